@@ -1,0 +1,307 @@
+package com.galvelor.city;
+
+import com.galvelor.effect.Actor;
+import com.galvelor.effect.Sprite;
+import com.galvelor.effect.SpriteState;
+import com.galvelor.resource.MathUtil;
+
+/**
+ * Actor bridge onto a match. Fields are read from game, and calls are delegated to gameHelper.
+ */
+final class GameContextAdapter implements Actor {
+	private MatchScreen game;
+	private MatchScreen gameHelper;
+
+	GameContextAdapter(final MatchScreen game, final MatchScreen gameHelper) {
+		this.game = game;
+		this.gameHelper = gameHelper;
+	}
+
+	@Override
+	public final byte getSpeedOf(final byte b) {
+		// Side 0 reads save counter 33. Every other side uses the saved formation.
+		byte b2 = GameSave.formation;
+		if (b == 0) {
+			b2 = (byte) GameSave.getCounter(33);
+		}
+		return b2;
+	}
+
+	@Override
+	public final byte getDelayOf(final int n, final boolean b) {
+		byte b2 = 2;
+		// Outside phase 0, a flagged call returns the match default. Otherwise lane -1 picks
+		// MathUtil.randomBelow(3), lane 0 keeps 2, lane 1 picks 0 or 2, and every other lane gives
+		// 0.
+		if (this.game.matchPhase != 0 && b) {
+			b2 = this.game.defaultAction;
+		} else {
+			switch (GameData.laneIndexOf(n)) {
+			default:
+				b2 = 0;
+				break;
+			case -1:
+				b2 = (byte) MathUtil.randomBelow(3);
+				break;
+			case 0:
+				break;
+			case 1:
+				final byte[] array = { 0, 2 };
+				b2 = array[MathUtil.randomBelow(array.length)];
+				break;
+			case 2:
+				b2 = 0;
+				break;
+			}
+		}
+		return b2;
+	}
+
+	@Override
+	public final int getIndex(final byte b, final byte b2) {
+		final int n = GameData.laneCenters[b];
+		// Random value around the lane centre, e.g. centre 100 with step 20 gives 80..120.
+		return MathUtil.randomBetween(n - GameData.stepValues[b2], n
+				+ GameData.stepValues[b2]);
+	}
+
+	@Override
+	public final Sprite getFrameSprite(final byte b, final boolean b2,
+			final byte b3) {
+		return this.gameHelper.getFrameSprite(b, b2, b3);
+	}
+
+	@Override
+	public final void spawnAt(final byte b, final int index, final byte face,
+			final int left, final int top, final int layer) {
+		switch (b) {
+		default:
+			break;
+		case 0:
+			// Reuses the first idle slot. If every slot is busy, the effect is dropped. Kinds
+			// other than 0 and 1 spawn nothing.
+			for (int i = 0; i < this.game.hitEffects.length; ++i) {
+				if (!this.game.hitEffects[i].isActive()) {
+					this.game.hitEffects[i].load(index,
+							GameData.effectInfo[index], (byte) -1, (byte) 1, "");
+					this.game.hitEffects[i].reset(left, top, layer, face,
+							(byte) 2);
+					break;
+				}
+			}
+			break;
+		case 1:
+			for (int j = 0; j < this.game.counterEffects.length; ++j) {
+				if (!this.game.counterEffects[j].isActive()) {
+					this.game.counterEffects[j].load(index,
+							GameData.effectInfo[index], (byte) -1, (byte) 1,
+							"");
+					this.game.counterEffects[j].reset(left, top, layer, face,
+							(byte) 2);
+					break;
+				}
+			}
+			break;
+		}
+	}
+
+	@Override
+	public final void setStateOf(final byte b, final SpriteState spriteState) {
+		this.gameHelper.setStateOf(b, spriteState);
+	}
+
+	@Override
+	public final void setCount(final int n) {
+		AudioManager2.setLoop(n);
+	}
+
+	@Override
+	public final void moveBy(final int n, final int n2, final int n3) {
+		this.game.offsets[0] = n;
+		this.game.offsets[1] = n2;
+		this.game.offsets[2] = n3;
+	}
+
+	@Override
+	public final void setBox(final int n, final int n2, final int n3,
+			final int n4) {
+		for (int i = 0; i < this.game.skillEffects.length; ++i) {
+			// Only the first active effect owned by n moves.
+			if (this.game.skillEffects[i].isActive()
+					&& this.game.skillEffects[i].getOwnerId() == n) {
+				this.game.skillEffects[i].setPosition(n2, n3, n4);
+				break;
+			}
+		}
+	}
+
+	@Override
+	public final void setFullState(final int index, final int z, final int x,
+			final int y, final int width, final byte left, final byte top,
+			final byte face, final byte layer) {
+		// Takes the first idle skill slot, named "Skill" plus index, e.g. "Skill7". Nothing loads
+		// if every slot is active.
+		for (int i = 0; i < this.game.skillEffects.length; ++i) {
+			if (!this.game.skillEffects[i].isActive()) {
+				this.game.skillEffects[i].load(index,
+						GameData.skillInfo[index], (byte) 1, layer, "Skill"
+								+ index);
+				this.game.skillEffects[i].reset(x, y, width, left, top);
+				this.game.skillEffects[i].setLayer(z);
+				this.game.skillEffects[i].facing = face;
+				break;
+			}
+		}
+	}
+
+	@Override
+	public final void attachTo(final Sprite sprite, final byte type) {
+		this.gameHelper.attachTo(sprite, type);
+	}
+
+	@Override
+	public final void attachWithOffsets(final Sprite sprite, final int[] array) {
+		final int n = array[0];
+		final int n2 = array[1];
+		final int n3 = array[2];
+		final int n4 = array[3];
+		final int n5 = array[4];
+		final int n6 = array[5];
+		((SpriteState) sprite).clearTargets();
+		this.game.ball.setTarget(sprite, new int[] { 0, sprite.nextDirection, n2,
+				n6, n3, n4, n5, n, sprite.type, sprite.facing });
+		this.setStateOf(sprite.type, null);
+		AudioManager2.setPriority(1);
+	}
+
+	@Override
+	public final void setState(final SpriteState spriteState) {
+		this.gameHelper.setState(spriteState);
+	}
+
+	@Override
+	public final boolean isReady() {
+		return this.game.ready;
+	}
+
+	@Override
+	public final byte getKind() {
+		return this.game.kind;
+	}
+
+	@Override
+	public final void setKind(final byte kind) {
+		this.gameHelper.setKind(kind);
+	}
+
+	@Override
+	public final void setIndex(final int n) {
+		for (int i = 0; i < this.game.skillEffects.length; ++i) {
+			if (this.game.skillEffects[i].isActive()
+					&& this.game.skillEffects[i].getOwnerId() == n) {
+				this.game.skillEffects[i].status = -1;
+				break;
+			}
+		}
+	}
+
+	@Override
+	public final void setTarget(final SpriteState target) {
+		this.gameHelper.setTarget(target);
+	}
+
+	@Override
+	public final boolean isActive(final byte b) {
+		return this.gameHelper.isActive(b);
+	}
+
+	@Override
+	public final int[] getOffsets() {
+		return this.game.offsets;
+	}
+
+	@Override
+	public final SpriteState getState(final byte b) {
+		SpriteState spriteState = null;
+		// Only sides 0 and 1 have a lead player. Any other side returns null.
+		switch (b) {
+		case 0:
+			spriteState = (SpriteState) this.game.homePlayers[0];
+			break;
+		case 1:
+			spriteState = (SpriteState) this.game.awayPlayers[0];
+			break;
+		}
+		return spriteState;
+	}
+
+	@Override
+	public final void reset() {
+		this.gameHelper.setKind(0);
+	}
+
+	@Override
+	public final int getValue(final byte b) {
+		int n = GameSave.kickoff;
+		// Side 0 always returns 1. Other sides return the saved kickoff value.
+		if (b == 0) {
+			n = 1;
+		}
+		return n;
+	}
+
+	@Override
+	public final int[] getSizes() {
+		return this.gameHelper.ballPosition();
+	}
+
+	@Override
+	public final boolean isDone() {
+		return this.gameHelper.isRightSide();
+	}
+
+	@Override
+	public final Sprite getOwner() {
+		return this.game.ball;
+	}
+
+	@Override
+	public final byte getLayer() {
+		return this.gameHelper.getMatchState();
+	}
+
+	@Override
+	public final SpriteState getTarget() {
+		return this.gameHelper.getSelectedPlayer();
+	}
+
+	@Override
+	public final byte getPriority() {
+		return this.game.matchPhase;
+	}
+
+	@Override
+	public final long getTime() {
+		return MatchScreen.elapsedTime();
+	}
+
+	@Override
+	public final byte getCount() {
+		return this.game.count;
+	}
+
+	@Override
+	public final boolean isVisible() {
+		return this.game.visible;
+	}
+
+	@Override
+	public final void advance() {
+		this.game.visible = true;
+	}
+
+	@Override
+	public final boolean isFinished() {
+		return this.game.remaining == 0;
+	}
+}

@@ -1,0 +1,8 @@
+package com.galvelor.custom;
+
+/**
+ * Callback that receives data one byte per call.
+ */
+public interface ByteListener {
+    public void onByte(byte data);
+}

@@ -1,0 +1,5 @@
+package com.galvelor.custom;
+
+enum ManagementMode {
+    MANAGED, UNMANAGED
+}

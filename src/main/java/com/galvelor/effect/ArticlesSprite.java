@@ -1,0 +1,112 @@
+package com.galvelor.effect;
+
+import android.graphics.Bitmap;
+
+import com.galvelor.game.view.GameLayer;
+
+/**
+ * Scenery sprite whose animation tables are static and shared by all instances.
+ */
+final class ArticlesSprite extends Sprite implements Cloneable {
+
+    static Bitmap pictures[][];
+    static byte frameIds[][];
+    static short[][][] shortFrames;
+    static byte[][][] byteFrames;
+    static short[][][] shortOffsets;
+    private byte variant;
+
+    @Override
+    public final void onStart()
+    {
+        if(frameIds[arrayIndex] == null)
+            return;
+        // Walks the frames backwards; the order does not matter, since each is only cleared.
+        for(int i = frameIds[arrayIndex].length; i-- > 0;)
+        {
+            byte frameId = frameIds[arrayIndex][i];
+            pictures[frameId] = null;
+        }
+
+        frameIds[arrayIndex] = null;
+        shortFrames[arrayIndex] = null;
+        byteFrames[arrayIndex] = null;
+        shortOffsets[arrayIndex] = null;
+    }
+
+    @Override
+    public final void update()
+    {
+        // Restarts the action when the frames run out, so the animation loops.
+        if(animator.isFinished())
+            setAction(actionType, (byte)0);
+    }
+
+    @Override
+    public final void onInit()
+    {
+    }
+
+    @Override
+    public final void onLoadData()
+    {
+        GameLayer.loadData(typeId, shortFrames, byteFrames, shortOffsets, frameIds, null, "/object/articles/data/");
+    }
+
+    @Override
+    public final void onLoadBitmaps()
+    {
+        for(int i = frameIds[typeId].length; i-- > 0;)
+            GameLayer.loadImage(frameIds[typeId][i], pictures, "/object/articles/pic/");
+
+    }
+
+    @Override
+    public final void setAction(byte newStatus, byte newActionType)
+    {
+        status = newStatus;
+        actionType = newActionType;
+        animator.setFrames(byteFrames[typeId][newStatus]);
+    }
+
+    @Override
+    public final void load(int index, short[] dataBuffer, byte pauseFlag, byte animState, String fileName)
+    {
+        objectName = fileName;
+        isPause = pauseFlag == 1;
+        arrayIndex = index;
+        typeId = dataBuffer[0];
+        width = dataBuffer[1];
+        height = dataBuffer[2];
+        bodyHeight = dataBuffer[3];
+        // Variants 0 and 2 map to state 4, variant 1 to state 1, and any other value to state 2.
+        variant = (byte)dataBuffer[4];
+        switch(variant)
+        {
+        default:
+            state = 2;
+            break;
+
+        case 0:
+            state = 4;
+            break;
+
+        case 2:
+            state = 4;
+            break;
+
+        case 1:
+            state = 1;
+            break;
+        }
+        animator.setMode(animState);
+    }
+
+    @Override
+    public final void drawAt(int mapScrollX, int mapScrollY)
+    {
+        // Drawn on every call; there is no visibility check as in BallSprite.
+        GameLayer.drawFrames(pictures, shortFrames[typeId][animator.getFrame()], shortOffsets[typeId], x - mapScrollX, z + y - mapScrollY, nextDirection);
+    }
+
+}

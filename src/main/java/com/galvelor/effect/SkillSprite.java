@@ -1,0 +1,150 @@
+package com.galvelor.effect;
+
+import android.graphics.Bitmap;
+
+import com.galvelor.game.view.GameLayer;
+
+/**
+ * Skill effect sprite. All of its shared tables are indexed by arrayIndex.
+ */
+final class SkillSprite extends Sprite implements Dimensions, Cloneable {
+
+    static Bitmap pictures[][];
+    static byte frameIds[][];
+    static short[][][] shortFrames;
+    static byte[][][] byteFrames;
+    static short[][][] shortOffsets;
+    private int damage;
+    private int range;
+
+    /**
+     * Status -1 marks that no action is set. update resets it to -1 whenever the animation
+     * finishes.
+     */
+    public SkillSprite() {
+        status = -1;
+    }
+
+    @Override
+    public final void onStart()
+    {
+    	if(frameIds[arrayIndex] == null)
+            return;
+    	for(int j = frameIds[arrayIndex].length; j-- > 0;) {
+    		byte frameId = frameIds[arrayIndex][j];
+    		pictures[frameId] = null;
+    	}
+
+        shortFrames[arrayIndex] = null;
+        byteFrames[arrayIndex] = null;
+        shortOffsets[arrayIndex] = null;
+        frameIds[arrayIndex] = null;
+    }
+
+    @Override
+    public final void update() {
+        // Once finished, an inactive skill stops here without restarting and without spawning.
+        if(animator.isFinished()) {
+            status = -1;
+            if(!isActive())
+                return;
+            setAction(actionType, (byte) 0);
+        }
+        // A damage of -1 disables spawning. Otherwise an effect spawns on each key frame at height
+        // 0, one step in front in z.
+        if(damage != -1 && animator.isKeyFrame())
+            effectManager.spawnEffect((byte) 0, damage, nextDirection, x, 0, z
+            		- 1);
+    }
+
+    @Override
+    public final void onInit() {
+        switch(typeId) {
+        default:
+            break;
+
+        // Type 10 uses the same layer formula as setLayer: alpha plus the offset.
+        case 10:
+            layer = alpha + targetPath[0];
+            break;
+        }
+    }
+
+    @Override
+    public final void onLoadData() {
+        GameLayer.loadData(arrayIndex, shortFrames, byteFrames, shortOffsets,
+        		frameIds, null,
+        		"/object/effect/skillData/effect");
+    }
+
+    @Override
+    public final void onLoadBitmaps() {
+        for(int i = frameIds[arrayIndex].length; i-- > 0;) {
+            GameLayer.loadImage(frameIds[arrayIndex][i], pictures,
+            		"/object/effect/pic/");
+        }
+    }
+
+    /**
+     * These Dimensions getters return damage and range, not an animation frame or direction.
+     */
+    @Override
+    public final int getFrame() {
+        return damage;
+    }
+
+    @Override
+    public final int getDirection() {
+        return range;
+    }
+
+    @Override
+    public final void setAction(byte newStatus, byte newActionType) {
+        status = newStatus;
+        actionType = newActionType;
+        animator.setFrames(byteFrames[arrayIndex][newStatus]);
+    }
+
+    @Override
+    public final void load(int index, short[] dataBuffer, byte pauseFlag, byte animState, String fileName)
+    {
+    	objectName = fileName;
+        isPause = pauseFlag == 1;
+        arrayIndex = index;
+        typeId = dataBuffer[0];
+        width = dataBuffer[1];
+        height = dataBuffer[2];
+        bodyHeight = dataBuffer[3];
+        // dataBuffer holds [0] type and [1..3] size. [4] is alpha for type 10 and zoom for type
+        // 11; other types ignore it. Then come [5] damage, [6] range and [7] sound.
+        state = 4;
+        if(typeId == 10)
+            alpha = dataBuffer[4];
+        else
+        if(typeId == 11)
+            zoom = dataBuffer[4];
+        damage = dataBuffer[5];
+        range = dataBuffer[6];
+        soundId = dataBuffer[7];
+        animator.setMode(animState);
+    }
+
+    @Override
+    public final void setHealth(int i)
+    {
+        super.setHealth(i);
+    }
+
+    @Override
+    public final void setLayer(int i)
+    {
+        layer = alpha + i;
+    }
+
+    @Override
+    public final void drawAt(int mapScrollX, int mapScrollY)
+    {
+        GameLayer.drawFrames(pictures, shortFrames[arrayIndex][animator.getFrame()], shortOffsets[arrayIndex], x - mapScrollX, z + y - mapScrollY, nextDirection);
+    }
+
+}

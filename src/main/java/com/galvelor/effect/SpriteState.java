@@ -1,0 +1,107 @@
+package com.galvelor.effect;
+
+/**
+ * Sprite state passed to and from Actor through setState, setStateOf, setTarget, getState and
+ * getBall. Health, stamina and speed are set as short and team and phase as byte, so values must
+ * fit those types.
+ */
+public interface SpriteState
+{
+
+    public abstract int getFrame();
+
+    public abstract byte getDirection();
+
+    public abstract int getStep();
+
+    public abstract int getY();
+
+    public abstract int getWidth();
+
+    public abstract int getHeight();
+
+    public abstract int getSpeed();
+
+    public abstract int getHealth();
+
+    public abstract int getStamina();
+
+    public abstract byte getPhase();
+
+    public abstract byte getLevel();
+
+    public abstract void setPhase(byte phase);
+
+    public abstract void setFrame(byte frame, int i);
+
+    public abstract void setBounds(int i, int j, byte first, byte second, int k, int l, byte third);
+
+    public abstract void copyFrom(SpriteState spriteState);
+
+    public abstract void setSpeed(short speed);
+
+    /**
+     * Takes the two groups in the same order as TargetFinder.isClear: first group, then second.
+     */
+    public abstract void setLists(Sprite firstGroup[], Sprite secondGroup[]);
+
+    public abstract boolean checkRegion(byte kind, int i, int j, int k, int l);
+
+    public abstract int getDamageMax();
+
+    public abstract int getDamageMin();
+
+    public abstract byte getTeam();
+
+    public abstract boolean isAlive();
+
+    public abstract byte getMode();
+
+    public abstract boolean isFlipped();
+
+    public abstract byte getLayer();
+
+    public abstract byte getGroup();
+
+    public abstract int getTimer();
+
+    public abstract void resetTimer();
+
+    public abstract void stepAnimation();
+
+    public abstract void clearTargets();
+
+    public abstract void pauseObject();
+
+    public abstract boolean isPaused();
+
+    public abstract boolean isLocked();
+
+    public abstract int countHits(byte kind, boolean value);
+
+    public abstract void setTeam(byte team);
+
+    public abstract void setHealth(short health);
+
+    public abstract void setAlive(boolean alive);
+
+    public abstract void setMode(byte mode);
+
+    public abstract void moveTo(int i, int j, int k);
+
+    public abstract void setStamina(short stamina);
+
+    public abstract void setLevel(int i);
+
+    public abstract void setDirection(int i);
+
+    public abstract void setX(int i);
+
+    public abstract void setY(int i);
+
+    public abstract void setWidth(int i);
+
+    public abstract void setHeight(int i);
+
+    public abstract void setTimer(int i);
+}

@@ -1,0 +1,105 @@
+package com.galvelor.footBall;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+
+import com.galvelor.menu.SmsPayDialog;
+import com.galvelor.custom.MyActivity;
+import com.galvelor.game.view.LocaleConfig;
+import com.umeng.a.g;
+
+/**
+ *  入口类
+ */
+public  class MainActivity extends MyActivity  implements MediaPlayer.OnCompletionListener,MediaPlayer.OnErrorListener{
+    GameEngine gameLoop;
+    public void onCreate(Bundle bundle){
+        super.onCreate(bundle);
+        setContentView(R.layout.main);
+        // SmsPayDialog reaches this activity through this static field.
+        SmsPayDialog.mainActivity=this;
+        gameLoop = new GameEngine(screenWidth, screenHeight, this);
+       
+        // Analytics calls here, in onPause and in onResume run only when LocaleConfig.umengEnabled
+        // is set.
+        if(LocaleConfig.umengEnabled){
+        
+        	g.c(this);
+            g.a(new UmengCallback(this));
+            
+            String paramKey = "isOpen";
+            
+            final String value = g.b(MainActivity.this, paramKey);
+            
+            if (value != null) {
+            	System.out.println(" \ufffd\ufffd\ufffd\u013f\ufffd\ufffd\ufffd   "+value);
+			}
+        }
+        
+        //真正的运行
+        gameLoop.start2();
+    }
+
+	protected void onPause() {
+    	
+		System.out.println("onPause");
+        super.onPause();
+        
+         if(LocaleConfig.umengEnabled)g.a(MainActivity.this);
+        
+        // Both onPause and onStop pause the current screen, so pause() can run twice in a row.
+        gameLoop.pauseScreen();
+    }
+
+    protected void onDestroy() {
+    	
+        super.onDestroy();
+       
+    }
+    protected void onRestart() {
+    	  super.onRestart();
+    	  
+    	  // Resume also runs from ResumeTask after onResume, so resume() can run twice.
+    	  gameLoop.resumeScreen();
+    	  
+    	  System.out.println("onRestart");
+    }
+
+    protected void onResume() {
+    	
+    	super.onResume();
+    	if(LocaleConfig.umengEnabled)g.b(MainActivity.this);
+    	
+    	System.out.println("onResume");
+    	// Resuming waits on a separate thread so the UI thread is not held while the keyguard is
+    	// up.
+    	new Thread(new ResumeTask(this)).start();	
+    }
+    protected void onStart() {
+    	super.onStart();
+    	System.out.println("onStart");
+	}
+
+	protected void onStop() {
+		super.onStop();
+		  gameLoop.pauseScreen();
+		  System.out.println("onStop");
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer arg0) {
+		
+		
+	}
+
+
+	@Override
+	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+		// Returning false makes MediaPlayer call onCompletion after the error.
+		return false;
+	}
+
+
+
+	 
+}

@@ -1,0 +1,7 @@
+package com.galvelor.footBall;
+
+/**
+ * An empty interface: implementing it adds no members or behavior.
+ */
+public  interface Marker {
+}

@@ -1,0 +1,24 @@
+package com.galvelor.game.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Created on a thread with a Looper; only msg.what reaches GameSurface.onMessage, together with
+ * the surface.
+ */
+final class MessageHandler extends Handler {
+  private GameSurface surface;
+
+  MessageHandler(GameSurface view) {
+    super();
+    this.surface = view;
+  }
+
+  @Override
+  public final void handleMessage(Message msg) {
+    GameSurface.onMessage(surface, msg.what);
+    super.handleMessage(msg);
+  }
+
+}

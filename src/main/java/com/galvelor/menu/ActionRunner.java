@@ -1,0 +1,19 @@
+package com.galvelor.menu;
+
+import com.galvelor.game.view.Util;
+
+/**
+ * Runnable that runs the owning guide tip's animation when it is executed.
+ */
+final class ActionRunner implements Runnable {
+	private GuideTip owner;
+
+	ActionRunner(final GuideTip owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		Util.runAnimation(this.owner.tipAnimation);
+	}
+}

@@ -1,0 +1,21 @@
+package com.galvelor.menu;
+
+import com.galvelor.game.view.Util;
+
+final class BitmapRecycler implements Runnable{
+
+	private RewardDialog owner;
+
+	BitmapRecycler(RewardDialog owner) {
+		this.owner=owner;
+	}
+
+	@Override
+	public final void run() {
+		// effectAnims must be filled before this runs.
+		for (int n = 0; n < owner.effectAnims.length; n++) {
+			Util.toDrawable(owner.effectAnims[n]);
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.galvelor.menu;
+
+import android.widget.ImageView;
+
+/**
+ * Holds the icon view of one ImageListAdapter item.
+ */
+final class IconHolder
+{
+	
+	ImageView iconView;
+	private ImageListAdapter owner;
+	
+	IconHolder(ImageListAdapter owner) {
+		this.owner = owner;
+	}
+}

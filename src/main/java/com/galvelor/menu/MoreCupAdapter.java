@@ -1,0 +1,101 @@
+package com.galvelor.menu;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.SpannableStringBuilder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galvelor.custom.BaseAdapter2;
+import com.galvelor.footBall.R;
+import com.galvelor.game.view.Util;
+
+/**
+ * Binds one cup per row from parallel arrays; every array is indexed by the same row position.
+ */
+public final class MoreCupAdapter extends BaseAdapter2 {
+    private Bitmap[] cityNameBitmaps;
+    private Bitmap[] cupNameBitmaps;
+    private byte[] cupStates;
+    private String[] cupConditions;
+    private int[] cupRewards;
+
+    public MoreCupAdapter(Context context, Bitmap[] mcupName, Bitmap[] mcityName,
+                          byte[] mcupStates, String[] mconditions, int[] mrewards) {
+        super(context);
+        cupNameBitmaps = mcupName;
+        cityNameBitmaps = mcityName;
+        cupStates = mcupStates;
+        cupConditions = mconditions;
+        cupRewards = mrewards;
+        // The row count comes only from cupNameBitmaps, so the other four arrays need at least
+        // that many entries or getView throws ArrayIndexOutOfBoundsException.
+        count = cupNameBitmaps.length;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        System.out.println("moreCup getView" + "   position  " + position + "  cupName.length  " + cupNameBitmaps.length);
+        MatchItemHolder holder;
+        // Inflate and look up views only for a new row; a recycled row reuses the holder stored in
+        // its tag.
+        if (convertView == null) {
+            holder = new MatchItemHolder(this);
+            convertView = inflater.inflate(R.layout.morecupviewbase, null);
+
+            holder.topLayout = (RelativeLayout) convertView.findViewById(R.id.moreCupBaseLinearLayout);
+            holder.topLayout.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/other/bg16.png"));
+
+            holder.bottomLayout = (RelativeLayout) convertView.findViewById(R.id.moreCupLayoutState);
+
+            holder.badgeView = (ImageView) convertView.findViewById(R.id.moreCupBaseName);
+            holder.logoView = (ImageView) convertView.findViewById(R.id.moreCupBaseCityName);
+            holder.flagView = (ImageView) convertView.findViewById(R.id.moreCupBaseAngle);
+            holder.emblemView = (ImageView) convertView.findViewById(R.id.moreCupBaseState);
+            holder.rankText = (TextView) convertView.findViewById(R.id.moreCupBaseReward);
+            holder.pointsText = (TextView) convertView.findViewById(R.id.moreCupBaseCondition2);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (MatchItemHolder) convertView.getTag();
+        }
+        // Everything from here runs for recycled rows too, so every property that varies by row is
+        // set again.
+        holder.badgeView.setImageBitmap(cupNameBitmaps[position]);
+        holder.logoView.setImageBitmap(cityNameBitmaps[position]);
+        holder.rankText.setText(Util.buildImageText((byte) 1, "menu/figure/fontw20/", cupRewards[position], 0));
+        SpannableStringBuilder ssb = Util.buildColoredText(cupConditions[position], holder.pointsText.getTextSize());
+        holder.pointsText.setText(ssb);
+
+        //最后一项不显示箭头
+        if(position == count-1){
+            // Both branches set visibility because a recycled row may still carry the other state.
+            holder.flagView.setVisibility(View.INVISIBLE);
+        } else{
+            holder.flagView.setVisibility(View.VISIBLE);
+        }
+
+        //杯赛状态：0未开启，1当前，2已通关
+        switch(cupStates[position]){
+            // Only the locked state gives the bottom layout a background. States 1 and 2 clear it
+            // so a recycled locked row does not keep it. Any other value leaves both backgrounds
+            // as the recycled view had them.
+            case 0:
+                holder.bottomLayout.setBackgroundResource(R.drawable.open);
+                holder.emblemView.setBackgroundResource(R.drawable.lock);
+                break;
+            case 1:
+                holder.emblemView.setBackgroundResource(R.drawable.current);
+                holder.bottomLayout.setBackgroundDrawable(null);
+                break;
+            case 2:
+                holder.emblemView.setBackgroundResource(R.drawable.clear);
+                holder.bottomLayout.setBackgroundDrawable(null);
+                break;
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,21 @@
+package com.galvelor.menu;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galvelor.custom.MyProgressBar;
+
+/**
+ * Caches one row's views for PlayerGridAdapter2, which is also kept as the owner.
+ */
+final class SkillRowHolder {
+	private PlayerGridAdapter2 owner;
+	public ImageView icon,arrow,badge;
+	public TextView label;
+	RelativeLayout rowLayout,detailLayout;
+	MyProgressBar progressBar;
+	 SkillRowHolder(final PlayerGridAdapter2 owner2){
+		this.owner=owner2;
+	}
+}

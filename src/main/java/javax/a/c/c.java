@@ -1,0 +1,214 @@
+package javax.a.c;
+
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.galvelor.game.view.Util;
+
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * Each call runs any earlier missing steps first, so d() alone goes from 100 through 200 and 300
+ * to 400.
+ */
+public final class c
+implements android.media.MediaPlayer.OnCompletionListener {
+	// 状态：100 初始，200 已设置数据源，300 已准备，400 播放中，0 已释放
+	private int b_3;
+	private MediaPlayer g;
+	//状态变化时通知的监听器
+	private Vector f;
+	private String a_3;
+	private String c; // 备用名
+	private int d;
+	private int e;
+
+	public c() {
+		super();
+		b_3 = 100;
+		g = new MediaPlayer();
+		f = new Vector();
+		g.setOnCompletionListener(this);
+		g.setLooping(false);
+		a_3 = null;
+		c = null;
+	}
+
+	// 逐个通知监听器（当前不做任何处理）
+	private final void i() {
+		for (final Object listener : f) {
+		}
+	}
+
+	public final void a(final float left, final float right) {
+		g.setVolume(left, right);
+	}
+
+	public final void a(final String path) {
+		a_3 = path;
+	}
+	
+	//是否正在播放
+	public final boolean a() {
+		return g.isPlaying();
+	}
+
+	/**
+	 * When b.a() is false, a_3 is opened as an asset, and the player reads only that entry's
+	 * offset and length within the asset file.
+	 */
+	public final void b() throws a_2 {
+		if (b_3 < 200) {
+			try {
+				if (b.a()) {
+					g.setDataSource(a_3);
+				} else {
+					final AssetFileDescriptor afd = Util.assets.openFd(a_3);
+					g.setDataSource(afd.getFileDescriptor(), 
+							afd.getStartOffset(), afd.getLength());
+				}
+			} catch (final IOException e) {
+				e.printStackTrace();
+				throw new a_2();
+			}
+		
+			// Reached only if setDataSource did not throw. On failure, state stays below 200 and
+			// a_2 is thrown.
+			b_3 = 200;
+		}
+	}
+
+	public final void b(final String name) {
+		c = name;
+	}
+
+	public final void c() throws a_2 {
+		if (b_3 >= 300) {
+			return;
+		}
+
+		if (b_3 < 200) {
+			b();
+		}
+
+		try {
+			g.prepare();
+		} catch (final IllegalStateException e) {
+			e.printStackTrace();
+		} catch (final IOException e) {
+			e.printStackTrace();
+		}
+
+		b_3 = 300;
+	}
+
+	public final void d() throws a_2 {
+		if (b_3 >= 400) {
+			return;
+		}
+
+		if (b_3 < 200) {
+			b();
+		}
+
+		if (b_3 < 300) {
+			c();
+		}
+
+		if (b_3 != 200 && b_3 != 300) {
+			return;
+		}
+
+		// 重置已完成的播放次数
+		this.e = 0;
+
+		try {
+			g.start();
+		} catch (final IllegalStateException e) {
+			e.getMessage();
+			i();
+			throw new a_2();
+		}
+
+		i();
+		b_3 = 400;
+	}
+
+	/**
+	 * Does nothing unless playing. It returns to state 300, so a later d() skips setup and starts
+	 * directly.
+	 */
+	public final void e() throws a_2 {
+		if (b_3 < 400) {
+			return;
+		}
+
+		try {
+			g.pause();
+		} catch (final IllegalStateException e) {
+			e.getMessage();
+			i();
+			throw new a_2();
+		}
+
+		i();
+		b_3 = 300;
+	}
+
+	public final void f() {
+		if (g != null)
+		{
+			// stop() runs only in state 400. release() runs in every state and leaves state 0.
+			if (b_3 == 400) // 播放中则先停止
+			{
+				i();
+				g.stop();
+			}
+
+			g.release();
+			i();
+			b_3 = 0;
+			e = 0;
+		}
+	}
+
+	//获取该音频资源的状态
+	public final int g() {
+		return b_3;
+	}
+
+	//循环播放
+	public final void h() {
+		// Looping must be set before playback. d = -1 removes the limit checked in onCompletion.
+		if (b_3 == 400) {
+			throw new IllegalStateException("player is close");
+		}
+
+		g.setLooping(true);
+		d = -1;
+	}
+
+	//播放完毕时调用，达到设定的次数后停止循环
+	@Override
+	public final void onCompletion(final MediaPlayer mp) {
+		// Completions from any other player are ignored.
+		if (mp != g) {
+			Log.e("error", "is not current mediaplayer");
+			return;
+		}
+
+		//模拟一个循环播放的计数器
+		++this.e;
+		// d = -1 keeps looping. Any other d turns looping off once e reaches d. d is 0 unless h()
+		// set it, so the first completion stops looping.
+		if (this.e < d || d == -1) {
+			return;
+		}
+
+		// OK，需要终止
+		mp.setLooping(false);
+		i();
+	}
+}
