@@ -27,7 +27,7 @@ public final class ActionPlanner {
       switch(side) {
       case 0:
       case 1:
-         direction = MathUtil.flipDirection(sprite.direction);
+         direction = MathUtil.parity(sprite.direction);
          zSign = 1;
          ySign = 1;
          break;
@@ -60,10 +60,10 @@ public final class ActionPlanner {
       int sourceLayer = source.layer;
       int targetHits = ((SpriteState)target).countHits((byte)1, false);
       if(sourceLayer > targetHits) {
-         byte distanceClass = MathUtil.classifyDistance(targetHits, sourceLayer);
+         byte distanceClass = MathUtil.rateDifference(targetHits, sourceLayer);
          Dimensions dimensions = (Dimensions)source;
          if(dimensions != null) {
-            byte direction = dimensions.getDirection();
+            int direction = dimensions.getDirection();
             target.setTarget(source, new int[]{distanceClass, source.nextDirection, direction});
          }
       }
@@ -209,7 +209,7 @@ public final class ActionPlanner {
       // The attacker's chance of winning grows with its stat relative to the defender's.
       int chance = attack * 80 / defense;
       int roll = MathUtil.randomBelow(100);
-      byte distanceClass = MathUtil.classifyDistance(attack, defense);
+      byte distanceClass = MathUtil.rateDifference(attack, defense);
       if(roll < chance) {
          byte result;
          if(distanceClass == 2) {
@@ -287,7 +287,7 @@ public final class ActionPlanner {
          skillEffect = -1;
       }
 
-      result = MathUtil.classifyDistance(attack, health);
+      result = MathUtil.rateDifference(attack, health);
       // The health check keeps the division below from running with zero. On a successful roll,
       // result is raised to at least 1 and no damage is dealt. On a failed roll, result is capped
       // at 1 and the target loses 10 health.

@@ -23,7 +23,7 @@ import com.galvelor.menu.ClubDialog;
 import com.galvelor.menu.DialogScene;
 import com.galvelor.menu.FacilityDialog;
 import com.galvelor.menu.GuideTip;
-import com.galvelor.menu.InfoDialog;
+import com.galvelor.menu.ContrastDialog;
 import com.galvelor.menu.ItemDialog;
 import com.galvelor.menu.LeagueMatchDialog;
 import com.galvelor.menu.LookResultDialog;
@@ -256,7 +256,7 @@ public final class CityMenuScreen extends GameLayer implements
 	}
 
 	@Override
-	public final void onStateChange(int n, byte b) {
+	public final void markCell(int n, byte b) {
 		switch (n) {
 		default:
 			break;
@@ -346,11 +346,11 @@ public final class CityMenuScreen extends GameLayer implements
 						GameSave.makeEntry(n, this.eventArgs[2],
 								0, 100, 0, 0, 0, 0));
 				// The count is taken after the entry above is added, so it includes the new entry.
-				GameSave.addEntry((byte) 10, GameSave
+				GameSave.setOrAddStat((byte) 10, GameSave
 						.countEntries((byte) 0));
 				break;
 			case 11:
-				GameSave.incrementCount((byte) 3,
+				GameSave.incrementEntry((byte) 3,
 						(byte) this.eventArgs[1]);
 				break;
 			case 12:
@@ -430,7 +430,7 @@ public final class CityMenuScreen extends GameLayer implements
 			default:
 				break;
 			case 11:
-				new InfoDialog(this.activity, this.game, this).show();
+				new ContrastDialog(this.activity, this.game, this).show();
 				break;
 			case 12:
 				new FacilityDialog(this.activity, this.game, this).show();
@@ -485,7 +485,7 @@ public final class CityMenuScreen extends GameLayer implements
 					break;
 				case R.id.cityRacetrack:
 					if (GameSave.getCounter(46) == 1) {
-						if (!GameSave.isAtStep(R.layout.city)) {
+						if (!GameSave.isSceneUnlocked(R.layout.city)) {
 							final short matchAttribute = GameData
 									.getMatchAttribute(
 											GameSave
@@ -526,7 +526,7 @@ public final class CityMenuScreen extends GameLayer implements
 									break;
 								case 6:
 								case 5:
-									new InfoDialog(this.activity, this.game,
+									new ContrastDialog(this.activity, this.game,
 											this).show();
 									break;
 								case 10:
@@ -631,8 +631,8 @@ public final class CityMenuScreen extends GameLayer implements
 	public final void onHide() {
 		CityMenuScreen.inputEnabled = 0;
 		if (AudioManager2.isEnabled()) {
-			// paused records that audio was active, so onShow() reattaches the engine only in that
-			// case.
+			// paused records that audio was active, so onShow() restarts the scene music only in
+			// that case.
 			this.paused = true;
 			AudioManager2.resume();
 		}
@@ -642,7 +642,7 @@ public final class CityMenuScreen extends GameLayer implements
 	public final void onShow() {
 		CityMenuScreen.inputEnabled = 1;
 		if (this.paused) {
-			GameSave.attachEngine(GameEngine.instance);
+			GameSave.playSceneMusic(GameEngine.state);
 			this.paused = false;
 		}
 	}

@@ -66,13 +66,13 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final Sprite getFrameSprite(final byte b, final boolean b2,
+	public final Sprite findSprite(final byte b, final boolean b2,
 			final byte b3) {
 		return this.gameHelper.getFrameSprite(b, b2, b3);
 	}
 
 	@Override
-	public final void spawnAt(final byte b, final int index, final byte face,
+	public final void spawnEffect(final byte b, final int index, final byte face,
 			final int left, final int top, final int layer) {
 		switch (b) {
 		default:
@@ -116,19 +116,19 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final void moveBy(final int n, final int n2, final int n3) {
+	public final void placeBall(final int n, final int n2, final int n3) {
 		this.game.offsets[0] = n;
 		this.game.offsets[1] = n2;
 		this.game.offsets[2] = n3;
 	}
 
 	@Override
-	public final void setBox(final int n, final int n2, final int n3,
+	public final void updateEffect(final int n, final int n2, final int n3,
 			final int n4) {
 		for (int i = 0; i < this.game.skillEffects.length; ++i) {
 			// Only the first active effect owned by n moves.
 			if (this.game.skillEffects[i].isActive()
-					&& this.game.skillEffects[i].getOwnerId() == n) {
+					&& this.game.skillEffects[i].getSelection() == n) {
 				this.game.skillEffects[i].setPosition(n2, n3, n4);
 				break;
 			}
@@ -136,7 +136,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final void setFullState(final int index, final int z, final int x,
+	public final void startEffect(final int index, final int z, final int x,
 			final int y, final int width, final byte left, final byte top,
 			final byte face, final byte layer) {
 		// Takes the first idle skill slot, named "Skill" plus index, e.g. "Skill7". Nothing loads
@@ -195,10 +195,10 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final void setIndex(final int n) {
+	public final void removeEffect(final int n) {
 		for (int i = 0; i < this.game.skillEffects.length; ++i) {
 			if (this.game.skillEffects[i].isActive()
-					&& this.game.skillEffects[i].getOwnerId() == n) {
+					&& this.game.skillEffects[i].getSelection() == n) {
 				this.game.skillEffects[i].status = -1;
 				break;
 			}
@@ -256,7 +256,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final boolean isDone() {
+	public final boolean isPaused() {
 		return this.gameHelper.isRightSide();
 	}
 
@@ -271,7 +271,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final SpriteState getTarget() {
+	public final SpriteState getBall() {
 		return this.gameHelper.getSelectedPlayer();
 	}
 

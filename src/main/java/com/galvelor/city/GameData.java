@@ -364,7 +364,7 @@ public final class GameData {
 	 * topMargin do not update them. With 70: step 46, top 368, bottom 508.
 	 */
 	private static int doubleMargin = topMargin << 1;
-	private static int laneStep = doubleMargin / 3;
+	public static int laneStep = doubleMargin / 3;
 	private static int laneTop = 438 - topMargin;
 	private static int laneBottom = topMargin + 438;
 	public static final int[] laneCenters = new int[] { laneTop + 5, 438,

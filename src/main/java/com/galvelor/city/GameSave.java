@@ -33,6 +33,7 @@ public final class GameSave
     public static long totalTime;
 
     public static boolean active = false;
+    public static boolean saved;
 
     private static byte teamCount = 22;
     private static String lastMessage = "";
@@ -666,7 +667,13 @@ public final class GameSave
         }
 
         battleMode = 0;
+        // Level 0 is played by team 16; once the story has left it, team 17 becomes the squad.
+        boolean firstMatch = level == 0 && story[1] != 0;
         setLevel(story[1]);
+        if (firstMatch)
+        {
+            initTeams();
+        }
         saveAll();
         return hasNext;
     }
@@ -685,7 +692,7 @@ public final class GameSave
             {
                 Sprite unit = getUnit(id, i);
                 values[i << 1] = ((SpriteState) unit).getTeam() + 1;
-                values[(i << 1) + 1] = unit.getPower();
+                values[(i << 1) + 1] = unit.getSelection();
             }
         }
         else
@@ -694,7 +701,7 @@ public final class GameSave
             {
                 Sprite unit = getUnit(id, i);
                 values[i << 1] = ((SpriteState) unit).countHits((byte) (by - 1), true);
-                values[(i << 1) + 1] = unit.getPower();
+                values[(i << 1) + 1] = unit.getSelection();
             }
         }
         MathUtil.sortPairs(values, false);
@@ -857,7 +864,7 @@ public final class GameSave
                             int awayPos = MathUtil.indexOfByte(ids, away);
                             // Teams with different rank entries get a fixed result. Equal ranks
                             // fall through to a random roll weighted by league position.
-                            switch (MathUtil.compare(GameData.leagueRankInfo[battleKind][homePos], GameData.leagueRankInfo[battleKind][awayPos]))
+                            switch (MathUtil.compareSign(GameData.strongWeakInfo[battleKind][homePos], GameData.strongWeakInfo[battleKind][awayPos]))
                             {
                                 case 0:
                                 {
@@ -868,7 +875,7 @@ public final class GameSave
                                     // and 30/40/30 the other. From a gap of 5, one side always
                                     // wins.
                                     int diff = Math.abs(homePos - awayPos);
-                                    switch (MathUtil.compare(homePos, awayPos))
+                                    switch (MathUtil.compareSign(homePos, awayPos))
                                     {
                                         case 1:
                                             winRate = diff * 10 + 50;
@@ -909,12 +916,12 @@ public final class GameSave
                         // columns 2 to 4 count each result, the away side getting the opposite
                         // code.
                         short homePoints = GameData.initInfo[9][result];
-                        short awayPoints = GameData.initInfo[9][GameConstants.oppositeResult[result]];
+                        short awayPoints = GameData.initInfo[9][GameConstants.defaultFlags[result]];
                         homeEntry[1] = homePoints + homeEntry[1].intValue();
                         awayEntry[1] = awayEntry[1].intValue() + awayPoints;
                         int homeColumn = result + 2;
                         homeEntry[homeColumn] = homeEntry[homeColumn].intValue() + 1;
-                        int awayColumn = GameConstants.oppositeResult[result] + 2;
+                        int awayColumn = GameConstants.defaultFlags[result] + 2;
                         awayEntry[awayColumn] = awayEntry[awayColumn].intValue() + 1;
                         setEntry((byte) 7, homeIdx, homeEntry);
                         setEntry((byte) 7, awayIdx, awayEntry);
@@ -1344,7 +1351,7 @@ public final class GameSave
             if (old_lv < 49)
             {
                 int timer = man.getDamageMax();
-                int x = man.getX();
+                int x = man.getStep();
                 int y = man.getY();
                 int width = man.getWidth();
                 int height = man.getHeight();
@@ -1555,7 +1562,8 @@ public final class GameSave
         saveStory("footBallStory");
         saveTeachFlags("footBallTeach");
         saveGame("footBall");
-        saveText("macAddress", LocaleConfig.macAddress);
+        saveText("macAddress", LocaleConfig.installChannel);
+        saveTimestamp("footBallTime", System.currentTimeMillis());
     }
 
     /**
@@ -1583,7 +1591,7 @@ public final class GameSave
      */
     public static void setLevel(int lv)
     {
-        matchInfo = GameData.getMatchInfo(level = (byte) lv);
+        matchInfo = GameData.getMatchRow(level = (byte) lv);
         opponentTeam = (byte) GameData.getMatchAttribute(level, (byte) 0);
         startLevel = (byte) GameData.getMatchAttribute(level, (byte) 1);
         // Match attribute 9 equal to 6 means a random tactic from 0 to 5.

@@ -68,7 +68,7 @@ public final class LogoScreen extends GameLayer implements MediaPlayer.OnComplet
       case 0:
          // Phase is set to 2 before leaving, so a later onPause no longer exits the app.
          this.phase = 2;
-         this.game.setRenderMode(0);
+         this.game.setSurfaceVisibility(0);
          this.logoVideo.setVisibility(4);
          this.game.setState(-1, R.layout.menu);
          break;
@@ -93,7 +93,7 @@ public final class LogoScreen extends GameLayer implements MediaPlayer.OnComplet
    @Override
    public final void onCompletion(MediaPlayer player) {
       this.phase = 2;
-      this.game.setRenderMode(0);
+      this.game.setSurfaceVisibility(0);
       this.logoVideo.setVisibility(4);
       this.game.setState(-1, R.layout.menu);
    }
@@ -110,7 +110,7 @@ public final class LogoScreen extends GameLayer implements MediaPlayer.OnComplet
       switch(this.runState) {
       case 0:
          this.game.ensureGameView();
-         this.game.setRenderMode(4);
+         this.game.setSurfaceVisibility(4);
          this.logoVideo.setVisibility(0);
          this.logoVideo.start();
       default:

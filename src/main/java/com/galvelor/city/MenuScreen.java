@@ -138,10 +138,11 @@ public final class MenuScreen extends GameLayer implements BoardListener, Runnab
 
       for(i = 0; i < menuButtonIds.length; ++i) {
          this.menuButtons[i] = (MyImageView)this.activity.findViewById(menuButtonIds[i]);
-         this.menuButtons[i].applyAnimation(AnimationPresets.inwardAnim);
+         this.menuButtons[i].setTouchAnimation(AnimationPresets.inwardAnim);
          this.menuButtons[i].setImageBitmap(this.menuLabels[i]);
          this.menuButtons[i].setOnTouchListener(this.game);
       }
+      this.activity.findViewById(R.id.boxImageView).setOnTouchListener(this.game);
 
       // "Continue" is only offered when a saved story exists.
       if(!LocaleConfig.hasUpdate) {

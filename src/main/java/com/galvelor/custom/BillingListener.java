@@ -8,6 +8,10 @@ import com.galvelor.footBall.PurchaseState;
 final class BillingListener extends PurchaseListener {
     private MyActivity activity;
 
+    BillingListener(MyActivity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public final void onPurchaseStateChange(PurchaseState purchaseState, String itemId, String orderId) {
         Log.i("Billing", "onPurchaseStateChange() itemId: " + itemId + " " + purchaseState);

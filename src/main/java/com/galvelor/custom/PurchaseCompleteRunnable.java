@@ -17,7 +17,7 @@ final class PurchaseCompleteRunnable implements Runnable {
         // nothing.
         if (activity.callback != null) {
             GameSave.saveAll();
-            activity.callback.onHide();
+            activity.callback.refresh();
             String s2 = activity.getString(R.string.get);
             String s1 = activity.getString(R.string.yuan);
             // The prompt text is the "get" string, then the "yuan" string, then lastMoneyDelta.

@@ -19,19 +19,19 @@ final class ArticlesSprite extends Sprite implements Cloneable {
     @Override
     public final void onStart()
     {
-        if(frameIds[arrayIndex] == null)
+        if(frameIds[selection] == null)
             return;
         // Walks the frames backwards; the order does not matter, since each is only cleared.
-        for(int i = frameIds[arrayIndex].length; i-- > 0;)
+        for(int i = frameIds[selection].length; i-- > 0;)
         {
-            byte frameId = frameIds[arrayIndex][i];
+            byte frameId = frameIds[selection][i];
             pictures[frameId] = null;
         }
 
-        frameIds[arrayIndex] = null;
-        shortFrames[arrayIndex] = null;
-        byteFrames[arrayIndex] = null;
-        shortOffsets[arrayIndex] = null;
+        frameIds[selection] = null;
+        shortFrames[selection] = null;
+        byteFrames[selection] = null;
+        shortOffsets[selection] = null;
     }
 
     @Override
@@ -50,14 +50,14 @@ final class ArticlesSprite extends Sprite implements Cloneable {
     @Override
     public final void onLoadData()
     {
-        GameLayer.loadData(typeId, shortFrames, byteFrames, shortOffsets, frameIds, null, "/object/articles/data/");
+        GameLayer.loadData(anchor, shortFrames, byteFrames, shortOffsets, frameIds, null, "/object/articles/data/");
     }
 
     @Override
     public final void onLoadBitmaps()
     {
-        for(int i = frameIds[typeId].length; i-- > 0;)
-            GameLayer.loadImage(frameIds[typeId][i], pictures, "/object/articles/pic/");
+        for(int i = frameIds[anchor].length; i-- > 0;)
+            GameLayer.loadImage(frameIds[anchor][i], pictures, "/object/articles/pic/");
 
     }
 
@@ -66,16 +66,16 @@ final class ArticlesSprite extends Sprite implements Cloneable {
     {
         status = newStatus;
         actionType = newActionType;
-        animator.setFrames(byteFrames[typeId][newStatus]);
+        animator.setData(byteFrames[anchor][newStatus]);
     }
 
     @Override
     public final void load(int index, short[] dataBuffer, byte pauseFlag, byte animState, String fileName)
     {
-        objectName = fileName;
-        isPause = pauseFlag == 1;
-        arrayIndex = index;
-        typeId = dataBuffer[0];
+        resourceName = fileName;
+        looping = pauseFlag == 1;
+        selection = index;
+        anchor = dataBuffer[0];
         width = dataBuffer[1];
         height = dataBuffer[2];
         bodyHeight = dataBuffer[3];
@@ -106,7 +106,7 @@ final class ArticlesSprite extends Sprite implements Cloneable {
     public final void drawAt(int mapScrollX, int mapScrollY)
     {
         // Drawn on every call; there is no visibility check as in BallSprite.
-        GameLayer.drawFrames(pictures, shortFrames[typeId][animator.getFrame()], shortOffsets[typeId], x - mapScrollX, z + y - mapScrollY, nextDirection);
+        GameLayer.drawFrames(pictures, shortFrames[anchor][animator.getValue()], shortOffsets[anchor], x - mapScrollX, z + y - mapScrollY, nextDirection);
     }
 
 }

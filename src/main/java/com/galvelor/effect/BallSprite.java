@@ -45,7 +45,7 @@ final class BallSprite extends Sprite implements Cloneable {
 
     /**
      * Detaches the effect and sets effectId to -1, so a second call does nothing. It also makes
-     * the ball drawable again and clears its timer.
+     * the ball drawable again and clears its health.
      */
     private void stopEffect() {
         if(effectId != -1) {
@@ -53,7 +53,7 @@ final class BallSprite extends Sprite implements Cloneable {
             effectId = -1;
         }
         alive = true;
-        timer = 0;
+        health = 0;
     }
 
     /**
@@ -69,31 +69,31 @@ final class BallSprite extends Sprite implements Cloneable {
      */
     @Override
     public final void onStart() {
-        if(frameIds[arrayIndex] == null) {
+        if(frameIds[selection] == null) {
             return;
         }
-        int i = frameIds[arrayIndex].length;
+        int i = frameIds[selection].length;
         for(int ij = 0; ij < i; ij++) {
-            byte frameId = frameIds[arrayIndex][ij];
+            byte frameId = frameIds[selection][ij];
             bitmaps[frameId] = null;
         }
 
-        shortFrames[arrayIndex] = null;
-        byteFrames[arrayIndex] = null;
-        shortOffsets[arrayIndex] = null;
-        frameIds[arrayIndex] = null;
+        shortFrames[selection] = null;
+        byteFrames[selection] = null;
+        shortOffsets[selection] = null;
+        frameIds[selection] = null;
     }
 
     @Override
     public final void update() {
         // While paused, timers, movement and bouncing all stand still.
         if(!effectManager.isPaused()) {
-            if(animationTimer > 0) {
-                animationTimer--;
+            if(stateTimer > 0) {
+                stateTimer--;
             }
-            timer--;
-            if(timer < 0) {
-                timer = 0;
+            health--;
+            if(health < 0) {
+                health = 0;
             }
             // Uses the same box as setBounds in load: 100 beyond each side horizontally, and 50
             // above and below on the screen row y + z.
@@ -119,7 +119,7 @@ final class BallSprite extends Sprite implements Cloneable {
                             setAction((byte) 1, (byte) 0);
                 }
             updateMovement();
-            setVelocity(velocityX, velocityY + motion.getGravity(), velocityZ);
+            setVelocity(velocityX, velocityY + motion.getLevel(), velocityZ);
             // Landing clamps y to 0 and divides the bounce strength by 16. For example 512 becomes
             // 32, then 2, then 0, at which point vertical speed is zeroed.
             if(y >= 0) {
@@ -129,7 +129,7 @@ final class BallSprite extends Sprite implements Cloneable {
                 if(hitTop > 0) {
                     // sums[0] becomes the new vertical velocity, and sums[1] is used as the number
                     // of ticks the bounce lasts.
-                    int sums[] = MathUtil.computeStepSums(motion.getGravity(), hitTop);
+                    int sums[] = MathUtil.computeStepSums(motion.getLevel(), hitTop);
                     setVelocity(velocityX, sums[0], velocityZ);
                     // Only when no ball is placed yet: projects where this bounce ends. For
                     // example x = 100, velocityX = 3 and sums[1] = 4 give landX = 112.
@@ -158,7 +158,7 @@ final class BallSprite extends Sprite implements Cloneable {
 
     /**
      * targetPath holds [0] command, [1] direction and [2] effect id. Command 0 also reads [3]
-     * bounce strength, [4..6] velocity, [7] timer, [8] type and [9] facing.
+     * bounce strength, [4..6] velocity, [7] health, [8] type and [9] facing.
      */
     @Override
     public final void onInit() {
@@ -167,10 +167,10 @@ final class BallSprite extends Sprite implements Cloneable {
         setDirection((byte) data[1], true);
         switch(command) {
         case 0:
-            animationTimer = 3;
+            stateTimer = 3;
             hitTop = data[3];
             setVelocity(data[4], data[5], data[6]);
-            timer = data[7];
+            health = data[7];
             type = (byte) data[8];
             facing = (byte) data[9];
             setAction((byte) 1, (byte) 0);
@@ -185,12 +185,12 @@ final class BallSprite extends Sprite implements Cloneable {
         }
         setSpeedRatio(velocityX, velocityZ);
         // The effect id is read for every command. A real id starts the effect one step in front
-        // in z, hides the ball and extends the timer by the skill's entry [4].
+        // in z, hides the ball and adds the skill's entry [4] to its health.
         effectId = data[2];
         if(effectId != -1) {
             effectManager.startEffect(effectId, 0, x, y, z - 1, nextDirection, type, facing, (byte) 0);
             alive = false;
-            timer += GameData.skillInfo[effectId][4];
+            health += GameData.skillInfo[effectId][4];
         }
         target = null;
     }
@@ -198,14 +198,14 @@ final class BallSprite extends Sprite implements Cloneable {
     @Override
     public final void onLoadData() {
         // Reads from "/object/ball/data/ball".
-        GameLayer.loadData(typeId, shortFrames, byteFrames, shortOffsets, frameIds, null, (new StringBuilder(String.valueOf(basePath))).append("data/").append("ball").toString());
+        GameLayer.loadData(anchor, shortFrames, byteFrames, shortOffsets, frameIds, null, (new StringBuilder(String.valueOf(basePath))).append("data/").append("ball").toString());
     }
 
     @Override
     public final void onLoadBitmaps() {
-        int i = frameIds[typeId].length;
+        int i = frameIds[anchor].length;
         for(int ij  = 0; ij < i; ij++) {
-            GameLayer.loadImage(frameIds[typeId][ij], bitmaps, (new StringBuilder(String.valueOf(basePath))).append("pic/").toString());
+            GameLayer.loadImage(frameIds[anchor][ij], bitmaps, (new StringBuilder(String.valueOf(basePath))).append("pic/").toString());
         }
     }
 
@@ -217,7 +217,7 @@ final class BallSprite extends Sprite implements Cloneable {
     public final void setAction(byte newStatus, byte newActionType) {
         status = newStatus;
         actionType = newActionType;
-        animator.setFrames(byteFrames[typeId][newStatus]);
+        animator.setData(byteFrames[anchor][newStatus]);
         switch(status) {
         case 0:
             stopEffect();
@@ -239,10 +239,10 @@ final class BallSprite extends Sprite implements Cloneable {
      */
     @Override
     public final void load(int index, short[] dataBuffer, byte pauseFlag, byte animState, String fileName) {
-        objectName = fileName;
-        isPause = pauseFlag == 1;
-        arrayIndex = index;
-        typeId = dataBuffer[0];
+        resourceName = fileName;
+        looping = pauseFlag == 1;
+        selection = index;
+        anchor = dataBuffer[0];
         width = dataBuffer[1];
         height = dataBuffer[2];
         bodyHeight = dataBuffer[3];
@@ -261,7 +261,7 @@ final class BallSprite extends Sprite implements Cloneable {
             return;
         } else {
             drawShadow(mapScrollX, mapScrollY);
-            GameLayer.drawFrames(bitmaps, shortFrames[typeId][animator.getFrame()], shortOffsets[typeId], x - mapScrollX, z + y - mapScrollY, nextDirection);
+            GameLayer.drawFrames(bitmaps, shortFrames[anchor][animator.getValue()], shortOffsets[anchor], x - mapScrollX, z + y - mapScrollY, nextDirection);
             return;
         }
     }

@@ -84,7 +84,7 @@ public final class BlockGrid {
       // Only the start cell and its direct neighbours are tried, because currentIndex never
       // changes.
       int currentIndex = toCellIndex(targetX, targetY);
-      if(this.cells[currentIndex].check(x, z)) {
+      if(this.cells[currentIndex].isInRange(x, z)) {
          return true;
       } else {
          // Marks from the search are cleared before each return, so the next search starts clean.
@@ -98,7 +98,7 @@ public final class BlockGrid {
             }
 
             this.cells[freeIndex].active = true;
-            if(this.cells[freeIndex].check(x, z)) {
+            if(this.cells[freeIndex].isInRange(x, z)) {
                this.clearOccupied();
                return true;
             }

@@ -90,7 +90,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		this.defaultChance = 5;
 		this.allyOrder = new int[4];
 		this.enemyOrder = new int[5];
-		this.motion.init(2);
+		this.motion.setLevel(2);
 	}
 
 	/** Picks the nearest-last candidate whose team is not in the excluded list. */
@@ -204,7 +204,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private int pickShotType() {
-		int level = effectManager.getDifficulty(this.type);
+		int level = effectManager.getValue(this.type);
 		int roll = MathUtil.randomBelow(100);
 		// Uses cumulative thresholds from the difficulty row. With row {60, 30, 10}, rolls below
 		// 60 give 0, rolls below 90 give 1, and the rest give 2. Difficulty must be 0 to 2 to
@@ -215,7 +215,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private boolean rollChance() {
-		int level = effectManager.getDifficulty(this.type);
+		int level = effectManager.getValue(this.type);
 		int roll = MathUtil.randomBelow(100);
 		int chance = GameData.initInfo[23][level];
 		// Team 0 reads initInfo row 39 and other teams read row 23, both indexed by difficulty.
@@ -243,12 +243,12 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private static boolean isHolderLeader() {
-		Person holder = (Person)effectManager.getHolder();
+		Person holder = (Person)effectManager.getBall();
 		return holder != null && holder.team == 0;
 	}
 
 	static void resetOpponent() {
-		opponent = effectManager.getOpponent();
+		opponent = effectManager.getOwner();
 	}
 
 	static void loadStaticTables() {
@@ -270,10 +270,10 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		int bonus = MathUtil.computeTimeBonus(Math.abs(this.z - 203), GameData.laneStep);
 		if (this.team == 0) {
 			short[] weights = GameData.getStatWeights(this.direction2);
-			this.setArea(weights[0] + 100 * GameConstants.directions[this.direction2] - bonus * GameConstants.directions[this.direction2], weights[1] + 100 * GameConstants.directions[this.direction2] - bonus * GameConstants.directions[this.direction2], weights[2], weights[3]);
+			this.setBounds(weights[0] + 100 * GameConstants.directions[this.direction2] - bonus * GameConstants.directions[this.direction2], weights[1] + 100 * GameConstants.directions[this.direction2] - bonus * GameConstants.directions[this.direction2], weights[2], weights[3]);
 		} else {
 			// Other teams get the whole field: x from 0 to baseWidth and z from 213 to 663.
-			this.setArea(0, GameData.baseWidth, 213, 663);
+			this.setBounds(0, GameData.baseWidth, 213, 663);
 		}
 	}
 
@@ -310,11 +310,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 14: {
 				// In the sidesteps 14 and 16, the opponent is offset in z by half of bodyHeight
 				// toward the step side, corrected by its own depth.
-				Person.opponent.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(opponent) + GameConstants.directions[this.nextDirection], opponent.getY2(), this.z - (this.bodyHeight >> 1) + opponent.getDepth());
+				Person.opponent.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(opponent) + GameConstants.directions[this.nextDirection], opponent.getY2(), this.z - (this.bodyHeight >> 1) + opponent.depth);
 				break;
 			}
 			case 16: {
-				Person.opponent.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(opponent) + GameConstants.directions[this.nextDirection], opponent.getY2(), this.z + (this.bodyHeight >> 1) - opponent.getDepth());
+				Person.opponent.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(opponent) + GameConstants.directions[this.nextDirection], opponent.getY2(), this.z + (this.bodyHeight >> 1) - opponent.depth);
 				break;
 			}
 			}
@@ -322,17 +322,17 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private void applyGravity() {
-		this.applyVelocity();
+		this.updateMovement();
 		// y is 0 at ground level and negative in the air, so y >= 0 means landed. y is snapped to
 		// 0 and all velocity is cleared.
 		if (this.y >= 0) {
 			this.y = 0;
 			this.setVelocity(0, 0, 0);
-			this.animator.getSpeedOf((byte)1);
+			this.animator.setMode((byte)1);
 		} else {
 			// In the air, only the vertical velocity changes, by the motion's gravity on each
 			// call.
-			this.setVelocity(this.velocityX, this.velocityY + this.motion.getGravity(), this.velocityZ);
+			this.setVelocity(this.velocityX, this.velocityY + this.motion.getLevel(), this.velocityZ);
 		}
 	}
 
@@ -341,7 +341,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// the pending request.
 		if (MathUtil.isInRange(this.height, (byte)0, Person.opponent.getY2())) {
 			this.setMode((byte)2);
-			effectManager.clearRequest();
+			effectManager.reset();
 		}
 	}
 
@@ -360,7 +360,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private boolean isSelectedBy(boolean flag) {
-		return effectManager.findNearest(this.type, flag, (byte)0) == this;
+		return effectManager.findSprite(this.type, flag, (byte)0) == this;
 	}
 
 	private int rangeFor(byte action) {
@@ -373,11 +373,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		case 2: {
 			// Drift 0 or 1 shifts speedX by 3, with the sign depending on facing. Any other drift
 			// uses speedX unchanged.
-			if (effectManager.getDrift() == 0) {
+			if (effectManager.getCount() == 0) {
 				n = this.nextDirection == 1 ? this.speedX - 3 : this.speedX + 3;
 				break;
 			}
-			if (effectManager.getDrift() == 1) {
+			if (effectManager.getCount() == 1) {
 				n = this.nextDirection == 1 ? this.speedX + 3 : this.speedX - 3;
 				break;
 			}
@@ -489,7 +489,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	private void tryIntercept(int ballY, int ballZ) {
 		// Acts when the chance roll passes, and always when the turn is not 0.
-		if (this.rollChance() || effectManager.getTurn() != 0) {
+		if (this.rollChance() || effectManager.getPriority() != 0) {
 			this.canAct = false;
 			// Within reach in z, the ball's height band 0, 1 or 2 picks action 9, 15 or 17, and a
 			// ball outside all three does nothing. Otherwise the person sidesteps by its height
@@ -523,9 +523,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		case 1: 
 		case 17: {
 			aim = GameData.getRangeBounds(this.direction2);
-			Person controller = (Person)effectManager.getController(MathUtil.parity(this.type));
-			byte lane = effectManager.getLane(controller.z, this.aggressive);
-			aim[1] = effectManager.getLaneZ(lane, this.element);
+			Person controller = (Person)effectManager.getState(MathUtil.parity(this.type));
+			byte lane = effectManager.getDelayOf(controller.z, this.aggressive);
+			aim[1] = effectManager.getIndex(lane, this.element);
 			break;
 		}
 		case 2: {
@@ -585,9 +585,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		}
-		effectManager.setTarget(aim[0], aim[1], radius);
+		effectManager.placeBall(aim[0], aim[1], radius);
 		// Reads the target back after setTarget, so the launch uses whatever the manager stored.
-		int[] target = effectManager.getTarget();
+		int[] target = effectManager.getOffsets();
 		int targetX = target[0];
 		int targetZ = target[1];
 		int targetRadius = target[2];
@@ -675,7 +675,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		if (this.command == 0 || this.command == 1) {
 			// Random arc between 0 and the room left above the opponent. A positive arc uses 40 to
 			// 45 angles, and a zero arc uses 60 to 65.
-			arcHeight = MathUtil.randomBetween(0, GameData.maxHeight - Person.opponent.getHeight2());
+			arcHeight = MathUtil.randomBetween(0, GameData.defaultLimit - Person.opponent.getHeight2());
 			if (arcHeight > 0) {
 				minAngle = 40;
 				maxAngle = 45;
@@ -685,7 +685,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			}
 		}
 		int[] launch = MathUtil.computeLaunchParams(this.x, this.z, targetX, targetZ, arcHeight, minAngle, maxAngle, arcMode, Person.opponent.motion);
-		// performShot reads this layout: power, skill, three launch values, then arc height.
+		// stepAnimation reads this layout: power, skill, three launch values, then arc height.
 		this.pendingResult = new int[] { power, skill, launch[0], launch[1], launch[2], arcHeight };
 		// Faces the aim point. An aim at exactly x faces direction 1.
 		if (aim[0] < this.x) {
@@ -728,11 +728,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		boolean handled = false;
 		if (Person.lastSelected == this) {
 			if (Person.opponent.isStill()) {
-				if (!effectManager.hasControl(this.type) || effectManager.getHolder() == null && effectManager.hasControl(this.type)) {
+				if (!effectManager.isActive(this.type) || effectManager.getBall() == null && effectManager.isActive(this.type)) {
 					this.setMode((byte)9);
 				}
 			} else {
-				int[] target = effectManager.getTarget();
+				int[] target = effectManager.getOffsets();
 				if (MathUtil.isBeyondBounds(Person.opponent.velocityX, Person.opponent.velocityZ, Person.opponent.x, Person.opponent.z, this.x, this.z)) {
 					this.setMode((byte)9);
 				} else {
@@ -741,7 +741,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			}
 			handled = true;
 		} else if (this.isSelectedBy(false)) {
-			SpriteState holder = effectManager.getHolder();
+			SpriteState holder = effectManager.getBall();
 			if (holder == null || holder.getMode() != this.type) {
 				if (this.rollChance()) {
 					this.setMode((byte)9);
@@ -753,13 +753,13 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private void think(byte action) {
-		switch (effectManager.getGameState()) {
+		switch (effectManager.getLayer()) {
 		case 0: {
-			if (effectManager.getTurn() != 0) {
-				if (effectManager.isTriggered()) {
+			if (effectManager.getPriority() != 0) {
+				if (effectManager.isReady()) {
 					if (this.controlled) {
 						this.setMode((byte)1);
-						effectManager.clearRequest();
+						effectManager.reset();
 					}
 				}
 			} else if (this.controlled && this.tickTimer()) {
@@ -768,7 +768,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		case 1: {
-			if (effectManager.hasControl(this.type)) {
+			if (effectManager.isActive(this.type)) {
 				if (!this.controlled) {
 					switch (this.team) {
 					case 0: {
@@ -791,7 +791,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 						if (!this.handleHighBall(action) && !this.handleSelected(action)) {
 							switch (this.team) {
 							case 1: {
-								switch (effectManager.getSide(this.type)) {
+								switch (effectManager.getSpeedOf(this.type)) {
 								case 0: 
 								case 2: {
 									if (this.isOnSide(0, GameData.halfBaseSize)) {
@@ -845,14 +845,14 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 					break;
 				}
 				default: {
-					if (effectManager.getTurn() != 1) {
+					if (effectManager.getPriority() != 1) {
 						if (MathUtil.isInRange(this.height, (byte)0, Person.opponent.getY2())) {
 							if (this.type == 1) {
 								boolean ready = false;
 								ready = this.team == 0 ? false : this.energy >= GameData.getSkillValue(this.rangeMin) && this.rollChance();
 								if (ready) {
 									boolean useSkill = false;
-									useSkill = MathUtil.randomBelow(100) < this.chanceTable[effectManager.getDifficulty(this.type)];
+									useSkill = MathUtil.randomBelow(100) < this.chanceTable[effectManager.getValue(this.type)];
 									if (useSkill) {
 										this.setMode((byte)0);
 									}
@@ -887,7 +887,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 							} else {
 								switch (this.team) {
 								case 1: {
-									switch (effectManager.getSide(this.type)) {
+									switch (effectManager.getSpeedOf(this.type)) {
 									case 0: 
 									case 2: {
 										if (this.isOnSide(0, GameData.halfBaseSize)) {
@@ -921,16 +921,16 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			} else {
 				switch (this.team) {
 				case 0: {
-					if (effectManager.getTurn() == 1) {
-						if (effectManager.isTriggered() && !effectManager.hasDecided()) {
-							effectManager.markDecided();
+					if (effectManager.getPriority() == 1) {
+						if (effectManager.isReady() && !effectManager.isVisible()) {
+							effectManager.advance();
 							byte lane = (byte)MathUtil.randomBelow(3);
-							int laneZ = effectManager.getLaneZ(lane, this.element);
+							int laneZ = effectManager.getIndex(lane, this.element);
 							this.tryIntercept(Person.opponent.y, laneZ);
 						}
 						break;
 					}
-					if (this.type == 1 && this.canUseSkill()) {
+					if (this.type == 1 && this.isPaused()) {
 						this.setMode((byte)0);
 						break;
 					}
@@ -976,7 +976,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 							this.checkRegion(action, this.getX(), this.getZ() + 15, 0, 0);
 							break;
 						}
-						int[] target = effectManager.getTarget();
+						int[] target = effectManager.getOffsets();
 						if (!Geometry.containsPoint(target[0], target[1], area[0], area[1], area[2], area[3])) break;
 						this.checkRegion(action, target[0], target[1], 0, 0);
 						break;
@@ -991,10 +991,10 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 					}
 					if (!this.handleHighBall(action)) {
 						if (this.isSelectedBy(false)) {
-							Person holder = (Person)effectManager.getHolder();
+							Person holder = (Person)effectManager.getBall();
 							if (holder != null) {
-								if (holder.lockId != this.personId) {
-									int id = this.personId;
+								if (holder.lockId != this.selection) {
+									int id = this.selection;
 									int index = 0;
 									while (index < this.allies.length) {
 										if (this.allies[index].lockId == id) {
@@ -1002,9 +1002,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 										}
 										++index;
 									}
-									holder.lockId = this.personId;
+									holder.lockId = this.selection;
 								}
-								if (!this.isTargetable(Person.opponent) && !this.isTargetable(holder)) {
+								if (!this.isOverlapping(Person.opponent) && !this.isOverlapping(holder)) {
 									this.setMode((byte)9);
 								} else if (MathUtil.isInRange(this.height, (byte)0, Person.opponent.getY2()) && this.rollChance()) {
 									this.setMode((byte)10);
@@ -1020,7 +1020,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 								break;
 							}
 							case 3: {
-								switch (effectManager.getSide(this.type)) {
+								switch (effectManager.getSpeedOf(this.type)) {
 								case 0: 
 								case 1: {
 									this.setMode((byte)7);
@@ -1049,7 +1049,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 1: 
 			case 2: 
 			case 3: {
-				if (effectManager.hasControl(this.type)) {
+				if (effectManager.isActive(this.type)) {
 					if (!this.isSelectedBy(false)) {
 						this.trySupport();
 						break;
@@ -1072,7 +1072,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		case 3: {
-			if (effectManager.hasControl(this.type)) {
+			if (effectManager.isActive(this.type)) {
 				if (this.isSelectedBy(false)) {
 					if (this.controlled) {
 						this.tryShoot();
@@ -1092,15 +1092,15 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		case 6: {
-			if (effectManager.getTurn() == 0) {
-				if (effectManager.hasControl(this.type)) {
+			if (effectManager.getPriority() == 0) {
+				if (effectManager.isActive(this.type)) {
 					this.setAction((byte)13, (byte)0);
 					break;
 				}
 				this.setAction((byte)12, (byte)0);
 				break;
 			}
-			if (effectManager.hasControl(this.type)) {
+			if (effectManager.isActive(this.type)) {
 				this.setAction((byte)12, (byte)0);
 				break;
 			}
@@ -1113,7 +1113,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		case 8: {
-			switch (effectManager.getResult()) {
+			switch (effectManager.getKind()) {
 			case 0: {
 				if (this.type == 0) {
 					this.setAction((byte)12, (byte)0);
@@ -1155,7 +1155,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			if (intercept != null) {
 				this.setMode((byte)17);
 			} else {
-				int[] target = effectManager.getTarget();
+				int[] target = effectManager.getOffsets();
 				this.checkRegion(action, target[0], target[1], this.width >> 1, this.bodyHeight >> 1);
 			}
 			handled = true;
@@ -1164,7 +1164,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	protected final void applyVelocity() {
+	protected final void updateMovement() {
 		// Turns the velocity sign into a unit step. A shift by 31 gives -1 for negative values and
 		// 0 otherwise, so OR 1 yields -1 or +1. Zero velocity steps +1, but its count is 0, so
 		// nothing moves. Example: velocityX -4 gives stepX -1 and countX 4.
@@ -1202,10 +1202,10 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// the current frame has no row.
 		int index = this.getIndex();
 		if (index != -1) {
-			short left = hitboxData[this.personType][index][1];
-			short top = hitboxData[this.personType][index][2];
-			short boxWidth = hitboxData[this.personType][index][3];
-			short boxHeight = hitboxData[this.personType][index][4];
+			short left = hitboxData[this.anchor][index][1];
+			short top = hitboxData[this.anchor][index][2];
+			short boxWidth = hitboxData[this.anchor][index][3];
+			short boxHeight = hitboxData[this.anchor][index][4];
 			// Returns the box center x and bottom y first. Example: left -10, width 20 and x 100
 			// give a center of 100.
 			return new int[] { left + this.x + (boxWidth >> 1), this.y + top + boxHeight, this.z, this.velocityX, this.velocityY, this.velocityZ, boxWidth, boxHeight, this.bodyHeight };
@@ -1214,38 +1214,38 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void release() {
+	public final void onStart() {
 		// These tables are static and shared by every person of the same personType. Releasing one
 		// person clears the animation data for all of them.
-		if (Person.frameData[this.personType] != null) {
-			Person.frameData[this.personType] = null;
-			Person.actionTypes[this.personType] = null;
-			Person.moduleData[this.personType] = null;
-			Person.hitboxData[this.personType] = null;
+		if (Person.frameData[this.anchor] != null) {
+			Person.frameData[this.anchor] = null;
+			Person.actionTypes[this.anchor] = null;
+			Person.moduleData[this.anchor] = null;
+			Person.hitboxData[this.anchor] = null;
 		}
-		if (Person.imageIndexes[this.personId] != null) {
-			int count = Person.imageIndexes[this.personId].length;
+		if (Person.imageIndexes[this.selection] != null) {
+			int count = Person.imageIndexes[this.selection].length;
 			int n = 0;
 			while (n < count) {
-				byte image = Person.imageIndexes[this.personId][n];
+				byte image = Person.imageIndexes[this.selection][n];
 				// Each image row gets a new empty array rather than null, so later lookups still
 				// find an array.
 				Person.images[image] = new Bitmap[GameData.teamMemberList.length];
 				++n;
 			}
-			Person.imageIndexes[this.personId] = null;
+			Person.imageIndexes[this.selection] = null;
 		}
 	}
 
 	@Override
 	public final void update() {
 		if (!effectManager.isPaused()) {
-			// canUseSkill compares these two samples, so the old distance must be stored before
+			// isPaused compares these two samples, so the old distance must be stored before
 			// the new one is taken.
 			this.distancePrev = this.distanceNow;
 			this.distanceNow = Math.abs(Person.opponent.getCurrentX() - this.x);
 			this.updateOrders();
-			if (effectManager.isRunning() && this.canAct) {
+			if (effectManager.isFinished() && this.canAct) {
 				if (!this.aggressive) {
 					switch (this.status) {
 					case 0: {
@@ -1262,13 +1262,13 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 					case 0: 
 					case 1: 
 					case 2: {
-						switch (effectManager.getGameState()) {
+						switch (effectManager.getLayer()) {
 						case 0: {
-							if (effectManager.getTurn() != 0) {
-								if (effectManager.isTriggered()) {
+							if (effectManager.getPriority() != 0) {
+								if (effectManager.isReady()) {
 									if (this.controlled) {
 										this.setMode((byte)1);
-										effectManager.clearRequest();
+										effectManager.reset();
 									}
 								}
 							} else if (this.controlled && this.tickTimer()) {
@@ -1277,9 +1277,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 							break;
 						}
 						case 1: {
-							if (effectManager.getTurn() == 0) {
+							if (effectManager.getPriority() == 0) {
 								if (this.nextCommand == -1 && !this.handleHighBall(this.status)) {
-									if (!effectManager.hasControl((byte)0)) {
+									if (!effectManager.isActive((byte)0)) {
 										if (!Person.isHolderLeader()) {
 											this.setMode((byte)9);
 										} else {
@@ -1321,9 +1321,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 										}
 									}
 								}
-							} else if (effectManager.isTriggered() && this.team == 0) {
-								byte lane = effectManager.getLane(this.z, this.aggressive);
-								int laneZ = effectManager.getLaneZ(lane, this.element);
+							} else if (effectManager.isReady() && this.team == 0) {
+								byte lane = effectManager.getDelayOf(this.z, this.aggressive);
+								int laneZ = effectManager.getIndex(lane, this.element);
 								this.tryIntercept(Person.opponent.y, laneZ);
 							}
 							break;
@@ -1341,7 +1341,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			}
 			// Most setMode commands clear canAct. It only comes back here, once the animator
 			// reports kind 0.
-			if (!this.canAct && this.animator.getKind() == 0) {
+			if (!this.canAct && this.animator.getIndex() == 0) {
 				this.canAct = true;
 			}
 			if (this.showShadow > 0) {
@@ -1350,7 +1350,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			if (this.stateTimer > 0) {
 				--this.stateTimer;
 			}
-			if (this.animator.getSizes()) {
+			if (this.animator.advance()) {
 				this.setAction(this.actionType, (byte)0);
 			}
 			switch (this.status) {
@@ -1361,7 +1361,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 1: 
 			case 2: {
 				if (!this.isNear(this.targetX, this.targetY)) {
-					this.applyVelocity();
+					this.updateMovement();
 					if (this.hasMoved()) {
 						this.syncOpponent();
 						break;
@@ -1385,12 +1385,12 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 7: 
 			case 11: {
 				if (this.controlled && MathUtil.isInRange(this.height, (byte)0, Person.opponent.y) && this.getIndex() != -1) {
-					this.performShot();
+					this.stepAnimation();
 				}
 				break;
 			}
 			case 9: {
-				this.applyVelocity();
+				this.updateMovement();
 				this.step(2);
 				this.syncOpponent();
 				break;
@@ -1406,7 +1406,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// This runs outside the pause check, so energy keeps filling while game state is 1. It
 		// gains one point every 22 ticks, capped at getTimer(). With a cap of 44, an empty bar
 		// fills in 968 ticks.
-		if (effectManager.getGameState() == 1 && effectManager.getTick() % 22L == 0L) {
+		if (effectManager.getLayer() == 1 && effectManager.getTime() % 22L == 0L) {
 			++this.energy;
 			int limit = this.getTimer();
 			if (this.energy >= limit) {
@@ -1418,10 +1418,10 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	@Override
 	public final int getIndex() {
 		int n = 0;
-		while (n < Person.hitboxData[this.personType].length) {
+		while (n < Person.hitboxData[this.anchor].length) {
 			// Linear search for the row whose frame id matches the animator's current frame.
 			// Returns -1 when none matches.
-			if (Person.hitboxData[this.personType][n][0] == this.animator.reset()) {
+			if (Person.hitboxData[this.anchor][n][0] == this.animator.getValue()) {
 				return n;
 			}
 			++n;
@@ -1469,32 +1469,32 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final void onLoadData() {
-		GameLayer.loadData(this.personType, Person.frameData, Person.actionTypes, Person.moduleData, Person.imageIndexes, Person.hitboxData, "/object/person/data/");
-		byte[] members = GameData.groupMembers[this.personType];
+		GameLayer.loadData(this.anchor, Person.frameData, Person.actionTypes, Person.moduleData, Person.imageIndexes, Person.hitboxData, "/object/person/data/");
+		byte[] members = GameData.groupMembers[this.anchor];
 		byte[] weights = GameData.pathWeights;
 		int count = members.length;
-		Person.imageIndexes[this.personId] = new byte[count + 1];
+		Person.imageIndexes[this.selection] = new byte[count + 1];
 		int n = 0;
 		int slot = 0;
 		// Runs exactly once and puts defaultImage in slot 0, with the group members after it.
 		// Members {3, 4} with default 1 give {1, 3, 4}.
 		while (n <= 0) {
-			Person.imageIndexes[this.personId][slot] = this.defaultImage;
+			Person.imageIndexes[this.selection][slot] = this.defaultImage;
 			++n;
 			++slot;
 		}
 		n = 0;
 		while (n < count) {
-			Person.imageIndexes[this.personId][slot] = members[n];
+			Person.imageIndexes[this.selection][slot] = members[n];
 			++n;
 			++slot;
 		}
 		int index = 0;
-		while (index < Person.imageIndexes[this.personId].length) {
+		while (index < Person.imageIndexes[this.selection].length) {
 			// Any entry equal to this type's pathWeights value is replaced by defaultImage, so
 			// that image is never loaded on its own.
-			if (weights[this.personType] == Person.imageIndexes[this.personId][index]) {
-				Person.imageIndexes[this.personId][index] = this.defaultImage;
+			if (weights[this.anchor] == Person.imageIndexes[this.selection][index]) {
+				Person.imageIndexes[this.selection][index] = this.defaultImage;
 			}
 			++index;
 		}
@@ -1502,11 +1502,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final void onLoadBitmaps() {
-		int count = Person.imageIndexes[this.personId].length;
+		int count = Person.imageIndexes[this.selection].length;
 		try {
 			int n = 0;
 			while (n < count) {
-				byte image = Person.imageIndexes[this.personId][n];
+				byte image = Person.imageIndexes[this.selection][n];
 				int frame = this.depth;
 				Bitmap[][] bitmaps = images;
 				Bitmap bitmap = null;
@@ -1522,7 +1522,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 					// directly into column 0.
 					if (baseImage != image && frame > 0) {
 						if (bitmaps[image][frame] == null) {
-							bitmap = ImageUtil.getData2(data, ResourceUtil.readAllBytes(String.valueOf("/object/person/pic/") + image + frame + ".act"));
+							bitmap = ImageUtil.convertImage(data, ResourceUtil.readAllBytes(String.valueOf("/object/person/pic/") + image + frame + ".act"));
 							bitmaps[image][frame] = bitmap;
 						}
 					} else {
@@ -1538,7 +1538,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			}
 		}
 		catch (Exception ex) {
-			System.out.println("loadImage Person " + ex + " id=" + this.personId + " imglen==" + count + " moduleData[type].length==" + Person.moduleData[this.personType].length + " type==" + this.personType);
+			System.out.println("loadImage Person " + ex + " id=" + this.selection + " imglen==" + count + " moduleData[type].length==" + Person.moduleData[this.anchor].length + " type==" + this.anchor);
 		}
 	}
 
@@ -1553,7 +1553,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final int getOffsetX() {
+	public final int getStep() {
 		return this.offsetX;
 	}
 
@@ -1612,8 +1612,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		this.status = action;
 		this.actionType = actionType;
 		// The per-type action table sets the default animation. Cases that break end with
-		// getSpeedOf(1) at the bottom, while cases that return keep the animation they chose.
-		this.animator.getSpeedOf(Person.actionTypes[this.personType][action]);
+		// setMode(1) at the bottom, while cases that return keep the animation they chose.
+		this.animator.setData(Person.actionTypes[this.anchor][action]);
 		switch (action) {
 		case 0: {
 			this.state = 2;
@@ -1634,12 +1634,12 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		case 1: 
 		case 2: {
 			this.state = 2;
-			this.animator.getSpeedOf((byte)0);
+			this.animator.setMode((byte)0);
 			return;
 		}
 		case 3: {
 			this.startMove(action, this.nextDirection, true, 0, 0);
-			this.animator.getSpeedOf((byte)2);
+			this.animator.setMode((byte)2);
 			return;
 		}
 		// Falls through into case 4, so both share the shadow restore and the release of control.
@@ -1652,7 +1652,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			if (this.hasFullHeight()) {
 				this.setShadowX((byte)1);
 			}
-			this.animator.getSpeedOf((byte)2);
+			this.animator.setMode((byte)2);
 			if (this.controlled) {
 				this.clearTargets();
 			}
@@ -1672,30 +1672,30 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		case 8: {
 			this.state = 5;
 			this.startMove(action, this.direction2, true, 0, 0);
-			this.animator.getSpeedOf((byte)2);
+			this.animator.setMode((byte)2);
 			return;
 		}
 		case 9: {
 			if (!this.hasHomeWidth()) {
 				this.setShadowY((byte)0);
 			}
-			this.animator.getSpeedOf((byte)1);
+			this.animator.setMode((byte)1);
 			return;
 		}
 		case 10: {
 			this.setDirection(this.direction2, true);
 			this.setVelocity(0, 0, 0);
 			int hits = this.countHits((byte)1, false);
-			effectManager.spawnSkill(this.rangeMax, hits, this.x + GameConstants.directions[this.nextDirection] * this.minDistance, 0, this.z, this.nextDirection, this.type, this.facing, (byte)1);
+			effectManager.startEffect(this.rangeMax, hits, this.x + GameConstants.directions[this.nextDirection] * this.minDistance, 0, this.z, this.nextDirection, this.type, this.facing, (byte)1);
 			break;
 		}
 		case 11: {
-			this.animator.getSpeedOf((byte)1);
+			this.animator.setMode((byte)1);
 			return;
 		}
 		case 12: 
 		case 13: {
-			this.animator.getSpeedOf((byte)0);
+			this.animator.setMode((byte)0);
 			return;
 		}
 		case 14: 
@@ -1704,7 +1704,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			if (!this.hasFullHeight()) {
 				this.setShadowX((byte)0);
 			}
-			this.animator.getSpeedOf((byte)2);
+			this.animator.setMode((byte)2);
 			return;
 		}
 		case 15: {
@@ -1731,17 +1731,17 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		case 19: {
 			this.setVelocity(0, 0, 0);
-			this.animator.getSpeedOf((byte)1);
+			this.animator.setMode((byte)1);
 			effectManager.spawnEffect((byte)1, 0, this.nextDirection, this.x, this.y, this.z - 1);
-			effectManager.notifyState(this, (byte)0);
-			effectManager.playEffect(37);
+			effectManager.attachTo(this, (byte)0);
+			effectManager.setCount(37);
 			return;
 		}
 		default: {
 			return;
 		}
 		}
-		this.animator.getSpeedOf((byte)1);
+		this.animator.setMode((byte)1);
 	}
 
 	@Override
@@ -1786,29 +1786,29 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	@Override
 	public final void load(int slot, short[] info, byte unused, byte animation, String name) {
 		this.resourceName = name;
-		this.setSlot(slot);
-		this.personType = info[0];
+		this.setSelection(slot);
+		this.anchor = info[0];
 		this.element = (byte)info[5];
 		this.kind = (byte)info[6];
 		this.defaultImage = (byte)info[7];
 		this.baseScore = info[8];
-		short[][] sizes = GameData.bodySizes;
-		this.width = sizes[this.personType][0];
-		this.height = sizes[this.personType][1];
-		this.bodyHeight = sizes[this.personType][2];
-		this.hitTop = sizes[this.personType][3];
-		this.homeX = sizes[this.personType][4];
-		this.animator.getSpeedOf(animation);
+		short[][] sizes = GameData.personTypeInfo;
+		this.width = sizes[this.anchor][0];
+		this.height = sizes[this.anchor][1];
+		this.bodyHeight = sizes[this.anchor][2];
+		this.hitTop = sizes[this.anchor][3];
+		this.homeX = sizes[this.anchor][4];
+		this.animator.setMode(animation);
 		// hitZ is derived from gravity and hitTop, then shifted by the per-type default.
 		// shadowWidth and bodyOffset below keep the unswapped sizes for the shadow restore.
-		int[] sums = MathUtil.computeStepSums(this.motion.getGravity(), (long)this.hitTop);
+		int[] sums = MathUtil.computeStepSums(this.motion.getLevel(), (long)this.hitTop);
 		this.slideCounter = sums[0];
 		this.hitZ = sums[1];
-		this.hitZ += GameData.defaultFlags[this.personType];
+		this.hitZ += GameData.defaultFlags[this.anchor];
 		this.enabled = true;
 		this.shadowWidth = this.bodyHeight;
 		this.bodyOffset = this.width;
-		if (this.personId == 0) {
+		if (this.selection == 0) {
 			this.facingFlag = 1;
 		} else {
 			this.facingFlag = 0;
@@ -1840,7 +1840,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		while (n < mates.length) {
 			// Every mate except this person goes into enemies, so mates may hold at most
 			// enemies.length other persons.
-			if (mates[n].getId() != this.personId) {
+			if (mates[n].getSelection() != this.selection) {
 				this.enemies[count] = (Person)mates[n];
 				++count;
 			}
@@ -1919,13 +1919,13 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final void resetTimer() {
-		if (!effectManager.hasControl(this.type)) {
-			effectManager.takeControl(this.type);
+		if (!effectManager.isActive(this.type)) {
+			effectManager.setKind(this.type);
 		}
-		effectManager.setHolder(this.type, this);
+		effectManager.setStateOf(this.type, this);
 		this.aiTimer = 0;
-		effectManager.select(this);
-		effectManager.follow(this);
+		effectManager.setTarget(this);
+		effectManager.setState(this);
 		// Afterward only this person is controlled among itself and both lists, because every
 		// listed person is cleared.
 		this.controlled = true;
@@ -1942,13 +1942,13 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		Person.lastSelected = null;
 		if (Person.opponent.getType() != -1) {
-			effectManager.clearSlot(Person.opponent.getType());
+			effectManager.removeEffect(Person.opponent.getType());
 		}
 		// Places the opponent one unit beyond distanceX on the facing side and one unit lower in
 		// z. This is the same offset syncOpponent uses.
 		Person.opponent.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(opponent) + GameConstants.directions[this.nextDirection], Person.opponent.y, this.z - 1);
-		effectManager.setTarget(Person.opponent.x, Person.opponent.z, 0);
-		switch (effectManager.getGameState()) {
+		effectManager.placeBall(Person.opponent.x, Person.opponent.z, 0);
+		switch (effectManager.getLayer()) {
 		case 2: 
 		case 3: {
 			this.setDirection(this.direction2, true);
@@ -1969,23 +1969,23 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void performShot() {
-		effectManager.shoot(this, this.pendingResult);
+	public final void stepAnimation() {
+		effectManager.attachWithOffsets(this, this.pendingResult);
 	}
 
 	@Override
 	public final void clearTargets() {
 		this.controlled = false;
-		effectManager.select(null);
+		effectManager.setTarget(null);
 	}
 
 	@Override
-	public final void releaseControl() {
+	public final void pauseObject() {
 		this.controlled = false;
 	}
 
 	@Override
-	public final boolean canUseSkill() {
+	public final boolean isPaused() {
 		if (this.team == 0 && Person.opponent.getType() != -1) {
 			int needed = GameData.getSkillValue(this.rangeMax);
 			// All must hold: enough energy, the opponent facing the other way, the gap shrinking
@@ -2040,7 +2040,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		// Base value plus its matching offset. Unless raw is set, the result is scaled by the
 		// entry derived from animTick.
-		return !raw ? MathUtil.scaleByPercent(n, GameData.getRangeBounds(MathUtil.toPercent(this.animTick))) : n;
+		return !raw ? MathUtil.scaleByPercent(n, GameData.findInitValue(MathUtil.toPercent(this.animTick))) : n;
 	}
 
 	@Override
@@ -2071,7 +2071,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				if (!this.controlled) break;
 				this.prepareShot(this.command);
 				this.setAction((byte)18, (byte)11);
-				effectManager.setHolder(this.type, null);
+				effectManager.setStateOf(this.type, null);
 				this.energy = 0;
 				break;
 			}
@@ -2084,7 +2084,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			this.canAct = false;
 			this.prepareShot(this.command);
 			this.setAction((byte)7, (byte)0);
-			effectManager.setHolder(this.type, null);
+			effectManager.setStateOf(this.type, null);
 			break;
 		}
 		case 2: 
@@ -2092,17 +2092,17 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			this.canAct = false;
 			this.prepareShot(this.command);
 			this.setAction((byte)6, (byte)0);
-			effectManager.setHolder(this.type, lastSelected);
+			effectManager.setStateOf(this.type, lastSelected);
 			break;
 		}
 		case 3: 
 		case 4: 
 		case 5: {
 			this.canAct = false;
-			Person holder = (Person)effectManager.getHolder();
+			Person holder = (Person)effectManager.getBall();
 			// Commands 3 to 5 move toward the cell the grid picks. There is no move when it
 			// returns null.
-			int[] cell = targeting.findBestCell(this, holder, effectManager.hasControl(this.type), this.enemies, this.allies, effectManager.getGameState());
+			int[] cell = targeting.findBestCell(this, holder, effectManager.isActive(this.type), this.enemies, this.allies, effectManager.getLayer());
 			if (cell != null) {
 				this.checkRegion((byte)2, cell[0], cell[1], 0, 0);
 			}
@@ -2140,7 +2140,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				this.setAction((byte)0, (byte)0);
 				break;
 			}
-			int[] home = effectManager.getHomePosition();
+			int[] home = effectManager.getSizes();
 			this.checkRegion((byte)2, home[0], home[1], 0, 0);
 			break;
 		}
@@ -2158,14 +2158,14 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			this.canAct = false;
 			this.prepareShot(this.command);
 			this.setAction((byte)6, (byte)0);
-			effectManager.setHolder(this.type, null);
+			effectManager.setStateOf(this.type, null);
 			break;
 		}
 		case 13: {
 			this.canAct = false;
 			this.prepareShot(this.command);
 			this.setAction((byte)6, (byte)0);
-			effectManager.setHolder(this.type, null);
+			effectManager.setStateOf(this.type, null);
 			break;
 		}
 		case 15: {
@@ -2174,7 +2174,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			if (Person.lastSelected != null) {
 				this.prepareShot(this.command);
 				this.setAction((byte)6, (byte)0);
-				effectManager.setHolder(this.type, Person.lastSelected);
+				effectManager.setStateOf(this.type, Person.lastSelected);
 				this.setAction((byte)6, (byte)0);
 			}
 			break;
@@ -2182,20 +2182,20 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		case 16: {
 			this.canAct = false;
 			this.prepareShot(this.command);
-			effectManager.setHolder(this.type, Person.lastSelected);
+			effectManager.setStateOf(this.type, Person.lastSelected);
 			break;
 		}
 		case 17: {
 			this.canAct = false;
 			this.prepareShot(this.command);
 			this.setAction((byte)17, (byte)8);
-			effectManager.setHolder(this.type, null);
+			effectManager.setStateOf(this.type, null);
 			break;
 		}
 		case 18: {
 			this.canAct = false;
 			this.setAction((byte)17, (byte)3);
-			effectManager.setHolder(this.type, null);
+			effectManager.setStateOf(this.type, null);
 			break;
 		}
 		}
@@ -2227,8 +2227,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final void drawAt(int cameraX, int cameraY) {
-		this.shadow(cameraX, cameraY);
-		GameLayer.drawFramesAt(Person.images, Person.frameData[this.personType][this.animator.reset()], Person.moduleData[this.personType], this.x - cameraX, this.z + this.y - cameraY, this.nextDirection, this.depth, GameData.pathWeights[this.personType], this.defaultImage);
+		this.drawShadow(cameraX, cameraY);
+		GameLayer.drawFramesAt(Person.images, Person.frameData[this.anchor][this.animator.getValue()], Person.moduleData[this.anchor], this.x - cameraX, this.z + this.y - cameraY, this.nextDirection, this.depth, GameData.pathWeights[this.anchor], this.defaultImage);
 	}
 
 	@Override
@@ -2254,7 +2254,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setOffsetX(int offsetX) {
+	public final void setDirection(int offsetX) {
 		this.offsetX = offsetX;
 	}
 

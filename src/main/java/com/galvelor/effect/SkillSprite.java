@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.galvelor.game.view.GameLayer;
 
 /**
- * Skill effect sprite. All of its shared tables are indexed by arrayIndex.
+ * Skill effect sprite. All of its shared tables are indexed by selection.
  */
 final class SkillSprite extends Sprite implements Dimensions, Cloneable {
 
@@ -28,17 +28,17 @@ final class SkillSprite extends Sprite implements Dimensions, Cloneable {
     @Override
     public final void onStart()
     {
-    	if(frameIds[arrayIndex] == null)
+    	if(frameIds[selection] == null)
             return;
-    	for(int j = frameIds[arrayIndex].length; j-- > 0;) {
-    		byte frameId = frameIds[arrayIndex][j];
+    	for(int j = frameIds[selection].length; j-- > 0;) {
+    		byte frameId = frameIds[selection][j];
     		pictures[frameId] = null;
     	}
 
-        shortFrames[arrayIndex] = null;
-        byteFrames[arrayIndex] = null;
-        shortOffsets[arrayIndex] = null;
-        frameIds[arrayIndex] = null;
+        shortFrames[selection] = null;
+        byteFrames[selection] = null;
+        shortOffsets[selection] = null;
+        frameIds[selection] = null;
     }
 
     @Override
@@ -52,14 +52,14 @@ final class SkillSprite extends Sprite implements Dimensions, Cloneable {
         }
         // A damage of -1 disables spawning. Otherwise an effect spawns on each key frame at height
         // 0, one step in front in z.
-        if(damage != -1 && animator.isKeyFrame())
+        if(damage != -1 && animator.advance())
             effectManager.spawnEffect((byte) 0, damage, nextDirection, x, 0, z
             		- 1);
     }
 
     @Override
     public final void onInit() {
-        switch(typeId) {
+        switch(anchor) {
         default:
             break;
 
@@ -72,15 +72,15 @@ final class SkillSprite extends Sprite implements Dimensions, Cloneable {
 
     @Override
     public final void onLoadData() {
-        GameLayer.loadData(arrayIndex, shortFrames, byteFrames, shortOffsets,
+        GameLayer.loadData(selection, shortFrames, byteFrames, shortOffsets,
         		frameIds, null,
         		"/object/effect/skillData/effect");
     }
 
     @Override
     public final void onLoadBitmaps() {
-        for(int i = frameIds[arrayIndex].length; i-- > 0;) {
-            GameLayer.loadImage(frameIds[arrayIndex][i], pictures,
+        for(int i = frameIds[selection].length; i-- > 0;) {
+            GameLayer.loadImage(frameIds[selection][i], pictures,
             		"/object/effect/pic/");
         }
     }
@@ -102,26 +102,26 @@ final class SkillSprite extends Sprite implements Dimensions, Cloneable {
     public final void setAction(byte newStatus, byte newActionType) {
         status = newStatus;
         actionType = newActionType;
-        animator.setFrames(byteFrames[arrayIndex][newStatus]);
+        animator.setData(byteFrames[selection][newStatus]);
     }
 
     @Override
     public final void load(int index, short[] dataBuffer, byte pauseFlag, byte animState, String fileName)
     {
-    	objectName = fileName;
-        isPause = pauseFlag == 1;
-        arrayIndex = index;
-        typeId = dataBuffer[0];
+    	resourceName = fileName;
+        looping = pauseFlag == 1;
+        selection = index;
+        anchor = dataBuffer[0];
         width = dataBuffer[1];
         height = dataBuffer[2];
         bodyHeight = dataBuffer[3];
         // dataBuffer holds [0] type and [1..3] size. [4] is alpha for type 10 and zoom for type
         // 11; other types ignore it. Then come [5] damage, [6] range and [7] sound.
         state = 4;
-        if(typeId == 10)
+        if(anchor == 10)
             alpha = dataBuffer[4];
         else
-        if(typeId == 11)
+        if(anchor == 11)
             zoom = dataBuffer[4];
         damage = dataBuffer[5];
         range = dataBuffer[6];
@@ -144,7 +144,7 @@ final class SkillSprite extends Sprite implements Dimensions, Cloneable {
     @Override
     public final void drawAt(int mapScrollX, int mapScrollY)
     {
-        GameLayer.drawFrames(pictures, shortFrames[arrayIndex][animator.getFrame()], shortOffsets[arrayIndex], x - mapScrollX, z + y - mapScrollY, nextDirection);
+        GameLayer.drawFrames(pictures, shortFrames[selection][animator.getValue()], shortOffsets[selection], x - mapScrollX, z + y - mapScrollY, nextDirection);
     }
 
 }

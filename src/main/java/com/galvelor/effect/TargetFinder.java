@@ -101,7 +101,7 @@ public final class TargetFinder {
                     // otherwise more than 50 ahead.
                     if(isBlocked())
                         return 1;
-                    if(Math.abs(person.baseY - y) > 200)
+                    if(Math.abs(person.destY - y) > 200)
                         return 3;
                     if(person.direction2 == 0) {
                         if(x - person.x >= 50)
@@ -125,8 +125,8 @@ public final class TargetFinder {
                             break;
                         }
                         person3 = secondGroup[person.slotOrder(1, i)];
-                        if(person3.team != 0 && !person3.isLocked() && (person3.lockId == -1 || person3.lockId == person.getId())) {
-                            person3.lockId = person.getId();
+                        if(person3.team != 0 && !person3.isLocked() && (person3.lockId == -1 || person3.lockId == person.getSelection())) {
+                            person3.lockId = person.getSelection();
                             break;
                         }
                         i++;
@@ -137,9 +137,9 @@ public final class TargetFinder {
                     if(person3 != null) {
                         if(isFar(person3.x, person3.z, 50))
                             return 2;
-                    } else if(isFar(person.baseX, person.baseY, 50))
+                    } else if(isFar(person.destX, person.destY, 50))
                         return 2;
-                    if(Math.abs(person.baseY - y) > 200)
+                    if(Math.abs(person.destY - y) > 200)
                         return 3;
                     break;
                 }

@@ -68,9 +68,9 @@ public class BillingService extends Service implements ServiceConnection {
 		try {
 			Log.i("BillingService", "binding to Market billing service");
 			// Flag 1 is Context.BIND_AUTO_CREATE. A false result means the service is absent or
-			// the bind was refused.
+			// the bind was refused. The store's package makes the intent explicit, as binding needs.
 			if (bindService(new Intent(
-					"com.android.vending.billing.MarketBillingService.BIND"),
+					"com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
 					this, 1))
 				return true;
 			else {

@@ -46,9 +46,9 @@ final class AchievementListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AchievementHolder holder = null;
+		AchievementViewHolder holder = null;
 		if (convertView == null) {
-			holder = new AchievementHolder(this);
+			holder = new AchievementViewHolder(this);
 			convertView = inflater.inflate(R.layout.archievebase, null);
 			holder.rowLayout = (LinearLayout) convertView
 					.findViewById(R.id.archiveLayout);
@@ -66,7 +66,7 @@ final class AchievementListAdapter extends BaseAdapter {
 					.findViewById(R.id.moneyText);
 			convertView.setTag(holder);
 		} else {
-			holder = (AchievementHolder) convertView.getTag();
+			holder = (AchievementViewHolder) convertView.getTag();
 		}
 
 		// The flag must be 0 or 1: it indexes the two-element cup and line arrays and also picks

@@ -10,11 +10,11 @@ import android.widget.TextView;
 final class AchievementViewHolder
 {
     private AchievementListAdapter owner;
-    public TextView positionView;
-    public TextView ageView;
-    public TextView valueView;
-    public ImageView statusView;
-    public ImageView nameView;
+    public TextView nameView;
+    public TextView textView;
+    public TextView moneyText;
+    public ImageView moneyIconView;
+    public ImageView lineView;
     LinearLayout rowLayout;
     public ImageView iconView;
 

@@ -30,7 +30,7 @@ public final class AdDialog extends BaseDialog {
 	public final void release() {
 		// Drops the helper's ad bitmap. onCreate uses it as the background, so it has to be set
 		// again before this dialog is shown another time.
-		activity.tapjoyHelper.adBitmap = null;
+		activity.tapjoyHelper.image = null;
 	}
 
 	@Override
@@ -45,12 +45,12 @@ public final class AdDialog extends BaseDialog {
 				dismiss();
 				break;
 			case R.id.addownload:
-				// Any failure to open the link is swallowed, so handleAction(103) still runs.
+				// Any failure to open the link is swallowed, so request(103) still runs.
 				try {
-					Util.launchUri(activity, activity.tapjoyHelper.adUrls[2]);
+					Util.launchUri(activity, activity.tapjoyHelper.segments[2]);
 				} catch (Exception e) {
 				}
-				activity.tapjoyHelper.handleAction((byte) 103);
+				activity.tapjoyHelper.request((byte) 103);
 				break;
 
 			default:
@@ -64,7 +64,7 @@ public final class AdDialog extends BaseDialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.everyad);
     	RelativeLayout rl = (RelativeLayout) findViewById(R.id.everyAdLayout);
-    	rl.setBackgroundDrawable(Util.toDrawable(activity.tapjoyHelper.adBitmap));
+    	rl.setBackgroundDrawable(Util.toDrawable(activity.tapjoyHelper.image));
     	MyImageView cancel = (MyImageView) findViewById(R.id.adcancel);
     	cancel.setAnimation(AnimationPresets.inwardAnim);
     	cancel

@@ -14,7 +14,7 @@ final class BitmapRecycler implements Runnable{
 	public final void run() {
 		// effectAnims must be filled before this runs.
 		for (int n = 0; n < owner.effectAnims.length; n++) {
-			Util.toDrawable(owner.effectAnims[n]);
+			Util.runAnimation(owner.effectAnims[n]);
 		}
 	}
 

@@ -171,7 +171,7 @@ implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener{
 		for(int i = 0; i < buttons.length; i++){
 			buttons[i] = (MyImageView) dialog.findViewById(buttonIds[i]);
 			buttons[i].setVisibility(View.VISIBLE);
-			buttons[i].applyAnimation(AnimationPresets.inwardAnim);
+			buttons[i].setTouchAnimation(AnimationPresets.inwardAnim);
 			if(!clickMode){
 				buttons[i].setOnTouchListener(this);
 			}else{

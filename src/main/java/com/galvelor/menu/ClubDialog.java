@@ -454,7 +454,7 @@ public final class ClubDialog extends BaseDialog implements
 			boolean allowEvolution=(teamType==0?true:false);
 			pickDialog = new FootballerInfoDialog(activity, playerPairs, index,
 					teamType, allowEvolution, this);
-			pickDialog.setListener(this);
+			pickDialog.setCallback(this);
 			pickDialog.show();
 		}
 	}
@@ -551,13 +551,13 @@ public final class ClubDialog extends BaseDialog implements
 				boolean allowEvolution=(teamType==0?true:false);
 				FootballerInfoDialog pickDialog = new FootballerInfoDialog(activity,
 						playerPairs, 0, teamType, allowEvolution,this);
-				pickDialog.setListener(this);
+				pickDialog.setCallback(this);
 				pickDialog.show();
 
 				break;
 			case 1:
 				if (callback != null) {
-					callback.onDialogClosed();
+					callback.refresh();
 				}
 				dismiss();
 				break;
@@ -571,7 +571,7 @@ public final class ClubDialog extends BaseDialog implements
 					int[] players=GameSave.getPowers();
 					pickDialog = new FootballerInfoDialog(activity, players,
 							4, (byte)0, true,this);
-					pickDialog.setListener(this);
+					pickDialog.setCallback(this);
 				}else if(teamType==6){
 					int[] players=GameSave.getTeamStats((byte)0, (byte)6);
 					pickDialog = new FootballerInfoDialog(activity, players,
@@ -581,7 +581,7 @@ public final class ClubDialog extends BaseDialog implements
 				break;
 			case 1:
 				if (callback != null) {
-					callback.onDialogClosed();
+					callback.refresh();
 				}
 				dismiss();
 				break;
@@ -599,7 +599,7 @@ public final class ClubDialog extends BaseDialog implements
 						int[] players=GameSave.getPowers();
 						pickDialog = new FootballerInfoDialog(activity, players,
 								value[0], (byte)0, true,this);
-						pickDialog.setListener(this);
+						pickDialog.setCallback(this);
 					} else if (teamType == 6) {
 						int[] players=GameSave.getTeamStats((byte)0, (byte)6);
 						pickDialog = new FootballerInfoDialog(activity, players,
@@ -671,7 +671,7 @@ public final class ClubDialog extends BaseDialog implements
 					Util.showPrompt(activity, this, (byte) 67, contents, this);
 				} else {
 					if (callback != null) {
-						callback.onDialogClosed();
+						callback.refresh();
 					}
 					dismiss();
 				}

@@ -11,6 +11,6 @@ final class ContentRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Util.refreshView(this.owner.view);
+		Util.runAnimation(this.owner.playerAnimation);
 	}
 }

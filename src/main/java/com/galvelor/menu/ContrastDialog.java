@@ -74,9 +74,9 @@ public final class ContrastDialog extends BaseDialog implements
     private boolean threadStarted;
     private int waitCounter;
     private int[] allowedIndices;
-    private Runnable energyRunnable = new EnergyAnimationTask(this);
-    private Runnable levelRunnable = new LevelAnimationTask(this);
-    private Runnable startRunnable=new StartAnimationTask(this);
+    private Runnable energyRunnable = new ReleaseFirstRunnable(this);
+    private Runnable levelRunnable = new RunTasksRunnable(this);
+    private Runnable startRunnable=new ReleaseSecondRunnable(this);
     
     public ContrastDialog(MyActivity activity, GameEngine GameEngine, ByteListener byteListener)
     {
@@ -174,7 +174,7 @@ public final class ContrastDialog extends BaseDialog implements
         moneyText.setText(Util.buildImageText((byte)1, "menu/figure/fontw20/", GameSave.getPoints(), 0));
     }
     @Override
-    public final int getValue(int i, int j)
+    public final int lookupScore(int i, int j)
     {
         return 0;
     }
@@ -268,9 +268,9 @@ public final class ContrastDialog extends BaseDialog implements
      * not-enough-points prompt.
      */
     @Override
-    public final void onPromptResult(byte caseValue, int i)
+    public final void onSelect(byte caseValue, int i)
     {
-        super.onPromptResult(caseValue, i);
+        super.onSelect(caseValue, i);
         switch(caseValue)
         {
         case 0: // '\0'
@@ -309,7 +309,7 @@ public final class ContrastDialog extends BaseDialog implements
      * Only ids 0 to 2 change mode; the start button works only while mode is 1.
      */
     @Override
-    public final void setMode(int i, byte mode)
+    public final void markCell(int i, byte mode)
     {
         switch(i)
         {
@@ -329,7 +329,7 @@ public final class ContrastDialog extends BaseDialog implements
      * set starts the match and closes this dialog.
      */
     @Override
-    public final void onSelection(int caseValue, int selection[])
+    public final void applyPath(int caseValue, int selection[])
     {
         switch(caseValue)
         {

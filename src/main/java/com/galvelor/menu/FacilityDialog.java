@@ -70,7 +70,7 @@ public final class FacilityDialog extends BaseDialog implements BoardListener
     }
 
     @Override
-    public final int onValue(int requestCode, int value)
+    public final int lookupScore(int requestCode, int value)
     {
         return 0;
     }
@@ -93,7 +93,7 @@ public final class FacilityDialog extends BaseDialog implements BoardListener
     }
 
     @Override
-    public final void setMode(int requestCode, byte mode)
+    public final void markCell(int requestCode, byte mode)
     {
         switch (requestCode)
         {
@@ -109,7 +109,7 @@ public final class FacilityDialog extends BaseDialog implements BoardListener
     }
 
     @Override
-    public final void onEvent(int requestCode, int[] args)
+    public final void applyPath(int requestCode, int[] args)
     {
         switch (requestCode)
         {
@@ -159,7 +159,7 @@ public final class FacilityDialog extends BaseDialog implements BoardListener
         for (int i = 0; i < mapImages.length; i++)
         {
             mapImages[i] = (MyImageView) this.findViewById(mapImageIds[i]);
-            mapImages[i].setClickAnimation(AnimationPresets.inwardAnim);
+            mapImages[i].setTouchAnimation(AnimationPresets.inwardAnim);
             mapImages[i].setBackgroundDrawable(Util.loadDrawableFromUrl("menu/map/bigmap" + i + ".png"));
             mapImages[i].setImageBitmap(nameBitmaps[i]);
             mapImages[i].setOnTouchListener(this);

@@ -24,7 +24,7 @@ import com.galvelor.resource.ImageUtil;
 import com.galvelor.resource.MathUtil;
 import com.galvelor.footBall.R;
 import com.galvelor.game.view.AnimationPresets;
-import com.galvelor.game.EventKeys;
+import com.galvelor.game.view.GameConstants;
 import com.galvelor.game.view.LocaleConfig;
 import com.galvelor.game.view.Util;
 
@@ -125,7 +125,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		int originPoint = footballer.getDamageMin();
 		int pointMax = footballer.getDamageMax();
 		int a, b, c, d;
-		a = footballer.getX();
+		a = footballer.getStep();
 		b = footballer.getY();
 		c = footballer.getWidth();
 		d = footballer.getHeight();
@@ -251,7 +251,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			case 1:
 				data = footballer.getDamageMax();
 				progressMax = 100;
-				int state = MathUtil.getPairSecond(
+				int state = MathUtil.lookupRangeIndex(
 					GameData.initInfo[19], pointMax);
 				this.energyState.setImageBitmap(this.energyStateBitmaps[state]);
 				break;
@@ -345,7 +345,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		} else {
 			showRow((byte) 1);
 		}
-		int a = this.footballer.getX();
+		int a = this.footballer.getStep();
 		// Stat rows hide only at exactly the cap. A value above the cap leaves the row shown.
 		if (!this.canBuy || a == maxValue) {
 			hideRow((byte) 2);
@@ -412,7 +412,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			}
 			
 		}
-		int state = MathUtil.getPairSecond(GameData.initInfo[19], data0);
+		int state = MathUtil.lookupRangeIndex(GameData.initInfo[19], data0);
 		this.energyState.setImageBitmap(this.energyStateBitmaps[state]);
 		// percentText is bound only when there is more than one player, and this guard matches
 		// that. It shows the position, e.g. 2 of 3.
@@ -426,12 +426,12 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 	}
 
 	@Override
-	public final int queryValue(final int m, final int id) {
+	public final int lookupScore(final int m, final int id) {
 		return 0;
 	}
 
 	@Override
-	public final void loadResources() {
+	public final void init() {
 		// Everything is sized by the six rows. These arrays must exist before onCreate stores
 		// views into them.
 		this.footerButtons = new MyImageView[footerButtonIds.length];
@@ -481,7 +481,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 					Util.reportEvent(this.activity,
 						"um_ft_buy_property",
 						6, cost);
-					Util.reportEvent(this.activity,EventKeys.levelKeys[6],6,cost);
+					Util.reportEvent(this.activity,GameConstants.levelKeys[6],6,cost);
 				}	
 				GameSave.healTeam();
 				refreshView();
@@ -507,7 +507,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 	}
 
 	@Override
-	public final void setState(final int type, final byte state) {
+	public final void markCell(final int type, final byte state) {
 		switch (type) {
 		case 0:
 			this.mode = state;
@@ -520,7 +520,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 	}
 
 	@Override
-	public final void onCommand(final int arrayIndex, final int[] options) {
+	public final void applyPath(final int arrayIndex, final int[] options) {
 		switch (arrayIndex) {
 		case 0:
 			// options[1] selects the action: 0 buys the energy row, 1 moves to the next player
@@ -544,7 +544,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 				break;
 			case 2:
 				if (this.callback != null) {
-					this.callback.onClosed();
+					this.callback.refresh();
 				}
 				this.dismiss();
 				break;
@@ -632,18 +632,18 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 				.setBackgroundDrawable(Util
 						.loadDrawableFromUrl("menu/other/bg2.png"));
 		MyImageView footerBackButton = (MyImageView) findViewById(R.id.footerBack);
-		footerBackButton.setClickEffect(AnimationPresets.inwardAnim);
+		footerBackButton.setTouchAnimation(AnimationPresets.inwardAnim);
 		footerBackButton.setOnTouchListener(this);
 		// Paging controls and percentText are set up only for more than one player. Otherwise
 		// percentText stays null.
 		if (this.personIds.length > 2) {
 			MyImageView leftButton = (MyImageView) findViewById(R.id.footerLeftButton);
 			leftButton.setOnTouchListener(this);
-			leftButton.setClickEffect(AnimationPresets.inwardAnim);
+			leftButton.setTouchAnimation(AnimationPresets.inwardAnim);
 			leftButton.setVisibility(View.VISIBLE);
 			MyImageView rightButton = (MyImageView) findViewById(R.id.footerRightButton);
 			rightButton.setVisibility(View.VISIBLE);
-			rightButton.setClickEffect(AnimationPresets.inwardAnim);
+			rightButton.setTouchAnimation(AnimationPresets.inwardAnim);
 			rightButton.setOnTouchListener(this);
 			percentText = (TextView) findViewById(R.id.footerPercentText);
 			percentText.setVisibility(View.VISIBLE);
@@ -651,7 +651,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		MyImageView view = (MyImageView)findViewById(R.id.totalEnergy);
 		if(canBuy){
 			view.setVisibility(View.VISIBLE);
-			view.setClickEffect(AnimationPresets.inwardAnim);
+			view.setTouchAnimation(AnimationPresets.inwardAnim);
 			view.setOnTouchListener(this);
 			// The view's background must be an AnimationDrawable, or this cast throws
 			// ClassCastException.
@@ -665,7 +665,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		}
 		for (int i = 0; i < this.footerButtons.length; i++) {
 			this.footerButtons[i] = (MyImageView) findViewById(footerButtonIds[i]);
-			this.footerButtons[i].setClickEffect(AnimationPresets.inwardAnim);
+			this.footerButtons[i].setTouchAnimation(AnimationPresets.inwardAnim);
 			this.footerButtons[i].setOnTouchListener(this);
 		}
 		for (int i = 0; i < this.levelTexts.length; i++) {
@@ -693,7 +693,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		// and the level has reached initInfo[28][0].
 		if (this.positionType == 0&&GameSave.getTeachFlag(21)==0&&canBuy) {
 			if(GameSave.level>=GameData.initInfo[28][0]){
-				this.showGuide(21, 0, R.id.footballerInfoAbsolute);
+				this.startRequest(21, 0, R.id.footballerInfoAbsolute);
 			}
 		}
 
@@ -716,7 +716,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 				switch (id) {
 				case  R.id.footerBack:
 					if (this.callback != null) {
-						this.callback.onClosed();
+						this.callback.refresh();
 					}
 					// The game is saved on close only when buying was allowed.
 					if(canBuy){
@@ -784,7 +784,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 								Util.reportEvent(this.activity,
 									"um_ft_buy_property",
 										index, price);
-								Util.reportEvent(this.activity,EventKeys.levelKeys[index],index,price);
+								Util.reportEvent(this.activity,GameConstants.levelKeys[index],index,price);
 							}
 								
 						} else {

@@ -66,7 +66,7 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 		nameView.setImageBitmap(nameBitmap);
 		// Finds the person in group 2 by the position of personId and casts the result to
 		// SpriteState. Any other stored type throws ClassCastException.
-		SpriteState person = (SpriteState) GameSave.getPerson((byte) 2, GameSave.indexOfValue((byte) 2, personId));
+		SpriteState person = (SpriteState) GameSave.getUnit((byte) 2, GameSave.indexOfValue((byte) 2, personId));
 		int level = person.getTeam() + 1;
 		//购买价格
 		int real = GameData.priceInfo[person.getSpeed()][0];
@@ -215,7 +215,7 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
                     {
 						// Back puts entry 0 of group 2 into group 1, restores the cell mark and
 						// lets the caller refresh before closing.
-						GameSave.addUnit((byte) 1,
+						GameSave.addEntry((byte) 1,
 								GameSave.getEntry((byte) 2, 0));
 						listener8.markCell(index, (byte) 1);
 						if (callback != null) {
@@ -236,7 +236,7 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 							// into group 0, then store the new size of group 0 as stat 10.
 							GameSave.spendPoints(price);
 							GameSave.setRating(personId);
-							GameSave.addUnit((byte) 0,
+							GameSave.addEntry((byte) 0,
 									GameSave.getEntry((byte) 2, 0));
 							GameSave.setOrAddStat(
 									(byte) 10,

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 final class IconHolder
 {
 	
-	ImageView iconView;
+	ImageView icon;
 	private ImageListAdapter owner;
 	
 	IconHolder(ImageListAdapter owner) {

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.galvelor.custom.BaseAdapter2;
+import com.galvelor.custom.BaseListAdapter;
 import com.galvelor.footBall.R;
 
-public final class ImageListAdapter extends BaseAdapter2 {
+public final class ImageListAdapter extends BaseListAdapter {
 	private HelpDialog dialog;
 
 	public ImageListAdapter(final HelpDialog dialog, final Context context) {

@@ -66,7 +66,7 @@ public final class ImageTipsDialog extends BaseDialog
         ((ImageView) findViewById(R.id.imgTipsName))//id to android's view
             .setImageBitmap(helpBitmap);
         closeButton = (MyImageView) findViewById(R.id.imgTipsButtonR);
-        closeButton.setClickAnimation(AnimationPresets.inwardAnim);
+        closeButton.setTouchAnimation(AnimationPresets.inwardAnim);
         closeButton.setImageBitmap(closeBitmap);
         closeButton.setOnTouchListener(this);
         // Tells the listener the tips are showing (0). Closing sends 1 before dismiss.

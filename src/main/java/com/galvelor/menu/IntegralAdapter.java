@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galvelor.custom.BaseAdapter2;
+import com.galvelor.custom.BaseListAdapter;
 import com.galvelor.footBall.R;
 import com.galvelor.game.view.Util;
 
@@ -15,7 +15,7 @@ import com.galvelor.game.view.Util;
  * 积分对象的适配器类
  */
 
-public final class IntegralAdapter extends BaseAdapter2 {
+public final class IntegralAdapter extends BaseListAdapter {
 	private IntegralDialog dialog;
 	
 	public IntegralAdapter(IntegralDialog dialog, Context context) {

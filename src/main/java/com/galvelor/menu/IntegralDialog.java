@@ -120,7 +120,7 @@ public final class IntegralDialog extends BaseDialog {
 			ImageView imv = (ImageView) findViewById(ResourceIds.integralTitles[i]);
 			imv.setImageBitmap(integralImages[i]);
 		}
-		mi.setPressAnimation(AnimationPresets.inwardAnim);
+		mi.setTouchAnimation(AnimationPresets.inwardAnim);
 		mi.setOnTouchListener(this);
 		MyListView lv = (MyListView) findViewById(R.id.integralListView);
 		lv.setAdapter(new IntegralAdapter(this, activity));

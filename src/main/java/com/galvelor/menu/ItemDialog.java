@@ -74,7 +74,7 @@ public final class ItemDialog extends BaseDialog implements AdapterView.OnItemCl
     }
 
     @Override
-    public final int onValue(int type, int value)
+    public final int lookupScore(int type, int value)
     {
         return 0;
     }
@@ -172,7 +172,7 @@ public final class ItemDialog extends BaseDialog implements AdapterView.OnItemCl
     }
 
     @Override
-    public final void setMode(int requestCode, byte mode)
+    public final void markCell(int requestCode, byte mode)
     {
         switch (requestCode)
         {
@@ -188,7 +188,7 @@ public final class ItemDialog extends BaseDialog implements AdapterView.OnItemCl
     }
 
     @Override
-    public final void onEvent(int requestCode, int[] args)
+    public final void applyPath(int requestCode, int[] args)
     {
         switch (requestCode)
         {
@@ -231,7 +231,7 @@ public final class ItemDialog extends BaseDialog implements AdapterView.OnItemCl
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.trainLayoutBg);
         layout.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/other/bg0.png"));
         MyImageView backButton = (MyImageView) findViewById(R.id.trainBack);
-        backButton.setClickAnimation(AnimationPresets.inwardAnim);
+        backButton.setTouchAnimation(AnimationPresets.inwardAnim);
         backButton.setOnTouchListener(this);
         gallery = (Gallery) findViewById(R.id.trainListView);
         TrainListAdapter adapter = new TrainListAdapter(this, activity, this);
@@ -267,7 +267,7 @@ public final class ItemDialog extends BaseDialog implements AdapterView.OnItemCl
             switch (viewId)
             {
             case R.id.trainBack:
-                // A non-zero mode, set through setMode request 0, closes directly. Mode 0 asks
+                // A non-zero mode, set through markCell request 0, closes directly. Mode 0 asks
                 // with prompt 67 instead.
                 if (mode != 0)
                 {

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.galvelor.city.GameSave;
-import com.galvelor.custom.BaseAdapter2;
+import com.galvelor.custom.BaseListAdapter;
 import com.galvelor.footBall.R;
 import com.galvelor.game.view.Util;
 
 /**
  * One row per team. The row count is fixed from dialog.teamIds when the adapter is built.
  */
-public final class LeagueListAdapter extends BaseAdapter2{
+public final class LeagueListAdapter extends BaseListAdapter{
 
 	final LeagueMatchDialog dialog;
 
@@ -29,7 +29,7 @@ public final class LeagueListAdapter extends BaseAdapter2{
 		super(c);
 		this.dialog = dialog;
 
-		count = dialog.teamIds.length;
+		itemCount = dialog.teamIds.length;
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public final class LeagueListAdapter extends BaseAdapter2{
 		}
 
 		// The last row has no badge.
-		if(position == count -1){
+		if(position == itemCount -1){
 			h.badgeView.setVisibility(View.INVISIBLE);
 		}else{
 			h.badgeView.setVisibility(View.VISIBLE);

@@ -86,7 +86,7 @@ public final class LeagueMatchDialog extends BaseDialog implements AdapterView.O
 		for (int i = 0; i < playerSlots.length; i++) {
 			if (i < playerIds.length) {
 				// headImages is indexed by player id, so ids must be below
-				// GameData.getFootballerCount().
+				// GameData.getPersonCount().
 				playerSlots[i].setImageBitmap(headImages[playerIds[i]]);
 				if (i == 0) {
 					highlightSlot(i);
@@ -119,7 +119,7 @@ public final class LeagueMatchDialog extends BaseDialog implements AdapterView.O
 		int len = teamIds.length;
 		teamIcons = new Bitmap[len];
 		teamNames = new Bitmap[len];
-		headImages = new Bitmap[GameData.getFootballerCount()];
+		headImages = new Bitmap[GameData.getPersonCount()];
 		playerSlots = new MyImageView[ResourceIds.leaguePersons.length];
 		integralImages = new Bitmap[3];
 		
@@ -190,16 +190,16 @@ public final class LeagueMatchDialog extends BaseDialog implements AdapterView.O
 		
 		MyImageView mi = (MyImageView) findViewById(R.id.startMatch);
 		mi.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/font/" + LocaleConfig.getLocaleDir() + "startmatch.png"));
-		mi.setPressAnimation(AnimationPresets.inwardAnim);
+		mi.setTouchAnimation(AnimationPresets.inwardAnim);
 		mi.setOnTouchListener(this);
 		
 		mi = (MyImageView) findViewById(R.id.leagueMatchBack);
-		mi.setPressAnimation(AnimationPresets.inwardAnim);
+		mi.setTouchAnimation(AnimationPresets.inwardAnim);
 		mi.setOnTouchListener(this);
 		
 		mi = (MyImageView) findViewById(R.id.lookIntegral);
 		mi.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/font/" + LocaleConfig.getLocaleDir() + "lookintegral.png"));
-		mi.setPressAnimation(AnimationPresets.inwardAnim);
+		mi.setTouchAnimation(AnimationPresets.inwardAnim);
 		mi.setOnTouchListener(this);
 		
 		TextView t = (TextView) findViewById(R.id.leagueAwardMoney);
@@ -209,7 +209,7 @@ public final class LeagueMatchDialog extends BaseDialog implements AdapterView.O
 		
 		for (int i = 0; i < playerSlots.length; i++) {
 			playerSlots[i] = (MyImageView) findViewById(ResourceIds.leaguePersons[i]);
-			playerSlots[i].setPressAnimation(AnimationPresets.inwardAnim);
+			playerSlots[i].setTouchAnimation(AnimationPresets.inwardAnim);
 			playerSlots[i].setOnTouchListener(this);
 		}
 		
@@ -239,9 +239,9 @@ public final class LeagueMatchDialog extends BaseDialog implements AdapterView.O
 		case MotionEvent.ACTION_UP:
 			switch (id) {
 			case R.id.startMatch:
-				// InfoDialog gets this dialog as its listener and is shown before this one
+				// ContrastDialog gets this dialog as its listener and is shown before this one
 				// dismisses.
-				new InfoDialog(activity, game, this).show();
+				new ContrastDialog(activity, game, this).show();
 				dismiss();
 				break;
 			case R.id.leagueMatchBack:

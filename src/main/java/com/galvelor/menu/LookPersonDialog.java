@@ -29,7 +29,7 @@ public final class LookPersonDialog extends BaseDialog
     private Bitmap[] teamIcons;
     private ButtonBoard[] boards;
     /**
-     * Given to the boards and returned as the onEvent request code: 100 for page 0, 101 for page
+     * Given to the boards and returned as the applyPath request code: 100 for page 0, 101 for page
      * 1.
      */
     private static byte[] requestCodes = {100, 101};
@@ -42,7 +42,7 @@ public final class LookPersonDialog extends BaseDialog
     }
 
     @Override
-    public final int onValue(int requestCode, int value)
+    public final int lookupScore(int requestCode, int value)
     {
         return 0;
     }
@@ -76,8 +76,7 @@ public final class LookPersonDialog extends BaseDialog
      * Builds the page at pageIndex using the given formation layout, then flips pageIndex between
      * 0 and 1.
      */
-    @Override
-    protected final void setupPage(int formation)
+    private void setupPage(int formation)
     {
         RelativeLayout chartLayout = (RelativeLayout) findViewById(ResourceIds.lookPersonModeLayouts[pageIndex]);
         chartLayout.removeAllViews();
@@ -116,12 +115,12 @@ public final class LookPersonDialog extends BaseDialog
     }
 
     @Override
-    public final void setMode(int requestCode, byte mode)
+    public final void markCell(int requestCode, byte mode)
     {
     }
 
     @Override
-    public final void onEvent(int requestCode, int[] args)
+    public final void applyPath(int requestCode, int[] args)
     {
         // args[0] is the pressed button, passed on as the starting index of the info dialog.
         if (isActive()) return;
@@ -165,7 +164,7 @@ public final class LookPersonDialog extends BaseDialog
         ImageView vs = (ImageView) findViewById(R.id.lookPersonVS);
         vs.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/other/vs.png"));
         MyImageView backButton = (MyImageView) findViewById(R.id.lookPersonBack);
-        backButton.setClickAnimation(AnimationPresets.inwardAnim);
+        backButton.setTouchAnimation(AnimationPresets.inwardAnim);
         backButton.setOnTouchListener(this);
 
         for (int i = 0; i < teamIconViews.length; i++)

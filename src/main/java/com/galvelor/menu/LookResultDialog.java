@@ -184,7 +184,7 @@ public final class LookResultDialog extends BaseDialog {
           this.dismiss();
         } else if (view.getId() == R.id.startMatch) {
           // 显示比赛预览
-          InfoDialog infoDing = new InfoDialog(activity, match, this);
+          ContrastDialog infoDing = new ContrastDialog(activity, match, this);
           infoDing.show();
           this.dismiss();
         }

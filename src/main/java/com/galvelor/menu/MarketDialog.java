@@ -373,12 +373,12 @@ public final class MarketDialog extends BaseDialog implements
                 .loadDrawableFromUrl("menu/other/bg0.png"));
 
         MyImageView backView = (MyImageView) findViewById(R.id.marketBack);
-        backView.setClickAnimation(AnimationPresets.inwardAnim);
+        backView.setTouchAnimation(AnimationPresets.inwardAnim);
         backView.setOnTouchListener(this);
         backView = (MyImageView) findViewById(R.id.marketLookMemberList);
         backView .setBackgroundDrawable(Util.loadDrawableFromUrl("menu/font/"
                 + LocaleConfig.getLocaleDir() + "memberlist.png"));
-        backView.setClickAnimation(AnimationPresets.inwardAnim);
+        backView.setTouchAnimation(AnimationPresets.inwardAnim);
         backView.setOnTouchListener(this);
         leftInfoLayout = (RelativeLayout) findViewById(R.id.marketLeftInfoLayout);
         leftInfoLayout.removeAllViews();
@@ -387,7 +387,7 @@ public final class MarketDialog extends BaseDialog implements
         MyImageView buyView = (MyImageView)findViewById(R.id.marketBuyView);
         buyView.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/font/"
                 + LocaleConfig.getLocaleDir() + "marketbuybotton.png"));
-        buyView.setClickAnimation(AnimationPresets.inwardAnim);
+        buyView.setTouchAnimation(AnimationPresets.inwardAnim);
         buyView.setOnTouchListener(this);//购买按钮
         
         LinearLayout infoLayout = (LinearLayout) findViewById(R.id.marketInfoUpLayout);
@@ -421,7 +421,7 @@ public final class MarketDialog extends BaseDialog implements
 
         // The guide appears only when the tab has persons and teach flag 22 is still 0.
         if (personData.length > 0 && GameSave.getTeachFlag(22) == 0)
-            showGuide(22, 0, R.id.marketAbsolute);// prompt: buy a man
+            startRequest(22, 0, R.id.marketAbsolute);// prompt: buy a man
     }
 
     @Override

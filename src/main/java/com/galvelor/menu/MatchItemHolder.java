@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * View holder for MatchListAdapter rows; it keeps the adapter that created it.
+ * View holder for MoreCupAdapter rows; it keeps the adapter that created it.
  */
 final class MatchItemHolder {
 	RelativeLayout topLayout;
@@ -18,8 +18,8 @@ final class MatchItemHolder {
 	TextView pointsText;
 	TextView rankText;
 	
-	private MatchListAdapter owner;
-	MatchItemHolder(MatchListAdapter owner) {
+	private MoreCupAdapter owner;
+	MatchItemHolder(MoreCupAdapter owner) {
 		this.owner = owner;
 	}
 }

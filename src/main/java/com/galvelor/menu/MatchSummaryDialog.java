@@ -112,7 +112,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 		final int[] statValues = { goalDifference, 1, GameSave.lastLevel, 1,
 				GameSave.tick, 1, MatchScreen.scores[0], 1, scorePercent, 5,
 				bonusPercent, 5, maxFunds, 5, loadedValue, 3 };
-		// The order must match GameData.scoreTables: input k is scored with scoreTables[k].
+		// The order must match GameData.gameStatisticsInfo: input k is scored with row k.
 		// Negative inputs add nothing. A loadedValue of -1 becomes -1 / 22 = 0, so it is scored,
 		// not skipped.
 		final int[] valuationInputs = { goalDifference, bonusPercent,
@@ -124,20 +124,20 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			final int inputValue = valuationInputs[index];
 			if (inputValue >= 0) {
 				lookupRangeValue += MathUtil.lookupRangeValue(
-						GameData.scoreTables[index], inputValue);
+						GameData.gameStatisticsInfo[index], inputValue);
 			}
 		}
 		// This index selects the money percent (row 16), the grade percent (row 15) and the
 		// summaryIcons image, so it has to stay below 5.
 		this.valuationIndex = MathUtil.lookupRangeIndex(
-				GameData.balanceTables[14], lookupRangeValue);
-		this.valuationMoney = GameData.balanceTables[16][this.valuationIndex];
-		this.valuationGrade = GameData.balanceTables[15][this.valuationIndex];
+				GameData.initInfo[14], lookupRangeValue);
+		this.valuationMoney = GameData.initInfo[16][this.valuationIndex];
+		this.valuationGrade = GameData.initInfo[15][this.valuationIndex];
 		this.statValues = statValues;
 		// Rewards are scaled by the mode's multiplier relative to entry 0, so mode 0 leaves them
 		// unchanged.
-		final short baseMultiplier = GameData.balanceTables[10][0];
-		final short modeMultiplier = GameData.balanceTables[10][this.mode2];
+		final short baseMultiplier = GameData.initInfo[10][0];
+		final short modeMultiplier = GameData.initInfo[10][this.mode2];
 		final int size = GameSave.queue.size();
 		final byte level = GameSave.level;
 		// playerValues, playerLevels and the lists are allocated in init(), so init() must have
@@ -148,18 +148,18 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			final int indexOfValue = GameSave.indexOfValue((byte) 0, firstValue);
 			final SpriteState spriteState = (SpriteState) GameSave.getUnit(
 					(byte) 0, indexOfValue);
-			final byte playerLevel = spriteState.getLevel();
+			final byte playerLevel = spriteState.getTeam();
 			final short matchAttribute = GameData.getMatchAttribute(level,
 					(byte) 2);
-			final int potential = spriteState.getPotential();
-			final int strength = spriteState.getStrength();
-			final int agility = spriteState.getAgility();
-			final int technique = spriteState.getTechnique();
-			final int stamina = spriteState.getStamina();
-			final int attr0 = spriteState.getAttribute((byte) 0, true);
-			final int attr1 = spriteState.getAttribute((byte) 1, true);
-			final int attr2 = spriteState.getAttribute((byte) 2, true);
-			final int attr3 = spriteState.getAttribute((byte) 3, true);
+			final int potential = spriteState.getDamageMax();
+			final int strength = spriteState.getStep();
+			final int agility = spriteState.getY();
+			final int technique = spriteState.getWidth();
+			final int stamina = spriteState.getHeight();
+			final int attr0 = spriteState.countHits((byte) 0, true);
+			final int attr1 = spriteState.countHits((byte) 1, true);
+			final int attr2 = spriteState.countHits((byte) 2, true);
+			final int attr3 = spriteState.countHits((byte) 3, true);
 			final int value = GameSave.getValue((byte) 0, indexOfValue, 2);
 			this.playerValues[i] = MathUtil.computeTimeBonus(
 					matchAttribute, playerLevel);
@@ -192,15 +192,15 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			this.playerLevels[i][1] = newLevel + 1;
 			// The updated player is stored first, so the attributes re-read below reflect the new
 			// level.
-			GameSave.setUnit((byte) 0, indexOfValue, GameSave.makeEntry(
+			GameSave.setEntry((byte) 0, indexOfValue, GameSave.makeEntry(
 					firstValue, newLevel, newExp, potential, strength, agility,
 					technique, stamina));
 			final SpriteState spriteState2 = (SpriteState) GameSave.getUnit(
 					(byte) 0, GameSave.indexOfValue((byte) 0, firstValue));
-			final int newAttr0 = spriteState2.getAttribute((byte) 0, true);
-			final int newAttr1 = spriteState2.getAttribute((byte) 1, true);
-			final int newAttr2 = spriteState2.getAttribute((byte) 2, true);
-			final int newAttr3 = spriteState2.getAttribute((byte) 3, true);
+			final int newAttr0 = spriteState2.countHits((byte) 0, true);
+			final int newAttr1 = spriteState2.countHits((byte) 1, true);
+			final int newAttr2 = spriteState2.countHits((byte) 2, true);
+			final int newAttr3 = spriteState2.countHits((byte) 3, true);
 			this.squadPlayers.addLast(newRecord(firstValue, newExp, levelCost,
 					newLevel + 1, newAttr0, newAttr1, newAttr2, newAttr3));
 			// Index 3 is the 1-based level. Only a result of 1 queues the player for the page
@@ -253,7 +253,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 					(this.subDialog = new GetPersonDialog(this.activity,
 							R.style.translucentMid, this, 0,
 							GameData.tipsTexts[5], GameSave.getFirstValue(
-									(byte) 2, 0), this)).setOwner(this);
+									(byte) 2, 0), this)).setCallback(this);
 					this.subDialog.show();
 					return;
 				}
@@ -289,7 +289,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 	}
 
 	@Override
-	public final int getCode(final int x, final int y) {
+	public final int lookupScore(final int x, final int y) {
 		return 0;
 	}
 
@@ -365,15 +365,23 @@ public final class MatchSummaryDialog extends BaseDialog implements
 	}
 
 	@Override
-	public final void onChange(final int index, final byte value) {
+	public final void markCell(final int index, final byte value) {
+		// GetPersonDialog marks its cell 1 when it closes, which moves the chain on.
+		if (value == 1) {
+			this.postMessage(0);
+		}
 	}
 
 	@Override
 	public final void onStateChange(final int index, final boolean enabled) {
+		// A prompt reports false when it closes, which moves the chain on after the tip.
+		if (!enabled) {
+			this.postMessage(0);
+		}
 	}
 
 	@Override
-	public final void onPath(final int index, final int[] path) {
+	public final void applyPath(final int index, final int[] path) {
 	}
 
 	@Override

@@ -10,24 +10,24 @@ import android.widget.TextView;
 
 import com.galvelor.city.GameData;
 import com.galvelor.city.GameSave;
-import com.galvelor.custom.BaseAdapter2;
+import com.galvelor.custom.BaseListAdapter;
 import com.galvelor.custom.MyProgressBar;
 import com.galvelor.footBall.R;
 import com.galvelor.game.view.ResourceIds;
 import com.galvelor.game.view.Util;
 
 /**
- * Shows one card per player. The row count is fixed in the constructor from nameBitmaps.length, so
- * photoBitmaps must cover every index as well.
+ * Shows one card per player. The row count is fixed in the constructor from
+ * personNameBitmaps.length, so personPhotos must cover every index as well.
  */
-public final class MemberListAdapter extends BaseAdapter2 {
+public final class MemberListAdapter extends BaseListAdapter {
 
 	private MemberListDialog owner;
 
 	public MemberListAdapter(MemberListDialog memberListScreen, Context context) {
 		super(context);
 		this.owner = memberListScreen;
-		this.count = owner.nameBitmaps.length;
+		this.itemCount = owner.personNameBitmaps.length;
 	}
 
 	@Override
@@ -38,7 +38,8 @@ public final class MemberListAdapter extends BaseAdapter2 {
 		int starNum = GameData.getPersonAttribute(index, (byte) 5);
 		starNum++;
 
-		// posIdx indexes posBitmaps and posFlagBitmaps, and teamIdx indexes GameData.teamTexts.
+		// posIdx indexes standNameBitmaps and standFrameBitmaps, and teamIdx indexes
+		// GameData.teamTexts.
 		short posIdx = GameData.getPersonAttribute(index, (byte) 6);
 		short teamIdx = GameData.getPersonAttribute(index, (byte) 10);
 
@@ -109,14 +110,14 @@ public final class MemberListAdapter extends BaseAdapter2 {
 		CharSequence sp = Util.buildImageText((byte) 0, "menu/star", starNum, 0);
 		holder.starText.setText(sp);
 
-		holder.nameView.setImageBitmap(owner.nameBitmaps[index]);
+		holder.nameView.setImageBitmap(owner.personNameBitmaps[index]);
 		// The level shown is always 50 for every row.
 		holder.levelText
 				.setText(Util.buildImageText((byte) 1, "menu/figure/red0/", 50,
 						0));
 
-		holder.posView.setImageBitmap(owner.posBitmaps[posIdx]);
-		holder.posFlagView.setImageBitmap(owner.posFlagBitmaps[posIdx]);
+		holder.posView.setImageBitmap(owner.standNameBitmaps[posIdx]);
+		holder.posFlagView.setImageBitmap(owner.standFrameBitmaps[posIdx]);
 
 		// Card numbers are one-based: index 0 shows "1".
 		holder.numberText.setText(index + 1 + "");
@@ -140,7 +141,7 @@ public final class MemberListAdapter extends BaseAdapter2 {
 		// previous player's images.
 		if (GameSave.visited[index] || index < 5) {
 			holder.properLayout.setBackgroundDrawable(null);
-			holder.photoView.setImageBitmap(owner.photoBitmaps[index]);
+			holder.photoView.setImageBitmap(owner.personPhotos[index]);
 			holder.photoView.setBackgroundDrawable(null);
 		} else {
 			// Unknown player: show a question mark instead of the photo

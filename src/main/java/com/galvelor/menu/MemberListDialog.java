@@ -77,7 +77,7 @@ public final class MemberListDialog extends BaseDialog
         MemberListAdapter adapter = new MemberListAdapter(this, activity);
         view.setListAdapter(adapter);
         MyImageView backButton = (MyImageView) findViewById(R.id.memberListBack);
-        backButton.setClickAnimation(AnimationPresets.inwardAnim);
+        backButton.setTouchAnimation(AnimationPresets.inwardAnim);
         backButton.setOnTouchListener(this);
     }
 

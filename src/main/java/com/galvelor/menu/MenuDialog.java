@@ -104,11 +104,11 @@ public final class MenuDialog extends BaseDialog implements AdListener
             cellIndex = menuButtonIds[i];
             menuButtons[i] = (MyImageView) findViewById(cellIndex);
             menuButtons[i].setImageBitmap(menuImages[i]);
-            menuButtons[i].setClickAnimation(AnimationPresets.inwardAnim);
+            menuButtons[i].setTouchAnimation(AnimationPresets.inwardAnim);
             menuButtons[i].setOnTouchListener(this);
         }
         MyImageView backView = (MyImageView) findViewById(R.id.menuBack);
-        backView.setClickAnimation(AnimationPresets.inwardAnim);
+        backView.setTouchAnimation(AnimationPresets.inwardAnim);
         backView.setOnTouchListener(this);
         
         //Create and add ad view
@@ -189,7 +189,7 @@ public final class MenuDialog extends BaseDialog implements AdListener
                         	switch (index) 
                             {
                             case 0:// 购买选项
-                            	new PurchaseDialog(activity, this).show();
+                            	new ShopDialog(activity, this).show();
                                 break;
                             case 1:// 查看成就
                                 new AchievementDialog(activity, this).show();
@@ -233,7 +233,7 @@ public final class MenuDialog extends BaseDialog implements AdListener
                                 		case 8:
                                 		case 9:
                                 		case 10:
-                                			if(MathUtil.indexOfInt(GameData.initInfo[33], GameSave.level)==-1)
+                                			if(MathUtil.indexOfShort(GameData.initInfo[33], GameSave.level)==-1)
                                 				new LookResultDialog(activity, this, 0, null, this).show();
                                 			else
                                 				new TaskDialog(activity, this).show();

@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galvelor.custom.BaseAdapter2;
+import com.galvelor.custom.BaseListAdapter;
 import com.galvelor.footBall.R;
 import com.galvelor.game.view.Util;
 
 /**
  * Binds one cup per row from parallel arrays; every array is indexed by the same row position.
  */
-public final class MoreCupAdapter extends BaseAdapter2 {
+public final class MoreCupAdapter extends BaseListAdapter {
     private Bitmap[] cityNameBitmaps;
     private Bitmap[] cupNameBitmaps;
     private byte[] cupStates;
@@ -33,7 +33,7 @@ public final class MoreCupAdapter extends BaseAdapter2 {
         cupRewards = mrewards;
         // The row count comes only from cupNameBitmaps, so the other four arrays need at least
         // that many entries or getView throws ArrayIndexOutOfBoundsException.
-        count = cupNameBitmaps.length;
+        itemCount = cupNameBitmaps.length;
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class MoreCupAdapter extends BaseAdapter2 {
         holder.pointsText.setText(ssb);
 
         //最后一项不显示箭头
-        if(position == count-1){
+        if(position == itemCount-1){
             // Both branches set visibility because a recycled row may still carry the other state.
             holder.flagView.setVisibility(View.INVISIBLE);
         } else{

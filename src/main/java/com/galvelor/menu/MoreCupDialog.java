@@ -132,7 +132,7 @@ public final class MoreCupDialog extends BaseDialog implements OnItemClickListen
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.moreCupRootLayout);
 		layout.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/other/morecupbg.png"));
 		Gallery list = (Gallery) findViewById(R.id.moreCupListView);
-		list.setAdapter(new CupGalleryAdapter(activity, cupNameImages, cityNameImages, cupStates,
+		list.setAdapter(new MoreCupAdapter(activity, cupNameImages, cityNameImages, cupStates,
 				recruitTexts, cupPrices));
 		list.setSelection(selectedCupIndex);
 		list.setOnItemClickListener(this);

@@ -11,11 +11,11 @@ import com.galvelor.custom.MyProgressBar;
  */
 final class PlayerCardHolder
 {
-	RelativeLayout rootLayout, topLayout, bottomLayout;
-	TextView[] statTexts;
-	MyProgressBar[] statBars;
-	TextView nameText, valueText, positionText, ageText;
-	ImageView photoView, statusView, badgeView, flagView;
+	RelativeLayout openLayout, properLayout, layout;
+	TextView[] valueTexts;
+	MyProgressBar[] progressBars;
+	TextView levelText, teamText, numberText, starText;
+	ImageView photoView, nameView, posView, posFlagView;
 	private MemberListAdapter owner;
 	
 	/**
@@ -23,7 +23,7 @@ final class PlayerCardHolder
 	 */
 	PlayerCardHolder(MemberListAdapter owner) {
 		this.owner = owner;
-		statTexts = new TextView[4];
-		statBars = new MyProgressBar[4];
+		valueTexts = new TextView[4];
+		progressBars = new MyProgressBar[4];
 	}
 }

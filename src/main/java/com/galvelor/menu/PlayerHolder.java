@@ -11,11 +11,11 @@ import com.galvelor.custom.MyProgressBar;
  */
 final class PlayerHolder{
     private PlayerGridAdapter owner;
-    public ImageView statusView;
-    public ImageView photoView;
-    public TextView nameView;
-    public ImageView iconView;
-    MyProgressBar progressBar;
+    public ImageView headView;
+    public ImageView nameView;
+    public TextView valueText;
+    public ImageView isOnView;
+    MyProgressBar energyBar;
 
     PlayerHolder(PlayerGridAdapter playerGridAdapter){
         owner = playerGridAdapter;

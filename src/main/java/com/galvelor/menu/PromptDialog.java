@@ -40,7 +40,7 @@ public final class PromptDialog extends BaseDialog
         this.hostActivity = activity;
         this.listener = listener;
         this.index = index;
-        // Type and text come from the index at construction. setMessage only shows if it is called
+        // Type and text come from the index at construction. setText only shows if it is called
         // before onCreate sets the text.
         type = GameData.tipsInfo[this.index][0];
         message = GameData.tipsTexts[this.index];
@@ -53,7 +53,7 @@ public final class PromptDialog extends BaseDialog
         crossBitmap = ImageUtil.loadImage("menu/button/x.png");
     }
 
-    public final void setMessage(String text)
+    public final void setText(String text)
     {
         message = text;
     }
@@ -77,9 +77,9 @@ public final class PromptDialog extends BaseDialog
         MyImageView leftButton = (MyImageView) this.findViewById(R.id.tipButtonL);
         MyImageView rightButton = (MyImageView) this.findViewById(R.id.tipsButtonR);
         MyImageView middleButton = (MyImageView) this.findViewById(R.id.tipsButtonM);
-        leftButton.setClickAnimation(AnimationPresets.inwardAnim);
-        rightButton.setClickAnimation(AnimationPresets.inwardAnim);
-        middleButton.setClickAnimation(AnimationPresets.inwardAnim);
+        leftButton.setTouchAnimation(AnimationPresets.inwardAnim);
+        rightButton.setTouchAnimation(AnimationPresets.inwardAnim);
+        middleButton.setTouchAnimation(AnimationPresets.inwardAnim);
         leftButton.setImageBitmap(circleBitmap);
         rightButton.setImageBitmap(crossBitmap);
         contentView.setText(Util.buildColoredText(message, contentView.getTextSize()));

@@ -3,13 +3,13 @@ package com.galvelor.menu;
 import com.galvelor.game.view.Util;
 
 /**
- * Runs the owner InfoDialog's firstAnimation via Util.runAnimation.
+ * Runs the owner ContrastDialog's totalEnergyAnimation via Util.runAnimation.
  */
 final class ReleaseFirstRunnable implements Runnable
 {
-    private InfoDialog owner;
+    private ContrastDialog owner;
 
-    ReleaseFirstRunnable(InfoDialog owner)
+    ReleaseFirstRunnable(ContrastDialog owner)
     {
         this.owner = owner;
     }
@@ -17,6 +17,6 @@ final class ReleaseFirstRunnable implements Runnable
     @Override
     public final void run()
     {
-        Util.runAnimation(owner.firstAnimation);
+        Util.runAnimation(owner.totalEnergyAnimation);
     }
 }

@@ -3,13 +3,13 @@ package com.galvelor.menu;
 import com.galvelor.game.view.Util;
 
 /**
- * Runs the owner InfoDialog's secondAnimation via Util.runAnimation.
+ * Runs the owner ContrastDialog's startAnimation via Util.runAnimation.
  */
 final class ReleaseSecondRunnable implements Runnable
 {
-    private InfoDialog owner;
+    private ContrastDialog owner;
 
-    ReleaseSecondRunnable(InfoDialog owner)
+    ReleaseSecondRunnable(ContrastDialog owner)
     {
         this.owner = owner;
     }
@@ -17,6 +17,6 @@ final class ReleaseSecondRunnable implements Runnable
     @Override
     public final void run()
     {
-        Util.runAnimation(owner.secondAnimation);
+        Util.runAnimation(owner.startAnimation);
     }
 }

@@ -11,6 +11,6 @@ final class ResultRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Util.refreshView(this.owner.owner.contentView);
+		Util.runAnimation(this.owner.dialog.animation);
 	}
 }

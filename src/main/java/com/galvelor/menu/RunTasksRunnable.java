@@ -1,13 +1,13 @@
 package com.galvelor.menu;
 
 /**
- * Runs each task in the owner's tasks array in order, reading the array when run.
+ * Runs each animation in the owner's levelAnimations array in order, reading the array when run.
  */
 final class RunTasksRunnable implements Runnable
 {
-    private InfoDialog owner;
+    private ContrastDialog owner;
 
-    RunTasksRunnable(InfoDialog owner)
+    RunTasksRunnable(ContrastDialog owner)
     {
         this.owner = owner;
     }
@@ -15,9 +15,9 @@ final class RunTasksRunnable implements Runnable
     @Override
     public final void run()
     {
-        for (int i = 0; i < owner.tasks.length; i++)
+        for (int i = 0; i < owner.levelAnimations.length; i++)
         {
-            owner.tasks[i].run();
+            owner.levelAnimations[i].run();
         }
     }
 }

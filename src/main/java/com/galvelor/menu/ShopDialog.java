@@ -228,9 +228,9 @@ public final class ShopDialog extends BaseDialog implements
     }
     selectedItem = position;
     int param = GameData.payGoodsInfo[selectedItem][3];
-    // && binds before ||: open payment when column 3 is 0, or when it is 1 and bonus for this item
-    // is still 0. The press animation runs either way.
-    if (param == 0 || param == 1 && GameSave.bonus[selectedItem] == 0) {
+    // && binds before ||: open payment when column 3 is 0, or when it is 1 and messageFlags for this
+    // item is still 0. The press animation runs either way.
+    if (param == 0 || param == 1 && GameSave.messageFlags[selectedItem] == 0) {
       SmsPayDialog payDing = new SmsPayDialog(activity, this, selectedItem, this, this);
       payDing.show();
     }

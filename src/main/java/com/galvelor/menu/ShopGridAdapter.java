@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.galvelor.city.GameData;
 import com.galvelor.city.GameSave;
-import com.galvelor.custom.BaseAdapter2;
+import com.galvelor.custom.BaseListAdapter;
 import com.galvelor.footBall.R;
 import com.galvelor.game.view.Util;
 
 /**
  * 商店界面的adapter
  */
-public final class ShopGridAdapter extends BaseAdapter2 {
+public final class ShopGridAdapter extends BaseListAdapter {
 
 	private Bitmap[] images;
 	private Bitmap[] icons;

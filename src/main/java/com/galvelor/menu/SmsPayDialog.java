@@ -146,7 +146,6 @@ public final class SmsPayDialog extends BaseDialog implements BoardListener,
 		short productType = GameData.payGoodsInfo[this.productIndex][0];
 		switch (progress) {
 		case 0:
-		case 1:
 			this.contentView.setText(R.string.sendok);
 			GameSave.messageFlags[this.productIndex]++;
 			switch (productType) {

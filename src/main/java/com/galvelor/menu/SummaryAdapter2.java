@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galvelor.custom.BaseAdapter2;
+import com.galvelor.custom.BaseListAdapter;
 import com.galvelor.custom.MyProgressBar;
 import com.galvelor.footBall.R;
 import com.galvelor.game.view.ResourceIds;
@@ -17,7 +17,7 @@ import com.galvelor.resource.MathUtil;
 /**
  * 总结界面的adapter
  */
-public final class SummaryAdapter2 extends BaseAdapter2 {
+public final class SummaryAdapter2 extends BaseListAdapter {
 	private SummaryPageDialog data;
 	public SummaryAdapter2(SummaryPageDialog data, Context context) {
 		super(context);

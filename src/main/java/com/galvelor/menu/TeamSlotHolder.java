@@ -11,9 +11,9 @@ final class TeamSlotHolder
 {
 	private ShopGridAdapter owner;
 	
-	public ImageView photoView, iconView;
-	public TextView nameText;
-	RelativeLayout rowLayout, slotLayout;
+	public ImageView moneyNumView, moneyImgView;
+	public TextView moneyNumText;
+	RelativeLayout upLayout, oneTimeLayout;
 
 	TeamSlotHolder(ShopGridAdapter owner) {
 		this.owner = owner;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galvelor.city.AudioManager2;
 import com.galvelor.city.GameData;
 import com.galvelor.city.GameSave;
-import com.galvelor.custom.BaseAdapter2;
+import com.galvelor.custom.BaseListAdapter;
 import com.galvelor.footBall.R;
 import com.galvelor.game.view.AnimationPresets;
 import com.galvelor.game.view.ResourceIds;
@@ -20,7 +20,7 @@ import com.galvelor.game.view.Util;
 /**
  * 球队列表的adapter
  */
-public final class TrainListAdapter extends BaseAdapter2 implements View.OnClickListener {
+public final class TrainListAdapter extends BaseListAdapter implements View.OnClickListener {
 	private ItemDialog listener;
 	private ItemDialog teamList;
 	private View selectedView;
@@ -29,9 +29,9 @@ public final class TrainListAdapter extends BaseAdapter2 implements View.OnClick
 		super(context);
 		this.teamList = teamList;
 		this.listener = listener;
-		// The row count comes from teamStates; every other per-team array is indexed by the same
+		// The row count comes from unlocked; every other per-team array is indexed by the same
 		// position.
-		itemCount = teamList.teamStates.length;
+		itemCount = teamList.unlocked.length;
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -50,32 +50,32 @@ public final class TrainListAdapter extends BaseAdapter2 implements View.OnClick
 			holder.posImage = (ImageView) convertView.findViewById(R.id.trainTeamWeather);
 			holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.trainDownLayout);
 			
-			// Only three slot views exist, so each team's slotPlayers may hold at most three ids.
+			// Only three slot views exist, so each team's teamPersons may hold at most three ids.
 			for (int i = 0; i < 3; i++) {
-				holder.slotImages[i] = (ImageView) convertView.findViewById(teamList.slotIds[i]);
+				holder.slotImages[i] = (ImageView) convertView.findViewById(teamList.recruitIds[i]);
 			}
 			convertView.setTag(holder);
 		} else {
 			holder = (FooterHolder) convertView.getTag();
 		}
 		// A recycled row may come from either branch, so each branch resets every view it shows.
-		if (teamList.teamStates[position] == 1) { // 已解锁球队
+		if (teamList.unlocked[position] == 1) { // 已解锁球队
 			holder.container.setBackgroundResource(R.drawable.nteamiconbg);
 			holder.photo.setImageBitmap(teamList.teamIcons[position]);
 			holder.nameImage.setImageBitmap(teamList.teamNames[position]);
-			holder.flagImage.setBackgroundResource(ResourceIds.modeIcons[teamList.modes[position]]);
+			holder.flagImage.setBackgroundResource(ResourceIds.modeIcons[teamList.ratings[position]]);
 			holder.valueText.setBackgroundDrawable(null);
 			holder.valueText.setText(Util.buildImageText((byte) 1, "menu/figure/fontw15/", teamList.levels[position], 0));
-			holder.posImage.setBackgroundResource(ResourceIds.weatherIcons[teamList.weathers[position]]);
-			if (teamList.slotPlayers[position].length > 0) {
+			holder.posImage.setBackgroundResource(ResourceIds.weatherIcons[teamList.extras[position]]);
+			if (teamList.teamPersons[position].length > 0) {
 				holder.bottomLayout.setVisibility(ViewGroup.VISIBLE);
 				holder.bottomLayout.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/other/trainBg1.png"));
-				for (int j = 0; j < teamList.slotPlayers[position].length; j++) {
+				for (int j = 0; j < teamList.teamPersons[position].length; j++) {
 					// The slot view's id is replaced by the player id, which onClick reads back as
 					// pid.
-					holder.slotImages[j].setId(teamList.slotPlayers[position][j]);
+					holder.slotImages[j].setId(teamList.teamPersons[position][j]);
 					holder.slotImages[j].setVisibility(ViewGroup.VISIBLE);
-					holder.slotImages[j].setImageBitmap(teamList.recruitIcons[teamList.slotPlayers[position][j]]);
+					holder.slotImages[j].setImageBitmap(teamList.personHeads[teamList.teamPersons[position][j]]);
 					holder.slotImages[j].setBackgroundResource(R.drawable.nrecruit0);
 					holder.slotImages[j].setOnClickListener(this);
 				}
@@ -106,11 +106,11 @@ public final class TrainListAdapter extends BaseAdapter2 implements View.OnClick
 		if (selectedView != null)
 			selectedView.setBackgroundResource(R.drawable.nrecruit0);
 		// Without a list view the row position falls back to 0.
-		int position = teamList.listView != null ? teamList.listView.getPositionForView(view) : 0;
+		int position = teamList.gallery != null ? teamList.gallery.getPositionForView(view) : 0;
 		view.startAnimation(AnimationPresets.inwardAnim);
 		AudioManager2.setPriority(0);
-		// power is read with the second byte of this row's record in teamList.entries.
-		short power = GameData.getMatchAttribute(((Byte[]) teamList.entries.get(position))[1].byteValue(), (byte) 2);
+		// power is read with the second byte of this row's record in teamList.items.
+		short power = GameData.getMatchAttribute(((Byte[]) teamList.items.get(position))[1].byteValue(), (byte) 2);
 		int pid = view.getId();
 		// The entry is added before FootballerInfoDialog opens for the same player id.
 		GameSave.addEntry((byte) 2, GameSave.makeEntry(pid, power, 0, 100, 0, 0, 0, 0));

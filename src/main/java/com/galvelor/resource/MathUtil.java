@@ -525,7 +525,7 @@ public final class MathUtil {
 		for (int i = 0; i < speedY; i++) {
 			my += signY;
 			// A y hit means my lies in (-(height + elevation), -l0].
-			if (my <= -l0 && my > -(enemy.getHeight() + enemy.getElevation())) {
+			if (my <= -l0 && my > -(enemy.getHeight2() + enemy.getHitTop())) {
 				hitY = true;
 				break;
 			}

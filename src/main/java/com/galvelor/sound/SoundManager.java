@@ -7,8 +7,8 @@ import com.galvelor.custom.MyActivity;
 
 import java.util.HashMap;
 
-import javax.audio.b;
-import javax.audio.c;
+import javax.a.c.b;
+import javax.a.c.c;
 
 /**
  * Background music uses one player, non-repeatable effects share five slots, and repeatable sounds

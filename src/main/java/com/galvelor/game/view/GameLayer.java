@@ -85,6 +85,31 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
    public void onStop() {
    }
 
+   // Screens override one hook of each pair: Logo and Menu onPause/onResume, City onHide/onShow.
+   public void onPause() {
+   }
+
+   public void onResume() {
+   }
+
+   @Override
+   public void onShow() {
+   }
+
+   @Override
+   public void onHide() {
+   }
+
+   public final void pause() {
+      onPause();
+      onHide();
+   }
+
+   public final void resume() {
+      onResume();
+      onShow();
+   }
+
    public static void loadImage(int index, Bitmap[][] bitmaps, String prefix) {
     // Loads each slot once. A slot left null after a failure is retried on the next call.
     if(bitmaps[index]==null){

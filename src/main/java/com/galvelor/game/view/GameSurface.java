@@ -129,4 +129,10 @@ public abstract class GameSurface implements SurfaceHolder.Callback, View.OnClic
    public final void setSurfaceVisibility(int visibility) {
       this.surfaceView.setVisibility(visibility);
    }
+
+   public final void ensureGameView() {
+      if(this.surfaceView == null) {
+         setupSurfaceView(this, R.id.gameSurfaceView);
+      }
+   }
 }

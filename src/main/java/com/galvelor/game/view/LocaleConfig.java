@@ -10,6 +10,10 @@ import java.util.Locale;
 
 public final class LocaleConfig {
 	public static String installChannel;
+	/**
+	 * Analytics switch; off.
+	 */
+	public static boolean umengEnabled;
 	
 	/**
 	 * localeDirs, localeScales and surnameChars are parallel and indexed by localeIndex.

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Created on a thread with a Looper; only msg.what reaches GameSurface.onMessage, together with
- * the surface.
+ * Created on a thread with a Looper; only msg.what reaches GameSurface.setupSurfaceView, together
+ * with the surface.
  */
 final class MessageHandler extends Handler {
   private GameSurface surface;
@@ -17,7 +17,7 @@ final class MessageHandler extends Handler {
 
   @Override
   public final void handleMessage(Message msg) {
-    GameSurface.onMessage(surface, msg.what);
+    GameSurface.setupSurfaceView(surface, msg.what);
     super.handleMessage(msg);
   }
 

@@ -1,0 +1,97 @@
+package javax.a.a;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+/**
+ * Phone-style Graphics over an android Canvas. Anchors: 1 HCENTER, 2 VCENTER, 4 LEFT, 8 RIGHT,
+ * 16 TOP, 32 BOTTOM (20 = TOP|LEFT). Transforms 0..7: NONE, MIRROR_ROT180, MIRROR, ROT180,
+ * MIRROR_ROT270, ROT90, ROT270, MIRROR_ROT90.
+ */
+public final class b {
+	private Canvas a;
+	private Paint b;
+	private Matrix c;
+	private Rect d;
+	private Rect e;
+
+	public b(final Canvas canvas) {
+		super();
+		a = canvas;
+		b = new Paint();
+		b.setStyle(Paint.Style.FILL);
+		c = new Matrix();
+		d = new Rect();
+		e = new Rect();
+	}
+
+	public final void a(final Canvas canvas) {
+		a = canvas;
+	}
+
+	// 上一帧是否留下了未恢复的画布状态
+	public final boolean a() {
+		return a.getSaveCount() > 1;
+	}
+
+	public final void b() {
+		a.restoreToCount(1);
+	}
+
+	// 颜色为 RGB，透明度固定为不透明
+	public final void a(final int rgb) {
+		b.setColor(0xFF000000 | rgb);
+	}
+
+	public final void b(final int x, final int y, final int w, final int h) {
+		a.drawRect(x, y, x + w, y + h, b);
+	}
+
+	// 填充椭圆
+	public final void a(final int x, final int y, final int w, final int h) {
+		a.drawOval(new RectF(x, y, x + w, y + h), b);
+	}
+
+	public final void a(final Bitmap image, final int x, final int y, final int anchor) {
+		a.drawBitmap(image, x - a(anchor, image.getWidth()), y - b(anchor, image.getHeight()), b);
+	}
+
+	public final void a(final Bitmap image, final int sx, final int sy, final int w, final int h,
+			final int transform, final int x, final int y, final int anchor) {
+		// Transforms 4..7 turn the region by a quarter, so width and height swap on screen.
+		final int dw = transform < 4 ? w : h;
+		final int dh = transform < 4 ? h : w;
+		// Maps the region (0..w, 0..h) onto the target (0..dw, 0..dh).
+		switch (transform) {
+		case 1: c.setValues(new float[] { 1, 0, 0, 0, -1, h, 0, 0, 1 }); break;
+		case 2: c.setValues(new float[] { -1, 0, w, 0, 1, 0, 0, 0, 1 }); break;
+		case 3: c.setValues(new float[] { -1, 0, w, 0, -1, h, 0, 0, 1 }); break;
+		case 4: c.setValues(new float[] { 0, 1, 0, 1, 0, 0, 0, 0, 1 }); break;
+		case 5: c.setValues(new float[] { 0, -1, h, 1, 0, 0, 0, 0, 1 }); break;
+		case 6: c.setValues(new float[] { 0, 1, 0, -1, 0, w, 0, 0, 1 }); break;
+		case 7: c.setValues(new float[] { 0, -1, h, -1, 0, w, 0, 0, 1 }); break;
+		default: c.reset();
+		}
+		c.postTranslate(x - a(anchor, dw), y - b(anchor, dh));
+		d.set(sx, sy, sx + w, sy + h);
+		e.set(0, 0, w, h);
+		a.save();
+		a.concat(c);
+		a.drawBitmap(image, d, e, b);
+		a.restore();
+	}
+
+	// 水平锚点偏移
+	private static int a(final int anchor, final int w) {
+		return (anchor & 8) != 0 ? w : (anchor & 1) != 0 ? w / 2 : 0;
+	}
+
+	// 垂直锚点偏移
+	private static int b(final int anchor, final int h) {
+		return (anchor & 32) != 0 ? h : (anchor & 2) != 0 ? h / 2 : 0;
+	}
+}

@@ -1,0 +1,7 @@
+package javax.a.c.a;
+
+/**
+ * Listener type for player state changes.
+ */
+public interface a {
+}
