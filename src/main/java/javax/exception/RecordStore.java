@@ -1,5 +1,7 @@
 package javax.exception;
 
+import com.galvelor.custom.MyActivity;
+
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,12 +13,6 @@ import java.io.IOException;
  * files directory.
  */
 public final class RecordStore {
-	/**
-	 * The app's private files directory, set by MyActivity when it is created. This class uses
-	 * only java.* types, because classes under javax.* are loaded outside Robolectric's sandbox.
-	 */
-	public static File dir;
-
 	private File file;
 
 	private RecordStore(File file) {
@@ -27,7 +23,7 @@ public final class RecordStore {
 	 * A missing store gives null unless create is true.
 	 */
 	public static RecordStore open(String name, boolean create) {
-		File file = new File(dir, name);
+		File file = new File(MyActivity.getInstance().getFilesDir(), name);
 		return create || file.exists() ? new RecordStore(file) : null;
 	}
 

@@ -79,7 +79,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	int[] offsets = new int[3];
 	/** A penalty kick, and the dive against it, has been asked for. */
 	boolean ready;
-	/** Result at the end, 0 side 0 won, 1 draw, 2 side 1 won. */
+	/** Result at the end, 0 side 0 won, 1 draw, 2 side 1 won; also the summary's mode. */
 	byte kind;
 	/** Index 0 is the goalkeeper. */
 	Sprite[] homePlayers = new Sprite[5];
@@ -108,7 +108,6 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	private int timer;
 	private int penaltyCount;
 	private long possessionTime;
-	private byte result;
 	/** A skill cut-in stops play. */
 	private boolean frozen;
 	private boolean hidden;
@@ -322,8 +321,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	}
 
 	private void endMatch() {
-		this.result = (byte) (MatchScreen.scores[0] > MatchScreen.scores[1] ? 0 : MatchScreen.scores[0] == MatchScreen.scores[1] ? 1 : 2);
-		this.kind = this.result;
+		this.kind = (byte) (MatchScreen.scores[0] > MatchScreen.scores[1] ? 0 : MatchScreen.scores[0] == MatchScreen.scores[1] ? 1 : 2);
 		this.state = MatchScreen.STATE_END;
 		this.timer = 0;
 		// Possession in seconds of a 90 minute match, time played in seconds.
@@ -363,7 +361,8 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 				final Sprite keeper = line == 0 ? this.awayPlayers[0] : this.homePlayers[0];
 				this.restart(MatchScreen.STATE_GOAL_KICK, MathUtil.parity(line), keeper, keeper.getX(), keeper.getZ());
 			} else {
-				this.restart(MatchScreen.STATE_CORNER, line, null, goals[line * 6 + 2], edge);
+				// A step inside the goal line, so the ball at the taker's feet stays in play.
+				this.restart(MatchScreen.STATE_CORNER, line, null, goals[line * 6 + 2] + (line == 0 ? 40 : -40), edge);
 			}
 		}
 	}
@@ -454,9 +453,9 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			this.homeField[i].update();
 			this.awayField[i].update();
 		}
-		// The ball and the articles do not advance their own animation.
+		// The ball's animation is not advanced: at its end the ball would go back to rest. The
+		// articles loop theirs.
 		this.ball.update();
-		this.ball.getAnimator().advance();
 		for (int i = 0; i < this.articles.length; ++i) {
 			this.articles[i].update();
 			this.articles[i].getAnimator().advance();
@@ -642,7 +641,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			switch (id) {
 			case 9:
 				// The other matches of the round, then their table before moving on.
-				if (GameSave.simulateRound(this.result)) {
+				if (GameSave.simulateRound(this.kind)) {
 					if (GameSave.battleKind < 4) {
 						new IntegralDialog(this.activity, this, this).show();
 					} else {
@@ -652,7 +651,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 				}
 				// Without a table the match is over at once.
 			case 17:
-				GameSave.advanceStep(this.result);
+				GameSave.advanceStep(this.kind);
 				this.game.setState(-1, R.layout.city);
 				break;
 			}
@@ -664,7 +663,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		if (this.state == MatchScreen.STATE_HALF_TIME) {
 			new MidfieldDialog(this.activity, this, this).show();
 		} else {
-			new MatchSummaryDialog(this.activity, this, this.result, this).show();
+			new MatchSummaryDialog(this.activity, this, this.kind, this).show();
 		}
 	}
 

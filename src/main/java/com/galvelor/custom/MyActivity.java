@@ -25,8 +25,6 @@ import com.galvelor.net.ResponseListener;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.exception.RecordStore;
-
 /**
  * Base activity: the one instance, the screen and back-buffer sizes, the exit dialog, the back key,
  * the ad loader and the purchase plumbing.
@@ -58,7 +56,6 @@ public class MyActivity extends Activity implements ResponseListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         instance = this;
-        RecordStore.dir = getFilesDir();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -93,6 +90,8 @@ public class MyActivity extends Activity implements ResponseListener {
      */
     public void exitApp() {
         GameEngine.running = false;
+        // The process lives on, so a later start begins with no screen, as a new process does.
+        GameEngine.state = 0;
         finish();
     }
 

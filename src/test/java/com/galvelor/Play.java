@@ -1,0 +1,68 @@
+package com.galvelor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.galvelor.footBall.GameEngine;
+import com.galvelor.footBall.R;
+import com.galvelor.footBall.MainActivity;
+import com.galvelor.game.view.Util;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the game as Android does and runs its loop until a screen is up. */
+public final class Play {
+
+	private Play() {
+	}
+
+	/** Starts MainActivity on a phone with a device id, and waits for the main menu. */
+	public static MainActivity start() {
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setDeviceId("860000000000001");
+		// Each test is a new start of the process: no screen yet.
+		GameEngine.state = 0;
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// Util keeps the activity of its first load; each test's activity takes its place.
+		Util.activity = activity;
+		Util.assets = activity.getAssets();
+		waitFor(R.layout.menu);
+		return activity;
+	}
+
+	/** Runs the UI thread while the loop thread works, until the given screen is set up. */
+	public static void waitFor(int layout) {
+		long end = System.currentTimeMillis() + 20000;
+		while (GameEngine.state != layout) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("screen " + layout + " not reached, state " + GameEngine.state);
+			idle(20);
+		}
+		idle(100);
+	}
+
+	/** Lets the loop thread run for a while, running what it posts to the UI thread. */
+	public static void idle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Ends the loop thread, as leaving the game does. */
+	public static void stop() {
+		GameEngine.running = false;
+		idle(150);
+	}
+}
