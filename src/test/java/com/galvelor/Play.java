@@ -9,7 +9,6 @@ import android.telephony.TelephonyManager;
 import com.galvelor.footBall.GameEngine;
 import com.galvelor.footBall.R;
 import com.galvelor.footBall.MainActivity;
-import com.galvelor.game.view.Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,10 +26,12 @@ public final class Play {
 		shadowOf(phone).setDeviceId("860000000000001");
 		// Each test is a new start of the process: no screen yet.
 		GameEngine.state = 0;
+		// The ad loader's requests go to a closed port on this machine, unless a test serves them.
+		if (System.getProperty("http.proxyHost") == null) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", "9");
+		}
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// Util keeps the activity of its first load; each test's activity takes its place.
-		Util.activity = activity;
-		Util.assets = activity.getAssets();
 		waitFor(R.layout.menu);
 		return activity;
 	}
@@ -63,6 +64,16 @@ public final class Play {
 	/** Ends the loop thread, as leaving the game does. */
 	public static void stop() {
 		GameEngine.running = false;
-		idle(150);
+		long end = System.currentTimeMillis() + 10000;
+		while (loopRuns() && System.currentTimeMillis() < end)
+			idle(20);
+	}
+
+	private static boolean loopRuns() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : stack)
+				if (e.getClassName().equals(GameEngine.class.getName()) && e.getMethodName().equals("run"))
+					return true;
+		return false;
 	}
 }

@@ -236,6 +236,7 @@ public final class GameSave
             {
                 person.setTimer(person.getDamageMax() + 1);
             }
+            arrayunit[3] = person.getDamageMax();
         }
 
         person.setDirection(personData4);

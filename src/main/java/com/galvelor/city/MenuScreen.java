@@ -110,9 +110,10 @@ public final class MenuScreen extends GameLayer implements BoardListener, Runnab
       }
 
        // hasUpdate is recomputed here regardless of the id check. Only this value decides whether
-       // Continue is shown and whether New Game asks first.
+       // Continue is shown and whether New Game asks first. The game is read once: a second read
+       // would rebuild the players without the energy recovered since the save.
        LocaleConfig.hasUpdate = GameSave.loadStory("footBallStory");
-       if(LocaleConfig.hasUpdate) {
+       if(LocaleConfig.hasUpdate && !LocaleConfig.installChannel.equals(savedId)) {
            GameSave.loadGame("footBall");
            GameSave.loadTeachFlags("footBallTeach");
       }

@@ -68,6 +68,9 @@ public class MyActivity extends Activity implements ResponseListener {
         keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         handler = new ActivityMessageHandler(this);
         LocaleConfig.init(this);
+        // A later start in the same process replaces the finished activity that Util was loaded with.
+        Util.activity = this;
+        Util.assets = getAssets();
         noticeDialog = Util.createExitDialog(this);
         ResponseHandler.register(new BillingListener(this));
         // The ad loader needs LocaleConfig and Util ready; its answers come back through onResponse.

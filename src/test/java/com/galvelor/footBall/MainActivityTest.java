@@ -3,17 +3,32 @@ package com.galvelor.footBall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galvelor.GameTestRunner;
 import com.galvelor.Play;
+import com.galvelor.city.AudioManager2;
+import com.galvelor.city.GameSave;
+import com.galvelor.menu.OperationDialog;
+import com.galvelor.menu.PromptDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "land")
@@ -43,5 +58,105 @@ public class MainActivityTest {
 		Play.idle(100);
 		assertFalse(GameEngine.running);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void newGameWithoutASaveGoesStraightIntoTheFirstMatch() {
+		MainActivity activity = Play.start();
+		touch(activity.findViewById(R.id.menuNewGame));
+		Play.waitFor(R.layout.game);
+		assertEquals(R.layout.game, GameEngine.state);
+		assertEquals(0, GameSave.level);
+	}
+
+	@Test
+	public void continueFromASaveOpensTheCity() {
+		MainActivity activity = startWithASave();
+		View continueButton = activity.findViewById(R.id.menuContinue);
+		assertEquals(View.VISIBLE, continueButton.getVisibility());
+		touch(continueButton);
+		Play.waitFor(R.layout.city);
+		assertEquals(R.layout.city, GameEngine.state);
+	}
+
+	@Test
+	public void newGameWithASaveAsksFirstAndOkStartsAgain() {
+		MainActivity activity = startWithASave();
+		touch(activity.findViewById(R.id.menuNewGame));
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask instanceof PromptDialog && ask.isShowing());
+		assertEquals(R.layout.menu, GameEngine.state);
+		touch(ask.findViewById(R.id.tipButtonL));
+		Play.waitFor(R.layout.game);
+		assertEquals(0, GameSave.level);
+	}
+
+	@Test
+	public void settingsBarsSetTheVolumesAndNoMusicStopsIt() {
+		playAllMusic();
+		MainActivity activity = Play.start();
+		assertTrue(AudioManager2.isEnabled());
+		touch(activity.findViewById(R.id.menuSet));
+		Dialog settings = ShadowDialog.getLatestDialog();
+		assertTrue(settings instanceof OperationDialog && settings.isShowing());
+		SeekBar music = settings.findViewById(R.id.ssb0);
+		SeekBar effects = settings.findViewById(R.id.ssb1);
+		music.setProgress(40);
+		effects.setProgress(30);
+		assertEquals(40f, AudioManager2.getMusicVolume(), 0f);
+		assertEquals(30f, AudioManager2.getEffectVolume(), 0f);
+		music.setProgress(0);
+		assertFalse(AudioManager2.isEnabled());
+		music.setProgress(50);
+		assertTrue(AudioManager2.isEnabled());
+		touch(settings.findViewById(R.id.operationBack));
+		assertFalse(settings.isShowing());
+	}
+
+	@Test
+	public void leavingTheAppStopsTheMenuMusicAndComingBackPlaysIt() {
+		playAllMusic();
+		MainActivity activity = Play.start();
+		assertTrue(AudioManager2.isEnabled());
+		Instrumentation system = InstrumentationRegistry.getInstrumentation();
+		system.callActivityOnPause(activity);
+		system.callActivityOnStop(activity);
+		assertFalse(AudioManager2.isEnabled());
+		system.callActivityOnRestart(activity);
+		system.callActivityOnStart(activity);
+		system.callActivityOnResume(activity);
+		Play.idle(100);
+		assertTrue(AudioManager2.isEnabled());
+		assertEquals(R.layout.menu, GameEngine.state);
+	}
+
+	@Test
+	public void giftBoxOpensTheLink() {
+		MainActivity activity = Play.start();
+		touch(activity.findViewById(R.id.boxImageView));
+		Intent link = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals(activity.getString(R.string.url), link.getDataString());
+	}
+
+	/** Plays New Game, saves as the first match's final whistle does, and starts the game again. */
+	private static MainActivity startWithASave() {
+		touch(Play.start().findViewById(R.id.menuNewGame));
+		Play.waitFor(R.layout.game);
+		GameSave.advanceStep((byte) 0);
+		Play.stop();
+		return Play.start();
+	}
+
+	/** Every music asset opens as a playable track, as on a phone. */
+	private static void playAllMusic() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	private static void touch(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		Play.idle(100);
 	}
 }
