@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galvelor.GameTestRunner;
 import com.galvelor.Play;
@@ -118,7 +117,7 @@ public class MainActivityTest {
 		playAllMusic();
 		MainActivity activity = Play.start();
 		assertTrue(AudioManager2.isEnabled());
-		Instrumentation system = InstrumentationRegistry.getInstrumentation();
+		Instrumentation system = new Instrumentation();
 		system.callActivityOnPause(activity);
 		system.callActivityOnStop(activity);
 		assertFalse(AudioManager2.isEnabled());
