@@ -198,7 +198,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			button.setVisible(true);
 		}
 		// Shoot in the bottom right corner, pass left of it, skill above it; menu top right,
-		// line-ups top left.
+		// line-ups where the buttons start, top left.
 		final com.galvelor.sprite.Sprite shoot = this.buttons.findSprite(1);
 		shoot.setX(this.screenWidth - shoot.getWidth());
 		shoot.setY(this.screenHeight - shoot.getHeight());
@@ -210,9 +210,6 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		skill.setY(this.screenHeight - shoot.getHeight() - skill.getHeight());
 		final com.galvelor.sprite.Sprite menu = this.buttons.findSprite(3);
 		menu.setX(this.screenWidth - menu.getWidth());
-		menu.setY(0);
-		this.buttons.findSprite(4).setX(0);
-		this.buttons.findSprite(4).setY(0);
 
 		this.figures = new Bitmap[11];
 		for (int i = 0; i < 10; ++i) {
@@ -340,7 +337,10 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		final short[] goals = GameData.sceneExits;
 		final byte line = (byte) (x <= goals[2] ? 0 : x >= goals[8] ? 1 : -1);
 		final boolean out = line != -1 || z < 203 || z > 673;
-		if (this.holder == null && line != -1 && z >= goals[line * 6 + 1] && z <= goals[line * 6 + 5]) {
+		// The posts are judged where the ball crossed the goal line, not where this frame left it.
+		final int crossZ = line == -1 || this.ball.getVelocityX() == 0 ? z
+				: z - (x - goals[line * 6 + 2]) * this.ball.getVelocityZ() / this.ball.getVelocityX();
+		if (this.holder == null && line != -1 && crossZ >= goals[line * 6 + 1] && crossZ <= goals[line * 6 + 5]) {
 			++MatchScreen.scores[line];
 			// The players cheer or hang their heads by who has the ball: in open play the side
 			// that kicks off next, in the shoot-out the scorers.
@@ -692,7 +692,6 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		this.buttons.clear();
 		this.figures = null;
 		this.sprites = null;
-		System.gc();
 	}
 
 	@Override

@@ -225,7 +225,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 		GameSave.gainPoints(this.moneyBonus);
 		GameSave.setOrAddStat((byte) 11, GameSave.minPlayerCost());
 		if (this.mode2 == 0) {
-			GameSave.getTeamStats((byte) 0, this.valuationIndex);
+			GameSave.getTeamStats(this.valuationIndex, (byte) 0);
 		}
 	}
 

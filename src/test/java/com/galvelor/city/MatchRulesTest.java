@@ -1,0 +1,91 @@
+package com.galvelor.city;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.galvelor.GameTestRunner;
+import com.galvelor.Play;
+import com.galvelor.effect.Sprite;
+import com.galvelor.effect.SpriteState;
+import com.galvelor.resource.MathUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+/** The rules of ball and players, on the match the game builds after New Game. */
+@RunWith(GameTestRunner.class)
+@Config(qualifiers = "land")
+public class MatchRulesTest {
+
+	@After
+	public void tearDown() {
+		Play.stop();
+	}
+
+	@Test
+	public void shotLaunchedThroughTheActorFliesThroughItsTarget() throws Exception {
+		MatchScreen match = MatchTest.startMatch();
+		Sprite ball = match.ball;
+		Sprite kicker = match.homePlayers[2];
+		ball.reset(500, 0, 438, (byte) 1, (byte) 0);
+		((SpriteState) kicker).setBounds(480, 438, (byte) 1, (byte) 0, 480, 438, (byte) 2);
+		// A flat kick from (500, 438) at (900, 538), as Person launches it: {power, skill, vx, vy, vz, bounce}.
+		int[] launch = MathUtil.computeLaunchParams(500, 438, 900, 538, 0, 60, 65, 2, ball.motion);
+		new GameContextAdapter(match, match).attachWithOffsets(kicker, new int[]{50, -1, launch[0], launch[1], launch[2], 0});
+		// In flight only a keeper may touch it at first.
+		assertFalse(ball.isReady());
+		int closest = Integer.MAX_VALUE;
+		for (int i = 0; i < 10; i++) {
+			ball.update();
+			closest = Math.min(closest, Math.abs(ball.getX() - 900) + Math.abs(ball.getZ() - 538));
+		}
+		assertTrue(closest < 20);
+	}
+
+	@Test
+	public void tackleThatWinsTheDuelTakesTheBall() throws Exception {
+		MatchScreen match = MatchTest.startMatch();
+		SpriteState home = (SpriteState) match.homePlayers[1];
+		SpriteState away = (SpriteState) match.awayPlayers[1];
+		// Two defenders on one spot; the away one has the ball, the home one tackles (status 9)
+		// with a far better tackle than the other's defence.
+		home.setBounds(600, 438, (byte) 0, (byte) 0, 600, 438, (byte) 1);
+		away.setBounds(600, 438, (byte) 1, (byte) 1, 600, 438, (byte) 1);
+		away.resetTimer();
+		home.setFrame((byte) 2, 1000);
+		away.setFrame((byte) 1, 1);
+		home.setTimer(100);
+		away.setTimer(100);
+		home.checkRegion((byte) 9, 600, 438, 0, 0);
+		int duels = GameSave.bestScore;
+		new ActionPlanner(match).planActions(new Sprite[]{(Sprite) home}, new Sprite[]{(Sprite) away}, match.ball);
+		assertTrue(home.isFlipped());
+		assertFalse(away.isFlipped());
+		assertSame(home, match.getSelectedPlayer());
+		assertEquals(duels + 1, GameSave.bestScore);
+	}
+
+	@Test
+	public void looseBallBouncesBackOffAPlayer() throws Exception {
+		MatchScreen match = MatchTest.startMatch();
+		Sprite player = match.homePlayers[1];
+		Sprite ball = match.ball;
+		((SpriteState) player).setBounds(500, 438, (byte) 0, (byte) 0, 500, 438, (byte) 1);
+		((SpriteState) player).setFrame((byte) 1, 100);
+		((SpriteState) player).setTimer(100);
+		// Nobody holds the ball; it rolls into the player's left side a little too hard to be
+		// stopped.
+		match.setTarget(null);
+		ball.reset(500 - player.getWidth2() / 2 - ball.getWidth2() / 2 - 5, 0, 438, (byte) 1, (byte) 0);
+		ball.setVelocity(12, 0, 0);
+		ball.setHealth(110);
+		new ActionPlanner(match).planActions(new Sprite[]{player}, new Sprite[0], ball);
+		assertTrue(ball.getVelocityX() < 0);
+		assertTrue(ball.getX() + ball.getWidth2() / 2 < 500 - player.getWidth2() / 2);
+		assertEquals(438, ball.getZ());
+	}
+}

@@ -1,0 +1,218 @@
+package com.galvelor.city;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvelor.GameTestRunner;
+import com.galvelor.Play;
+import com.galvelor.custom.MyActivity;
+import com.galvelor.effect.Sprite;
+import com.galvelor.footBall.Clock;
+import com.galvelor.footBall.GameEngine;
+import com.galvelor.footBall.MainActivity;
+import com.galvelor.footBall.R;
+import com.galvelor.menu.GetPersonDialog;
+import com.galvelor.menu.MatchSummaryDialog;
+import com.galvelor.menu.MidfieldDialog;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(GameTestRunner.class)
+@Config(qualifiers = "land")
+public class MatchTest {
+
+	@After
+	public void tearDown() {
+		Play.stop();
+	}
+
+	@Test
+	public void newGamePlaysTheFirstMatchToTheSummaryAndBackToTheCity() throws Exception {
+		MatchScreen match = startMatch();
+		View surface = MyActivity.getInstance().findViewById(R.id.gameSurfaceView);
+		GameEngine engine = (GameEngine) shadowOf(surface).getOnTouchListener();
+		List<Sprite> home = Arrays.asList(match.homePlayers);
+		List<Sprite> away = Arrays.asList(match.awayPlayers);
+
+		// Kick-off: the user's side has the ball in the centre and passes it on.
+		assertArrayEquals(new int[]{0, 0}, MatchScreen.scores);
+		assertTrue(home.contains(match.getSelectedPlayer()));
+		for (int i = 0; i < 60 && match.getMatchState() == 0; i++)
+			match.onStop();
+		assertEquals(1, match.getMatchState());
+
+		// Before the left goal with the keeper out of the way, the shoot button scores.
+		for (int i = 0; i < 200 && !home.contains(match.getSelectedPlayer()); i++)
+			match.onStop();
+		Sprite shooter = (Sprite) match.getSelectedPlayer();
+		assertTrue(home.contains(shooter));
+		shooter.setPosition(400, 0, 438);
+		match.awayPlayers[0].setPosition(700, 0, 300);
+		touch(surface, MotionEvent.ACTION_DOWN, 470, 310);
+		touch(surface, MotionEvent.ACTION_UP, 470, 310);
+		for (int i = 0; i < 20 && MatchScreen.scores[0] == 0; i++)
+			match.onStop();
+		assertArrayEquals(new int[]{1, 0}, MatchScreen.scores);
+		assertEquals(1, GameSave.tick);
+		engine.draw(new javax.a.a.b(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.RGB_565))));
+
+		// The other side kicks off; then a tap on the pitch above the ball sends the user's player
+		// nearest to it up there instead of after the ball, while the others run on their own.
+		for (int i = 0; i < 40; i++)
+			match.onStop();
+		assertEquals(0, match.getMatchState());
+		assertTrue(away.contains(match.getSelectedPlayer()));
+		for (int i = 0; i < 60 && match.getMatchState() == 0; i++)
+			match.onStop();
+		assertEquals(1, match.getMatchState());
+		Sprite player = match.getFrameSprite((byte) 0, false, (byte) 0);
+		int startZ = player.getZ();
+		int[] awayX = new int[5];
+		for (int i = 0; i < 5; i++)
+			awayX[i] = match.awayPlayers[i].getX();
+		touch(surface, MotionEvent.ACTION_DOWN, 240, 40);
+		touch(surface, MotionEvent.ACTION_UP, 240, 40);
+		for (int i = 0; i < 10; i++)
+			match.onStop();
+		assertTrue(player.getZ() < startZ - 60);
+		int moved = 0;
+		for (int i = 0; i < 5; i++)
+			moved += match.awayPlayers[i].getX() != awayX[i] ? 1 : 0;
+		assertTrue(moved > 0);
+
+		// Half time: the midfield dialog shows the score; its next button starts the second half.
+		Clock.startTime = System.currentTimeMillis() - 90001;
+		match.onStop();
+		assertEquals(7, match.getMatchState());
+		Dialog midfield = ShadowDialog.getLatestDialog();
+		assertTrue(midfield instanceof MidfieldDialog);
+		assertTrue(midfield.isShowing());
+		assertEquals(Arrays.asList("1", "colon", "0"), figures(midfield.findViewById(R.id.midScoreText)));
+		View next = midfield.findViewById(R.id.midNextSite);
+		touch(next, MotionEvent.ACTION_DOWN, 0, 0);
+		touch(next, MotionEvent.ACTION_UP, 0, 0);
+		assertFalse(midfield.isShowing());
+		assertEquals(1, match.count);
+		assertEquals(0, match.getMatchState());
+		assertTrue(away.contains(match.getSelectedPlayer()));
+		for (int i = 0; i < 10; i++)
+			match.onStop();
+
+		// The final whistle: the summary pays the money it shows and lists the five who played with
+		// their levels (the stars of the first match are at the top level already).
+		int money = GameSave.getPoints();
+		Clock.startTime = System.currentTimeMillis() - 180001;
+		match.onStop();
+		assertEquals(8, match.getMatchState());
+		for (int i = 0; i < 32; i++)
+			match.onStop();
+		Play.idle(100);
+		MatchSummaryDialog summary = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof MatchSummaryDialog)
+				summary = (MatchSummaryDialog) dialog;
+		assertNotNull(summary);
+		assertTrue(summary.isShowing());
+		// The bonus and the new balance; an achievement may pay more on top.
+		int bonus = number(summary.findViewById(R.id.summary0MoneyText));
+		assertTrue(bonus > 0);
+		assertEquals(money + bonus, number(summary.findViewById(R.id.summary0MoneyNumText)));
+		assertTrue(GameSave.getPoints() >= money + bonus);
+		assertEquals(5, ((ListView) summary.findViewById(R.id.summary0ListView)).getAdapter().getCount());
+		// The follow-ups (recruit offer, achievements) are closed by their own buttons.
+		for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() != summary; i++) {
+			Dialog top = ShadowDialog.getLatestDialog();
+			if (!top.isShowing())
+				break;
+			if (top instanceof GetPersonDialog) {
+				touch(top.findViewById(R.id.getPersonBack), MotionEvent.ACTION_DOWN, 0, 0);
+			} else {
+				View right = top.findViewById(R.id.tipsButtonR);
+				touch(right.getVisibility() == View.VISIBLE ? right : top.findViewById(R.id.tipButtonL), MotionEvent.ACTION_DOWN, 0, 0);
+			}
+			Play.idle(300);
+		}
+		int paid = GameSave.getPoints();
+
+		// Back leaves the match for the city, with the progress saved.
+		View back = summary.findViewById(R.id.summary0Back);
+		touch(back, MotionEvent.ACTION_DOWN, 0, 0);
+		touch(back, MotionEvent.ACTION_UP, 0, 0);
+		assertEquals(-1, GameEngine.state);
+		assertEquals(R.layout.city, GameEngine.stateArg);
+		assertEquals(1, GameSave.level);
+		// What the saves hold comes back on a load.
+		GameSave.gainPoints(-paid);
+		assertTrue(GameSave.loadStory("footBallStory") && GameSave.loadGame("footBall"));
+		assertEquals(1, GameSave.level);
+		assertEquals(paid, GameSave.getPoints());
+		GameEngine.running = true;
+		new Thread(engine).start();
+		Play.waitFor(R.layout.city);
+	}
+
+	/**
+	 * Starts the game, touches New Game and lets the loop build the match; then stops the loop, so
+	 * the caller runs the frames itself.
+	 */
+	static MatchScreen startMatch() throws Exception {
+		MainActivity activity = Play.start();
+		touch(activity.findViewById(R.id.menuNewGame), MotionEvent.ACTION_DOWN, 0, 0);
+		Play.waitFor(R.layout.game);
+		GameEngine.running = false;
+		Play.idle(150);
+		// The engine is the views' touch listener; the match is the screen it holds for the layout.
+		View surface = activity.findViewById(R.id.gameSurfaceView);
+		GameEngine engine = (GameEngine) shadowOf(surface).getOnTouchListener();
+		Field screen = GameEngine.class.getDeclaredField("gameScreen");
+		screen.setAccessible(true);
+		return (MatchScreen) screen.get(engine);
+	}
+
+	/** A touch at back-buffer coordinates, in the screen pixels a view receives. */
+	private static void touch(View view, int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x * MyActivity.bufferScaleX, y * MyActivity.bufferScaleY, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private static int number(TextView view) {
+		return Integer.parseInt(String.join("", figures(view)));
+	}
+
+	/** The names of the figure pictures a text shows, e.g. "1", "colon", "0". */
+	private static List<String> figures(TextView view) {
+		Spanned text = (Spanned) view.getText();
+		ImageSpan[] spans = text.getSpans(0, text.length(), ImageSpan.class);
+		String[] names = new String[spans.length];
+		for (int i = 0; i < spans.length; i++) {
+			String source = spans[i].getSource();
+			names[i] = source.substring(source.lastIndexOf('/') + 1, source.lastIndexOf('.'));
+		}
+		return Arrays.asList(names);
+	}
+}
