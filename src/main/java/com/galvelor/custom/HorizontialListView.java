@@ -27,6 +27,8 @@ public class HorizontialListView extends AdapterView<ListAdapter> {
     private int leftEdge;
     /** Largest offset; known once the last item has been laid out. */
     private int maxPos = Integer.MAX_VALUE;
+    /** Position to show first at the next layout; -1 for none. */
+    private int selection = -1;
     private Scroller scroller;
     private GestureDetector gestureDetector;
 
@@ -62,10 +64,12 @@ public class HorizontialListView extends AdapterView<ListAdapter> {
     }
 
     /**
-     * The list keeps no selection.
+     * Scrolls the list so that position is the first item shown; the list keeps no selection.
      */
     @Override
     public void setSelection(int position) {
+        selection = position;
+        requestLayout();
     }
 
     boolean stopScrolling() {
@@ -90,6 +94,18 @@ public class HorizontialListView extends AdapterView<ListAdapter> {
         super.onLayout(changed, left, top, right, bottom);
         if (adapter == null) {
             return;
+        }
+        if (selection >= 0) {
+            // The layout starts again at that position, scrolled by the widths of the items before it.
+            removeAllViewsInLayout();
+            scroller.forceFinished(true);
+            firstPosition = Math.min(selection, adapter.getCount() - 1) - 1;
+            scrollPos = leftEdge = 0;
+            for (int i = 0; i <= firstPosition; i++) {
+                scrollPos += measure(adapter.getView(i, null, this)).getMeasuredWidth();
+            }
+            layoutPos = scrollPos;
+            selection = -1;
         }
         if (scroller.computeScrollOffset()) {
             scrollPos = scroller.getCurrX();
@@ -152,8 +168,12 @@ public class HorizontialListView extends AdapterView<ListAdapter> {
             params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         }
         addViewInLayout(child, index, params, true);
+        return measure(child).getMeasuredWidth();
+    }
+
+    private View measure(View child) {
         child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
-        return child.getMeasuredWidth();
+        return child;
     }
 }
