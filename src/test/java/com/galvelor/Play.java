@@ -2,16 +2,22 @@ package com.galvelor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.galvelor.footBall.GameEngine;
 import com.galvelor.footBall.R;
+import com.galvelor.menu.PromptDialog;
 import com.galvelor.footBall.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the game as Android does and runs its loop until a screen is up. */
 public final class Play {
@@ -59,6 +65,21 @@ public final class Play {
 			}
 		} while (System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses and releases the view, as a finger does, and lets the game run. */
+	public static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle(100);
+	}
+
+	/** Answers every prompt that is up with its left button. */
+	public static void closePrompts() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof PromptDialog && dialog.isShowing())
+				tap(dialog.findViewById(R.id.tipButtonL));
 	}
 
 	/** Ends the loop thread, as leaving the game does. */

@@ -82,7 +82,7 @@ public class CityTest {
 		GameSave.setEntry((byte) 0, keeper, GameSave.makeEntry(GameSave.powers[0], 0, 0, 60, 0, 0, 0, 0));
 		continueSavedGame();
 		waitForScriptEnd();
-		tap(activity.findViewById(R.id.cityClub));
+		Play.tap(activity.findViewById(R.id.cityClub));
 		ClubDialog club = showing(ClubDialog.class);
 		// The recruit of the story is on the bench; the player drags him onto the fourth slot.
 		int starter = GameSave.powers[3];
@@ -97,31 +97,31 @@ public class CityTest {
 		Play.idle(100);
 		ChangePersonDialog change = showing(ChangePersonDialog.class);
 		assertNotNull(((ImageView) change.findViewById(R.id.clPhoto)).getDrawable());
-		tap(change.findViewById(R.id.cOk));
+		Play.tap(change.findViewById(R.id.cOk));
 		assertEquals(11, GameSave.powers[3].intValue());
 		assertFalse(Arrays.asList(GameSave.powers).contains(starter));
 
 		// Another formation puts the line-up into its own places.
-		tap(club.findViewById(R.id.modeSelect1));
+		Play.tap(club.findViewById(R.id.modeSelect1));
 		assertEquals(1, GameSave.getCounter(33));
 		assertNotNull(((ImageView) club.findViewById(R.id.clubRadioButton4)).getDrawable());
 
 		// A tap on a starter shows his card; a paid upgrade raises his shooting.
-		tap(club.findViewById(R.id.clubRadioButton1));
+		Play.tap(club.findViewById(R.id.clubRadioButton1));
 		FootballerInfoDialog card = showing(FootballerInfoDialog.class);
 		assertNotNull(((ImageView) card.findViewById(R.id.footerPersonPhoto)).getDrawable());
 		int money = GameSave.getPoints();
 		int shooting = GameSave.getValue((byte) 0, keeper, 4);
-		tap(card.findViewById(R.id.footerShootButton));
+		Play.tap(card.findViewById(R.id.footerShootButton));
 		assertTrue(GameSave.getPoints() < money);
 		assertEquals(shooting + 1, GameSave.getValue((byte) 0, keeper, 4));
-		tap(card.findViewById(R.id.footerBack));
+		Play.tap(card.findViewById(R.id.footerBack));
 
 		// The club heals the whole team for the price it asks.
 		money = GameSave.getPoints();
 		int price = GameSave.computeTotalCost();
-		tap(club.findViewById(R.id.clubTotalEnergy));
-		tap(showing(PromptDialog.class).findViewById(R.id.tipButtonL));
+		Play.tap(club.findViewById(R.id.clubTotalEnergy));
+		Play.tap(showing(PromptDialog.class).findViewById(R.id.tipButtonL));
 		assertTrue(GameSave.allHealed());
 		assertEquals(money - price, GameSave.getPoints());
 	}
@@ -129,28 +129,28 @@ public class CityTest {
 	@Test
 	public void marketRefusesAPlayerThePlayerCannotPayForSellsOneHeCanAndListsAllPlayers() {
 		continueGame(3);
-		tap(activity.findViewById(R.id.cityMarket));
+		Play.tap(activity.findViewById(R.id.cityMarket));
 		MarketDialog market = showing(MarketDialog.class);
 		AdapterView<?> grid = (AdapterView<?>) market.findViewById(R.id.marketGridView);
 		assertEquals(2, grid.getCount());
 		int money = GameSave.getPoints();
 		tapItem(grid, place(1, 10));
-		tap(market.findViewById(R.id.marketBuyView));
+		Play.tap(market.findViewById(R.id.marketBuyView));
 		PromptDialog refused = showing(PromptDialog.class);
 		assertEquals(GameData.tipsTexts[6], ((TextView) refused.findViewById(R.id.tipsContent)).getText().toString());
 		assertEquals(money, GameSave.getPoints());
 		assertTrue(GameSave.indexOfValue((byte) 1, 10) != -1);
-		tap(refused.findViewById(R.id.tipsButtonR));
+		Play.tap(refused.findViewById(R.id.tipsButtonR));
 
 		tapItem(grid, place(1, 12));
-		tap(market.findViewById(R.id.marketBuyView));
+		Play.tap(market.findViewById(R.id.marketBuyView));
 		assertEquals(money - GameData.priceInfo[1][0], GameSave.getPoints());
 		assertTrue(GameSave.indexOfValue((byte) 0, 12) != -1);
 		assertEquals(-1, GameSave.indexOfValue((byte) 1, 12));
 		assertEquals(1, grid.getCount());
 
 		// The member list has a card for every player but the all-stars of the first match.
-		tap(market.findViewById(R.id.marketLookMemberList));
+		Play.tap(market.findViewById(R.id.marketLookMemberList));
 		AdapterView<?> members = (AdapterView<?>) showing(MemberListDialog.class).findViewById(R.id.memberListView);
 		assertEquals(GameData.getPersonCount() - 5, members.getAdapter().getCount());
 		assertNotNull(((ImageView) members.getChildAt(0).findViewById(R.id.marketPhotoView)).getDrawable());
@@ -159,7 +159,7 @@ public class CityTest {
 	@Test
 	public void stockroomStartsATrainingMatchAgainstAnUnlockedTeamOnly() {
 		continueGame(3);
-		tap(activity.findViewById(R.id.cityStockroom));
+		Play.tap(activity.findViewById(R.id.cityStockroom));
 		ItemDialog training = showing(ItemDialog.class);
 		AdapterView<?> teams = (AdapterView<?>) training.findViewById(R.id.trainListView);
 		// The friendly and the challenge of the first city are won; the league teams are still locked.
@@ -167,12 +167,12 @@ public class CityTest {
 		tapItem(teams, 2);
 		PromptDialog locked = showing(PromptDialog.class);
 		assertEquals(GameData.tipsTexts[16], ((TextView) locked.findViewById(R.id.tipsContent)).getText().toString());
-		tap(locked.findViewById(R.id.tipButtonL));
+		Play.tap(locked.findViewById(R.id.tipButtonL));
 
 		tapItem(teams, 1);
 		PromptDialog start = showing(PromptDialog.class);
 		assertEquals(GameData.tipsTexts[69], ((TextView) start.findViewById(R.id.tipsContent)).getText().toString());
-		tap(start.findViewById(R.id.tipButtonL));
+		Play.tap(start.findViewById(R.id.tipButtonL));
 		Play.waitFor(R.layout.game);
 		assertEquals(2, GameSave.level);
 		assertFalse(GameSave.isNormalMode());
@@ -181,22 +181,22 @@ public class CityTest {
 	@Test
 	public void racetrackShowsTheLeagueItsTableAndThePreMatchComparison() {
 		continueGame(3);
-		tap(activity.findViewById(R.id.cityRacetrack));
+		Play.tap(activity.findViewById(R.id.cityRacetrack));
 		LeagueMatchDialog league = showing(LeagueMatchDialog.class);
 		assertEquals(3, ((AdapterView<?>) league.findViewById(R.id.leagueMatchListView)).getCount());
-		tap(league.findViewById(R.id.lookIntegral));
+		Play.tap(league.findViewById(R.id.lookIntegral));
 		IntegralDialog table = showing(IntegralDialog.class);
 		// The player's club and the three teams of the league.
 		assertEquals(4, ((AdapterView<?>) table.findViewById(R.id.integralListView)).getCount());
-		tap(table.findViewById(R.id.integralBack));
+		Play.tap(table.findViewById(R.id.integralBack));
 		assertFalse(table.isShowing());
 
-		tap(league.findViewById(R.id.startMatch));
+		Play.tap(league.findViewById(R.id.startMatch));
 		ContrastDialog comparison = showing(ContrastDialog.class);
 		assertFalse(league.isShowing());
 		assertNotNull(((ImageView) comparison.findViewById(R.id.contrastLeftTeamIcon)).getDrawable());
 		assertNotNull(((ImageView) comparison.findViewById(R.id.contrastRightTeamIcon)).getDrawable());
-		tap(comparison.findViewById(R.id.contrastStart));
+		Play.tap(comparison.findViewById(R.id.contrastStart));
 		Play.waitFor(R.layout.game);
 		assertEquals(3, GameSave.opponentTeam);
 	}
@@ -204,7 +204,7 @@ public class CityTest {
 	@Test
 	public void shopOpensWithItsGoods() {
 		continueGame(3);
-		tap(activity.findViewById(R.id.cityShop));
+		Play.tap(activity.findViewById(R.id.cityShop));
 		ShopDialog shop = showing(ShopDialog.class);
 		AdapterView<?> goods = (AdapterView<?>) shop.findViewById(R.id.shopGridView);
 		// Every product but the last, the story's full-version unlock.
@@ -215,18 +215,18 @@ public class CityTest {
 	@Test
 	public void systemMenuShowsAchievementsSettingsAndHelpPages() {
 		continueGame(3);
-		tap(activity.findViewById(R.id.cityMenu));
+		Play.tap(activity.findViewById(R.id.cityMenu));
 		MenuDialog menu = showing(MenuDialog.class);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.cityMenu).getVisibility());
 
-		tap(menu.findViewById(R.id.menu1));
+		Play.tap(menu.findViewById(R.id.menu1));
 		AchievementDialog achievements = showing(AchievementDialog.class);
 		assertEquals(GameData.achieveInfo.length,
 				((AdapterView<?>) achievements.findViewById(R.id.achievetListView)).getCount());
-		tap(achievements.findViewById(R.id.archieveBack));
+		Play.tap(achievements.findViewById(R.id.archieveBack));
 		assertFalse(achievements.isShowing());
 
-		tap(menu.findViewById(R.id.menu2));
+		Play.tap(menu.findViewById(R.id.menu2));
 		OperationDialog settings = showing(OperationDialog.class);
 		SeekBar effects = (SeekBar) settings.findViewById(R.id.ssb1);
 		int x = effects.getPaddingLeft() + (effects.getWidth() - effects.getPaddingLeft() - effects.getPaddingRight()) * 3 / 4;
@@ -235,10 +235,10 @@ public class CityTest {
 		effects.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
 		assertEquals(75, effects.getProgress());
 		assertEquals(75, (int) AudioManager2.getEffectVolume());
-		tap(settings.findViewById(R.id.operationBack));
+		Play.tap(settings.findViewById(R.id.operationBack));
 
 		// Help opens at its fourth page.
-		tap(menu.findViewById(R.id.menu3));
+		Play.tap(menu.findViewById(R.id.menu3));
 		HelpDialog help = showing(HelpDialog.class);
 		AdapterView<?> pages = (AdapterView<?>) help.findViewById(R.id.helpListView);
 		View fourth = pages.getAdapter().getView(3, null, pages);
@@ -250,11 +250,11 @@ public class CityTest {
 		continueGame(3);
 		// The achievement rewards just paid in the city are not in the save yet.
 		int money = GameSave.getPoints();
-		tap(activity.findViewById(R.id.cityMenu));
-		tap(showing(MenuDialog.class).findViewById(R.id.menu4));
+		Play.tap(activity.findViewById(R.id.cityMenu));
+		Play.tap(showing(MenuDialog.class).findViewById(R.id.menu4));
 		PromptDialog quit = showing(PromptDialog.class);
 		assertEquals(GameData.tipsTexts[11], ((TextView) quit.findViewById(R.id.tipsContent)).getText().toString());
-		tap(quit.findViewById(R.id.tipButtonL));
+		Play.tap(quit.findViewById(R.id.tipButtonL));
 		Play.waitFor(R.layout.menu);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.menuContinue).getVisibility());
 		// The main menu has read the save again.
@@ -273,7 +273,7 @@ public class CityTest {
 			int side = GameData.mapBytes[0][line * 4 + 1];
 			assertNotNull(((ImageView) activity.findViewById(side == 0 ? R.id.dialogImg0 : R.id.dialogImg1)).getDrawable());
 			Play.idle(1600);
-			tap(dialogue);
+			Play.tap(dialogue);
 		}
 		assertEquals(View.INVISIBLE, dialogue.getVisibility());
 	}
@@ -303,9 +303,9 @@ public class CityTest {
 		TextView tip = (TextView) waitForView(R.id.tipText);
 		assertEquals(GameData.teachTexts[GameData.teachInfo[0][3]], tip.getText().toString());
 		assertEquals(1, GameSave.getTeachFlag(0));
-		tap(activity.findViewById(R.id.tipFinger));
+		Play.tap(activity.findViewById(R.id.tipFinger));
 		assertEquals(GameData.teachTexts[GameData.teachInfo[0][7]], tip.getText().toString());
-		tap(activity.findViewById(R.id.tipFinger));
+		Play.tap(activity.findViewById(R.id.tipFinger));
 		ContrastDialog preview = showing(ContrastDialog.class);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.cityAbsolute).getVisibility());
 		// The preview goes on with a tip of its own, to its start button.
@@ -318,7 +318,7 @@ public class CityTest {
 		continueGame(6);
 		RewardDialog reward = waitForDialog(RewardDialog.class);
 		assertEquals(String.valueOf(GameData.initInfo[29][0] * 10000), shownNumber((TextView) reward.findViewById(R.id.rewardMoneyText)));
-		tap(reward.findViewById(R.id.rewardBack));
+		Play.tap(reward.findViewById(R.id.rewardBack));
 		assertFalse(reward.isShowing());
 		TextView text = (TextView) waitForView(R.id.dialogText);
 		assertEquals(GameData.mapStrings[3][0].trim(), text.getText().toString());
@@ -329,13 +329,13 @@ public class CityTest {
 		continueGame(6);
 		SmsPayDialog gate = reachTheStoryGate();
 		assertEquals(GameData.smsTipsTexts[6], ((TextView) gate.findViewById(R.id.qqsmsContent)).getText().toString());
-		tap(gate.findViewById(R.id.qqsmsOk));
-		tap(gate.findViewById(R.id.qqsmsOk));
+		Play.tap(gate.findViewById(R.id.qqsmsOk));
+		Play.tap(gate.findViewById(R.id.qqsmsOk));
 		Play.waitFor(R.layout.menu);
 		assertEquals(3, GameSave.getCounter(40));
 		assertEquals(0, GameSave.getCounter(36));
 
-		tap(activity.findViewById(R.id.menuContinue));
+		Play.tap(activity.findViewById(R.id.menuContinue));
 		Play.waitFor(R.layout.city);
 		passTheStoryGate();
 		// The subway tip leads to the map, whose own tip takes the player to the new city.
@@ -343,9 +343,9 @@ public class CityTest {
 		assertEquals(4, GameSave.getCounter(40));
 		assertEquals(1, GameSave.getCounter(36));
 		assertEquals(GameData.teachTexts[GameData.teachInfo[3][3]], tip.getText().toString());
-		tap(activity.findViewById(R.id.tipFinger));
+		Play.tap(activity.findViewById(R.id.tipFinger));
 		FacilityDialog map = showing(FacilityDialog.class);
-		tap(map.findViewById(R.id.tipFinger));
+		Play.tap(map.findViewById(R.id.tipFinger));
 		assertFalse(map.isShowing());
 		Play.waitFor(R.layout.city);
 		assertEquals(1, GameSave.getCounter(0));
@@ -359,8 +359,8 @@ public class CityTest {
 		continueGame(6);
 		passTheStoryGate();
 		waitForView(R.id.tipText);
-		tap(activity.findViewById(R.id.tipFinger));
-		tap(showing(FacilityDialog.class).findViewById(R.id.tipFinger));
+		Play.tap(activity.findViewById(R.id.tipFinger));
+		Play.tap(showing(FacilityDialog.class).findViewById(R.id.tipFinger));
 		Play.waitFor(R.layout.city);
 		skipDialogue();
 		waitForScriptEnd();
@@ -369,43 +369,43 @@ public class CityTest {
 			GameSave.advanceStep((byte) 0);
 
 		// The task of the system menu names the first cup and its city.
-		tap(activity.findViewById(R.id.cityMenu));
+		Play.tap(activity.findViewById(R.id.cityMenu));
 		MenuDialog menu = showing(MenuDialog.class);
-		tap(menu.findViewById(R.id.menu0));
+		Play.tap(menu.findViewById(R.id.menu0));
 		String task = ((TextView) showing(TaskDialog.class).findViewById(R.id.taskTextView)).getText().toString();
 		assertTrue(task, task.contains(GameData.cityNameTexts[0]) && task.contains(GameData.matchTipTexts[7]));
-		tap(showing(TaskDialog.class).findViewById(R.id.taskBack));
-		tap(menu.findViewById(R.id.menuBack));
+		Play.tap(showing(TaskDialog.class).findViewById(R.id.taskBack));
+		Play.tap(menu.findViewById(R.id.menuBack));
 
-		tap(activity.findViewById(R.id.cityRacetrack));
+		Play.tap(activity.findViewById(R.id.cityRacetrack));
 		MoreCupDialog cups = showing(MoreCupDialog.class);
 		tapItem((AdapterView<?>) cups.findViewById(R.id.moreCupListView), 0);
 		PromptDialog elsewhere = showing(PromptDialog.class);
 		assertEquals(GameData.tipsTexts[75], ((TextView) elsewhere.findViewById(R.id.tipsContent)).getText().toString());
-		tap(elsewhere.findViewById(R.id.tipButtonL));
-		tap(cups.findViewById(R.id.moreCupBack));
+		Play.tap(elsewhere.findViewById(R.id.tipButtonL));
+		Play.tap(cups.findViewById(R.id.moreCupBack));
 		assertFalse(cups.isShowing());
 
 		// The subway takes the player back to the first city, where the first cup is held.
-		tap(activity.findViewById(R.id.citySubwayStation));
-		tap(showing(FacilityDialog.class).findViewById(R.id.bigMapImageView1));
+		Play.tap(activity.findViewById(R.id.citySubwayStation));
+		Play.tap(showing(FacilityDialog.class).findViewById(R.id.bigMapImageView1));
 		Play.waitFor(R.layout.city);
 		assertEquals(0, GameSave.getCounter(0));
 		waitForScriptEnd();
-		tap(activity.findViewById(R.id.cityRacetrack));
+		Play.tap(activity.findViewById(R.id.cityRacetrack));
 		tapItem((AdapterView<?>) showing(MoreCupDialog.class).findViewById(R.id.moreCupListView), 0);
 		LookResultDialog bracket = showing(LookResultDialog.class);
 		assertEquals(String.valueOf(GameData.initInfo[29][7] * 10000),
 				shownNumber((TextView) bracket.findViewById(R.id.lookResultAwardMoney)));
 		assertEquals(GameSave.myTeam, GameSave.teamPicks[0][0]);
-		tap(bracket.findViewById(R.id.startMatch));
+		Play.tap(bracket.findViewById(R.id.startMatch));
 		assertNotNull(showing(ContrastDialog.class));
 		assertEquals(GameData.cupLeagueInfo[7][0], GameSave.opponentTeam);
 	}
 
 	/** Closes the league prize and skips the dialogue that follow the league title, up to the pay gate. */
 	private SmsPayDialog reachTheStoryGate() {
-		tap(waitForDialog(RewardDialog.class).findViewById(R.id.rewardBack));
+		Play.tap(waitForDialog(RewardDialog.class).findViewById(R.id.rewardBack));
 		skipDialogue();
 		return waitForDialog(SmsPayDialog.class);
 	}
@@ -414,8 +414,8 @@ public class CityTest {
 	private void passTheStoryGate() {
 		SmsPayDialog gate = reachTheStoryGate();
 		ActivitySuperPaySDK.answerPaid = true;
-		tap(gate.findViewById(R.id.qqsmsOk));
-		tap(gate.findViewById(R.id.qqsmsOk));
+		Play.tap(gate.findViewById(R.id.qqsmsOk));
+		Play.tap(gate.findViewById(R.id.qqsmsOk));
 		assertFalse(gate.isShowing());
 	}
 
@@ -423,14 +423,14 @@ public class CityTest {
 	private void skipDialogue() {
 		waitForView(R.id.dialogText);
 		Play.idle(1600);
-		tap(activity.findViewById(R.id.dialogSkip));
+		Play.tap(activity.findViewById(R.id.dialogSkip));
 	}
 
 	/** Waits until the city script is over (the menu button is back) and answers the prompts it leaves. */
 	private void waitForScriptEnd() {
 		waitForView(R.id.cityMenu);
 		Play.idle(500);
-		closePrompts();
+		Play.closePrompts();
 	}
 
 	/** Starts the game and plays the story (as won matches) up to the given level. */
@@ -446,7 +446,7 @@ public class CityTest {
 		GameSave.saveAll();
 		Play.stop();
 		activity = Play.start();
-		tap(activity.findViewById(R.id.menuContinue));
+		Play.tap(activity.findViewById(R.id.menuContinue));
 		Play.waitFor(R.layout.city);
 	}
 
@@ -517,13 +517,6 @@ public class CityTest {
 		return view;
 	}
 
-	/** Answers the prompts that are up (the achievements the city announces) with their left button. */
-	private static void closePrompts() {
-		for (Dialog dialog : ShadowDialog.getShownDialogs())
-			if (dialog instanceof PromptDialog && dialog.isShowing())
-				tap(dialog.findViewById(R.id.tipButtonL));
-	}
-
 	/** The newest dialog of the given class that is showing, or null. */
 	private static <T extends Dialog> T newest(Class<T> type) {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -559,13 +552,6 @@ public class CityTest {
 	private static MotionEvent event(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		return MotionEvent.obtain(now, now, action, x, y, 0);
-	}
-
-	/** Presses and releases the view, as a finger does, and lets the game run. */
-	private static void tap(View view) {
-		view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 1, 1));
-		view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 1, 1));
-		Play.idle(100);
 	}
 
 	/** Taps the item of the list at the position: the list reports the click of that item. */

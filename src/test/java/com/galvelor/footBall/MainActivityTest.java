@@ -62,7 +62,7 @@ public class MainActivityTest {
 	@Test
 	public void newGameWithoutASaveGoesStraightIntoTheFirstMatch() {
 		MainActivity activity = Play.start();
-		touch(activity.findViewById(R.id.menuNewGame));
+		Play.tap(activity.findViewById(R.id.menuNewGame));
 		Play.waitFor(R.layout.game);
 		assertEquals(R.layout.game, GameEngine.state);
 		assertEquals(0, GameSave.level);
@@ -73,7 +73,7 @@ public class MainActivityTest {
 		MainActivity activity = startWithASave();
 		View continueButton = activity.findViewById(R.id.menuContinue);
 		assertEquals(View.VISIBLE, continueButton.getVisibility());
-		touch(continueButton);
+		Play.tap(continueButton);
 		Play.waitFor(R.layout.city);
 		assertEquals(R.layout.city, GameEngine.state);
 	}
@@ -81,11 +81,11 @@ public class MainActivityTest {
 	@Test
 	public void newGameWithASaveAsksFirstAndOkStartsAgain() {
 		MainActivity activity = startWithASave();
-		touch(activity.findViewById(R.id.menuNewGame));
+		Play.tap(activity.findViewById(R.id.menuNewGame));
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(ask instanceof PromptDialog && ask.isShowing());
 		assertEquals(R.layout.menu, GameEngine.state);
-		touch(ask.findViewById(R.id.tipButtonL));
+		Play.tap(ask.findViewById(R.id.tipButtonL));
 		Play.waitFor(R.layout.game);
 		assertEquals(0, GameSave.level);
 	}
@@ -95,7 +95,7 @@ public class MainActivityTest {
 		playAllMusic();
 		MainActivity activity = Play.start();
 		assertTrue(AudioManager2.isEnabled());
-		touch(activity.findViewById(R.id.menuSet));
+		Play.tap(activity.findViewById(R.id.menuSet));
 		Dialog settings = ShadowDialog.getLatestDialog();
 		assertTrue(settings instanceof OperationDialog && settings.isShowing());
 		SeekBar music = settings.findViewById(R.id.ssb0);
@@ -108,7 +108,7 @@ public class MainActivityTest {
 		assertFalse(AudioManager2.isEnabled());
 		music.setProgress(50);
 		assertTrue(AudioManager2.isEnabled());
-		touch(settings.findViewById(R.id.operationBack));
+		Play.tap(settings.findViewById(R.id.operationBack));
 		assertFalse(settings.isShowing());
 	}
 
@@ -132,7 +132,7 @@ public class MainActivityTest {
 	@Test
 	public void giftBoxOpensTheLink() {
 		MainActivity activity = Play.start();
-		touch(activity.findViewById(R.id.boxImageView));
+		Play.tap(activity.findViewById(R.id.boxImageView));
 		Intent link = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals(activity.getString(R.string.url), link.getDataString());
@@ -140,7 +140,7 @@ public class MainActivityTest {
 
 	/** Plays New Game, saves as the first match's final whistle does, and starts the game again. */
 	private static MainActivity startWithASave() {
-		touch(Play.start().findViewById(R.id.menuNewGame));
+		Play.tap(Play.start().findViewById(R.id.menuNewGame));
 		Play.waitFor(R.layout.game);
 		GameSave.advanceStep((byte) 0);
 		Play.stop();
@@ -150,12 +150,5 @@ public class MainActivityTest {
 	/** Every music asset opens as a playable track, as on a phone. */
 	private static void playAllMusic() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-	}
-
-	private static void touch(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		Play.idle(100);
 	}
 }

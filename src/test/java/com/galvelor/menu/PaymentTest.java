@@ -60,18 +60,8 @@ public class PaymentTest {
 		touch(activity.findViewById(R.id.menuContinue), MotionEvent.ACTION_DOWN);
 		Play.waitFor(R.layout.city);
 		Play.idle(300);
-		closePrompts();
+		Play.closePrompts();
 		return activity;
-	}
-
-	/** Closes the achievement prompts as the player does, with their left button. */
-	private static void closePrompts() {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog instanceof PromptDialog && dialog.isShowing()) {
-				touch(dialog.findViewById(R.id.tipButtonL), MotionEvent.ACTION_DOWN);
-			}
-		}
-		Play.idle(100);
 	}
 
 	private static void touch(View view, int action) {
@@ -139,7 +129,7 @@ public class PaymentTest {
 		touch(pay.findViewById(R.id.qqsmsOk), MotionEvent.ACTION_DOWN);
 		assertEquals(squad + 1, GameSave.countEntries((byte) 0));
 		assertEquals(GameData.payGoodsInfo[5][2], GameSave.getValue((byte) 0, squad, 0));
-		closePrompts();
+		Play.closePrompts();
 		touch(pay.findViewById(R.id.qqsmsOk), MotionEvent.ACTION_DOWN);
 		assertFalse(pay.isShowing());
 
