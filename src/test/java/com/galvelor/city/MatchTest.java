@@ -4,15 +4,20 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,13 +27,16 @@ import com.galvelor.GameTestRunner;
 import com.galvelor.Play;
 import com.galvelor.custom.MyActivity;
 import com.galvelor.effect.Sprite;
+import com.galvelor.effect.SpriteState;
 import com.galvelor.footBall.Clock;
 import com.galvelor.footBall.GameEngine;
 import com.galvelor.footBall.MainActivity;
 import com.galvelor.footBall.R;
 import com.galvelor.menu.GetPersonDialog;
 import com.galvelor.menu.MatchSummaryDialog;
+import com.galvelor.menu.MenuDialog;
 import com.galvelor.menu.MidfieldDialog;
+import com.galvelor.menu.ShopDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -60,19 +68,12 @@ public class MatchTest {
 		// Kick-off: the user's side has the ball in the centre and passes it on.
 		assertArrayEquals(new int[]{0, 0}, MatchScreen.scores);
 		assertTrue(home.contains(match.getSelectedPlayer()));
-		for (int i = 0; i < 60 && match.getMatchState() == 0; i++)
-			match.onStop();
-		assertEquals(1, match.getMatchState());
+		Sprite shooter = homeHolder(match);
 
 		// Before the left goal with the keeper out of the way, the shoot button scores.
-		for (int i = 0; i < 200 && !home.contains(match.getSelectedPlayer()); i++)
-			match.onStop();
-		Sprite shooter = (Sprite) match.getSelectedPlayer();
-		assertTrue(home.contains(shooter));
 		shooter.setPosition(400, 0, 438);
 		match.awayPlayers[0].setPosition(700, 0, 300);
-		touch(surface, MotionEvent.ACTION_DOWN, 470, 310);
-		touch(surface, MotionEvent.ACTION_UP, 470, 310);
+		press(surface, 470, 310);
 		for (int i = 0; i < 20 && MatchScreen.scores[0] == 0; i++)
 			match.onStop();
 		assertArrayEquals(new int[]{1, 0}, MatchScreen.scores);
@@ -93,8 +94,7 @@ public class MatchTest {
 		int[] awayX = new int[5];
 		for (int i = 0; i < 5; i++)
 			awayX[i] = match.awayPlayers[i].getX();
-		touch(surface, MotionEvent.ACTION_DOWN, 240, 40);
-		touch(surface, MotionEvent.ACTION_UP, 240, 40);
+		press(surface, 240, 40);
 		for (int i = 0; i < 10; i++)
 			match.onStop();
 		assertTrue(player.getZ() < startZ - 60);
@@ -124,18 +124,7 @@ public class MatchTest {
 		// The final whistle: the summary pays the money it shows and lists the five who played with
 		// their levels (the stars of the first match are at the top level already).
 		int money = GameSave.getPoints();
-		Clock.startTime = System.currentTimeMillis() - 180001;
-		match.onStop();
-		assertEquals(8, match.getMatchState());
-		for (int i = 0; i < 32; i++)
-			match.onStop();
-		Play.idle(100);
-		MatchSummaryDialog summary = null;
-		for (Dialog dialog : ShadowDialog.getShownDialogs())
-			if (dialog instanceof MatchSummaryDialog)
-				summary = (MatchSummaryDialog) dialog;
-		assertNotNull(summary);
-		assertTrue(summary.isShowing());
+		MatchSummaryDialog summary = finalWhistle(match);
 		// The bonus and the new balance; an achievement may pay more on top.
 		int bonus = number(summary.findViewById(R.id.summary0MoneyText));
 		assertTrue(bonus > 0);
@@ -174,6 +163,113 @@ public class MatchTest {
 		Play.waitFor(R.layout.city);
 	}
 
+	@Test
+	public void skillButtonLaunchesASkillShotOnlyWithFullEnergy() throws Exception {
+		MatchScreen match = startMatch();
+		View surface = MyActivity.getInstance().findViewById(R.id.gameSurfaceView);
+		SpriteState holder = (SpriteState) homeHolder(match);
+		// Without energy the (unlit) skill button does nothing: the holder keeps the ball.
+		holder.setLevel(0);
+		press(surface, 450, 230);
+		match.onStop();
+		assertSame(holder, match.getSelectedPlayer());
+		assertFalse(match.isRightSide());
+		for (Sprite effect : match.counterEffects)
+			assertFalse(effect.isActive());
+
+		// With a full bar it stops play for the skill's cut-in and the ball goes off with the skill.
+		holder.setLevel(holder.getTimer());
+		match.onStop();
+		press(surface, 450, 230);
+		match.onStop();
+		assertTrue(match.isRightSide());
+		assertTrue(holder.getFrame() < holder.getTimer());
+		boolean skill = false;
+		for (int i = 0; i < 100 && !skill; i++) {
+			match.onStop();
+			for (Sprite effect : match.skillEffects)
+				skill |= effect.isActive();
+		}
+		assertTrue(skill);
+		assertNull(match.getSelectedPlayer());
+	}
+
+	@Test
+	public void menuButtonStopsPlayOpensTheShopAndBackResumes() throws Exception {
+		MatchScreen match = startMatch();
+		View surface = MyActivity.getInstance().findViewById(R.id.gameSurfaceView);
+		press(surface, 450, 15);
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertTrue(menu instanceof MenuDialog);
+		assertTrue(menu.isShowing());
+		Play.tap(menu.findViewById(R.id.menu0));
+		Dialog shop = ShadowDialog.getLatestDialog();
+		assertTrue(shop instanceof ShopDialog);
+		assertTrue(shop.isShowing());
+		Play.tap(shop.findViewById(R.id.shopBack));
+		assertFalse(shop.isShowing());
+		// The kick-off waits while the menu is open, and is taken once Back closes it.
+		for (int i = 0; i < 60; i++)
+			match.onStop();
+		assertEquals(0, match.getMatchState());
+		Play.tap(menu.findViewById(R.id.menuBack));
+		assertFalse(menu.isShowing());
+		homeHolder(match);
+	}
+
+	@Test
+	public void wonMatchOfTheSquadGivesExperienceAndTheRecruitOfferBuysTheOpponentsPlayer() throws Exception {
+		// The story up to the challenge after the friendly, as won matches: the club's own squad
+		// (its players at level 0) against team 2, whose player 13 is offered to the winner.
+		MainActivity activity = Play.start();
+		GameSave.initNewGame();
+		while (GameSave.level < 2)
+			GameSave.advanceStep((byte) 0);
+		Integer[][] before = new Integer[5][];
+		for (int i = 0; i < 5; i++)
+			before[i] = GameSave.getEntry((byte) 0, GameSave.indexOfValue((byte) 0, GameSave.powers[i])).clone();
+		View surface = activity.findViewById(R.id.gameSurfaceView);
+		((GameEngine) shadowOf(surface).getOnTouchListener()).setState(-1, R.layout.game);
+		MatchScreen match = enterMatch(activity);
+
+		// A lead to win by (scoring is the first test's path; this squad's corner shots may go wide).
+		MatchScreen.scores[0] = 1;
+		Clock.startTime = System.currentTimeMillis() - 90001;
+		match.onStop();
+		Play.tap(ShadowDialog.getLatestDialog().findViewById(R.id.midNextSite));
+		finalWhistle(match);
+		for (int i = 0; i < 5; i++) {
+			Integer[] after = GameSave.getEntry((byte) 0, GameSave.indexOfValue((byte) 0, before[i][0]));
+			assertTrue(after[1] > before[i][1] || after[1].equals(before[i][1]) && after[2] > before[i][2]);
+		}
+
+		Play.idle(300);
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertTrue(offer instanceof GetPersonDialog);
+		assertEquals(-1, GameSave.indexOfValue((byte) 0, 13));
+		int money = GameSave.getPoints();
+		Play.tap(offer.findViewById(R.id.marketBuyView));
+		assertTrue(GameSave.indexOfValue((byte) 0, 13) != -1);
+		assertTrue(GameSave.getPoints() < money);
+	}
+
+	@Test
+	public void timeInTheExitDialogOfTheBackKeyIsNotPlayed() throws Exception {
+		MatchScreen match = startMatch();
+		MyActivity activity = MyActivity.getInstance();
+		for (int i = 0; i < 10; i++)
+			match.onStop();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog exit = (AlertDialog) activity.noticeDialog;
+		assertTrue(exit.isShowing());
+		// A minute in the dialog, then Cancel.
+		Clock.startTime -= 60000;
+		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Play.idle(50);
+		match.onStop();
+		assertTrue(MatchScreen.elapsedTime() < 30000);
+	}
+
 	/**
 	 * Starts the game, touches New Game and lets the loop build the match; then stops the loop, so
 	 * the caller runs the frames itself.
@@ -181,6 +277,11 @@ public class MatchTest {
 	static MatchScreen startMatch() throws Exception {
 		MainActivity activity = Play.start();
 		touch(activity.findViewById(R.id.menuNewGame), MotionEvent.ACTION_DOWN, 0, 0);
+		return enterMatch(activity);
+	}
+
+	/** Waits for the match the engine builds, and stops the loop. */
+	private static MatchScreen enterMatch(MainActivity activity) throws Exception {
 		Play.waitFor(R.layout.game);
 		GameEngine.running = false;
 		Play.idle(150);
@@ -190,6 +291,42 @@ public class MatchTest {
 		Field screen = GameEngine.class.getDeclaredField("gameScreen");
 		screen.setAccessible(true);
 		return (MatchScreen) screen.get(engine);
+	}
+
+	/** Runs the frames until play is on and a player of the user's side has the ball; returns him. */
+	private static Sprite homeHolder(MatchScreen match) {
+		for (int i = 0; i < 60 && match.getMatchState() == 0; i++)
+			match.onStop();
+		assertEquals(1, match.getMatchState());
+		List<Sprite> home = Arrays.asList(match.homePlayers);
+		for (int i = 0; i < 200 && !home.contains(match.getSelectedPlayer()); i++)
+			match.onStop();
+		Sprite holder = (Sprite) match.getSelectedPlayer();
+		assertTrue(home.contains(holder));
+		return holder;
+	}
+
+	/** Blows the final whistle of the second half and waits for the summary. */
+	private static MatchSummaryDialog finalWhistle(MatchScreen match) {
+		Clock.startTime = System.currentTimeMillis() - 180001;
+		match.onStop();
+		assertEquals(8, match.getMatchState());
+		for (int i = 0; i < 32; i++)
+			match.onStop();
+		Play.idle(100);
+		MatchSummaryDialog summary = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof MatchSummaryDialog)
+				summary = (MatchSummaryDialog) dialog;
+		assertNotNull(summary);
+		assertTrue(summary.isShowing());
+		return summary;
+	}
+
+	/** A press and release of a match button at back-buffer coordinates. */
+	private static void press(View surface, int x, int y) {
+		touch(surface, MotionEvent.ACTION_DOWN, x, y);
+		touch(surface, MotionEvent.ACTION_UP, x, y);
 	}
 
 	/** A touch at back-buffer coordinates, in the screen pixels a view receives. */
