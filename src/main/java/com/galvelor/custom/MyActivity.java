@@ -45,7 +45,6 @@ public class MyActivity extends Activity implements ResponseListener {
     Refreshable callback;
     int lastMoneyDelta;
     Set<String> selectedIds = new HashSet<String>();
-    private SmsPayDialog footBallListener;
     private ActivityMessageHandler handler;
 
     public static MyActivity getInstance() {
@@ -125,8 +124,10 @@ public class MyActivity extends Activity implements ResponseListener {
         this.callback = callback;
     }
 
+    /**
+     * The SMS pay dialog hears its results through its order's listener, so nothing is kept here.
+     */
     public void setFootBallListener(SmsPayDialog listener) {
-        footBallListener = listener;
     }
 
     static void logPurchaseState(String itemId, String state) {
