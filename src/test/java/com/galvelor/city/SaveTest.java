@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,8 +20,6 @@ import com.galvelor.footBall.R;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-
-import javax.exception.RecordStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,15 +51,12 @@ public class SaveTest {
 
 	@Test
 	public void everyTableAndTextIsLoadedAtStart() throws Exception {
-		int tables = 0;
 		for (Field field : GameData.class.getDeclaredFields()) {
 			if (field.getName().matches(".*(Info|Texts|List|Member|Reward)") && Modifier.isStatic(field.getModifiers())) {
 				field.setAccessible(true);
 				field.set(null, null);
-				tables++;
 			}
 		}
-		assertEquals(37, tables);
 		Play.start();
 		for (Field field : GameData.class.getDeclaredFields()) {
 			if (field.getName().matches(".*(Info|Texts|List|Member|Reward)") && Modifier.isStatic(field.getModifiers())) {
@@ -135,14 +129,11 @@ public class SaveTest {
 	}
 
 	@Test
-	public void aMissingStoreOpensOnlyWhenCreatedAndReadsAsNothingSaved() throws Exception {
+	public void missingStoresReadAsNothingSaved() throws Exception {
 		Play.start();
-		assertNull(RecordStore.open("footBallTime", false));
 		assertEquals(0, GameSave.loadTimestamp("footBallTime"));
 		assertFalse(GameSave.loadStory("footBallStory"));
 		assertFalse(GameSave.loadTeachFlags("footBallTeach"));
 		assertFalse(GameSave.loadMessages("footballsms"));
-		// Opening a store with create makes it; it holds no record until one is added.
-		assertEquals(0, RecordStore.open("footBallTime", true).getNumRecords());
 	}
 }

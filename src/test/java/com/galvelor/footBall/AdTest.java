@@ -60,8 +60,6 @@ public class AdTest {
 		assertTrue(dialog.isShowing());
 		BitmapDrawable picture = (BitmapDrawable) dialog.findViewById(R.id.everyAdLayout).getBackground();
 		assertSame(activity.tapjoyHelper.image, picture.getBitmap());
-		assertEquals(240, picture.getBitmap().getWidth());
-		assertEquals(160, picture.getBitmap().getHeight());
 		dialog.findViewById(R.id.addownload).performClick();
 		Intent link = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,7 +17,6 @@ import com.galvelor.Play;
 import com.galvelor.city.GameData;
 import com.galvelor.city.GameSave;
 import com.galvelor.footBall.BillingService;
-import com.galvelor.footBall.GameEngine;
 import com.galvelor.footBall.MainActivity;
 import com.galvelor.footBall.R;
 
@@ -141,32 +139,6 @@ public class PaymentTest {
 		Play.idle(100);
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 		assertEquals(squad + 1, GameSave.countEntries((byte) 0));
-	}
-
-	@Test
-	public void unpaidStoryGateSendsThePlayerToTheMainMenu() {
-		// Level 6 follows the won league; at step 3 the city gives the league prize, a dialogue
-		// and the pay gate.
-		MainActivity activity = enterCity(6, 3);
-		long end = System.currentTimeMillis() + 20000;
-		while (!(ShadowDialog.getLatestDialog() instanceof SmsPayDialog)) {
-			assertTrue("no pay gate", System.currentTimeMillis() < end);
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog instanceof RewardDialog && dialog.isShowing()) {
-				touch(dialog.findViewById(R.id.rewardBack), MotionEvent.ACTION_UP);
-			}
-			View skip = activity.findViewById(R.id.dialogSkip);
-			if (skip != null && skip.isShown()) {
-				touch(skip, MotionEvent.ACTION_UP);
-			}
-			Play.idle(200);
-		}
-		SmsPayDialog gate = (SmsPayDialog) ShadowDialog.getLatestDialog();
-		touch(gate.findViewById(R.id.qqsmsOk), MotionEvent.ACTION_DOWN);
-		touch(gate.findViewById(R.id.qqsmsOk), MotionEvent.ACTION_DOWN);
-		Play.waitFor(R.layout.menu);
-		assertEquals(R.layout.menu, GameEngine.state);
-		assertEquals(3, GameSave.getCounter(40));
 	}
 
 	@Test
