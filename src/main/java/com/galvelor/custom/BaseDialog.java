@@ -1,6 +1,7 @@
 package com.galvelor.custom;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import com.galvelor.core.BoardListener;
 import com.galvelor.core.BoardModel;
 import com.galvelor.core.Refreshable;
 import com.galvelor.footBall.R;
+import com.galvelor.game.view.Util;
 import com.galvelor.menu.GuideTip;
 
 /**
@@ -99,6 +101,14 @@ public abstract class BaseDialog extends Dialog implements View.OnTouchListener,
         GuideTip tip = new GuideTip(this, requestCode);
         tip.setStage(teachFlag);
         tip.attachToDialog(this, absLayoutId);
+    }
+
+    /**
+     * Back opens the exit dialog, as on the screens; the dialog closes only through its own controls.
+     */
+    @Override
+    public void onBackPressed() {
+        Util.handleBackKey(KeyEvent.KEYCODE_BACK);
     }
 
     public void setCallback(Refreshable callback) {

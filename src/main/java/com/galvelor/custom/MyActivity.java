@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.galvelor.city.AudioManager2;
 import com.galvelor.core.Refreshable;
 import com.galvelor.footBall.GameEngine;
 import com.galvelor.footBall.ResponseHandler;
@@ -92,6 +93,8 @@ public class MyActivity extends Activity implements ResponseListener {
      */
     public void exitApp() {
         GameEngine.running = false;
+        // Stops the music (resume pauses it): onPause and onStop that follow pause no screen.
+        AudioManager2.resume();
         // The process lives on, so a later start begins with no screen, as a new process does.
         GameEngine.state = 0;
         finish();

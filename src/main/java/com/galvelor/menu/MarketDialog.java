@@ -99,11 +99,13 @@ public final class MarketDialog extends BaseDialog implements
                 break;
             case 2:
                 // path[0] becomes the tab. Data must be reloaded before refreshPanel(2) because
-                // the grid adapter reads the new arrays.
+                // the grid adapter reads the new arrays; the first person is selected, as on opening.
                 tabIndex = (byte) path[0];
+                selectedPerson = 0;
                 loadPersonData(tabIndex);
               
                 refreshPanel(2);
+                refreshPanel(0);
                 break;
         }
     }

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -134,7 +137,9 @@ public class CityTest {
 		AdapterView<?> grid = (AdapterView<?>) market.findViewById(R.id.marketGridView);
 		assertEquals(2, grid.getCount());
 		int money = GameSave.getPoints();
-		tapItem(grid, place(1, 10));
+		// The player chooses 12, then sorts by shooting: 10 comes first and is the one Buy asks for.
+		tapItem(grid, place(1, 12));
+		Play.tap(market.findViewById(R.id.marketShootView));
 		Play.tap(market.findViewById(R.id.marketBuyView));
 		PromptDialog refused = showing(PromptDialog.class);
 		assertEquals(GameData.tipsTexts[6], ((TextView) refused.findViewById(R.id.tipsContent)).getText().toString());
@@ -142,7 +147,9 @@ public class CityTest {
 		assertTrue(GameSave.indexOfValue((byte) 1, 10) != -1);
 		Play.tap(refused.findViewById(R.id.tipsButtonR));
 
-		tapItem(grid, place(1, 12));
+		// Sorted by grade again, 12 is first and shown with his price.
+		Play.tap(market.findViewById(R.id.marketLevelView));
+		assertEquals(String.valueOf(GameData.priceInfo[1][0]), shownNumber((TextView) market.findViewById(R.id.marketPersonPriceText)));
 		Play.tap(market.findViewById(R.id.marketBuyView));
 		assertEquals(money - GameData.priceInfo[1][0], GameSave.getPoints());
 		assertTrue(GameSave.indexOfValue((byte) 0, 12) != -1);
@@ -218,6 +225,7 @@ public class CityTest {
 		Play.tap(activity.findViewById(R.id.cityMenu));
 		MenuDialog menu = showing(MenuDialog.class);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.cityMenu).getVisibility());
+		backThenCancel(menu);
 
 		Play.tap(menu.findViewById(R.id.menu1));
 		AchievementDialog achievements = showing(AchievementDialog.class);
@@ -243,6 +251,9 @@ public class CityTest {
 		AdapterView<?> pages = (AdapterView<?>) help.findViewById(R.id.helpListView);
 		View fourth = pages.getAdapter().getView(3, null, pages);
 		assertSame(picture(fourth.findViewById(R.id.helpBaseIcon)), picture(pages.getChildAt(0).findViewById(R.id.helpBaseIcon)));
+		Play.tap(help.findViewById(R.id.helpBack));
+		Play.tap(menu.findViewById(R.id.menuBack));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.cityMenu).getVisibility());
 	}
 
 	@Test
@@ -317,6 +328,7 @@ public class CityTest {
 	public void leagueTitleShowsItsRewardBeforeTheStoryGoesOn() {
 		continueGame(6);
 		RewardDialog reward = waitForDialog(RewardDialog.class);
+		backThenCancel(reward);
 		assertEquals(String.valueOf(GameData.initInfo[29][0] * 10000), shownNumber((TextView) reward.findViewById(R.id.rewardMoneyText)));
 		Play.tap(reward.findViewById(R.id.rewardBack));
 		assertFalse(reward.isShowing());
@@ -329,6 +341,7 @@ public class CityTest {
 		continueGame(6);
 		SmsPayDialog gate = reachTheStoryGate();
 		assertEquals(GameData.smsTipsTexts[6], ((TextView) gate.findViewById(R.id.qqsmsContent)).getText().toString());
+		backThenCancel(gate);
 		Play.tap(gate.findViewById(R.id.qqsmsOk));
 		Play.tap(gate.findViewById(R.id.qqsmsOk));
 		Play.waitFor(R.layout.menu);
@@ -417,6 +430,17 @@ public class CityTest {
 		Play.tap(gate.findViewById(R.id.qqsmsOk));
 		Play.tap(gate.findViewById(R.id.qqsmsOk));
 		assertFalse(gate.isShowing());
+	}
+
+	/** Presses the device's Back key on the dialog: the exit dialog asks, and its Cancel goes back to the dialog. */
+	private void backThenCancel(Dialog dialog) {
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.noticeDialog.isShowing());
+		((AlertDialog) activity.noticeDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Play.idle(100);
+		assertFalse(activity.noticeDialog.isShowing());
+		assertTrue(dialog.isShowing());
 	}
 
 	/** Skips the story dialogue once it shows and its opening pause is over. */

@@ -22,6 +22,9 @@ import com.galvelor.city.GameSave;
 import com.galvelor.menu.OperationDialog;
 import com.galvelor.menu.PromptDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +51,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void backKeyAsksFirstAndItsOkEndsTheLoop() {
+	public void backKeyAsksFirstAndItsOkEndsTheLoopAndTheMusic() {
+		playAllMusic();
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		MainActivity activity = Play.start();
+		assertTrue(musicPlays(players));
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(activity.noticeDialog.isShowing());
 		assertFalse(activity.isFinishing());
@@ -57,6 +64,7 @@ public class MainActivityTest {
 		Play.idle(100);
 		assertFalse(GameEngine.running);
 		assertTrue(activity.isFinishing());
+		assertFalse(musicPlays(players));
 	}
 
 	@Test
@@ -145,6 +153,10 @@ public class MainActivityTest {
 		GameSave.advanceStep((byte) 0);
 		Play.stop();
 		return Play.start();
+	}
+
+	private static boolean musicPlays(List<ShadowMediaPlayer> players) {
+		return players.stream().anyMatch(player -> player.getState() == ShadowMediaPlayer.State.STARTED);
 	}
 
 	/** Every music asset opens as a playable track, as on a phone. */
