@@ -124,6 +124,11 @@ public class CityTest {
 		Play.tap(showing(PromptDialog.class).findViewById(R.id.tipButtonL));
 		assertTrue(GameSave.allHealed());
 		assertEquals(money - price, GameSave.getPoints());
+
+		// A finger on the last sort tab sorts the squad by speed, the fastest first.
+		tapAt(club, club.findViewById(R.id.orderSpeed));
+		assertEquals(String.valueOf(GameSave.getTeamStats((byte) 4, (byte) 0)[0]),
+				shownNumber((TextView) grid.getChildAt(0).findViewById(R.id.playersAdjustValue)));
 	}
 
 	@Test
@@ -135,7 +140,7 @@ public class CityTest {
 		assertEquals(2, grid.getCount());
 		int money = GameSave.getPoints();
 		tapItem(grid, place(1, 10));
-		Play.tap(market.findViewById(R.id.marketBuyView));
+		tapAt(market, market.findViewById(R.id.marketBuyView));
 		PromptDialog refused = showing(PromptDialog.class);
 		assertEquals(GameData.tipsTexts[6], ((TextView) refused.findViewById(R.id.tipsContent)).getText().toString());
 		assertEquals(money, GameSave.getPoints());
@@ -143,7 +148,7 @@ public class CityTest {
 		Play.tap(refused.findViewById(R.id.tipsButtonR));
 
 		tapItem(grid, place(1, 12));
-		Play.tap(market.findViewById(R.id.marketBuyView));
+		tapAt(market, market.findViewById(R.id.marketBuyView));
 		assertEquals(money - GameData.priceInfo[1][0], GameSave.getPoints());
 		assertTrue(GameSave.indexOfValue((byte) 0, 12) != -1);
 		assertEquals(-1, GameSave.indexOfValue((byte) 1, 12));
@@ -547,6 +552,14 @@ public class CityTest {
 		at[0] += view.getWidth() / 2;
 		at[1] += view.getHeight() / 2;
 		return at;
+	}
+
+	/** A finger's tap at the view's place on the dialog's window: it reaches what lies there. */
+	private static void tapAt(Dialog dialog, View view) {
+		int[] at = centreInWindow(view);
+		dialog.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, at[0], at[1]));
+		dialog.dispatchTouchEvent(event(MotionEvent.ACTION_UP, at[0], at[1]));
+		Play.idle(100);
 	}
 
 	private static MotionEvent event(int action, int x, int y) {
