@@ -127,6 +127,11 @@ public class CityTest {
 		Play.tap(showing(PromptDialog.class).findViewById(R.id.tipButtonL));
 		assertTrue(GameSave.allHealed());
 		assertEquals(money - price, GameSave.getPoints());
+
+		// A finger on the last sort tab sorts the squad by speed, the fastest first.
+		tapAt(club, club.findViewById(R.id.orderSpeed));
+		assertEquals(String.valueOf(GameSave.getTeamStats((byte) 4, (byte) 0)[0]),
+				shownNumber((TextView) grid.getChildAt(0).findViewById(R.id.playersAdjustValue)));
 	}
 
 	@Test
@@ -140,7 +145,7 @@ public class CityTest {
 		// The player chooses 12, then sorts by shooting: 10 comes first and is the one Buy asks for.
 		tapItem(grid, place(1, 12));
 		Play.tap(market.findViewById(R.id.marketShootView));
-		Play.tap(market.findViewById(R.id.marketBuyView));
+		tapAt(market, market.findViewById(R.id.marketBuyView));
 		PromptDialog refused = showing(PromptDialog.class);
 		assertEquals(GameData.tipsTexts[6], ((TextView) refused.findViewById(R.id.tipsContent)).getText().toString());
 		assertEquals(money, GameSave.getPoints());
@@ -150,7 +155,7 @@ public class CityTest {
 		// Sorted by grade again, 12 is first and shown with his price.
 		Play.tap(market.findViewById(R.id.marketLevelView));
 		assertEquals(String.valueOf(GameData.priceInfo[1][0]), shownNumber((TextView) market.findViewById(R.id.marketPersonPriceText)));
-		Play.tap(market.findViewById(R.id.marketBuyView));
+		tapAt(market, market.findViewById(R.id.marketBuyView));
 		assertEquals(money - GameData.priceInfo[1][0], GameSave.getPoints());
 		assertTrue(GameSave.indexOfValue((byte) 0, 12) != -1);
 		assertEquals(-1, GameSave.indexOfValue((byte) 1, 12));
@@ -571,6 +576,14 @@ public class CityTest {
 		at[0] += view.getWidth() / 2;
 		at[1] += view.getHeight() / 2;
 		return at;
+	}
+
+	/** A finger's tap at the view's place on the dialog's window: it reaches what lies there. */
+	private static void tapAt(Dialog dialog, View view) {
+		int[] at = centreInWindow(view);
+		dialog.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, at[0], at[1]));
+		dialog.dispatchTouchEvent(event(MotionEvent.ACTION_UP, at[0], at[1]));
+		Play.idle(100);
 	}
 
 	private static MotionEvent event(int action, int x, int y) {
