@@ -286,7 +286,10 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	/**
 	 * Puts the ball on (x, z) and gives it to taker, or to the side's player nearest to it.
 	 */
-	private void restart(final byte newState, final byte side, Sprite taker, final int x, final int z) {
+	private void restart(final byte newState, final byte side, Sprite taker, int x, int z) {
+		// A step inside the lines, so the ball at the taker's feet stays in play.
+		x = Math.max(GameData.sceneExits[2] + 40, Math.min(x, GameData.sceneExits[8] - 40));
+		z = Math.max(213, Math.min(z, 663));
 		this.state = newState;
 		this.timer = 0;
 		this.remaining = MatchScreen.READY_FRAMES;
@@ -324,6 +327,11 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		// Possession in seconds of a 90 minute match, time played in seconds.
 		GameSave.bonus = this.possessionTime * 5400 / (MatchScreen.HALF_TIME << 1);
 		GameSave.loadedAt = MatchScreen.matchTime / 1000;
+		// Everyone who played tires; the summary stores the energy it finds.
+		for (int i = 0; i < GameSave.queue.size(); ++i) {
+			final SpriteState player = (SpriteState) GameSave.getUnit((byte) 0, GameSave.indexOfValue((byte) 0, GameSave.getFirstValue((byte) 5, i)));
+			player.setTimer(player.getDamageMax() - GameData.stateChangeInfo[0][0]);
+		}
 	}
 
 	/**
@@ -353,7 +361,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 				this.state = MatchScreen.STATE_GOAL;
 				this.timer = 0;
 			}
-		} else if (this.holder == null && out) {
+		} else if (out) {
 			final int edge = z < 438 ? 213 : 663;
 			if (line == -1) {
 				this.restart(MatchScreen.STATE_THROW_IN, MathUtil.parity(this.lastSide), null, x, edge);
@@ -361,8 +369,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 				final Sprite keeper = line == 0 ? this.awayPlayers[0] : this.homePlayers[0];
 				this.restart(MatchScreen.STATE_GOAL_KICK, MathUtil.parity(line), keeper, keeper.getX(), keeper.getZ());
 			} else {
-				// A step inside the goal line, so the ball at the taker's feet stays in play.
-				this.restart(MatchScreen.STATE_CORNER, line, null, goals[line * 6 + 2] + (line == 0 ? 40 : -40), edge);
+				this.restart(MatchScreen.STATE_CORNER, line, null, goals[line * 6 + 2], edge);
 			}
 		}
 	}
@@ -615,7 +622,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			switch (selection) {
 			case 3:
 				AudioManager2.setPriority(0);
-				new MenuDialog(this.activity, this, 4, GameData.sideValues, this, this.game).show();
+				new MenuDialog(this.activity, this, 4, GameData.slotIndices, this, this.game).show();
 				break;
 			case 4:
 				new LookPersonDialog(this.activity, this).show();

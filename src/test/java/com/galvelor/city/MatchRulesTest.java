@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.galvelor.GameTestRunner;
 import com.galvelor.Play;
 import com.galvelor.effect.Sprite;
 import com.galvelor.effect.SpriteState;
+import com.galvelor.game.view.GameLayer;
 import com.galvelor.resource.MathUtil;
 
 import org.junit.After;
@@ -67,6 +70,35 @@ public class MatchRulesTest {
 		assertFalse(away.isFlipped());
 		assertSame(home, match.getSelectedPlayer());
 		assertEquals(duels + 1, GameSave.bestScore);
+	}
+
+	@Test
+	public void ballCarriedOverAGoalLineIsOutAndTheGoalKickIsTakenInsideTheLines() throws Exception {
+		MatchScreen match = MatchTest.startMatch();
+		Sprite holder = MatchTest.homeHolder(match);
+		// The user's player takes the ball past the line he attacks, beside the goal, where the
+		// keeper who kicks off again stands too.
+		holder.setPosition(60, 0, 300);
+		match.awayPlayers[0].setPosition(60, 0, 438);
+		match.onStop();
+		assertEquals(3, match.getMatchState());
+		assertSame(match.awayPlayers[0], match.getSelectedPlayer());
+		assertTrue(match.awayPlayers[0].getX() > GameData.sceneExits[2] && match.ball.getX() > GameData.sceneExits[2]);
+	}
+
+	@Test
+	public void goalPictureSpansTheMouthThatCounts() throws Exception {
+		MatchTest.startMatch();
+		// The goal's frame and picture as the articles load them, drawn from its spawn point.
+		short[][][] frames = new short[1][][];
+		short[][][] clips = new short[1][][];
+		Bitmap[][] pictures = new Bitmap[1][];
+		GameLayer.loadData(0, frames, new byte[1][][], clips, null, null, "/object/articles/data/");
+		GameLayer.loadImage(0, pictures, "/object/articles/pic/");
+		int top = GameData.mapSpawns[0][3] + frames[0][0][4];
+		assertEquals(GameData.sceneExits[1], top);
+		assertEquals(GameData.sceneExits[5], top + clips[0][0][3]);
+		assertEquals(clips[0][0][3], pictures[0][0].getHeight());
 	}
 
 	@Test

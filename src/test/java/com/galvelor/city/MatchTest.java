@@ -14,12 +14,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +39,7 @@ import com.galvelor.menu.MatchSummaryDialog;
 import com.galvelor.menu.MenuDialog;
 import com.galvelor.menu.MidfieldDialog;
 import com.galvelor.menu.ShopDialog;
+import com.galvelor.resource.ImageUtil;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -202,6 +205,8 @@ public class MatchTest {
 		Dialog menu = ShadowDialog.getLatestDialog();
 		assertTrue(menu instanceof MenuDialog);
 		assertTrue(menu.isShowing());
+		// Its first button, the shop's, shows the buy picture.
+		assertTrue(ImageUtil.loadImage("menu/system/0.png").sameAs(((BitmapDrawable) ((ImageView) menu.findViewById(R.id.menu0)).getDrawable()).getBitmap()));
 		Play.tap(menu.findViewById(R.id.menu0));
 		Dialog shop = ShadowDialog.getLatestDialog();
 		assertTrue(shop instanceof ShopDialog);
@@ -238,9 +243,11 @@ public class MatchTest {
 		match.onStop();
 		Play.tap(ShadowDialog.getLatestDialog().findViewById(R.id.midNextSite));
 		finalWhistle(match);
+		// Each player who played gains experience (level, points) and tires (energy).
 		for (int i = 0; i < 5; i++) {
 			Integer[] after = GameSave.getEntry((byte) 0, GameSave.indexOfValue((byte) 0, before[i][0]));
 			assertTrue(after[1] > before[i][1] || after[1].equals(before[i][1]) && after[2] > before[i][2]);
+			assertTrue(after[3] < before[i][3]);
 		}
 
 		Play.idle(300);
@@ -294,7 +301,7 @@ public class MatchTest {
 	}
 
 	/** Runs the frames until play is on and a player of the user's side has the ball; returns him. */
-	private static Sprite homeHolder(MatchScreen match) {
+	static Sprite homeHolder(MatchScreen match) {
 		for (int i = 0; i < 60 && match.getMatchState() == 0; i++)
 			match.onStop();
 		assertEquals(1, match.getMatchState());
