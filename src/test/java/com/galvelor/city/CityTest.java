@@ -154,6 +154,8 @@ public class CityTest {
 		AdapterView<?> members = (AdapterView<?>) showing(MemberListDialog.class).findViewById(R.id.memberListView);
 		assertEquals(GameData.getPersonCount() - 5, members.getAdapter().getCount());
 		assertNotNull(((ImageView) members.getChildAt(0).findViewById(R.id.marketPhotoView)).getDrawable());
+		String team = ((TextView) members.getChildAt(0).findViewById(R.id.memberListGetPersonTeam)).getText().toString();
+		assertFalse(team, team.endsWith("队队"));
 	}
 
 	@Test
@@ -305,6 +307,7 @@ public class CityTest {
 		assertEquals(1, GameSave.getTeachFlag(0));
 		Play.tap(activity.findViewById(R.id.tipFinger));
 		assertEquals(GameData.teachTexts[GameData.teachInfo[0][7]], tip.getText().toString());
+		assertLiesOn(activity.findViewById(R.id.tipFinger), activity.findViewById(R.id.cityRacetrack));
 		Play.tap(activity.findViewById(R.id.tipFinger));
 		ContrastDialog preview = showing(ContrastDialog.class);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.cityAbsolute).getVisibility());
@@ -343,6 +346,7 @@ public class CityTest {
 		assertEquals(4, GameSave.getCounter(40));
 		assertEquals(1, GameSave.getCounter(36));
 		assertEquals(GameData.teachTexts[GameData.teachInfo[3][3]], tip.getText().toString());
+		assertLiesOn(activity.findViewById(R.id.tipFinger), activity.findViewById(R.id.citySubwayStation));
 		Play.tap(activity.findViewById(R.id.tipFinger));
 		FacilityDialog map = showing(FacilityDialog.class);
 		Play.tap(map.findViewById(R.id.tipFinger));
@@ -547,6 +551,15 @@ public class CityTest {
 		at[0] += view.getWidth() / 2;
 		at[1] += view.getHeight() / 2;
 		return at;
+	}
+
+	/** The view lies wholly within the other on the screen, as the tutorial's finger on the building it names. */
+	private static void assertLiesOn(View view, View under) {
+		int[] at = new int[2], on = new int[2];
+		view.getLocationInWindow(at);
+		under.getLocationInWindow(on);
+		assertTrue(at[0] >= on[0] && at[1] >= on[1] && at[0] + view.getWidth() <= on[0] + under.getWidth()
+				&& at[1] + view.getHeight() <= on[1] + under.getHeight());
 	}
 
 	private static MotionEvent event(int action, int x, int y) {

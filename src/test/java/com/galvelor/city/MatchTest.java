@@ -129,6 +129,7 @@ public class MatchTest {
 		int bonus = number(summary.findViewById(R.id.summary0MoneyText));
 		assertTrue(bonus > 0);
 		assertEquals(money + bonus, number(summary.findViewById(R.id.summary0MoneyNumText)));
+		assertTrue(summary.findViewById(R.id.summary0MoneyNumText).getLeft() > summary.findViewById(R.id.summary0MoneyText).getRight());
 		assertTrue(GameSave.getPoints() >= money + bonus);
 		assertEquals(5, ((ListView) summary.findViewById(R.id.summary0ListView)).getAdapter().getCount());
 		// The follow-ups (recruit offer, achievements) are closed by their own buttons.
