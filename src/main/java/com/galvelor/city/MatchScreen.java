@@ -348,7 +348,8 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		// The posts are judged where the ball crossed the goal line, not where this frame left it.
 		final int crossZ = line == -1 || this.ball.getVelocityX() == 0 ? z
 				: z - (x - goals[line * 6 + 2]) * this.ball.getVelocityZ() / this.ball.getVelocityX();
-		if (this.holder == null && line != -1 && crossZ >= goals[line * 6 + 1] && crossZ <= goals[line * 6 + 5]) {
+		// In open play a ball carried over the line counts too; in the shoot-out a held ball is saved.
+		if ((this.holder == null || this.matchPhase == 0) && line != -1 && crossZ >= goals[line * 6 + 1] && crossZ <= goals[line * 6 + 5]) {
 			++MatchScreen.scores[line];
 			// The players cheer or hang their heads by who has the ball: in open play the side
 			// that kicks off next, in the shoot-out the scorers.

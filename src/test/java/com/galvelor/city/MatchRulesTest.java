@@ -1,5 +1,6 @@
 package com.galvelor.city;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -9,8 +10,10 @@ import android.graphics.Bitmap;
 
 import com.galvelor.GameTestRunner;
 import com.galvelor.Play;
+import com.galvelor.custom.MyActivity;
 import com.galvelor.effect.Sprite;
 import com.galvelor.effect.SpriteState;
+import com.galvelor.footBall.R;
 import com.galvelor.game.view.GameLayer;
 import com.galvelor.resource.MathUtil;
 
@@ -84,6 +87,23 @@ public class MatchRulesTest {
 		assertEquals(3, match.getMatchState());
 		assertSame(match.awayPlayers[0], match.getSelectedPlayer());
 		assertTrue(match.awayPlayers[0].getX() > GameData.sceneExits[2] && match.ball.getX() > GameData.sceneExits[2]);
+	}
+
+	@Test
+	public void ballCarriedIntoTheGoalByAFingersCommandIsAGoal() throws Exception {
+		MatchScreen match = MatchTest.startMatch();
+		Sprite holder = MatchTest.homeHolder(match);
+		// A step before the left goal's mouth, the keeper out of the way; a touch behind the goal
+		// line between the posts (x 90, z 438: the camera shows the pitch's left end with the
+		// holder's z mid-screen) sends the player there with the ball.
+		holder.setPosition(180, 0, 438);
+		match.awayPlayers[0].setPosition(700, 0, 300);
+		match.onStop();
+		MatchTest.press(MyActivity.getInstance().findViewById(R.id.gameSurfaceView), 90, 160);
+		for (int i = 0; i < 40 && match.getMatchState() == 1; i++)
+			match.onStop();
+		assertEquals(6, match.getMatchState());
+		assertArrayEquals(new int[]{1, 0}, MatchScreen.scores);
 	}
 
 	@Test

@@ -332,7 +332,7 @@ public class MatchTest {
 	}
 
 	/** A press and release of a match button at back-buffer coordinates. */
-	private static void press(View surface, int x, int y) {
+	static void press(View surface, int x, int y) {
 		touch(surface, MotionEvent.ACTION_DOWN, x, y);
 		touch(surface, MotionEvent.ACTION_UP, x, y);
 	}
