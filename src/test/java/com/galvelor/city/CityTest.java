@@ -333,6 +333,30 @@ public class CityTest {
 	}
 
 	@Test
+	public void previewTutorialPutsEachFingerOnTheControlItsStepWorks() {
+		// The first visit's tip leads to the preview; with its first tutorial (and the player
+		// card's) taught, the next points at the own player, the opponent, then the start.
+		startGame(2);
+		GameSave.markTaught(19);
+		GameSave.markTaught(21);
+		continueSavedGame();
+		skipDialogue();
+		Play.tap(waitForView(R.id.tipFinger));
+		Play.tap(activity.findViewById(R.id.tipFinger));
+		ContrastDialog preview = showing(ContrastDialog.class);
+		View finger = preview.findViewById(R.id.tipFinger);
+		assertTouches(preview, preview.findViewById(R.id.contrastLeftMember1));
+		Play.tap(finger);
+		Play.tap(showing(FootballerInfoDialog.class).findViewById(R.id.footerBack));
+		assertTouches(preview, preview.findViewById(R.id.contrastRightMember1));
+		Play.tap(finger);
+		Play.tap(showing(FootballerInfoDialog.class).findViewById(R.id.footerBack));
+		assertTouches(preview, preview.findViewById(R.id.contrastStart));
+		Play.tap(finger);
+		Play.waitFor(R.layout.game);
+	}
+
+	@Test
 	public void leagueTitleShowsItsRewardBeforeTheStoryGoesOn() {
 		continueGame(6);
 		RewardDialog reward = waitForDialog(RewardDialog.class);
@@ -367,6 +391,7 @@ public class CityTest {
 		assertLiesOn(activity.findViewById(R.id.tipFinger), activity.findViewById(R.id.citySubwayStation));
 		Play.tap(activity.findViewById(R.id.tipFinger));
 		FacilityDialog map = showing(FacilityDialog.class);
+		assertTouches(map, map.findViewById(R.id.bigMapImageView2));
 		Play.tap(map.findViewById(R.id.tipFinger));
 		assertFalse(map.isShowing());
 		Play.waitFor(R.layout.city);
@@ -597,6 +622,20 @@ public class CityTest {
 		under.getLocationInWindow(on);
 		assertTrue(at[0] >= on[0] && at[1] >= on[1] && at[0] + view.getWidth() <= on[0] + under.getWidth()
 				&& at[1] + view.getHeight() <= on[1] + under.getHeight());
+	}
+
+	/** The tip's finger touches the control, within a few pixels, and it and its text lie wholly on the screen. */
+	private static void assertTouches(Dialog dialog, View control) {
+		int[] at = new int[2], on = new int[2], text = new int[2];
+		View finger = dialog.findViewById(R.id.tipFinger), tip = dialog.findViewById(R.id.tipText);
+		View screen = dialog.getWindow().getDecorView();
+		finger.getLocationInWindow(at);
+		control.getLocationInWindow(on);
+		tip.getLocationInWindow(text);
+		assertTrue(at[0] <= on[0] + control.getWidth() + 3 && on[0] <= at[0] + finger.getWidth() + 3
+				&& at[1] <= on[1] + control.getHeight() + 3 && on[1] <= at[1] + finger.getHeight() + 3);
+		assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + finger.getWidth() <= screen.getWidth() && at[1] + finger.getHeight() <= screen.getHeight());
+		assertTrue(text[0] >= 0 && text[1] >= 0 && text[0] + tip.getWidth() <= screen.getWidth() && text[1] + tip.getHeight() <= screen.getHeight());
 	}
 
 	private static MotionEvent event(int action, int x, int y) {
