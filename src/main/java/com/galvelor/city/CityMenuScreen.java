@@ -40,6 +40,8 @@ import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 /**
  * City hub screen. It runs a three-state machine (menu, script, dialog). Any UI work it triggers
  * goes through postAction(), which run() then carries out on the UI thread.
@@ -85,7 +87,7 @@ public final class CityMenuScreen extends GameLayer implements
 	private boolean busy;
 	private int[] eventArgs;
 	private int dialogId;
-	private int pendingAction;
+	private ConcurrentLinkedQueue<Integer> pendingActions = new ConcurrentLinkedQueue<Integer>();
 	private int pendingSlot;
 
 	private int[] buttonIds = { R.id.cityRacetrack, R.id.citySubwayStation,
@@ -118,8 +120,8 @@ public final class CityMenuScreen extends GameLayer implements
 
 	// the action itself is carried out in run() on the UI thread
 	private void postAction(int n){
-		// Only one action code is held. run() reads whatever value is current when it executes.
-		this.pendingAction = n;
+		// Each post queues its code, and each run() carries out the oldest one.
+		this.pendingActions.add(n);
 		this.activity.runOnUiThread(this);
 	}
 	/**
@@ -676,7 +678,7 @@ public final class CityMenuScreen extends GameLayer implements
 
 	@Override
 	public final void run() {
-		switch(this.pendingAction){
+		switch(this.pendingActions.poll()){
 		case 0: 
 			this.cityDialog.start(this.activity, R.id.cityDialogLayout, this.dialogId);
 			this.menuButton.setVisibility(4);

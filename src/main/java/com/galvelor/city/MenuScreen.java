@@ -109,14 +109,9 @@ public final class MenuScreen extends GameLayer implements BoardListener, Runnab
          GameSave.saveText("macAddress", LocaleConfig.installChannel);
       }
 
-       // hasUpdate is recomputed here regardless of the id check. Only this value decides whether
-       // Continue is shown and whether New Game asks first. The game is read once: a second read
-       // would rebuild the players without the energy recovered since the save.
-       LocaleConfig.hasUpdate = GameSave.loadStory("footBallStory");
-       if(LocaleConfig.hasUpdate && !LocaleConfig.installChannel.equals(savedId)) {
-           GameSave.loadGame("footBall");
-           GameSave.loadTeachFlags("footBallTeach");
-      }
+       // Only a save made on this install, read once above, is continued. Only this value decides
+       // whether Continue is shown and whether New Game asks first.
+       LocaleConfig.hasUpdate = LocaleConfig.hasUpdate && LocaleConfig.installChannel.equals(savedId);
 
       GameSave.loadMessages("footballsms");
       this.autoStarted = false;
@@ -145,7 +140,7 @@ public final class MenuScreen extends GameLayer implements BoardListener, Runnab
       }
       this.activity.findViewById(R.id.boxImageView).setOnTouchListener(this.game);
 
-      // "Continue" is only offered when a saved story exists.
+      // "Continue" is only offered when a saved story of this install exists.
       if(!LocaleConfig.hasUpdate) {
          this.menuButtons[1].setVisibility(8);
       }

@@ -96,6 +96,7 @@ public final class AdLoader implements ResponseListener{
                 }
                 break;
             case 101:
+                if(obj==null) return;
                 segments = ResourceUtil.splitString((String)obj, "|");
                 // Keys 103 and 104 index segments up to [3], so fewer than four parts stops here
                 // before 104 is requested.
@@ -104,6 +105,7 @@ public final class AdLoader implements ResponseListener{
                 l.onResponse(id, obj);
                 break;
             case 102:
+                if(obj==null) return;
                 codes = Util.parseAppIds((String)obj);
                 // An empty or unparsable list is not forwarded to the listener.
                 if(codes==null || codes.length<=0) return;

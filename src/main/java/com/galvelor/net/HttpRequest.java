@@ -49,7 +49,7 @@ public final class HttpRequest implements Runnable{
         headers.put(key, value);
     }
     public final void run() {
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         URL httpu = null;
         InputStream in = null;
         try {
@@ -125,10 +125,12 @@ public final class HttpRequest implements Runnable{
                         l.onResponse(id,bit);
                         break;
                 }
-            
-                conn.disconnect();
             } catch(IOException e) {
                 System.out.println("MyRequest  e  "+e);
+                // A failed request is answered with no result.
+                l.onResponse(id, null);
+            } finally {
+                if (conn != null) conn.disconnect();
             }
 
         }

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.galvelor.GameTestRunner;
 import com.galvelor.Play;
+import com.galvelor.footBall.GameEngine;
 import com.galvelor.footBall.MainActivity;
 import com.galvelor.footBall.R;
 import com.galvelor.menu.AchievementDialog;
@@ -54,6 +55,7 @@ import com.galvelor.menu.TaskDialog;
 
 import cwa.zy.superPaySdk.ActivitySuperPaySDK;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -311,6 +313,26 @@ public class CityTest {
 			assertEquals(1, GameSave.getCounter(building));
 		assertTrue(GameSave.indexOfValue((byte) 0, 11) != -1);
 		assertTrue(GameSave.indexOfValue((byte) 1, 12) != -1);
+	}
+
+	@Test
+	public void aTipAndTheScriptEndPostedInOneTickAreBothCarriedOut() throws Exception {
+		continueGame(3);
+		Field loop = MainActivity.class.getDeclaredField("gameLoop"), screen = GameEngine.class.getDeclaredField("cityScreen");
+		loop.setAccessible(true);
+		screen.setAccessible(true);
+		final CityMenuScreen city = (CityMenuScreen) screen.get(loop.get(activity));
+		// The loop thread shows a tip and ends its script before the UI thread runs.
+		Thread tick = new Thread(() -> {
+			city.applyPath(0, new int[] { 6, 16 });
+			city.markCell(0, (byte) 1);
+		});
+		tick.start();
+		tick.join();
+		Play.idle(100);
+		PromptDialog tip = showing(PromptDialog.class);
+		assertEquals(GameData.tipsTexts[16], ((TextView) tip.findViewById(R.id.tipsContent)).getText().toString());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.cityMenu).getVisibility());
 	}
 
 	@Test

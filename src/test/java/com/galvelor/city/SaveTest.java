@@ -100,6 +100,11 @@ public class SaveTest {
 		assertArrayEquals(squad, GameSave.teamMembers.toArray(new Integer[0][]));
 		assertEquals(1, GameSave.getCounter(1));
 		assertEquals(17, GameSave.myTeam);
+
+		// A save made on another phone is not offered.
+		Play.stop();
+		GameSave.saveText("macAddress", "860000000000002");
+		assertEquals(View.GONE, Play.start().findViewById(R.id.menuContinue).getVisibility());
 	}
 
 	@Test

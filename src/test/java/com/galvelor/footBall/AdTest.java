@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.galvelor.GameTestRunner;
 import com.galvelor.Play;
 import com.galvelor.menu.AdDialog;
+import com.galvelor.net.HttpRequest;
 
 import java.net.ServerSocket;
 
@@ -78,5 +79,15 @@ public class AdTest {
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(R.layout.menu, GameEngine.state);
 		assertTrue(GameEngine.running);
+	}
+
+	@Test
+	public void aRequestThatCannotReachTheServerIsAnsweredWithNothing() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		int port = closed.getLocalPort();
+		closed.close();
+		String[] answer = { "none" };
+		new HttpRequest((id, obj) -> answer[0] = id + " " + obj, 100, "http://127.0.0.1:" + port + "/z.php", "", "POST", (byte) 0).run();
+		assertEquals("100 null", answer[0]);
 	}
 }

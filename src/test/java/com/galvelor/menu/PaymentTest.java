@@ -1,10 +1,12 @@
 package com.galvelor.menu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +23,10 @@ import com.galvelor.footBall.MainActivity;
 import com.galvelor.footBall.R;
 
 import cwa.zy.superPaySdk.ActivitySuperPaySDK;
+import cwa.zy.superPaySdk.install.InstallCallback;
+import cwa.zy.superPaySdk.install.InstallManager;
+
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -150,5 +156,25 @@ public class PaymentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+	}
+
+	@Test
+	public void payInstallPackageIsCopiedFromTheAssetsIntoTheAppsFiles() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		InstallManager manager = InstallManager.getInstance();
+		manager.setContext(context);
+		manager.setCallback(new InstallCallback() {
+			public void onVersionChecked(int installedVersion, int apkVersion) {
+			}
+
+			public void onInstalled() {
+			}
+
+			public void onError(String error) {
+			}
+		});
+		manager.checkUpdate("com.example.pay", "logo.png");
+		assertArrayEquals(context.getAssets().open("logo.png").readAllBytes(),
+				Files.readAllBytes(context.getFileStreamPath("logo.png").toPath()));
 	}
 }

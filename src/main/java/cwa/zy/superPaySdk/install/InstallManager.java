@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -118,7 +119,7 @@ public final class InstallManager {
 		try {
 			is = context.getAssets().open(_strFileInAsset);
 			final byte[] bytes = new byte[is.available()];
-			is.read(bytes);
+			new DataInputStream(is).readFully(bytes);
 
 			if (file != null && file.exists()) {
 				file.delete();
@@ -126,10 +127,9 @@ public final class InstallManager {
 				file.createNewFile();
 			}
 
-			// openFileOutput replaces the file's contents. World-readable mode lets the system
-			// installer, which runs as another app, read the file through the file URI.
+			// openFileOutput replaces the file's contents; the file stays private to this app.
 			fos = context.openFileOutput(_strFileInAsset,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 
 			fos.write(bytes);
 
