@@ -103,7 +103,7 @@ implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener{
 				int [] c1 = Util.centerOf(r1);
 				// Squared distances order the same as true distances, so no square root is needed.
 				int distance = MathUtil.squaredDistance(c1[0], c1[1], c2[0], c2[1]);
-				if(collisionArea ==0){
+				if(nearestIndex == -1){
 					collisionArea = distance;
 					nearestIndex = ln.get(i);
 				}else if(

@@ -209,11 +209,11 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			return true;
 		}
 		int personId = MathUtil.getPairSecond(personIds, this.index);
-		int entryIndex = GameSave.indexOfValue((byte) 0,
+		int entryIndex = GameSave.indexOfValue(this.positionType,
 			personId);
 		// The entry is rebuilt from every local, so the unchanged stats must still hold their
 		// current values here.
-		GameSave.setEntry((byte) 0, entryIndex, GameSave
+		GameSave.setEntry(this.positionType, entryIndex, GameSave
 			.makeEntry(personId, personNo, originPoint, pointMax, a, b, c,
 				d));
 		// A grade step redraws the grade bar and all four stat bars and counts.

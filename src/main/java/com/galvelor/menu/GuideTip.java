@@ -177,6 +177,12 @@ public final class GuideTip extends SelectionBase implements
         				break;
         			case 1:
         			case 2:
+                    	// A drag begun on the finger reports points relative to the finger, so
+                    	// the finger's and layout's offsets are added, as for a tap.
+                    	if (v.getId() == R.id.tipFinger) {
+                    		x += newX + v.getLeft();
+                    		y += newY + v.getTop();
+                    	}
                     	// Dividing by bufferScale turns screen coordinates into buffer
                     	// coordinates.
                     	onTapAt((int) (x / MyActivity.bufferScaleX), 

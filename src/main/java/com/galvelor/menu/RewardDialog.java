@@ -94,7 +94,7 @@ public final class RewardDialog extends BaseDialog {
 				+ LocaleConfig.getLocaleDir() + "rewardBigName"
 				+ (int) GameData.initInfo[34][rewardIndex] + ".png"));
 		MyImageView back = (MyImageView) findViewById(R.id.rewardBack);
-		back.setAnimation(AnimationPresets.inwardAnim);
+		back.setTouchAnimation(AnimationPresets.inwardAnim);
 		back.setOnTouchListener(this);
 		TextView moneyText = (TextView) findViewById(R.id.rewardMoneyText);
 		// The reward table stores money in units of 10000, so a value of 3 shows 30000.
