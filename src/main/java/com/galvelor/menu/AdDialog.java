@@ -66,7 +66,7 @@ public final class AdDialog extends BaseDialog {
     	RelativeLayout rl = (RelativeLayout) findViewById(R.id.everyAdLayout);
     	rl.setBackgroundDrawable(Util.toDrawable(activity.tapjoyHelper.image));
     	MyImageView cancel = (MyImageView) findViewById(R.id.adcancel);
-    	cancel.setAnimation(AnimationPresets.inwardAnim);
+    	cancel.setTouchAnimation(AnimationPresets.inwardAnim);
     	cancel
     			.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/font/"
     					+ LocaleConfig.getLocaleDir() + "adcancel.png"));
@@ -74,7 +74,7 @@ public final class AdDialog extends BaseDialog {
     	cancel = (MyImageView) findViewById(R.id.addownload);
     	cancel.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/font/"
     			+ LocaleConfig.getLocaleDir() + "addown.png"));
-    	cancel.setAnimation(AnimationPresets.inwardAnim);
+    	cancel.setTouchAnimation(AnimationPresets.inwardAnim);
     	cancel.setOnClickListener(this);
 	}
 

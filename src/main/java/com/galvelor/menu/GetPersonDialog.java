@@ -187,12 +187,12 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 		moneyText = (TextView) findViewById(R.id.getPersonMoneyNumText);
 		personTextView = (TextView) findViewById(R.id.getPersonTextView);
 		MyImageView back = (MyImageView) findViewById(R.id.getPersonBack);
-		back.setAnimation(AnimationPresets.inwardAnim);
+		back.setTouchAnimation(AnimationPresets.inwardAnim);
 		back.setOnTouchListener(this);
 		MyImageView buy = (MyImageView) findViewById(R.id.marketBuyView);
 		buy.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/font/"
 				+ LocaleConfig.getLocaleDir() + "marketbuybotton.png"));
-		buy.setAnimation(AnimationPresets.inwardAnim);
+		buy.setTouchAnimation(AnimationPresets.inwardAnim);
 		buy.setOnTouchListener(this);
 		for (int i = 0; i < bars.length; i++)
 			bars[i] = (MyProgressBar) findViewById(ResourceIds.marketProgressBars[i]);
