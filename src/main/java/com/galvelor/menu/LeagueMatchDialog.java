@@ -53,7 +53,7 @@ public final class LeagueMatchDialog extends BaseDialog implements AdapterView.O
 	byte initialIndex;
 	byte initialSeason;
 	
-	private int selectedIndex;//默认为0
+	private int selectedIndex;//默认为打开时显示的球队
 	
 	//比赛场地图片
 	static final int[] fieldImageIds = { R.drawable.field0, R.drawable.field1 };
@@ -92,7 +92,9 @@ public final class LeagueMatchDialog extends BaseDialog implements AdapterView.O
 					highlightSlot(i);
 				}
 			} else {
-				highlightSlot(-1);
+				if (i == 0) {
+					highlightSlot(-1);
+				}
 				playerSlots[i].setImageBitmap(null);
 			}
 		}
@@ -135,7 +137,8 @@ public final class LeagueMatchDialog extends BaseDialog implements AdapterView.O
 			// Loads integral3.png to integral5.png: i + 3 gives 3, 4 and 5.
 			integralImages[i] = ImageUtil.loadImage("menu/font/" + LocaleConfig.getLocaleDir() + "integral" + (i + 3) + ".png");
 		}
-		selectedIndex = 0;
+		// init runs in the super constructor, before initialIndex is set from the same GameSave.row.
+		selectedIndex = GameSave.row;
 	}
 
 	@Override

@@ -79,6 +79,11 @@ public final class TrainListAdapter extends BaseListAdapter implements View.OnCl
 					holder.slotImages[j].setBackgroundResource(R.drawable.nrecruit0);
 					holder.slotImages[j].setOnClickListener(this);
 				}
+				// A recycled row may show more slots than this team has players.
+				for (int j = teamList.teamPersons[position].length; j < holder.slotImages.length; j++) {
+					holder.slotImages[j].setImageBitmap(null);
+					holder.slotImages[j].setVisibility(ViewGroup.INVISIBLE);
+				}
 			} else {
 				holder.bottomLayout.setVisibility(ViewGroup.INVISIBLE);
 			}

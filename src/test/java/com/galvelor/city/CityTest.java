@@ -216,6 +216,22 @@ public class CityTest {
 	}
 
 	@Test
+	public void racetrackShowsAPlayerOfTheNextOpponentWithThatTeamsStrength() {
+		saveFirstCity(3);
+		// Both legs against the first team of the league are played; the second team is next.
+		GameSave.grid[0][0] = 0;
+		GameSave.grid[0][1] = 0;
+		GameSave.row = 1;
+		continueSavedGame();
+		waitForScriptEnd();
+		Play.tap(activity.findViewById(R.id.cityRacetrack));
+		Play.tap(showing(LeagueMatchDialog.class).findViewById(R.id.leaguePerson0));
+		assertNotNull(showing(FootballerInfoDialog.class));
+		assertEquals(GameSave.listAvailable(GameData.getCupLeagueInfo((byte) 0)[1]).get(0), GameSave.getValue((byte) 2, 0, 0));
+		assertEquals(GameData.getMatchAttribute(GameSave.level + 1, (byte) 2), GameSave.getValue((byte) 2, 0, 1));
+	}
+
+	@Test
 	public void shopOpensWithItsGoods() {
 		continueGame(3);
 		Play.tap(activity.findViewById(R.id.cityShop));
