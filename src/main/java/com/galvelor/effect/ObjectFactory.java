@@ -27,14 +27,14 @@ public final class ObjectFactory implements GameConstants {
     public static Sprite createObject(String name, int id,
     		short[] dataBuffer, int pauseFlag, byte animState, String fileName) {
         Sprite state = null;
-        // An unknown name is only printed. state stays null, so the load call below throws
-        // NullPointerException.
+        // An unknown name is printed and thrown on as IllegalArgumentException.
         try {
             state = createByName(name);
         } catch(Exception e) {
             System.out.println((new StringBuilder(
                     "GameHelper getObject  who==")).append(name).append(" e=")
                     .append(e).toString());
+            throw new IllegalArgumentException(name, e);
         }
         state.load(id, dataBuffer, (byte) pauseFlag, animState, fileName);
         state.updateAll();

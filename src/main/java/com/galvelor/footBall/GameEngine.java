@@ -20,7 +20,7 @@ public final class GameEngine extends GameSurface implements Runnable{
     /**
      * The frame loop in run() continues only while this is true.
      */
-    public static boolean running;
+    public static volatile boolean running;
     
     // -1 表示尚未初始化视图
     public static int state,
@@ -28,7 +28,7 @@ public final class GameEngine extends GameSurface implements Runnable{
     stateArg;
     
     private MyActivity activity;
-    private boolean frameDone,paused;
+    private volatile boolean frameDone,paused;
     /**
      * 构造引擎
      * @param w

@@ -54,7 +54,9 @@ public  class MainActivity extends MyActivity  implements MediaPlayer.OnCompleti
     protected void onDestroy() {
     	
         super.onDestroy();
-       
+        // The loop ends with the activity, and a recreated one starts its own in onCreate. An
+        // activity destroyed only after a newer one has started leaves the newer one's loop alone.
+        if(getInstance()==this)GameEngine.running = false;
     }
     protected void onRestart() {
     	  super.onRestart();

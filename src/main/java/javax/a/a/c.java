@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.galvelor.game.view.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class c {
 	private c() {}
@@ -14,7 +15,11 @@ public final class c {
 	 * An asset that cannot be decoded raises IOException instead of returning null.
 	 */
 	public static Bitmap a(final String _nameImage) throws IOException {
-		final Bitmap bmp = BitmapFactory.decodeStream(Util.openAsset(_nameImage));
+		final InputStream in = Util.openAsset(_nameImage);
+		final Bitmap bmp = BitmapFactory.decodeStream(in);
+		if (in != null) {
+			in.close();
+		}
 		if (bmp == null) {
 			throw new IOException();
 		}

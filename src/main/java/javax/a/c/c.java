@@ -97,8 +97,10 @@ implements android.media.MediaPlayer.OnCompletionListener {
 			g.prepare();
 		} catch (final IllegalStateException e) {
 			e.printStackTrace();
+			throw new a_2();
 		} catch (final IOException e) {
 			e.printStackTrace();
+			throw new a_2();
 		}
 
 		b_3 = 300;

@@ -19,6 +19,7 @@ import com.galvelor.GameTestRunner;
 import com.galvelor.Play;
 import com.galvelor.city.AudioManager2;
 import com.galvelor.city.GameSave;
+import com.galvelor.game.view.Util;
 import com.galvelor.menu.OperationDialog;
 import com.galvelor.menu.PromptDialog;
 
@@ -144,6 +145,62 @@ public class MainActivityTest {
 		Intent link = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals(activity.getString(R.string.url), link.getDataString());
+	}
+
+	@Test
+	public void aSecureLinkOpensLikeAPlainOne() {
+		MainActivity activity = Play.start();
+		Util.launchUri(activity, "https://www.example.com/");
+		Intent link = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("https://www.example.com/", link.getDataString());
+	}
+
+	@Test
+	public void destroyingTheActivityEndsItsLoopAndANewStartRunsItsOwn() {
+		MainActivity activity = Play.start();
+		Instrumentation system = new Instrumentation();
+		system.callActivityOnPause(activity);
+		system.callActivityOnStop(activity);
+		system.callActivityOnDestroy(activity);
+		waitForLoops(0);
+		assertEquals(0, loopThreads());
+		Play.start();
+		assertEquals(1, loopThreads());
+	}
+
+	@Test
+	public void aPausedLoopRunsARequestedFrameAndGoesOnWhenUnpaused() {
+		GameEngine loop = Play.start().gameLoop;
+		loop.togglePause();
+		// The paused loop waits long enough to be compiled, as in a long pause on a phone.
+		Play.idle(3000);
+		loop.setState(-1, R.layout.menu);
+		Play.idle(300);
+		assertEquals(-1, GameEngine.state);
+		loop.requestFrame();
+		Play.waitFor(R.layout.menu);
+		loop.togglePause();
+		loop.setState(-1, R.layout.menu);
+		Play.waitFor(R.layout.menu);
+		GameEngine.running = false;
+		waitForLoops(0);
+		assertEquals(0, loopThreads());
+	}
+
+	private static int loopThreads() {
+		int count = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : stack)
+				if (e.getClassName().equals(GameEngine.class.getName()) && e.getMethodName().equals("run"))
+					count++;
+		return count;
+	}
+
+	private static void waitForLoops(int count) {
+		long end = System.currentTimeMillis() + 5000;
+		while (loopThreads() != count && System.currentTimeMillis() < end)
+			Play.idle(20);
 	}
 
 	/** Plays New Game, saves as the first match's final whistle does, and starts the game again. */

@@ -203,6 +203,12 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
             }
          } catch (Exception ex) {
             System.out.println(" loadData " + ex + "  " + prefix + index + ".data");
+         } finally {
+            // A missing file leaves the stream without a source, so closing it throws too.
+            try {
+               in.close();
+            } catch (Exception ex) {
+            }
          }
 
       }

@@ -582,7 +582,7 @@ public final class Util {
     public static boolean launchUri(Context context, String s) {
         boolean result = true;
         try {
-            if(s.startsWith("http://")) {
+            if(s.startsWith("http://") || s.startsWith("https://")) {
                 context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
             }
             else if(s.startsWith("tel:")) {
