@@ -58,10 +58,10 @@ public final class BlockGrid {
 
    private void linkNeighbors() {
       for(int i = 0; i < this.cells.length; ++i) {
-         // The ±1 links cross row ends, e.g. cell 38 links to 39. Only indexes outside the array
-         // are dropped.
-         this.addNeighbor(i, i - 1);
-         this.addNeighbor(i, i + 1);
+         // The ±1 links stop at row ends (-1 is dropped like any index outside the array), so cell
+         // 38 does not link to 39.
+         this.addNeighbor(i, i % 39 == 0 ? -1 : i - 1);
+         this.addNeighbor(i, i % 39 == 38 ? -1 : i + 1);
          this.addNeighbor(i, i - 39);
          this.addNeighbor(i, i + 39);
       }

@@ -536,7 +536,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				if (candidate.team != 0 && candidate.status != 5 && candidate.status != 4) break;
 				++index;
 			}
-			if (candidate == null) {
+			if (index == this.enemies.length) {
 				return;
 			}
 			if (this.team == 0) {

@@ -80,16 +80,13 @@ public final class Geometry {
 			}
 		}else if(dx + ry < sx - cy && tx + ry > sx - cy){
 			int k, lk, nlk;
-			dx += ry;
-			tx += ry;
-
-			k = (tx - (sx - cy));
+			k = (tx + ry - (sx - cy));
 			lk = (ty - dy);
 			nlk = (tx - dx);
 
-			// Linear interpolation back along the step, with integer division. With dx=0, tx=10,
-			// face at 6, dy=0 and ty=20: k=4, nlk=10, hitY = 20 - 4*20/10 = 12. The crossing test
-			// keeps nlk nonzero.
+			// Linear interpolation back along the step, with integer division; k is how far d's
+			// leading edge ends past the face. With ry=0, dx=0, tx=10, face at 6, dy=0 and ty=20:
+			// k=4, nlk=10, hitY = 20 - 4*20/10 = 12. The crossing test keeps nlk nonzero.
 			int hitY = ty - k*lk/nlk;
 			int hitZ = tz - k*(tz - dz)/nlk;
 
@@ -98,10 +95,7 @@ public final class Geometry {
 			}
 		}else if(dx - ry > sx + cy && tx - ry < sx + cy){
 			int k, lk, nlk;
-			dx -= ry;
-			tx -= ry;
-
-			k = (tx - (sx + cy));
+			k = (tx - ry - (sx + cy));
 			lk = (ty - dy);
 			nlk = (tx - dx);
 
@@ -124,10 +118,7 @@ public final class Geometry {
 			}
 		}else if(dz + rx < sz - cx && tz + rx > sz - cx){
 			int k, lk, nlk;
-			tz += rx;
-			dz += rx;
-
-			k = (tz - (sz - cx));
+			k = (tz + rx - (sz - cx));
 			lk = (ty - dy);
 			nlk = (tz - dz);
 			int hitY = ty - k*lk/nlk;
@@ -138,10 +129,7 @@ public final class Geometry {
 			}
 		}else if(dz - rx > sz + cx && tz - rx < sz + cx){
 			int k, lk, nlk;
-			tz -= rx;
-			dz -= rx;
-
-			k = (tz - (sz + cx));
+			k = (tz - rx - (sz + cx));
 			lk = (ty - dy);
 			nlk = (tz - dz);
 			int hitY = ty - k*lk/nlk;
@@ -178,7 +166,7 @@ public final class Geometry {
 			int edgeY = ty - rz;
 			k = (edgeY - sy);
 			lk = (tx - dx);
-			nlk = (edgeY - dy);
+			nlk = (ty - dy);
 
 			int hitZ = tz - (tz - dz)*k/nlk;
 			int hitX = tx - k*lk/nlk;

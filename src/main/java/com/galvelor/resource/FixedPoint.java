@@ -29,10 +29,11 @@ public final class FixedPoint {
 	 */
 	
 	public static long fixedRound(long value){
-		// Adds half away from zero, then shifts. For example, 2.5 gives 3 and 2.4 gives 2.
+		// Adds half away from zero, then drops the fraction toward zero. For example, 2.5 gives 3,
+		// 2.4 gives 2 and -2.4 gives -2.
 		long round = fixedDivide(toFixed(5l), toFixed(10l));
 		round = value < 0 ? -round : round;
-		return (value + round) >> fracBits;
+		return (value + round) / oneFixed;
 	}
 
 	/**
@@ -151,8 +152,8 @@ public final class FixedPoint {
 		if (x > 0)
 			theta = fixedArcsine(fixedDivide(y, x));
 		else if (x < 0)
-			theta = (x >= 0 ? fixedPi : -fixedPi)
-					- fixedArcsine(fixedAbs(fixedDivide(y, x)));
+			theta = (y >= 0 ? fixedPi : -fixedPi)
+					+ fixedArcsine(fixedDivide(y, x));
 		else if (x == 0 && y == 0) {
 			// x==0 && y==0 has no defined angle.
 			throw new ArithmeticException("Bad Input");

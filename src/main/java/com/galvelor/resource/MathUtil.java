@@ -379,8 +379,11 @@ public final class MathUtil {
 		// and col, so the image is unchanged.
 		for (int col = offsetX; col < velocity * 2 + offsetX; ++col) {
 			for (int row = offsetZ; row < velocity * 2 + offsetZ; ++row) {
-				// A column past cols wraps into the next row. Only an index outside the array
-				// throws, and that returns the partly copied mask.
+				// Cells off the screen are skipped, so only the visible part of the light is drawn.
+				if (row < 0 || row >= rows || col < 0 || col >= cols) {
+					++index;
+					continue;
+				}
 				try {
 					if (fullMask[row * cols + col] != circleMask[index]) {
 						fullMask[row * cols + col] = circleMask[index];

@@ -187,7 +187,7 @@ public final class ResourceUtil {
 		byte[] array = null;
 		try {
 			array = new byte[input.readInt()];
-			input.read(array);
+			input.readFully(array);
 		} catch (IOException e) {
 		} finally {
 			try {
@@ -210,8 +210,10 @@ public final class ResourceUtil {
 		DataInputStream input = openStream(filename);
 		byte[] bytes = new byte[1024 * 10];
 		try {
-			while (input.read(bytes) != -1)
-				;
+			// Each read goes on after the bytes already read, until the end or a full buffer.
+			int off = 0, n;
+			while ((n = input.read(bytes, off, bytes.length - off)) > 0)
+				off += n;
 		} catch (IOException ex) {
 		} finally {
 			try {

@@ -32,6 +32,24 @@ public class GeometryTest {
 	}
 
 	@Test
+	public void ballCrossingTwoFacesInOneStepIsPutWhereItMeetsTheFaceItHits() {
+		int[] player = body(100, 0, 100, 0, 20, 40, 20);
+		// It passes the left face (x 90) in front of the player, then runs into the front face
+		// (z 90) at x 93.
+		assertArrayEquals(new int[]{93, -5, 86, 5}, Geometry.bounceOff(player, new int[]{84, -5, 70, 10, 0, 20, 4, 4, 4}));
+		// It passes the front face above the player, then lands on its top (y -40) at z 89.
+		assertArrayEquals(new int[]{100, -42, 89, 2}, Geometry.bounceOff(player, new int[]{100, -50, 84, 0, 20, 10, 4, 4, 4}));
+	}
+
+	@Test
+	public void ballRisingIntoABodyIsPutWhereItsTopMeetsTheUnderside() {
+		// Rising into the underside (y -50) of a body in the air: the ball's top gets there after
+		// 3/10 of the step, at x 96 and z 103.
+		int[] high = body(100, -50, 100, 0, 20, 20, 20);
+		assertArrayEquals(new int[]{96, -44, 103, 3}, Geometry.bounceOff(high, new int[]{90, -40, 100, 20, -20, 10, 4, 4, 4}));
+	}
+
+	@Test
 	public void rangesIncludeTheirEdges() {
 		assertTrue(Geometry.isWithinRadius(0, 0, 18, 24));
 		assertFalse(Geometry.isWithinRadius(0, 0, 18, 25));
