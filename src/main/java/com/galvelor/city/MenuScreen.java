@@ -109,9 +109,15 @@ public final class MenuScreen extends GameLayer implements BoardListener, Runnab
          GameSave.saveText("macAddress", LocaleConfig.installChannel);
       }
 
-       // Only a save made on this install, read once above, is continued. Only this value decides
+       // A save with this install's id was read above; one with no id yet is read here and kept
+       // as this install's, and one with another id is not continued. Only this value decides
        // whether Continue is shown and whether New Game asks first.
-       LocaleConfig.hasUpdate = LocaleConfig.hasUpdate && LocaleConfig.installChannel.equals(savedId);
+       LocaleConfig.hasUpdate = savedId == null ? GameSave.loadStory("footBallStory")
+             : LocaleConfig.hasUpdate && LocaleConfig.installChannel.equals(savedId);
+       if(LocaleConfig.hasUpdate && savedId == null) {
+           GameSave.loadGame("footBall");
+           GameSave.loadTeachFlags("footBallTeach");
+      }
 
       GameSave.loadMessages("footballsms");
       this.autoStarted = false;
