@@ -86,15 +86,17 @@ public final class Play {
 	public static void stop() {
 		GameEngine.running = false;
 		long end = System.currentTimeMillis() + 10000;
-		while (loopRuns() && System.currentTimeMillis() < end)
+		while (loopThreads() > 0 && System.currentTimeMillis() < end)
 			idle(20);
 	}
 
-	private static boolean loopRuns() {
+	/** The threads that run the frame loop now. */
+	public static int loopThreads() {
+		int count = 0;
 		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
 			for (StackTraceElement e : stack)
 				if (e.getClassName().equals(GameEngine.class.getName()) && e.getMethodName().equals("run"))
-					return true;
-		return false;
+					count++;
+		return count;
 	}
 }

@@ -163,10 +163,12 @@ public class MainActivityTest {
 		system.callActivityOnPause(activity);
 		system.callActivityOnStop(activity);
 		system.callActivityOnDestroy(activity);
-		waitForLoops(0);
-		assertEquals(0, loopThreads());
+		long end = System.currentTimeMillis() + 5000;
+		while (Play.loopThreads() > 0 && System.currentTimeMillis() < end)
+			Play.idle(20);
+		assertEquals(0, Play.loopThreads());
 		Play.start();
-		assertEquals(1, loopThreads());
+		assertEquals(1, Play.loopThreads());
 	}
 
 	@Test
@@ -183,24 +185,8 @@ public class MainActivityTest {
 		loop.togglePause();
 		loop.setState(-1, R.layout.menu);
 		Play.waitFor(R.layout.menu);
-		GameEngine.running = false;
-		waitForLoops(0);
-		assertEquals(0, loopThreads());
-	}
-
-	private static int loopThreads() {
-		int count = 0;
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
-			for (StackTraceElement e : stack)
-				if (e.getClassName().equals(GameEngine.class.getName()) && e.getMethodName().equals("run"))
-					count++;
-		return count;
-	}
-
-	private static void waitForLoops(int count) {
-		long end = System.currentTimeMillis() + 5000;
-		while (loopThreads() != count && System.currentTimeMillis() < end)
-			Play.idle(20);
+		Play.stop();
+		assertEquals(0, Play.loopThreads());
 	}
 
 	/** Plays New Game, saves as the first match's final whistle does, and starts the game again. */
