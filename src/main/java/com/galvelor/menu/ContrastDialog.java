@@ -74,9 +74,9 @@ public final class ContrastDialog extends BaseDialog implements
     private boolean threadStarted;
     private int waitCounter;
     private int[] allowedIndices;
-    private Runnable energyRunnable = new ReleaseFirstRunnable(this);
-    private Runnable levelRunnable = new RunTasksRunnable(this);
-    private Runnable startRunnable=new ReleaseSecondRunnable(this);
+    private Runnable energyRunnable = new EnergyAnimationTask(this);
+    private Runnable levelRunnable = new LevelAnimationTask(this);
+    private Runnable startRunnable=new StartAnimationTask(this);
     
     public ContrastDialog(MyActivity activity, GameEngine GameEngine, ByteListener byteListener)
     {

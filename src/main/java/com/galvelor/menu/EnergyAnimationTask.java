@@ -5,11 +5,11 @@ import com.galvelor.game.view.Util;
 /**
  * Runs the owner ContrastDialog's totalEnergyAnimation via Util.runAnimation.
  */
-final class ReleaseFirstRunnable implements Runnable
+final class EnergyAnimationTask implements Runnable
 {
     private ContrastDialog owner;
 
-    ReleaseFirstRunnable(ContrastDialog owner)
+    EnergyAnimationTask(ContrastDialog owner)
     {
         this.owner = owner;
     }

@@ -3,11 +3,11 @@ package com.galvelor.menu;
 /**
  * Runs each animation in the owner's levelAnimations array in order, reading the array when run.
  */
-final class RunTasksRunnable implements Runnable
+final class LevelAnimationTask implements Runnable
 {
     private ContrastDialog owner;
 
-    RunTasksRunnable(ContrastDialog owner)
+    LevelAnimationTask(ContrastDialog owner)
     {
         this.owner = owner;
     }

@@ -5,11 +5,11 @@ import com.galvelor.game.view.Util;
 /**
  * Runs the owner ContrastDialog's startAnimation via Util.runAnimation.
  */
-final class ReleaseSecondRunnable implements Runnable
+final class StartAnimationTask implements Runnable
 {
     private ContrastDialog owner;
 
-    ReleaseSecondRunnable(ContrastDialog owner)
+    StartAnimationTask(ContrastDialog owner)
     {
         this.owner = owner;
     }
