@@ -37,7 +37,7 @@ implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener{
 
 	private boolean animating;
 	/* Posted once the selected button's animation drawable is set */
-	private Runnable blinkTask = new ReleaseCacheTask(this);
+	private Runnable blinkTask = new ButtonAnimationTask(this);
 
 	private BoardModel bl;
 

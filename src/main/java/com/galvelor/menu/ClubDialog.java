@@ -94,7 +94,7 @@ public final class ClubDialog extends BaseDialog implements
 	/**
 	 * Posted 100 ms after onCreate, and only for teamType 0.
 	 */
-	private Runnable refreshTask = new ReleaseAssetsTask(this);
+	private Runnable refreshTask = new ClubLevelAnimationTask(this);
 
 	@Override
 	public void release() {

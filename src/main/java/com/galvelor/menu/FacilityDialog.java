@@ -39,7 +39,7 @@ public final class FacilityDialog extends BaseDialog implements BoardListener
      */
     private static int[] mapImageIds = {R.id.bigMapImageView1, R.id.bigMapImageView2, R.id.bigMapImageView3, R.id.bigMapImageView4};
     private static int[] mapPlayerIds = {R.id.mapPlayer0, R.id.mapPlayer1, R.id.mapPlayer2, R.id.mapPlayer3};
-    private Runnable animationTask = new ContentRunnable(this);
+    private Runnable animationTask = new PlayerAnimationTask(this);
     AnimationDrawable playerAnimation;
 
     public FacilityDialog(MyActivity activity, GameEngine engine, ByteListener listener)

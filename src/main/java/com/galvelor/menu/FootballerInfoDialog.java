@@ -464,7 +464,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 
 	}
 
-	private Runnable hideHintTask = new ReleaseImagesTask(this);
+	private Runnable hideHintTask = new FootballerEnergyAnimationTask(this);
 	
 	@Override
 	public final void onSelect(final byte source, final int index) {

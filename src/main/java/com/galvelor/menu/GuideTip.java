@@ -46,7 +46,7 @@ public final class GuideTip extends SelectionBase implements
     private byte layoutIndex = 0;
     private ImageView tipFinger;
     AnimationDrawable tipAnimation;
-    private Runnable animationTask = new ActionRunner(this);
+    private Runnable animationTask = new TipAnimationTask(this);
     
     public GuideTip(BoardModel listener, int selection) {
         super();

@@ -23,7 +23,7 @@ public final class LeagueListAdapter extends BaseListAdapter{
 	/* Posted once the current entry's
 	 * animation drawable is set
 	 */
-	private Runnable blinkTask = new ResultRunnable(this);
+	private Runnable blinkTask = new CurrentMarkAnimationTask(this);
 
 	public LeagueListAdapter(LeagueMatchDialog dialog, Context c){
 		super(c);

@@ -45,7 +45,7 @@ public final class RewardDialog extends BaseDialog {
 	private static int[] effectIds = {
 		R.id.pink, R.id.purple, R.id.star, R.id.green};
 	
-	private Runnable effectTask = new BitmapRecycler(this);
+	private Runnable effectTask = new EffectAnimationTask(this);
 
 	public RewardDialog(MyActivity activity, BoardListener listener,
 			int index, ByteListener l) {

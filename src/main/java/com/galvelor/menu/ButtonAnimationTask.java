@@ -5,11 +5,11 @@ import com.galvelor.game.view.Util;
 /**
  * Runnable that passes the board's animation to Util.runAnimation when run.
  */
-final class ReleaseCacheTask implements Runnable {
+final class ButtonAnimationTask implements Runnable {
 
 	private ButtonBoard target;
 
-	ReleaseCacheTask(ButtonBoard target) {
+	ButtonAnimationTask(ButtonBoard target) {
 		this.target = target;
 	}
 

@@ -5,11 +5,11 @@ import com.galvelor.game.view.Util;
 /**
  * Runnable that passes the dialog's totalEnergyAnimation to Util.runAnimation when run.
  */
-final class ReleaseImagesTask implements Runnable {
+final class FootballerEnergyAnimationTask implements Runnable {
 
 	private FootballerInfoDialog target;
 
-	ReleaseImagesTask(FootballerInfoDialog target) {
+	FootballerEnergyAnimationTask(FootballerInfoDialog target) {
 		this.target = target;
 	}
 

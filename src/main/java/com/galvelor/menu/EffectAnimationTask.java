@@ -2,11 +2,11 @@ package com.galvelor.menu;
 
 import com.galvelor.game.view.Util;
 
-final class BitmapRecycler implements Runnable{
+final class EffectAnimationTask implements Runnable{
 
 	private RewardDialog owner;
 
-	BitmapRecycler(RewardDialog owner) {
+	EffectAnimationTask(RewardDialog owner) {
 		this.owner=owner;
 	}
 

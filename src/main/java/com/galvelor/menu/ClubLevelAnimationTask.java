@@ -5,11 +5,11 @@ import com.galvelor.game.view.Util;
 /**
  * Runnable that passes the dialog's levelAnimation to Util.runAnimation when run.
  */
-final class ReleaseAssetsTask implements Runnable {
+final class ClubLevelAnimationTask implements Runnable {
 
 	private ClubDialog target;
 
-	ReleaseAssetsTask(ClubDialog target) {
+	ClubLevelAnimationTask(ClubDialog target) {
 		this.target = target;
 	}
 

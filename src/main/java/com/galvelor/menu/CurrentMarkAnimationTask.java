@@ -2,10 +2,10 @@ package com.galvelor.menu;
 
 import com.galvelor.game.view.Util;
 
-final class ResultRunnable implements Runnable {
+final class CurrentMarkAnimationTask implements Runnable {
 	private LeagueListAdapter owner;
 
-	ResultRunnable(LeagueListAdapter owner) {
+	CurrentMarkAnimationTask(LeagueListAdapter owner) {
 		this.owner = owner;
 	}
 

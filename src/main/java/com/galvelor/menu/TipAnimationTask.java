@@ -5,10 +5,10 @@ import com.galvelor.game.view.Util;
 /**
  * Runnable that runs the owning guide tip's animation when it is executed.
  */
-final class ActionRunner implements Runnable {
+final class TipAnimationTask implements Runnable {
 	private GuideTip owner;
 
-	ActionRunner(final GuideTip owner) {
+	TipAnimationTask(final GuideTip owner) {
 		this.owner = owner;
 	}
 

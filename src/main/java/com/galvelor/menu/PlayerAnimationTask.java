@@ -2,10 +2,10 @@ package com.galvelor.menu;
 
 import com.galvelor.game.view.Util;
 
-final class ContentRunnable implements Runnable {
+final class PlayerAnimationTask implements Runnable {
 	private FacilityDialog owner;
 
-	ContentRunnable(FacilityDialog owner) {
+	PlayerAnimationTask(FacilityDialog owner) {
 		this.owner = owner;
 	}
 
