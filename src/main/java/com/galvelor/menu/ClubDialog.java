@@ -412,7 +412,7 @@ public final class ClubDialog extends BaseDialog implements
 			playersGridView.setBackgroundDrawable(Util
 					.loadDrawableFromUrl("menu/other/bg4.png"));
 			// A new adapter on each call, so refreshed arrays take effect.
-			PlayerGridAdapter2 adapter = new PlayerGridAdapter2(activity);
+			ClubPlayerGridAdapter adapter = new ClubPlayerGridAdapter(activity);
 			adapter.setData(headBitmaps, nameBitmaps, playerLevels,
 					selectedFlags, playerRatings, this.inTeam);
 			playersGridView.setAdapter(adapter);

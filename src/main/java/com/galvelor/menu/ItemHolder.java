@@ -10,7 +10,7 @@ import com.galvelor.custom.MyProgressBar;
  * 列表的ViewHolder，用于保存View.
  */
 final class ItemHolder {
-  private SummaryAdapter2 adapter;
+  private PlayerSummaryAdapter adapter;
   LinearLayout topLayout;
   ImageView[] iconViews;
   TextView[] levelViews;
@@ -22,7 +22,7 @@ final class ItemHolder {
   /**
    * Each row has five slots per array. Callers must index below 5.
    */
-  ItemHolder(SummaryAdapter2 adapter) {
+  ItemHolder(PlayerSummaryAdapter adapter) {
     this.adapter = adapter;
     iconViews = new ImageView[5];
     levelViews = new TextView[5];

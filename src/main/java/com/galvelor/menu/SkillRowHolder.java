@@ -7,15 +7,15 @@ import android.widget.TextView;
 import com.galvelor.custom.MyProgressBar;
 
 /**
- * Caches one row's views for PlayerGridAdapter2, which is also kept as the owner.
+ * Caches one row's views for ClubPlayerGridAdapter, which is also kept as the owner.
  */
 final class SkillRowHolder {
-	private PlayerGridAdapter2 owner;
+	private ClubPlayerGridAdapter owner;
 	public ImageView icon,arrow,badge;
 	public TextView label;
 	RelativeLayout rowLayout,detailLayout;
 	MyProgressBar progressBar;
-	 SkillRowHolder(final PlayerGridAdapter2 owner2){
+	 SkillRowHolder(final ClubPlayerGridAdapter owner2){
 		this.owner=owner2;
 	}
 }

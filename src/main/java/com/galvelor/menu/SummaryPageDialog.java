@@ -89,7 +89,7 @@ public final class SummaryPageDialog extends BaseDialog {
 					+ j + ".png");
 		}
 		((Gallery) this.findViewById(R.id.summary1ListView))
-				.setAdapter(new SummaryAdapter2(this, this.activity));
+				.setAdapter(new PlayerSummaryAdapter(this, this.activity));
 	}
 
 	@Override

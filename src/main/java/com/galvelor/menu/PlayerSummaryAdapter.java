@@ -17,9 +17,9 @@ import com.galvelor.resource.MathUtil;
 /**
  * 总结界面的adapter
  */
-public final class SummaryAdapter2 extends BaseListAdapter {
+public final class PlayerSummaryAdapter extends BaseListAdapter {
 	private SummaryPageDialog data;
-	public SummaryAdapter2(SummaryPageDialog data, Context context) {
+	public PlayerSummaryAdapter(SummaryPageDialog data, Context context) {
 		super(context);
 		this.data = data;
 		// The row count comes from personNames; personPhotos and matchRewards need one entry per

@@ -16,14 +16,14 @@ import com.galvelor.game.view.Util;
 /**
  * Player grid cell: head, name, level, progress bar and flags.
  */
-public final class PlayerGridAdapter2 extends BaseListAdapter{
+public final class ClubPlayerGridAdapter extends BaseListAdapter{
 	private Bitmap[] headImages;
 	private Bitmap[] nameImages;
 	private int[] values;
 	private int[] energies;
 	private boolean[] appearFlags;
 	private boolean[] onFlags;
-	public PlayerGridAdapter2(Context context) {
+	public ClubPlayerGridAdapter(Context context) {
 		super(context);
 	}
 	private int cursor=0;
