@@ -43,9 +43,9 @@ public final class ClubPlayerGridAdapter extends BaseListAdapter{
 	}
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		SkillRowHolder hold;
+		ClubPlayerHolder hold;
 		if (convertView == null) {
-			hold = new SkillRowHolder(this);
+			hold = new ClubPlayerHolder(this);
 			convertView = inflater.inflate(
 					R.layout.clubgridviewbase, null);
 			hold.rowLayout = (RelativeLayout) convertView
@@ -64,7 +64,7 @@ public final class ClubPlayerGridAdapter extends BaseListAdapter{
 					.findViewById(R.id.playersAdjustValue);
 			convertView.setTag(hold);
 		} else {
-			hold = (SkillRowHolder) convertView.getTag();
+			hold = (ClubPlayerHolder) convertView.getTag();
 		}
 		
 		// Both branches set every background, so a recycled cell never keeps the previous row's

@@ -39,9 +39,9 @@ public final class ShopGridAdapter extends BaseListAdapter {
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TeamSlotHolder holder;
+		ShopCellHolder holder;
 		if (convertView == null) {
-			holder = new TeamSlotHolder(this);
+			holder = new ShopCellHolder(this);
 			convertView = inflater.inflate(R.layout.shopgridviewbase, null);
 			holder.upLayout = (RelativeLayout) convertView.findViewById(R.id.shopGridViewUpLayout);
 			holder.oneTimeLayout = (RelativeLayout) convertView.findViewById(R.id.oneTimeLayout);
@@ -54,7 +54,7 @@ public final class ShopGridAdapter extends BaseListAdapter {
 			convertView.setTag(holder);
 			
 		} else {
-			holder = (TeamSlotHolder) convertView.getTag();
+			holder = (ShopCellHolder) convertView.getTag();
 		}
 		holder.moneyNumView.setImageBitmap(images[position]);
 		holder.moneyImgView.setImageBitmap(icons[position]);

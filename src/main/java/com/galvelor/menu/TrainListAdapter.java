@@ -35,9 +35,9 @@ public final class TrainListAdapter extends BaseListAdapter implements View.OnCl
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FooterHolder holder;
+		TrainRowHolder holder;
 		if (convertView == null) {
-			holder = new FooterHolder(this);
+			holder = new TrainRowHolder(this);
 			convertView = inflater.inflate(R.layout.trainlistviewbase, null);
 			holder.topLayout = (LinearLayout) convertView.findViewById(R.id.trainUpLayout);
 			holder.topLayout.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/other/bg13.png"));
@@ -56,7 +56,7 @@ public final class TrainListAdapter extends BaseListAdapter implements View.OnCl
 			}
 			convertView.setTag(holder);
 		} else {
-			holder = (FooterHolder) convertView.getTag();
+			holder = (TrainRowHolder) convertView.getTag();
 		}
 		// A recycled row may come from either branch, so each branch resets every view it shows.
 		if (teamList.unlocked[position] == 1) { // 已解锁球队

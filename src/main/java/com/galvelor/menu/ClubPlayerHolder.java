@@ -9,13 +9,13 @@ import com.galvelor.custom.MyProgressBar;
 /**
  * Caches one row's views for ClubPlayerGridAdapter, which is also kept as the owner.
  */
-final class SkillRowHolder {
+final class ClubPlayerHolder {
 	private ClubPlayerGridAdapter owner;
 	public ImageView icon,arrow,badge;
 	public TextView label;
 	RelativeLayout rowLayout,detailLayout;
 	MyProgressBar progressBar;
-	 SkillRowHolder(final ClubPlayerGridAdapter owner2){
-		this.owner=owner2;
+	 ClubPlayerHolder(final ClubPlayerGridAdapter owner){
+		this.owner=owner;
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one ShopGridAdapter cell.
  */
-final class TeamSlotHolder
+final class ShopCellHolder
 {
 	private ShopGridAdapter owner;
 	
@@ -15,7 +15,7 @@ final class TeamSlotHolder
 	public TextView moneyNumText;
 	RelativeLayout upLayout, oneTimeLayout;
 
-	TeamSlotHolder(ShopGridAdapter owner) {
+	ShopCellHolder(ShopGridAdapter owner) {
 		this.owner = owner;
 	}
 }

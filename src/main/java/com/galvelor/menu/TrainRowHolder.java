@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Caches one TrainListAdapter item's views. slotImages starts with three empty slots.
  */
-final class FooterHolder {
+final class TrainRowHolder {
 	private TrainListAdapter owner;
 	ImageView[] slotImages;
 	LinearLayout topLayout, bottomLayout;
@@ -16,7 +16,7 @@ final class FooterHolder {
 	ImageView photo, nameImage, posImage, flagImage;
 	TextView valueText;
 
-	 FooterHolder(final TrainListAdapter adapter) {
+	 TrainRowHolder(final TrainListAdapter adapter) {
 		this.owner = adapter;
 		this.slotImages = new ImageView[3];
 	}
