@@ -37,11 +37,11 @@ public final class IntegralAdapter extends BaseListAdapter {
 			convertView = inflater.inflate(R.layout.integrallistviewbase, null); //积分对象视图
 			holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.integralListBaseRootLayout); //设置积分对象的rowLayout
 			holder.iconView = (ImageView) convertView.findViewById(R.id.integralNameView);
-			holder.nameView = (TextView) convertView.findViewById(R.id.integralOrderText);
-			holder.positionView = (TextView) convertView.findViewById(R.id.integralGradeText);
-			holder.ageView = (TextView) convertView.findViewById(R.id.integralWinText);
-			holder.valueView = (TextView) convertView.findViewById(R.id.integralDrawText);
-			holder.statusView = (TextView) convertView.findViewById(R.id.IntegralFailText);
+			holder.rankText = (TextView) convertView.findViewById(R.id.integralOrderText);
+			holder.winsText = (TextView) convertView.findViewById(R.id.integralGradeText);
+			holder.drawsText = (TextView) convertView.findViewById(R.id.integralWinText);
+			holder.lossesText = (TextView) convertView.findViewById(R.id.integralDrawText);
+			holder.goalDiffText = (TextView) convertView.findViewById(R.id.IntegralFailText);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();
@@ -55,15 +55,15 @@ public final class IntegralAdapter extends BaseListAdapter {
 		holder.iconView.setImageBitmap(dialog.nameImages[position]);
 		// Shows the 1-based rank, so position 0 appears as 1. The views below show wins, draws,
 		// losses and goal difference, in that order.
-		holder.nameView.setText(Util.buildImageText((byte) 1,
+		holder.rankText.setText(Util.buildImageText((byte) 1,
 				"menu/figure/fontw20/", position + 1, 0));
-		holder.positionView.setText(Util.buildImageText((byte) 1,
+		holder.winsText.setText(Util.buildImageText((byte) 1,
 				"menu/figure/fontw20/", dialog.wins[position], 0));
-		holder.ageView.setText(Util.buildImageText((byte) 1,
+		holder.drawsText.setText(Util.buildImageText((byte) 1,
                 "menu/figure/fontw20/", dialog.draws[position], 0));
-		holder.valueView.setText(Util.buildImageText((byte) 1,
+		holder.lossesText.setText(Util.buildImageText((byte) 1,
                 "menu/figure/fontw20/", dialog.losses[position], 0));
-		holder.statusView.setText(Util.buildImageText((byte) 1,
+		holder.goalDiffText.setText(Util.buildImageText((byte) 1,
                 "menu/figure/fontw20/", 
                 dialog.goalDiffs[position], 0));
 		

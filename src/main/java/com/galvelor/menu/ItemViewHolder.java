@@ -9,12 +9,12 @@ import android.widget.TextView;
  */
 final class ItemViewHolder {
 
-	TextView statusView;
+	TextView goalDiffText;
 	ImageView iconView;
-	TextView nameView;
-	TextView ageView;
-	TextView positionView;
-	TextView valueView;
+	TextView rankText;
+	TextView drawsText;
+	TextView winsText;
+	TextView lossesText;
 	LinearLayout rowLayout;
 	private IntegralAdapter owner;
 
