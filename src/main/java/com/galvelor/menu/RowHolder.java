@@ -7,10 +7,10 @@ import android.widget.TextView;
  * View holder for SummaryAdapter rows; the adapter fills its public fields.
  */
 final class RowHolder {
-	public TextView nameText;
-	public TextView valueText;
+	public TextView oldLevelText;
+	public TextView newLevelText;
 	public ImageView iconView;
-	public ImageView photoView;
+	public ImageView nameView;
 	private SummaryAdapter host;
 	RowHolder(SummaryAdapter host) {
 		this.host = host;

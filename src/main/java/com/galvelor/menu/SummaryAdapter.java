@@ -46,11 +46,11 @@ public final class SummaryAdapter extends BaseListAdapter  {
 			convertView = inflater.inflate(R.layout.summary0listviewbase, null);
 			hold.iconView = (ImageView) convertView
 					.findViewById(R.id.summary0ListVewiUpGrade);
-			hold.photoView = (ImageView) convertView
+			hold.nameView = (ImageView) convertView
 					.findViewById(R.id.summary0ListViewName);
-			hold.nameText = (TextView) convertView
+			hold.oldLevelText = (TextView) convertView
 					.findViewById(R.id.summary0ListViewOldLevel);
-			hold.valueText = (TextView) convertView
+			hold.newLevelText = (TextView) convertView
 					.findViewById(R.id.summary0ListViewNewLevel);
 			convertView.setTag(hold);
 		} else {
@@ -58,10 +58,10 @@ public final class SummaryAdapter extends BaseListAdapter  {
 		}
 
 		hold.iconView.setImageBitmap(upgradeImages[upgradeFlags[position]]);
-		hold.photoView.setImageBitmap(nameImages[position]);
-		hold.nameText.setText(Util.buildImageText((byte) 1,
+		hold.nameView.setImageBitmap(nameImages[position]);
+		hold.oldLevelText.setText(Util.buildImageText((byte) 1,
 				"menu/figure/fontw20/", levels[position][0], 0));
-		hold.valueText.setText(Util.buildImageText((byte) 1,
+		hold.newLevelText.setText(Util.buildImageText((byte) 1,
 				"menu/figure/fontw20/", levels[position][1], 0));
 		return convertView;
 	}
