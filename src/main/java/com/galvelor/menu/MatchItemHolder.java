@@ -11,12 +11,12 @@ final class MatchItemHolder {
 	RelativeLayout topLayout;
 	RelativeLayout bottomLayout;
 	
-	ImageView badgeView;
-	ImageView logoView;
-	ImageView flagView;
-	ImageView emblemView;
-	TextView pointsText;
-	TextView rankText;
+	ImageView cupNameView;
+	ImageView cityNameView;
+	ImageView arrowView;
+	ImageView stateView;
+	TextView conditionText;
+	TextView rewardText;
 	
 	private MoreCupAdapter owner;
 	MatchItemHolder(MoreCupAdapter owner) {

@@ -51,12 +51,12 @@ public final class MoreCupAdapter extends BaseListAdapter {
 
             holder.bottomLayout = (RelativeLayout) convertView.findViewById(R.id.moreCupLayoutState);
 
-            holder.badgeView = (ImageView) convertView.findViewById(R.id.moreCupBaseName);
-            holder.logoView = (ImageView) convertView.findViewById(R.id.moreCupBaseCityName);
-            holder.flagView = (ImageView) convertView.findViewById(R.id.moreCupBaseAngle);
-            holder.emblemView = (ImageView) convertView.findViewById(R.id.moreCupBaseState);
-            holder.rankText = (TextView) convertView.findViewById(R.id.moreCupBaseReward);
-            holder.pointsText = (TextView) convertView.findViewById(R.id.moreCupBaseCondition2);
+            holder.cupNameView = (ImageView) convertView.findViewById(R.id.moreCupBaseName);
+            holder.cityNameView = (ImageView) convertView.findViewById(R.id.moreCupBaseCityName);
+            holder.arrowView = (ImageView) convertView.findViewById(R.id.moreCupBaseAngle);
+            holder.stateView = (ImageView) convertView.findViewById(R.id.moreCupBaseState);
+            holder.rewardText = (TextView) convertView.findViewById(R.id.moreCupBaseReward);
+            holder.conditionText = (TextView) convertView.findViewById(R.id.moreCupBaseCondition2);
 
             convertView.setTag(holder);
         } else {
@@ -64,18 +64,18 @@ public final class MoreCupAdapter extends BaseListAdapter {
         }
         // Everything from here runs for recycled rows too, so every property that varies by row is
         // set again.
-        holder.badgeView.setImageBitmap(cupNameBitmaps[position]);
-        holder.logoView.setImageBitmap(cityNameBitmaps[position]);
-        holder.rankText.setText(Util.buildImageText((byte) 1, "menu/figure/fontw20/", cupRewards[position], 0));
-        SpannableStringBuilder ssb = Util.buildColoredText(cupConditions[position], holder.pointsText.getTextSize());
-        holder.pointsText.setText(ssb);
+        holder.cupNameView.setImageBitmap(cupNameBitmaps[position]);
+        holder.cityNameView.setImageBitmap(cityNameBitmaps[position]);
+        holder.rewardText.setText(Util.buildImageText((byte) 1, "menu/figure/fontw20/", cupRewards[position], 0));
+        SpannableStringBuilder ssb = Util.buildColoredText(cupConditions[position], holder.conditionText.getTextSize());
+        holder.conditionText.setText(ssb);
 
         //最后一项不显示箭头
         if(position == itemCount-1){
             // Both branches set visibility because a recycled row may still carry the other state.
-            holder.flagView.setVisibility(View.INVISIBLE);
+            holder.arrowView.setVisibility(View.INVISIBLE);
         } else{
-            holder.flagView.setVisibility(View.VISIBLE);
+            holder.arrowView.setVisibility(View.VISIBLE);
         }
 
         //杯赛状态：0未开启，1当前，2已通关
@@ -85,14 +85,14 @@ public final class MoreCupAdapter extends BaseListAdapter {
             // as the recycled view had them.
             case 0:
                 holder.bottomLayout.setBackgroundResource(R.drawable.open);
-                holder.emblemView.setBackgroundResource(R.drawable.lock);
+                holder.stateView.setBackgroundResource(R.drawable.lock);
                 break;
             case 1:
-                holder.emblemView.setBackgroundResource(R.drawable.current);
+                holder.stateView.setBackgroundResource(R.drawable.current);
                 holder.bottomLayout.setBackgroundDrawable(null);
                 break;
             case 2:
-                holder.emblemView.setBackgroundResource(R.drawable.clear);
+                holder.stateView.setBackgroundResource(R.drawable.clear);
                 holder.bottomLayout.setBackgroundDrawable(null);
                 break;
         }
