@@ -45,9 +45,9 @@ public final class TrainListAdapter extends BaseListAdapter implements View.OnCl
 			holder.container = (RelativeLayout) convertView.findViewById(R.id.trainListBg);
 			holder.photo = (ImageView) convertView.findViewById(R.id.trainTeamIcon);
 			holder.nameImage = (ImageView) convertView.findViewById(R.id.trainTeamName);
-			holder.flagImage = (ImageView) convertView.findViewById(R.id.trainTeamMode);
+			holder.modeImage = (ImageView) convertView.findViewById(R.id.trainTeamMode);
 			holder.valueText = (TextView) convertView.findViewById(R.id.trainTeamLevel);
-			holder.posImage = (ImageView) convertView.findViewById(R.id.trainTeamWeather);
+			holder.weatherImage = (ImageView) convertView.findViewById(R.id.trainTeamWeather);
 			holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.trainDownLayout);
 			
 			// Only three slot views exist, so each team's teamPersons may hold at most three ids.
@@ -63,10 +63,10 @@ public final class TrainListAdapter extends BaseListAdapter implements View.OnCl
 			holder.container.setBackgroundResource(R.drawable.nteamiconbg);
 			holder.photo.setImageBitmap(teamList.teamIcons[position]);
 			holder.nameImage.setImageBitmap(teamList.teamNames[position]);
-			holder.flagImage.setBackgroundResource(ResourceIds.modeIcons[teamList.ratings[position]]);
+			holder.modeImage.setBackgroundResource(ResourceIds.modeIcons[teamList.ratings[position]]);
 			holder.valueText.setBackgroundDrawable(null);
 			holder.valueText.setText(Util.buildImageText((byte) 1, "menu/figure/fontw15/", teamList.levels[position], 0));
-			holder.posImage.setBackgroundResource(ResourceIds.weatherIcons[teamList.extras[position]]);
+			holder.weatherImage.setBackgroundResource(ResourceIds.weatherIcons[teamList.extras[position]]);
 			if (teamList.teamPersons[position].length > 0) {
 				holder.bottomLayout.setVisibility(ViewGroup.VISIBLE);
 				holder.bottomLayout.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/other/trainBg1.png"));
@@ -95,8 +95,8 @@ public final class TrainListAdapter extends BaseListAdapter implements View.OnCl
 		holder.container.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/other/teamiconbg1.png"));
 		holder.photo.setImageBitmap(null);
 		holder.nameImage.setImageBitmap(null);
-		holder.flagImage.setBackgroundResource(R.drawable.qmarkb);
-		holder.posImage.setBackgroundResource(R.drawable.qmarkb);
+		holder.modeImage.setBackgroundResource(R.drawable.qmarkb);
+		holder.weatherImage.setBackgroundResource(R.drawable.qmarkb);
 		holder.valueText.setBackgroundResource(R.drawable.qmarkb);
 		holder.valueText.setText("");
 		return convertView;

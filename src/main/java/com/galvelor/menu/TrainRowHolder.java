@@ -13,7 +13,7 @@ final class TrainRowHolder {
 	ImageView[] slotImages;
 	LinearLayout topLayout, bottomLayout;
 	RelativeLayout container;
-	ImageView photo, nameImage, posImage, flagImage;
+	ImageView photo, nameImage, weatherImage, modeImage;
 	TextView valueText;
 
 	 TrainRowHolder(final TrainListAdapter adapter) {
