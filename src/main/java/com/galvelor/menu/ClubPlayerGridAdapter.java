@@ -54,9 +54,9 @@ public final class ClubPlayerGridAdapter extends BaseListAdapter{
 					.findViewById(R.id.clubIsAppearLayout);
 			hold.icon = (ImageView) convertView
 					.findViewById(R.id.playersAdjustHead);
-			hold.badge = (ImageView) convertView
+			hold.nameView = (ImageView) convertView
 					.findViewById(R.id.playersAdjustName);
-			hold.arrow = (ImageView) convertView
+			hold.isOnView = (ImageView) convertView
 					.findViewById(R.id.playersAdjustIsOn);
 			hold.progressBar = (MyProgressBar) convertView
 					.findViewById(R.id.clubEnergyProgressBar);
@@ -76,15 +76,15 @@ public final class ClubPlayerGridAdapter extends BaseListAdapter{
 		}
 		if(onFlags[position]){
 			hold.rowLayout.setBackgroundResource(R.drawable.stand);
-			hold.arrow.setBackgroundResource(R.drawable.non);
+			hold.isOnView.setBackgroundResource(R.drawable.non);
 		}else{
-			hold.arrow.setBackgroundDrawable(null);
+			hold.isOnView.setBackgroundDrawable(null);
 			hold.rowLayout.setBackgroundResource(R.drawable.nstand);
 		}
 		// The rating is drawn against a maximum of 100.
 		hold.progressBar.updateProgress((byte)3, energies[position],100);
 		hold.icon.setImageBitmap(headImages[position]);
-		hold.badge.setImageBitmap(nameImages[position]);
+		hold.nameView.setImageBitmap(nameImages[position]);
 		hold.label.setText(Util.buildImageText((byte) 1, "menu/figure/fontw17/",
 				values[position],0));
 		return  convertView;

@@ -11,7 +11,7 @@ import com.galvelor.custom.MyProgressBar;
  */
 final class ClubPlayerHolder {
 	private ClubPlayerGridAdapter owner;
-	public ImageView icon,arrow,badge;
+	public ImageView icon,isOnView,nameView;
 	public TextView label;
 	RelativeLayout rowLayout,detailLayout;
 	MyProgressBar progressBar;
