@@ -39,16 +39,16 @@ implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener{
 	/* Posted once the selected button's animation drawable is set */
 	private Runnable blinkTask = new ButtonAnimationTask(this);
 
-	private BoardModel bl;
+	private BoardModel model;
 
 	/**
 	 * The anchor is stored as the selection, which handleTap passes to the board model on every
 	 * tap.
 	 */
-	public ButtonBoard(Dialog dialog, BoardModel bl, int anchor, boolean clickMode) {
+	public ButtonBoard(Dialog dialog, BoardModel model, int anchor, boolean clickMode) {
 		this.dialog = dialog;
 		animating = false;
-		this.bl = bl;
+		this.model = model;
 		setSelection(anchor);
 		this.clickMode = clickMode;
 	}
@@ -62,7 +62,7 @@ implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener{
 		if(MathUtil.indexOfInt(buttonIds, viewId) != -1){
 			/* Pick out target button */
 			selectedIndex = highlightButton(viewId);
-			bl.applyPath(selection,
+			model.applyPath(selection,
 					new int[]{selectedIndex, mode });
 		}
 	}
@@ -95,7 +95,7 @@ implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener{
 			return -1;
 		}/* Return index of the nearest center */
 		else{
-			int collisionArea = 0;
+			int nearestDistance = 0;
 			int nearestIndex = -1;
 			int[] c2 = Util.centerOf(location2);
 			for(int i = 0; i < ln.size(); i++){
@@ -104,12 +104,12 @@ implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener{
 				// Squared distances order the same as true distances, so no square root is needed.
 				int distance = MathUtil.squaredDistance(c1[0], c1[1], c2[0], c2[1]);
 				if(nearestIndex == -1){
-					collisionArea = distance;
+					nearestDistance = distance;
 					nearestIndex = ln.get(i);
 				}else if(
-						collisionArea > distance
+						nearestDistance > distance
 					){
-					collisionArea = distance;
+					nearestDistance = distance;
 					nearestIndex = ln.get(i);
 				}
 			}
