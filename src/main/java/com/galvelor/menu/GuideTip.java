@@ -38,7 +38,7 @@ public final class GuideTip extends SelectionBase implements
     /**
      * Starting at -1 makes the first updateTip always load the finger animation.
      */
-    private int currentStep = -1;
+    private int currentFrame = -1;
     
     private byte tapState;
     private int textIndex, tipX, tipY, downX, downY;
@@ -58,11 +58,11 @@ public final class GuideTip extends SelectionBase implements
         int frame = GameData.teachInfo[stage][stepIndex * 4 + 2];
         // The animation is reloaded only when the frame changes, so a finger that stays the same
         // keeps playing.
-        if (currentStep != frame) {
+        if (currentFrame != frame) {
         	tipFinger.setBackgroundResource(ResourceIds.gameTeachAnims[frame]);
         	tipAnimation = (AnimationDrawable) tipFinger.getBackground();
         	Util.handler.postDelayed(animationTask, 100L);
-            currentStep = frame;
+            currentFrame = frame;
         }
         textIndex = GameData.teachInfo[stage][stepIndex * 4 + 3];
         if (textIndex == -1
@@ -117,7 +117,7 @@ public final class GuideTip extends SelectionBase implements
         // Integer division drops any trailing ints that do not make a full group of 4.
         stepCount = GameData.teachInfo[stage].length / 4;
         stepIndex = 0;
-        currentStep = -1;
+        currentFrame = -1;
         layoutIndex = 0;
         // The stage is marked as taught here, when it is set, not when it is finished.
         GameSave.markTaught(this.stage);
