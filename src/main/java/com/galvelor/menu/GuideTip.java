@@ -161,8 +161,8 @@ public final class GuideTip extends SelectionBase implements
     public final boolean onTouch(View v, MotionEvent event) {
         int x = (int)event.getX();
 		int y = (int)event.getY();
-		int newX = tipLayout.getLeft();
-		int newY = tipLayout.getTop();
+		int layoutLeft = tipLayout.getLeft();
+		int layoutTop = tipLayout.getTop();
         switch (event.getAction()) {
         default:
             break;
@@ -180,8 +180,8 @@ public final class GuideTip extends SelectionBase implements
                     	// A drag begun on the finger reports points relative to the finger, so
                     	// the finger's and layout's offsets are added, as for a tap.
                     	if (v.getId() == R.id.tipFinger) {
-                    		x += newX + v.getLeft();
-                    		y += newY + v.getTop();
+                    		x += layoutLeft + v.getLeft();
+                    		y += layoutTop + v.getTop();
                     	}
                     	// Dividing by bufferScale turns screen coordinates into buffer
                     	// coordinates.
@@ -200,8 +200,8 @@ public final class GuideTip extends SelectionBase implements
         				if (v.getId() == R.id.tipFinger) {
 							int left = v.getLeft();
 							int top = v.getTop();
-							onTapAt((int) ((x + newX +left) / MyActivity.bufferScaleX), 
-									(int) ((y + newY + top ) / MyActivity.bufferScaleY));
+							onTapAt((int) ((x + layoutLeft +left) / MyActivity.bufferScaleX), 
+									(int) ((y + layoutTop + top ) / MyActivity.bufferScaleY));
 						}
         				break;
         			default:
