@@ -198,10 +198,8 @@ public final class GuideTip extends SelectionBase implements
         				// and layout's offsets are added so the point is relative to the overlay
         				// root.
         				if (v.getId() == R.id.tipFinger) {
-							int left = v.getLeft();
-							int top = v.getTop();
-							onTapAt((int) ((x + layoutLeft +left) / MyActivity.bufferScaleX), 
-									(int) ((y + layoutTop + top ) / MyActivity.bufferScaleY));
+							onTapAt((int) ((x + layoutLeft + v.getLeft()) / MyActivity.bufferScaleX), 
+									(int) ((y + layoutTop + v.getTop()) / MyActivity.bufferScaleY));
 						}
         				break;
         			default:
