@@ -41,11 +41,8 @@ public final class PlayerGridAdapter extends BaseListAdapter {
     // getView indexes all four by position.
     itemCount = headBitmaps.length;
   }
-  /**
-   * action is the item position within the grid.
-   */
   @Override
-  public View getView(int action, View view, ViewGroup parent) {
+  public View getView(int position, View view, ViewGroup parent) {
     PlayerHolder holder;
     // 为每一个item的view对象创建ViewHolder对象
     if (view == null) {
@@ -68,11 +65,11 @@ public final class PlayerGridAdapter extends BaseListAdapter {
     // 设置球员头像、体力值及数值
     holder.headView.setBackgroundResource(R.drawable.stand);
     // Energy is drawn against a maximum of 100.
-    holder.energyBar.updateProgress((byte) 3, energies[action], 100);
-    holder.headView.setImageBitmap(headBitmaps[action]);
-    holder.nameView.setImageBitmap(nameBitmaps[action]);
+    holder.energyBar.updateProgress((byte) 3, energies[position], 100);
+    holder.headView.setImageBitmap(headBitmaps[position]);
+    holder.nameView.setImageBitmap(nameBitmaps[position]);
     holder.valueText.setText(Util.buildImageText((byte) 1,
-        "menu/figure/fontw17/", values[action], 0));
+        "menu/figure/fontw17/", values[position], 0));
     return view;
   }
 }
