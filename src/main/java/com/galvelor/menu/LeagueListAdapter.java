@@ -51,9 +51,9 @@ public final class LeagueListAdapter extends BaseListAdapter{
 			h.contentLayout = (RelativeLayout) view.findViewById(R.id.leagueViewBaseClose);
 			h.rootLayout.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/other/bg8.png"));
 			h.iconView = (ImageView) view.findViewById(R.id.leagueMatchBaseTeamIcon);
-			h.logoView = (ImageView) view.findViewById(R.id.leagueMatchBaseTeamName);
-			h.badgeView = (ImageView) view.findViewById(R.id.leagueMatchAngle);
-			h.arrowView = (ImageView) view.findViewById(R.id.leagueMatchFieldView);
+			h.nameView = (ImageView) view.findViewById(R.id.leagueMatchBaseTeamName);
+			h.arrowView = (ImageView) view.findViewById(R.id.leagueMatchAngle);
+			h.fieldView = (ImageView) view.findViewById(R.id.leagueMatchFieldView);
 			h.markView = (ImageView) view.findViewById(R.id.leagueMatchCurrentView);
 			for(int i = 0; i < h.slotViews.length; i++){
 				h.slotViews[i] = (ImageView) view.findViewById(tmp[i]);
@@ -64,7 +64,7 @@ public final class LeagueListAdapter extends BaseListAdapter{
 		}
 
 		h.iconView.setImageBitmap(dialog.teamIcons[position]);
-		h.logoView.setImageBitmap(dialog.teamNames[position]);
+		h.nameView.setImageBitmap(dialog.teamNames[position]);
 		for(int i = 0; i < GameSave.grid[position].length; i++){
 			byte s = GameSave.grid[position][i];
 			// A value of -1 marks an empty slot. Any other value indexes integralImages.
@@ -77,11 +77,11 @@ public final class LeagueListAdapter extends BaseListAdapter{
 			}
 		}
 
-		// The last row has no badge.
+		// The last row has no arrow.
 		if(position == itemCount -1){
-			h.badgeView.setVisibility(View.INVISIBLE);
+			h.arrowView.setVisibility(View.INVISIBLE);
 		}else{
-			h.badgeView.setVisibility(View.VISIBLE);
+			h.arrowView.setVisibility(View.VISIBLE);
 		}
 
 		// Only the row at initialIndex gets the animated mark. Its drawable is stored on the
@@ -90,10 +90,10 @@ public final class LeagueListAdapter extends BaseListAdapter{
 			h.markView.setBackgroundResource(R.anim.leaguecurrent);
 			dialog.animation = (AnimationDrawable) h.markView.getBackground();
 			Util.handler.postDelayed(blinkTask, 1000);
-			h.arrowView.setBackgroundResource(LeagueMatchDialog.fieldImageIds[dialog.initialSeason]);
+			h.fieldView.setBackgroundResource(LeagueMatchDialog.fieldImageIds[dialog.initialSeason]);
 		}else{
 			h.markView.setBackgroundDrawable(null);
-			h.arrowView.setBackgroundDrawable(null);
+			h.fieldView.setBackgroundDrawable(null);
 		}
 		// Rows after initialIndex get the open background.
 		if(position > dialog.initialIndex){

@@ -8,11 +8,11 @@ final class ViewHolder {
 	private LeagueListAdapter owner;
 	RelativeLayout contentLayout;
 	LinearLayout rootLayout;
-	ImageView logoView;
+	ImageView nameView;
 	ImageView iconView;
 	ImageView markView;
+	ImageView fieldView;
 	ImageView arrowView;
-	ImageView badgeView;
 	ImageView[] slotViews;
 
 	ViewHolder(LeagueListAdapter adapter) {
