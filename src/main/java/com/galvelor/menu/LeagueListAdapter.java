@@ -37,7 +37,7 @@ public final class LeagueListAdapter extends BaseListAdapter{
 		ViewHolder h;
 
 		// Grid column 0 goes to the home slot and column 1 to the visiting slot.
-		int[]tmp = {
+		int[]slotIds = {
 				R.id.leagueMatchBaseHomeView,
 				R.id.leagueMatchBaseVisitingView
 		};
@@ -56,7 +56,7 @@ public final class LeagueListAdapter extends BaseListAdapter{
 			h.fieldView = (ImageView) view.findViewById(R.id.leagueMatchFieldView);
 			h.markView = (ImageView) view.findViewById(R.id.leagueMatchCurrentView);
 			for(int i = 0; i < h.slotViews.length; i++){
-				h.slotViews[i] = (ImageView) view.findViewById(tmp[i]);
+				h.slotViews[i] = (ImageView) view.findViewById(slotIds[i]);
 			}
 			view.setTag(h);
 		}else{
