@@ -22,8 +22,6 @@ import com.galvelor.game.view.Util;
 import com.galvelor.resource.ImageUtil;
 import com.galvelor.resource.MathUtil;
 
-import java.lang.reflect.Array;
-
 /**
  * Plays one scripted dialog from GameData into a given layout. Each script line uses four bytes in
  * mapBytes (speaker, side, face, animation code) and one string in mapStrings.
@@ -242,9 +240,8 @@ public final class DialogScene extends SelectionBase implements
 		speakerNames = new Bitmap[GameData.personFaceInfo.length];
 		nameViews = new ImageView[2];
 		dialogImages = new ImageView[2];
-		speakerIndexes = (int[][]) Array.newInstance(int.class, new int[] { 2, 2 });
-		portraits = (Bitmap[][]) Array.newInstance(Bitmap.class,
-				new int[] { GameData.personFaceInfo.length, 4 });
+		speakerIndexes = new int[2][2];
+		portraits = new Bitmap[GameData.personFaceInfo.length][4];
 
 		// Portraits and names are loaded only for speakers that occur in this script; all others
 		// stay null. A face index of -1 means no image.
