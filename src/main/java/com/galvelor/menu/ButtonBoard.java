@@ -84,33 +84,33 @@ implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener{
 		}
 
 		/* Pick out those that are true */
-		LinkedList<Integer> ln = new LinkedList<Integer>();
+		LinkedList<Integer> overlapping = new LinkedList<Integer>();
 		for(int i = 0; i < reachability.length; i++){
 			if(reachability[i]){
-				ln.add(i);
+				overlapping.add(i);
 			}
 		}
 
-		if(ln.size() == 0){
+		if(overlapping.size() == 0){
 			return -1;
 		}/* Return index of the nearest center */
 		else{
 			int nearestDistance = 0;
 			int nearestIndex = -1;
 			int[] c2 = Util.centerOf(location2);
-			for(int i = 0; i < ln.size(); i++){
-				int[] r1 = Util.offsetRect(location1, Util.getViewBounds(buttons[ln.get(i)]));
+			for(int i = 0; i < overlapping.size(); i++){
+				int[] r1 = Util.offsetRect(location1, Util.getViewBounds(buttons[overlapping.get(i)]));
 				int [] c1 = Util.centerOf(r1);
 				// Squared distances order the same as true distances, so no square root is needed.
 				int distance = MathUtil.squaredDistance(c1[0], c1[1], c2[0], c2[1]);
 				if(nearestIndex == -1){
 					nearestDistance = distance;
-					nearestIndex = ln.get(i);
+					nearestIndex = overlapping.get(i);
 				}else if(
 						nearestDistance > distance
 					){
 					nearestDistance = distance;
-					nearestIndex = ln.get(i);
+					nearestIndex = overlapping.get(i);
 				}
 			}
 			return nearestIndex;
