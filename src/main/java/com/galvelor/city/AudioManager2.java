@@ -4,51 +4,51 @@ import com.galvelor.sound.SoundManager;
 
 /**
  * A static wrapper around one SoundManager created at class load. Every method forwards to that
- * instance, except playSound, which calls a static loader.
+ * instance, except loadSound, which calls a static loader.
  */
 public final class AudioManager2 {
    private static SoundManager audio = new SoundManager();
 
-   public static void reset() {
+   public static void resumeMusic() {
       audio.resumeMusic();
    }
 
-   public static void setVolume(float volume) {
+   public static void setMusicVolume(float volume) {
       audio.setMusicVolume(volume);
    }
 
-   public static void setTrack(int track) {
+   public static void playMusic(int track) {
       audio.playMusic(track);
    }
 
-   public static void playSound(int soundId, int index) {
+   public static void loadSound(int soundId, int index) {
       SoundManager.loadSound(soundId, index);
    }
 
-   public static void setPan(float volume) {
+   public static void setSoundVolume(float volume) {
       audio.setSoundVolume(volume);
    }
 
-   public static void setLoop(int effect) {
+   public static void playEffect(int effect) {
       audio.playEffect(effect);
    }
 
-   public static boolean isEnabled() {
+   public static boolean isMusicPlaying() {
       return audio.playing;
    }
 
-   public static void pause() {
+   public static void cleanupSounds() {
       audio.cleanupSounds();
    }
 
-   public static void setPriority(int sound) {
+   public static void playSound(int sound) {
       audio.playSound(sound);
    }
 
    /**
     * Forwards to pauseMusic. MenuScreen.onPause uses this to stop music.
     */
-   public static void resume() {
+   public static void pauseMusic() {
       audio.pauseMusic();
    }
 

@@ -94,7 +94,7 @@ public class MyActivity extends Activity implements ResponseListener {
     public void exitApp() {
         GameEngine.running = false;
         // Stops the music (resume pauses it): onPause and onStop that follow pause no screen.
-        AudioManager2.resume();
+        AudioManager2.pauseMusic();
         // The process lives on, so a later start begins with no screen, as a new process does.
         GameEngine.state = 0;
         finish();

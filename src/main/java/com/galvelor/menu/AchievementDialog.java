@@ -121,7 +121,7 @@ public final class AchievementDialog extends BaseDialog implements
 			// on release.
 			if ((paramMotionEvent.getAction() == 0)
 					&& (paramView.getId() == R.id.archieveBack)) {
-				AudioManager2.setPriority(0);
+				AudioManager2.playSound(0);
 
 				dismiss();
 			}

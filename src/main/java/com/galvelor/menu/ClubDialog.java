@@ -450,7 +450,7 @@ public final class ClubDialog extends BaseDialog implements
 		// Ignored while a request is active, during a drag, or for players not in allowedIndices.
 		if (!isActive() && dragImage == null&&inTeam[index]) {
 			target.startAnimation(AnimationPresets.inwardAnim);
-			AudioManager2.setPriority(0);
+			AudioManager2.playSound(0);
 			boolean allowEvolution=(teamType==0?true:false);
 			pickDialog = new FootballerInfoDialog(activity, playerPairs, index,
 					teamType, allowEvolution, this);

@@ -251,7 +251,7 @@ public final class ItemDialog extends BaseDialog implements AdapterView.OnItemCl
     {
         // Clicks are ignored while isActive() is true.
         if (isActive()) return;
-        AudioManager2.setPriority(0);
+        AudioManager2.playSound(0);
         view.startAnimation(AnimationPresets.inwardAnim);
         selectItem(position);
     }

@@ -225,7 +225,7 @@ public final class LeagueMatchDialog extends BaseDialog implements AdapterView.O
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (isActive())
 			return;
-		AudioManager2.setPriority(0);
+		AudioManager2.playSound(0);
 		view.startAnimation(AnimationPresets.inwardAnim);
 		selectedIndex = position;
 		showTeam(selectedIndex);

@@ -433,7 +433,7 @@ public final class MarketDialog extends BaseDialog implements
         if (isActive())// 防止双击等问题
             return;
         view.startAnimation(AnimationPresets.inwardAnim);
-        AudioManager2.setPriority(0);
+        AudioManager2.playSound(0);
         // Grid position equals the index into the per-person arrays. Redrawing panel 0 also
         // updates price for the buy button.
         selectedPerson = position;

@@ -150,7 +150,7 @@ public final class MoreCupDialog extends BaseDialog implements OnItemClickListen
 	public final void onItemClick(AdapterView parent,
 			android.view.View view, int position, long id) {
 		if (!isActive()) {
-			AudioManager2.setPriority(0);
+			AudioManager2.playSound(0);
 			view.startAnimation(AnimationPresets.inwardAnim);
 			switch (cupStates[position]) {
 			case 0:

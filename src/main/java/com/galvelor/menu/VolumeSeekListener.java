@@ -24,18 +24,18 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 			if (progress > 0) {
 				// While AudioManager2 is disabled, a positive value calls reset and not setVolume;
 				// zero calls resume.
-				if (!AudioManager2.isEnabled()) {
-					AudioManager2.reset();
+				if (!AudioManager2.isMusicPlaying()) {
+					AudioManager2.resumeMusic();
 				} else {
-					AudioManager2.setVolume(progress);
+					AudioManager2.setMusicVolume(progress);
 				}
 			} else {
-				AudioManager2.resume();
+				AudioManager2.pauseMusic();
 			}
 		} else if (seekBar.getId() == R.id.ssb1) {
 			owner.secondValueText.setText(Util.buildImageText((byte) 1, "menu/figure/big/", progress, 0));
-			AudioManager2.setPan(progress);
-			AudioManager2.setPriority(0);
+			AudioManager2.setSoundVolume(progress);
+			AudioManager2.playSound(0);
 		}//progress为seekbar当前值
 	}
 	@Override//此方法是当拖动seekbar开始的时候触发，本例中没有用，所以为空

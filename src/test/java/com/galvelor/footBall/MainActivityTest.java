@@ -103,7 +103,7 @@ public class MainActivityTest {
 	public void settingsBarsSetTheVolumesAndNoMusicStopsIt() {
 		playAllMusic();
 		MainActivity activity = Play.start();
-		assertTrue(AudioManager2.isEnabled());
+		assertTrue(AudioManager2.isMusicPlaying());
 		Play.tap(activity.findViewById(R.id.menuSet));
 		Dialog settings = ShadowDialog.getLatestDialog();
 		assertTrue(settings instanceof OperationDialog && settings.isShowing());
@@ -114,9 +114,9 @@ public class MainActivityTest {
 		assertEquals(40f, AudioManager2.getMusicVolume(), 0f);
 		assertEquals(30f, AudioManager2.getEffectVolume(), 0f);
 		music.setProgress(0);
-		assertFalse(AudioManager2.isEnabled());
+		assertFalse(AudioManager2.isMusicPlaying());
 		music.setProgress(50);
-		assertTrue(AudioManager2.isEnabled());
+		assertTrue(AudioManager2.isMusicPlaying());
 		Play.tap(settings.findViewById(R.id.operationBack));
 		assertFalse(settings.isShowing());
 	}
@@ -125,16 +125,16 @@ public class MainActivityTest {
 	public void leavingTheAppStopsTheMenuMusicAndComingBackPlaysIt() {
 		playAllMusic();
 		MainActivity activity = Play.start();
-		assertTrue(AudioManager2.isEnabled());
+		assertTrue(AudioManager2.isMusicPlaying());
 		Instrumentation system = new Instrumentation();
 		system.callActivityOnPause(activity);
 		system.callActivityOnStop(activity);
-		assertFalse(AudioManager2.isEnabled());
+		assertFalse(AudioManager2.isMusicPlaying());
 		system.callActivityOnRestart(activity);
 		system.callActivityOnStart(activity);
 		system.callActivityOnResume(activity);
 		Play.idle(100);
-		assertTrue(AudioManager2.isEnabled());
+		assertTrue(AudioManager2.isMusicPlaying());
 		assertEquals(R.layout.menu, GameEngine.state);
 	}
 

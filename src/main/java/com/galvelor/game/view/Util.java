@@ -727,8 +727,8 @@ public final class Util {
             }
             case 24: 
             case 25: {
-                AudioManager2.setVolume(AudioManager2.getMusicVolume());
-                AudioManager2.setPan(AudioManager2.getEffectVolume());
+                AudioManager2.setMusicVolume(AudioManager2.getMusicVolume());
+                AudioManager2.setSoundVolume(AudioManager2.getEffectVolume());
                 break;
             }
         }
