@@ -364,18 +364,18 @@ public final class CityMenuScreen extends GameLayer implements
 						35 + this.eventArgs[1], 1);
 				break;
 			case 16:
-				AudioManager2
+				GameAudio
 						.playEffect(this.eventArgs[1]);
 				break;
 			case 17:
-				AudioManager2
+				GameAudio
 						.playMusic(this.eventArgs[1]);
 				break;
 			case 19:
 				this.postAction(10);
 				break;
 			case 31:
-				AudioManager2.pauseMusic();
+				GameAudio.pauseMusic();
 				break;
 			case 33:
 				final int n2 = this.eventArgs[1];
@@ -408,22 +408,22 @@ public final class CityMenuScreen extends GameLayer implements
 			default:
 				break;
 			case 2:
-				AudioManager2.playSound(3);
+				GameAudio.playSound(3);
 				break;
 			case 3:
-				AudioManager2.playEffect(24);
+				GameAudio.playEffect(24);
 				break;
 			case 6:
-				AudioManager2.playEffect(17);
+				GameAudio.playEffect(17);
 				break;
 			case 7:
-				AudioManager2.playEffect(21);
+				GameAudio.playEffect(21);
 				break;
 			case 8:
-				AudioManager2.playEffect(27);
+				GameAudio.playEffect(27);
 				break;
 			case 9:
-				AudioManager2.playEffect(28);
+				GameAudio.playEffect(28);
 				break;
 			}
 			break;
@@ -474,7 +474,7 @@ public final class CityMenuScreen extends GameLayer implements
 			// 0 is ACTION_DOWN and 1 is ACTION_UP. The menu opens on press, buildings on release.
 			case 0:
 				if (n == R.id.cityMenu) {
-					AudioManager2.playSound(0);
+					GameAudio.playSound(0);
 					this.menuDialog = new MenuDialog(this.activity, this, 4,
 							GameData.sideValues, this, this.game);
 					this.menuDialog.show();
@@ -623,7 +623,7 @@ public final class CityMenuScreen extends GameLayer implements
 			break;
 		}
 		// Runs on every tick, whatever the state.
-		AudioManager2.cleanupSounds();
+		GameAudio.cleanupSounds();
 		if (this.cooldown > 0) {
 			--this.cooldown;
 		}
@@ -632,11 +632,11 @@ public final class CityMenuScreen extends GameLayer implements
 	@Override
 	public final void onHide() {
 		CityMenuScreen.inputEnabled = 0;
-		if (AudioManager2.isMusicPlaying()) {
+		if (GameAudio.isMusicPlaying()) {
 			// paused records that audio was active, so onShow() restarts the scene music only in
 			// that case.
 			this.paused = true;
-			AudioManager2.pauseMusic();
+			GameAudio.pauseMusic();
 		}
 	}
 

@@ -112,7 +112,7 @@ final class GameContextAdapter implements Actor {
 
 	@Override
 	public final void setCount(final int n) {
-		AudioManager2.playEffect(n);
+		GameAudio.playEffect(n);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ final class GameContextAdapter implements Actor {
 		this.game.ball.setTarget(sprite, new int[] { 0, sprite.nextDirection, n2,
 				n6, n3, n4, n5, n, sprite.type, sprite.facing });
 		this.setStateOf(sprite.type, null);
-		AudioManager2.playSound(1);
+		GameAudio.playSound(1);
 	}
 
 	@Override

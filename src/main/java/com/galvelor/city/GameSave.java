@@ -453,15 +453,15 @@ public final class GameSave
         switch (code)
         {
             case R.layout.city:
-                AudioManager2.playMusic(GameData.initInfo[3][story[0]]);
+                GameAudio.playMusic(GameData.initInfo[3][story[0]]);
                 break;
 
             case R.layout.menu:
-                AudioManager2.playMusic(GameData.roleCodes[MathUtil.randomBelow(GameData.roleCodes.length)]);
+                GameAudio.playMusic(GameData.roleCodes[MathUtil.randomBelow(GameData.roleCodes.length)]);
                 break;
 
             case R.layout.game:
-                AudioManager2.playMusic(GameData.initInfo[2][story[0]]);
+                GameAudio.playMusic(GameData.initInfo[2][story[0]]);
                 break;
         }
     }

@@ -622,7 +622,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			this.tapped = true;
 			switch (selection) {
 			case 3:
-				AudioManager2.playSound(0);
+				GameAudio.playSound(0);
 				new MenuDialog(this.activity, this, 4, GameData.slotIndices, this, this.game).show();
 				break;
 			case 4:
@@ -705,9 +705,9 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	@Override
 	public final void onHide() {
 		this.hidden = true;
-		if (AudioManager2.isMusicPlaying()) {
+		if (GameAudio.isMusicPlaying()) {
 			this.paused = true;
-			AudioManager2.pauseMusic();
+			GameAudio.pauseMusic();
 		}
 	}
 

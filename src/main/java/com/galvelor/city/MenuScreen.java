@@ -43,7 +43,7 @@ public final class MenuScreen extends GameLayer implements BoardListener, Runnab
 
       // Each sound id is loaded into the slot equal to its array index.
       for(int i = 0; i < GameData.soundIds.length; ++i) {
-         AudioManager2.loadSound(GameData.soundIds[i], i);
+         GameAudio.loadSound(GameData.soundIds[i], i);
       }
 
    }
@@ -234,9 +234,9 @@ public final class MenuScreen extends GameLayer implements BoardListener, Runnab
    public final void onPause() {
       // paused is set only when music was playing, so onResume restarts scene music only in that
       // case.
-      if(AudioManager2.isMusicPlaying()) {
+      if(GameAudio.isMusicPlaying()) {
          this.paused = true;
-         AudioManager2.pauseMusic();
+         GameAudio.pauseMusic();
       }
 
    }

@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.galvelor.city.AudioManager2;
+import com.galvelor.city.GameAudio;
 import com.galvelor.core.Refreshable;
 import com.galvelor.footBall.GameEngine;
 import com.galvelor.footBall.ResponseHandler;
@@ -94,7 +94,7 @@ public class MyActivity extends Activity implements ResponseListener {
     public void exitApp() {
         GameEngine.running = false;
         // Stops the music (resume pauses it): onPause and onStop that follow pause no screen.
-        AudioManager2.pauseMusic();
+        GameAudio.pauseMusic();
         // The process lives on, so a later start begins with no screen, as a new process does.
         GameEngine.state = 0;
         finish();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.galvelor.city.AudioManager2;
+import com.galvelor.city.GameAudio;
 import com.galvelor.core.BoardListener;
 import com.galvelor.custom.BaseDialog;
 import com.galvelor.custom.ByteListener;
@@ -121,7 +121,7 @@ public final class AchievementDialog extends BaseDialog implements
 			// on release.
 			if ((paramMotionEvent.getAction() == 0)
 					&& (paramView.getId() == R.id.archieveBack)) {
-				AudioManager2.playSound(0);
+				GameAudio.playSound(0);
 
 				dismiss();
 			}

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galvelor.city.AudioManager2;
+import com.galvelor.city.GameAudio;
 import com.galvelor.city.GameData;
 import com.galvelor.city.GameSave;
 import com.galvelor.core.BoardListener;
@@ -450,7 +450,7 @@ public final class ClubDialog extends BaseDialog implements
 		// Ignored while a request is active, during a drag, or for players not in allowedIndices.
 		if (!isActive() && dragImage == null&&inTeam[index]) {
 			target.startAnimation(AnimationPresets.inwardAnim);
-			AudioManager2.playSound(0);
+			GameAudio.playSound(0);
 			boolean allowEvolution=(teamType==0?true:false);
 			pickDialog = new FootballerInfoDialog(activity, playerPairs, index,
 					teamType, allowEvolution, this);

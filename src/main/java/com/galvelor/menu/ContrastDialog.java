@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galvelor.core.Refreshable;
 import com.galvelor.resource.ImageUtil;
 import com.galvelor.resource.MathUtil;
-import com.galvelor.city.AudioManager2;
+import com.galvelor.city.GameAudio;
 import com.galvelor.city.GameData;
 import com.galvelor.city.GameSave;
 import com.galvelor.custom.BaseDialog;
@@ -621,7 +621,7 @@ public final class ContrastDialog extends BaseDialog implements
              * 左边俱乐部
              * */
             case R.id.contrastLeftIconLayout:
-                AudioManager2.playSound(0);
+                GameAudio.playSound(0);
                 // The club dialog opens only when counter 47 is 1.
                 if(GameSave.getCounter(47) == 1)
                 {
@@ -634,7 +634,7 @@ public final class ContrastDialog extends BaseDialog implements
                  * 右边俱乐部
                  * */
             case R.id.contrastRightIconLayout:
-                AudioManager2.playSound(0);
+                GameAudio.playSound(0);
                 if(GameSave.getCounter(47) == 1)
                     (new ClubDialog(activity, (byte)6, this)).show();
                 break;

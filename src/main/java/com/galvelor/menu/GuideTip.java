@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galvelor.city.AudioManager2;
+import com.galvelor.city.GameAudio;
 import com.galvelor.city.GameData;
 import com.galvelor.city.GameSave;
 import com.galvelor.core.BoardModel;
@@ -94,7 +94,7 @@ public final class GuideTip extends SelectionBase implements
         // The tap is recorded in buffer coordinates before the step advances.
         model.applyPath(selection, 
         		new int[]{stage, stepIndex, x, y, textIndex});
-        AudioManager2.playSound(0);
+        GameAudio.playSound(0);
         stepIndex ++;
         // On the last step stepIndex is clamped back, so onTouch still reads a valid row. With
         // stepCount 3, the third tap makes it 3 and it is set back to 2. stepIndex is a byte, so a

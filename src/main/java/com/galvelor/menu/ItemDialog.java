@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.RelativeLayout;
 
-import com.galvelor.city.AudioManager2;
+import com.galvelor.city.GameAudio;
 import com.galvelor.city.GameData;
 import com.galvelor.city.GameSave;
 import com.galvelor.resource.ImageUtil;
@@ -251,7 +251,7 @@ public final class ItemDialog extends BaseDialog implements AdapterView.OnItemCl
     {
         // Clicks are ignored while isActive() is true.
         if (isActive()) return;
-        AudioManager2.playSound(0);
+        GameAudio.playSound(0);
         view.startAnimation(AnimationPresets.inwardAnim);
         selectItem(position);
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galvelor.city.AudioManager2;
+import com.galvelor.city.GameAudio;
 import com.galvelor.city.GameData;
 import com.galvelor.city.GameSave;
 import com.galvelor.custom.BaseDialog;
@@ -225,7 +225,7 @@ public final class LeagueMatchDialog extends BaseDialog implements AdapterView.O
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (isActive())
 			return;
-		AudioManager2.playSound(0);
+		GameAudio.playSound(0);
 		view.startAnimation(AnimationPresets.inwardAnim);
 		selectedIndex = position;
 		showTeam(selectedIndex);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galvelor.city.AudioManager2;
+import com.galvelor.city.GameAudio;
 import com.galvelor.city.GameData;
 import com.galvelor.city.GameSave;
 import com.galvelor.core.BoardListener;
@@ -433,7 +433,7 @@ public final class MarketDialog extends BaseDialog implements
         if (isActive())// 防止双击等问题
             return;
         view.startAnimation(AnimationPresets.inwardAnim);
-        AudioManager2.playSound(0);
+        GameAudio.playSound(0);
         // Grid position equals the index into the per-person arrays. Redrawing panel 0 also
         // updates price for the buy button.
         selectedPerson = position;

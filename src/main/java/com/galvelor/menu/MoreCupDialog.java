@@ -9,7 +9,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Gallery;
 import android.widget.RelativeLayout;
 
-import com.galvelor.city.AudioManager2;
+import com.galvelor.city.GameAudio;
 import com.galvelor.city.GameData;
 import com.galvelor.city.GameSave;
 import com.galvelor.custom.BaseDialog;
@@ -150,7 +150,7 @@ public final class MoreCupDialog extends BaseDialog implements OnItemClickListen
 	public final void onItemClick(AdapterView parent,
 			android.view.View view, int position, long id) {
 		if (!isActive()) {
-			AudioManager2.playSound(0);
+			GameAudio.playSound(0);
 			view.startAnimation(AnimationPresets.inwardAnim);
 			switch (cupStates[position]) {
 			case 0:

@@ -14,7 +14,7 @@ import com.galvelor.custom.MyImageView;
 import com.galvelor.footBall.R;
 import com.galvelor.game.view.AnimationPresets;
 import com.galvelor.game.view.Util;
-import com.galvelor.city.AudioManager2;
+import com.galvelor.city.GameAudio;
 
 /**
  * Settings dialog with two seek bars, one for music volume and one for effect volume. Each bar's
@@ -60,8 +60,8 @@ public final class OperationDialog extends BaseDialog {
 		ssb1.setOnSeekBarChangeListener(volumeSeekListener);
 		// The listener is attached before the progress is set, so any change callback from these
 		// calls already reaches it.
-		ssb0.setProgress((int) AudioManager2.getMusicVolume());
-		ssb1.setProgress((int) AudioManager2.getEffectVolume());
+		ssb0.setProgress((int) GameAudio.getMusicVolume());
+		ssb1.setProgress((int) GameAudio.getEffectVolume());
 		// The text is taken from getProgress(), so it shows the value after the bar has clamped it
 		// to its range.
 		this.firstValueText

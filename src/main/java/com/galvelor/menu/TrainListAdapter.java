@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galvelor.city.AudioManager2;
+import com.galvelor.city.GameAudio;
 import com.galvelor.city.GameData;
 import com.galvelor.city.GameSave;
 import com.galvelor.custom.BaseListAdapter;
@@ -113,7 +113,7 @@ public final class TrainListAdapter extends BaseListAdapter implements View.OnCl
 		// Without a list view the row position falls back to 0.
 		int position = teamList.gallery != null ? teamList.gallery.getPositionForView(view) : 0;
 		view.startAnimation(AnimationPresets.inwardAnim);
-		AudioManager2.playSound(0);
+		GameAudio.playSound(0);
 		// power is read with the second byte of this row's record in teamList.items.
 		short power = GameData.getMatchAttribute(((Byte[]) teamList.items.get(position))[1].byteValue(), (byte) 2);
 		int pid = view.getId();

@@ -267,7 +267,7 @@ public class CityTest {
 		effects.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
 		effects.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
 		assertEquals(75, effects.getProgress());
-		assertEquals(75, (int) AudioManager2.getEffectVolume());
+		assertEquals(75, (int) GameAudio.getEffectVolume());
 		Play.tap(settings.findViewById(R.id.operationBack));
 
 		// Help opens at its fourth page.

@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 
 import com.galvelor.GameTestRunner;
 import com.galvelor.Play;
-import com.galvelor.city.AudioManager2;
+import com.galvelor.city.GameAudio;
 import com.galvelor.city.GameSave;
 import com.galvelor.game.view.Util;
 import com.galvelor.menu.OperationDialog;
@@ -103,7 +103,7 @@ public class MainActivityTest {
 	public void settingsBarsSetTheVolumesAndNoMusicStopsIt() {
 		playAllMusic();
 		MainActivity activity = Play.start();
-		assertTrue(AudioManager2.isMusicPlaying());
+		assertTrue(GameAudio.isMusicPlaying());
 		Play.tap(activity.findViewById(R.id.menuSet));
 		Dialog settings = ShadowDialog.getLatestDialog();
 		assertTrue(settings instanceof OperationDialog && settings.isShowing());
@@ -111,12 +111,12 @@ public class MainActivityTest {
 		SeekBar effects = settings.findViewById(R.id.ssb1);
 		music.setProgress(40);
 		effects.setProgress(30);
-		assertEquals(40f, AudioManager2.getMusicVolume(), 0f);
-		assertEquals(30f, AudioManager2.getEffectVolume(), 0f);
+		assertEquals(40f, GameAudio.getMusicVolume(), 0f);
+		assertEquals(30f, GameAudio.getEffectVolume(), 0f);
 		music.setProgress(0);
-		assertFalse(AudioManager2.isMusicPlaying());
+		assertFalse(GameAudio.isMusicPlaying());
 		music.setProgress(50);
-		assertTrue(AudioManager2.isMusicPlaying());
+		assertTrue(GameAudio.isMusicPlaying());
 		Play.tap(settings.findViewById(R.id.operationBack));
 		assertFalse(settings.isShowing());
 	}
@@ -125,16 +125,16 @@ public class MainActivityTest {
 	public void leavingTheAppStopsTheMenuMusicAndComingBackPlaysIt() {
 		playAllMusic();
 		MainActivity activity = Play.start();
-		assertTrue(AudioManager2.isMusicPlaying());
+		assertTrue(GameAudio.isMusicPlaying());
 		Instrumentation system = new Instrumentation();
 		system.callActivityOnPause(activity);
 		system.callActivityOnStop(activity);
-		assertFalse(AudioManager2.isMusicPlaying());
+		assertFalse(GameAudio.isMusicPlaying());
 		system.callActivityOnRestart(activity);
 		system.callActivityOnStart(activity);
 		system.callActivityOnResume(activity);
 		Play.idle(100);
-		assertTrue(AudioManager2.isMusicPlaying());
+		assertTrue(GameAudio.isMusicPlaying());
 		assertEquals(R.layout.menu, GameEngine.state);
 	}
 

@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 
 import com.galvelor.city.GameData;
 import com.galvelor.city.GameSave;
-import com.galvelor.city.AudioManager2;
+import com.galvelor.city.GameAudio;
 import com.galvelor.core.BoardListener;
 import com.galvelor.custom.MyActivity;
 import com.galvelor.custom.ByteListener;
@@ -727,8 +727,8 @@ public final class Util {
             }
             case 24: 
             case 25: {
-                AudioManager2.setMusicVolume(AudioManager2.getMusicVolume());
-                AudioManager2.setSoundVolume(AudioManager2.getEffectVolume());
+                GameAudio.setMusicVolume(GameAudio.getMusicVolume());
+                GameAudio.setSoundVolume(GameAudio.getEffectVolume());
                 break;
             }
         }

@@ -6,7 +6,7 @@ import com.galvelor.sound.SoundManager;
  * A static wrapper around one SoundManager created at class load. Every method forwards to that
  * instance, except loadSound, which calls a static loader.
  */
-public final class AudioManager2 {
+public final class GameAudio {
    private static SoundManager audio = new SoundManager();
 
    public static void resumeMusic() {
