@@ -203,7 +203,7 @@ public final class ActionPlanner {
 
       int defense = defenderState.countHits(defenseIndex, false);
       if(this.match.matchPhase == 0) {
-         ++GameSave.bestScore;
+         ++GameSave.duels;
       }
 
       // The attacker's chance of winning grows with its stat relative to the defender's.
@@ -221,7 +221,7 @@ public final class ActionPlanner {
          if(defenderState.isFlipped()) {
             attackerState.resetTimer();
             if(attackerState.getMode() == 0) {
-               ++GameSave.maxFunds;
+               ++GameSave.tacklesWon;
             }
          }
 

@@ -27,9 +27,9 @@ public final class GameSave
     public static int phase;
 
     public static int bank;
-    public static short maxFunds;
+    public static short tacklesWon;
     public static boolean aging;
-    public static short tick;
+    public static short shots;
     public static long totalTime;
 
     public static boolean active = false;
@@ -60,7 +60,7 @@ public final class GameSave
 
     private static Integer[] sequenceParams = new Integer[4];
 
-    public static short lastLevel;
+    public static short interceptions;
 
     public static boolean[] visited;
 
@@ -78,7 +78,7 @@ public final class GameSave
 
     public static byte[] unlocked;
 
-    public static short bestScore;
+    public static short duels;
 
     public static short[][] tables;
 
@@ -106,8 +106,8 @@ public final class GameSave
     public static long lastSaved;
     public static long clock;
     public static long nextId;
-    public static long bonus;
-    public static long loadedAt;
+    public static long possessionSeconds;
+    public static long playedSeconds;
     public static long lastTick;
 
     public static byte[] messageFlags = new byte[7];
@@ -270,9 +270,9 @@ public final class GameSave
         return sprite;
     }
 
-    static void advanceTurn()
+    static void countShot()
     {
-        tick++;
+        shots++;
     }
 
     /**

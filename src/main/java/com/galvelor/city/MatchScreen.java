@@ -181,12 +181,12 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		this.planner = new ActionPlanner(this);
 
 		MatchScreen.scores = new int[2];
-		GameSave.tick = 0;
-		GameSave.bonus = 0;
-		GameSave.bestScore = 0;
-		GameSave.maxFunds = 0;
-		GameSave.loadedAt = 0;
-		GameSave.lastLevel = 0;
+		GameSave.shots = 0;
+		GameSave.possessionSeconds = 0;
+		GameSave.duels = 0;
+		GameSave.tacklesWon = 0;
+		GameSave.playedSeconds = 0;
+		GameSave.interceptions = 0;
 		this.createTeams();
 		this.kickOff((byte) 0);
 
@@ -325,8 +325,8 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		this.state = MatchScreen.STATE_END;
 		this.timer = 0;
 		// Possession in seconds of a 90 minute match, time played in seconds.
-		GameSave.bonus = this.possessionTime * 5400 / (MatchScreen.HALF_TIME << 1);
-		GameSave.loadedAt = MatchScreen.matchTime / 1000;
+		GameSave.possessionSeconds = this.possessionTime * 5400 / (MatchScreen.HALF_TIME << 1);
+		GameSave.playedSeconds = MatchScreen.matchTime / 1000;
 		// Everyone who played tires; the summary stores the energy it finds.
 		for (int i = 0; i < GameSave.queue.size(); ++i) {
 			final SpriteState player = (SpriteState) GameSave.getUnit((byte) 0, GameSave.indexOfValue((byte) 0, GameSave.getFirstValue((byte) 5, i)));
@@ -400,14 +400,14 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			break;
 		case 1:
 			if (person.isFlipped()) {
-				++GameSave.tick;
+				++GameSave.shots;
 				person.setMode((byte) 1);
 			}
 			break;
 		case 2:
 			if (person.getFrame() >= person.getTimer()) {
 				if (person.isFlipped()) {
-					++GameSave.tick;
+					++GameSave.shots;
 				}
 				person.setMode((byte) 0);
 			}
@@ -729,7 +729,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	 */
 	void recordType(final byte side) {
 		if (side == 0) {
-			++GameSave.lastLevel;
+			++GameSave.interceptions;
 		}
 		this.setKind(side);
 	}

@@ -83,41 +83,41 @@ public final class MatchSummaryDialog extends BaseDialog implements
 		// Any loss becomes -1, which the valuation loop skips and the stats view shows blank. A
 		// draw stays 0.
 		final int goalDifference = (scoreDiff < 0) ? -1 : scoreDiff;
-		// Long arithmetic keeps bonus * 100 from overflowing int. Example: a bonus of 2700 gives
+		// Long arithmetic keeps possessionSeconds * 100 from overflowing int. Example: 2700 seconds gives
 		// 2700 * 100 / 60 / 90 = 50.
-		final int bonusPercent = (int) (GameSave.bonus * 100L / 60L / 90L);
+		final int bonusPercent = (int) (GameSave.possessionSeconds * 100L / 60L / 90L);
 		int maxFunds;
-		if (GameSave.bestScore > 0) {
-			// A percentage of bestScore, e.g. 30 against 120 gives 25. It is -1 when bestScore is
+		if (GameSave.duels > 0) {
+			// A percentage of duels, e.g. 30 against 120 gives 25. It is -1 when duels is
 			// not positive, so no division by zero happens.
-			maxFunds = GameSave.maxFunds * 100 / GameSave.bestScore;
+			maxFunds = GameSave.tacklesWon * 100 / GameSave.duels;
 		} else {
 			maxFunds = -1;
 		}
 		int scorePercent;
-		if (GameSave.tick > 0) {
-			// Same -1 rule when tick is not positive.
-			scorePercent = MatchScreen.scores[0] * 100 / GameSave.tick;
+		if (GameSave.shots > 0) {
+			// Same -1 rule when shots is not positive.
+			scorePercent = MatchScreen.scores[0] * 100 / GameSave.shots;
 		} else {
 			scorePercent = -1;
 		}
 		int loadedValue;
-		if (GameSave.loadedAt > 0L) {
+		if (GameSave.playedSeconds > 0L) {
 			// The cast truncates values beyond the int range.
-			loadedValue = (int) GameSave.loadedAt;
+			loadedValue = (int) GameSave.playedSeconds;
 		} else {
 			loadedValue = -1;
 		}
 		// Pairs of (value, display format) for the statistics views
-		final int[] statValues = { goalDifference, 1, GameSave.lastLevel, 1,
-				GameSave.tick, 1, MatchScreen.scores[0], 1, scorePercent, 5,
+		final int[] statValues = { goalDifference, 1, GameSave.interceptions, 1,
+				GameSave.shots, 1, MatchScreen.scores[0], 1, scorePercent, 5,
 				bonusPercent, 5, maxFunds, 5, loadedValue, 3 };
 		// The order must match GameData.gameStatisticsInfo: input k is scored with row k.
 		// Negative inputs add nothing. A loadedValue of -1 becomes -1 / 22 = 0, so it is scored,
 		// not skipped.
 		final int[] valuationInputs = { goalDifference, bonusPercent,
-				maxFunds, scorePercent, this.mode2, GameSave.lastLevel,
-				GameSave.tick, loadedValue / 22, MatchScreen.scores[0],
+				maxFunds, scorePercent, this.mode2, GameSave.interceptions,
+				GameSave.shots, loadedValue / 22, MatchScreen.scores[0],
 				GameSave.level };
 		int lookupRangeValue = 0;
 		for (int index = 0; index < valuationInputs.length; ++index) {

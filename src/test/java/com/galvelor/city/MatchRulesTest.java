@@ -67,12 +67,12 @@ public class MatchRulesTest {
 		home.setTimer(100);
 		away.setTimer(100);
 		home.checkRegion((byte) 9, 600, 438, 0, 0);
-		int duels = GameSave.bestScore;
+		int duels = GameSave.duels;
 		new ActionPlanner(match).planActions(new Sprite[]{(Sprite) home}, new Sprite[]{(Sprite) away}, match.ball);
 		assertTrue(home.isFlipped());
 		assertFalse(away.isFlipped());
 		assertSame(home, match.getSelectedPlayer());
-		assertEquals(duels + 1, GameSave.bestScore);
+		assertEquals(duels + 1, GameSave.duels);
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public class MatchTest {
 		for (int i = 0; i < 20 && MatchScreen.scores[0] == 0; i++)
 			match.onStop();
 		assertArrayEquals(new int[]{1, 0}, MatchScreen.scores);
-		assertEquals(1, GameSave.tick);
+		assertEquals(1, GameSave.shots);
 		engine.draw(new javax.a.a.b(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.RGB_565))));
 
 		// The other side kicks off; then a tap on the pitch above the ball sends the user's player
