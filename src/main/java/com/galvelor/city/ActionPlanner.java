@@ -170,7 +170,7 @@ public final class ActionPlanner {
       }
 
       // Ball contact happens only while no player is selected.
-      if(this.match.getSelectedPlayer() == null) {
+      if(this.match.getHolder() == null) {
          this.resolvePair(actor, ball, statIndex);
       }
 
@@ -255,7 +255,7 @@ public final class ActionPlanner {
             }
 
             if(action == 2) {
-               this.match.recordType(actor.type);
+               this.match.recordInterception(actor.type);
                return true;
             }
          }
@@ -272,7 +272,7 @@ public final class ActionPlanner {
    private byte decideAction(Sprite actor, Sprite target, byte statIndex) {
       byte result = -1;
       SpriteState actorState = (SpriteState)actor;
-      this.match.recordState(actorState);
+      this.match.recordTouch(actorState);
       int attack = actorState.countHits(statIndex, false);
       int health = target.getHealth2();
       int targetType = target.getType();
@@ -327,7 +327,7 @@ public final class ActionPlanner {
             case 1:
                // Flag 1 acts like flag 4, but only outside the range check, and only for layer-0
                // sprites or while no player is selected.
-               if(!MathUtil.isInRange(home[i].getHeight2(), (byte)2, ball.getY2()) && (state.getLayer() == 0 || this.match.getSelectedPlayer() == null)) {
+               if(!MathUtil.isInRange(home[i].getHeight2(), (byte)2, ball.getY2()) && (state.getLayer() == 0 || this.match.getHolder() == null)) {
                   this.resolvePair(home[i], ball, (byte)1);
                }
                break;
@@ -349,7 +349,7 @@ public final class ActionPlanner {
             byte status = away[i].status;
             switch(GameData.spriteFlags[status]) {
             case 1:
-               if(!MathUtil.isInRange(away[i].getHeight2(), (byte)2, ball.getY2()) && (state.getLayer() == 0 || this.match.getSelectedPlayer() == null)) {
+               if(!MathUtil.isInRange(away[i].getHeight2(), (byte)2, ball.getY2()) && (state.getLayer() == 0 || this.match.getHolder() == null)) {
                   this.resolvePair(away[i], ball, (byte)1);
                }
                break;

@@ -68,7 +68,7 @@ final class GameContextAdapter implements Actor {
 	@Override
 	public final Sprite findSprite(final byte b, final boolean b2,
 			final byte b3) {
-		return this.gameHelper.getFrameSprite(b, b2, b3);
+		return this.gameHelper.getPlayerByDistance(b, b2, b3);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ final class GameContextAdapter implements Actor {
 
 	@Override
 	public final void setStateOf(final byte b, final SpriteState spriteState) {
-		this.gameHelper.setStateOf(b, spriteState);
+		this.gameHelper.setActive(b, spriteState);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ final class GameContextAdapter implements Actor {
 
 	@Override
 	public final void attachTo(final Sprite sprite, final byte type) {
-		this.gameHelper.attachTo(sprite, type);
+		this.gameHelper.freeze(sprite, type);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ final class GameContextAdapter implements Actor {
 
 	@Override
 	public final void setState(final SpriteState spriteState) {
-		this.gameHelper.setState(spriteState);
+		this.gameHelper.setFocus(spriteState);
 	}
 
 	@Override
@@ -191,7 +191,7 @@ final class GameContextAdapter implements Actor {
 
 	@Override
 	public final void setKind(final byte kind) {
-		this.gameHelper.setKind(kind);
+		this.gameHelper.setPossession(kind);
 	}
 
 	@Override
@@ -207,7 +207,7 @@ final class GameContextAdapter implements Actor {
 
 	@Override
 	public final void setTarget(final SpriteState target) {
-		this.gameHelper.setTarget(target);
+		this.gameHelper.setHolder(target);
 	}
 
 	@Override
@@ -257,7 +257,7 @@ final class GameContextAdapter implements Actor {
 
 	@Override
 	public final boolean isPaused() {
-		return this.gameHelper.isRightSide();
+		return this.gameHelper.isFrozen();
 	}
 
 	@Override
@@ -272,7 +272,7 @@ final class GameContextAdapter implements Actor {
 
 	@Override
 	public final SpriteState getBall() {
-		return this.gameHelper.getSelectedPlayer();
+		return this.gameHelper.getHolder();
 	}
 
 	@Override

@@ -296,7 +296,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		this.frozen = false;
 		this.ball.reset(x, 0, z, (byte) 0, (byte) 0);
 		if (taker == null) {
-			taker = this.getFrameSprite(side, false, (byte) 0);
+			taker = this.getPlayerByDistance(side, false, (byte) 0);
 		}
 		taker.setPosition(x, 0, z);
 		((SpriteState) taker).resetTimer();
@@ -353,12 +353,12 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			++MatchScreen.scores[line];
 			// The players cheer or hang their heads by who has the ball: in open play the side
 			// that kicks off next, in the shoot-out the scorers.
-			this.setKind(this.matchPhase == 0 ? MathUtil.parity(line) : line);
+			this.setPossession(this.matchPhase == 0 ? MathUtil.parity(line) : line);
 			this.state = MatchScreen.STATE_GOAL;
 			this.timer = 0;
 		} else if (this.matchPhase != 0) {
 			if (this.holder != null || out || this.ball.isStill()) {
-				this.setKind(MathUtil.parity(this.penaltyCount & 1));
+				this.setPossession(MathUtil.parity(this.penaltyCount & 1));
 				this.state = MatchScreen.STATE_GOAL;
 				this.timer = 0;
 			}
@@ -376,7 +376,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	}
 
 	private Sprite getControlled() {
-		return this.actives[0] != null ? this.actives[0] : this.getFrameSprite((byte) 0, false, (byte) 0);
+		return this.actives[0] != null ? this.actives[0] : this.getPlayerByDistance((byte) 0, false, (byte) 0);
 	}
 
 	private void runCommand() {
@@ -678,7 +678,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	/**
 	 * The second half: the line-up may have changed at half time, side 1 kicks off.
 	 */
-	public final void resetCamera() {
+	public final void startSecondHalf() {
 		this.count = 1;
 		this.createTeams();
 		this.kickOff((byte) 1);
@@ -720,28 +720,28 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		}
 	}
 
-	SpriteState getSelectedPlayer() {
+	SpriteState getHolder() {
 		return this.holder;
 	}
 
 	/**
 	 * A side won the ball by an interception; the user's are counted for the summary.
 	 */
-	void recordType(final byte side) {
+	void recordInterception(final byte side) {
 		if (side == 0) {
 			++GameSave.interceptions;
 		}
-		this.setKind(side);
+		this.setPossession(side);
 	}
 
-	void recordState(final SpriteState player) {
+	void recordTouch(final SpriteState player) {
 		this.lastSide = player.getMode();
 	}
 
 	/**
 	 * The side's player ranked by distance (0 nearest) to the ball, or to the target point.
 	 */
-	Sprite getFrameSprite(final byte side, final boolean target, final byte rank) {
+	Sprite getPlayerByDistance(final byte side, final boolean target, final byte rank) {
 		final Sprite[] team = side == 0 ? this.homePlayers : this.awayPlayers;
 		final int x = target ? this.offsets[0] : this.ball.getX();
 		final int z = target ? this.offsets[1] : this.ball.getZ();
@@ -754,22 +754,22 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		return team[pairs[(rank << 1) + 1]];
 	}
 
-	void setStateOf(final byte side, final SpriteState player) {
+	void setActive(final byte side, final SpriteState player) {
 		this.actives[side] = (Sprite) player;
 	}
 
 	/**
 	 * Kind 0: a skill move starts and play stops for its cut-in; kind 1: the cut-in ended.
 	 */
-	void attachTo(final Sprite sprite, final byte kind) {
+	void freeze(final Sprite sprite, final byte kind) {
 		this.frozen = kind == 0;
 	}
 
-	void setState(final SpriteState player) {
+	void setFocus(final SpriteState player) {
 		this.focus = (Sprite) player;
 	}
 
-	void setTarget(final SpriteState player) {
+	void setHolder(final SpriteState player) {
 		this.holder = player;
 		if (player != null) {
 			this.lastSide = player.getMode();
@@ -779,7 +779,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	/**
 	 * The side gains possession; the other side's player under control is let go.
 	 */
-	void setKind(final byte side) {
+	void setPossession(final byte side) {
 		this.possession = side;
 		this.actives[MathUtil.parity(side)] = null;
 	}
@@ -799,7 +799,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		return this.ball.getY2() < 0 ? new int[] { this.offsets[0], this.offsets[1] } : new int[] { this.ball.getX(), this.ball.getZ() };
 	}
 
-	boolean isRightSide() {
+	boolean isFrozen() {
 		return this.frozen;
 	}
 

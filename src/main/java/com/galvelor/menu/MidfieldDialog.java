@@ -108,7 +108,7 @@ public final class MidfieldDialog extends BaseDialog {
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (view.getId() == R.id.midNextSite) {
-				this.siteListener.resetCamera();
+				this.siteListener.startSecondHalf();
 				dismiss();
 			} else if (view.getId() == R.id.midEdit) {
 				new ClubDialog(activity, (byte) 0, this).show();

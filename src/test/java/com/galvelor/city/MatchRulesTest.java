@@ -71,7 +71,7 @@ public class MatchRulesTest {
 		new ActionPlanner(match).planActions(new Sprite[]{(Sprite) home}, new Sprite[]{(Sprite) away}, match.ball);
 		assertTrue(home.isFlipped());
 		assertFalse(away.isFlipped());
-		assertSame(home, match.getSelectedPlayer());
+		assertSame(home, match.getHolder());
 		assertEquals(duels + 1, GameSave.duels);
 	}
 
@@ -85,7 +85,7 @@ public class MatchRulesTest {
 		match.awayPlayers[0].setPosition(60, 0, 438);
 		match.onStop();
 		assertEquals(3, match.getMatchState());
-		assertSame(match.awayPlayers[0], match.getSelectedPlayer());
+		assertSame(match.awayPlayers[0], match.getHolder());
 		assertTrue(match.awayPlayers[0].getX() > GameData.sceneExits[2] && match.ball.getX() > GameData.sceneExits[2]);
 	}
 
@@ -131,7 +131,7 @@ public class MatchRulesTest {
 		((SpriteState) player).setTimer(100);
 		// Nobody holds the ball; it rolls into the player's left side a little too hard to be
 		// stopped.
-		match.setTarget(null);
+		match.setHolder(null);
 		ball.reset(500 - player.getWidth2() / 2 - ball.getWidth2() / 2 - 5, 0, 438, (byte) 1, (byte) 0);
 		ball.setVelocity(12, 0, 0);
 		ball.setHealth(110);

@@ -70,7 +70,7 @@ public class MatchTest {
 
 		// Kick-off: the user's side has the ball in the centre and passes it on.
 		assertArrayEquals(new int[]{0, 0}, MatchScreen.scores);
-		assertTrue(home.contains(match.getSelectedPlayer()));
+		assertTrue(home.contains(match.getHolder()));
 		Sprite shooter = homeHolder(match);
 
 		// Before the left goal with the keeper out of the way, the shoot button scores.
@@ -88,11 +88,11 @@ public class MatchTest {
 		for (int i = 0; i < 40; i++)
 			match.onStop();
 		assertEquals(0, match.getMatchState());
-		assertTrue(away.contains(match.getSelectedPlayer()));
+		assertTrue(away.contains(match.getHolder()));
 		for (int i = 0; i < 60 && match.getMatchState() == 0; i++)
 			match.onStop();
 		assertEquals(1, match.getMatchState());
-		Sprite player = match.getFrameSprite((byte) 0, false, (byte) 0);
+		Sprite player = match.getPlayerByDistance((byte) 0, false, (byte) 0);
 		int startZ = player.getZ();
 		int[] awayX = new int[5];
 		for (int i = 0; i < 5; i++)
@@ -120,7 +120,7 @@ public class MatchTest {
 		assertFalse(midfield.isShowing());
 		assertEquals(1, match.count);
 		assertEquals(0, match.getMatchState());
-		assertTrue(away.contains(match.getSelectedPlayer()));
+		assertTrue(away.contains(match.getHolder()));
 		for (int i = 0; i < 10; i++)
 			match.onStop();
 
@@ -176,8 +176,8 @@ public class MatchTest {
 		holder.setLevel(0);
 		press(surface, 450, 230);
 		match.onStop();
-		assertSame(holder, match.getSelectedPlayer());
-		assertFalse(match.isRightSide());
+		assertSame(holder, match.getHolder());
+		assertFalse(match.isFrozen());
 		for (Sprite effect : match.counterEffects)
 			assertFalse(effect.isActive());
 
@@ -186,7 +186,7 @@ public class MatchTest {
 		match.onStop();
 		press(surface, 450, 230);
 		match.onStop();
-		assertTrue(match.isRightSide());
+		assertTrue(match.isFrozen());
 		assertTrue(holder.getFrame() < holder.getTimer());
 		boolean skill = false;
 		for (int i = 0; i < 100 && !skill; i++) {
@@ -195,7 +195,7 @@ public class MatchTest {
 				skill |= effect.isActive();
 		}
 		assertTrue(skill);
-		assertNull(match.getSelectedPlayer());
+		assertNull(match.getHolder());
 	}
 
 	@Test
@@ -307,9 +307,9 @@ public class MatchTest {
 			match.onStop();
 		assertEquals(1, match.getMatchState());
 		List<Sprite> home = Arrays.asList(match.homePlayers);
-		for (int i = 0; i < 200 && !home.contains(match.getSelectedPlayer()); i++)
+		for (int i = 0; i < 200 && !home.contains(match.getHolder()); i++)
 			match.onStop();
-		Sprite holder = (Sprite) match.getSelectedPlayer();
+		Sprite holder = (Sprite) match.getHolder();
 		assertTrue(home.contains(holder));
 		return holder;
 	}
