@@ -30,11 +30,11 @@ final class GameContextAdapter implements Actor {
 	@Override
 	public final byte getDelayOf(final int n, final boolean b) {
 		byte b2 = 2;
-		// Outside phase 0, a flagged call returns the match default. Otherwise lane -1 picks
+		// Outside phase 0, a flagged call returns the penalty lane. Otherwise lane -1 picks
 		// MathUtil.randomBelow(3), lane 0 keeps 2, lane 1 picks 0 or 2, and every other lane gives
 		// 0.
 		if (this.game.matchPhase != 0 && b) {
-			b2 = this.game.defaultAction;
+			b2 = this.game.penaltyLane;
 		} else {
 			switch (GameData.laneIndexOf(n)) {
 			default:
@@ -287,17 +287,17 @@ final class GameContextAdapter implements Actor {
 
 	@Override
 	public final byte getCount() {
-		return this.game.count;
+		return this.game.half;
 	}
 
 	@Override
 	public final boolean isVisible() {
-		return this.game.visible;
+		return this.game.diveChosen;
 	}
 
 	@Override
 	public final void advance() {
-		this.game.visible = true;
+		this.game.diveChosen = true;
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	/** 0 in open play, 1 in the penalty shoot-out. */
 	byte matchPhase;
 	/** Lane 0..2 the user picked for a penalty kick or dive. */
-	byte defaultAction;
+	byte penaltyLane;
 	Sprite[] hitEffects;
 	Sprite[] counterEffects;
 	Sprite[] skillEffects;
@@ -85,9 +85,9 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	Sprite[] homePlayers = new Sprite[5];
 	Sprite[] awayPlayers = new Sprite[5];
 	/** The half being played; runners get a drift from it (0 and 1). */
-	byte count;
+	byte half;
 	/** The computer's keeper has chosen its dive for this penalty. */
-	boolean visible;
+	boolean diveChosen;
 	/** Frames left before the players act again. */
 	int remaining;
 
@@ -315,7 +315,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		this.homeField = new Sprite[] { side == 0 ? kicker : keeper };
 		this.awayField = new Sprite[] { side == 0 ? keeper : kicker };
 		this.ready = false;
-		this.visible = false;
+		this.diveChosen = false;
 		final int spot = GameData.shortFormations[side][1] << 1;
 		this.restart(MatchScreen.STATE_KICKOFF, side, kicker, GameData.sceneEntries[spot], GameData.sceneEntries[spot + 1]);
 	}
@@ -385,7 +385,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			// kick.
 			final int lane = GameData.laneIndexOf(this.touchZ);
 			if (this.command == MatchScreen.MOVE && this.state == MatchScreen.STATE_KICKOFF && lane != -1) {
-				this.defaultAction = (byte) lane;
+				this.penaltyLane = (byte) lane;
 				this.ready = true;
 			}
 			return;
@@ -511,8 +511,8 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			}
 			break;
 		}
-		if (this.matchPhase == 0 && this.state < MatchScreen.STATE_GOAL && now >= (long) MatchScreen.HALF_TIME * (this.count + 1)) {
-			if (this.count == 0) {
+		if (this.matchPhase == 0 && this.state < MatchScreen.STATE_GOAL && now >= (long) MatchScreen.HALF_TIME * (this.half + 1)) {
+			if (this.half == 0) {
 				this.state = MatchScreen.STATE_HALF_TIME;
 				this.activity.runOnUiThread(this);
 			} else if (MatchScreen.scores[0] == MatchScreen.scores[1] && GameSave.isNormalMode()
@@ -679,7 +679,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	 * The second half: the line-up may have changed at half time, side 1 kicks off.
 	 */
 	public final void startSecondHalf() {
-		this.count = 1;
+		this.half = 1;
 		this.createTeams();
 		this.kickOff((byte) 1);
 	}

@@ -118,7 +118,7 @@ public class MatchTest {
 		touch(next, MotionEvent.ACTION_DOWN, 0, 0);
 		touch(next, MotionEvent.ACTION_UP, 0, 0);
 		assertFalse(midfield.isShowing());
-		assertEquals(1, match.count);
+		assertEquals(1, match.half);
 		assertEquals(0, match.getMatchState());
 		assertTrue(away.contains(match.getHolder()));
 		for (int i = 0; i < 10; i++)
