@@ -17,8 +17,8 @@ public final class Sprite extends SelectionBase {
 	Bitmap image;
 	private Bitmap[] frames;
 
-	Sprite(BoardModel nestedPond, int selection) {
-		this.owner = nestedPond;
+	Sprite(BoardModel owner, int selection) {
+		this.owner = owner;
 		this.frameIndex = 0;
 		setSelection(selection);
 	}
