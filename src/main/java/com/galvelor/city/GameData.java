@@ -12,7 +12,7 @@ import java.io.DataInputStream;
 
 public final class GameData {
 	public static short getPersonAttribute(int i, byte j) {
-		return (short) (personInfo[i][j]);
+		return personInfo[i][j];
 	}
 
 	/**

@@ -733,7 +733,7 @@ public final class GameSave
         int s = 0;
         for (int i = 0; i < ownPlayers.size(); i++)
         {
-            SpriteState person = (SpriteState) (Sprite) ownPlayers.get(i);
+            SpriteState person = (SpriteState) ownPlayers.get(i);
             if (person.getDamageMax() < 100)
             {
                 s += MathUtil.computeCost(person.getTeam() + 1, person.getPhase(), person.getDamageMax());
@@ -1057,7 +1057,7 @@ public final class GameSave
     {
         for (int i = 0; i < ownPlayers.size(); i++)
         {
-            SpriteState p = (SpriteState) (Sprite) ownPlayers.get(i);
+            SpriteState p = (SpriteState) ownPlayers.get(i);
             if (p.getDamageMax() < 100)
             {
                 Integer[] info = (Integer[]) teamMembers.get(i);
@@ -2548,7 +2548,7 @@ public final class GameSave
             {
                 int rk = MathUtil.randomBelow(bytes.size());
 
-                teamPicks[i][0] = ((Byte) bytes.remove(rk));
+                teamPicks[i][0] = bytes.remove(rk);
             }
         }
         for (int i = 0; i < rivalPicks.length; i++)
@@ -2556,7 +2556,7 @@ public final class GameSave
             if (rivalPicks[i][0] == -1)
             {
                 int rk = MathUtil.randomBelow(bytes.size());
-                rivalPicks[i][0] = ((Byte) bytes.remove(rk));
+                rivalPicks[i][0] = bytes.remove(rk);
             }
         }
     }

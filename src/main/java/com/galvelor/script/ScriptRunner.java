@@ -92,11 +92,11 @@ public final class ScriptRunner extends SelectionBase {
                         while (pos < (scripts[i].length / 6)) {
                             matched = false;
                             evaluate(
-                                (int)scripts[i][(pos * 6) + 0],
-                                (int)scripts[i][(pos * 6) + 1],
-                                (int)scripts[i][(pos * 6) + 2],
-                                (int)scripts[i][(pos * 6) + 3],
-                                (int)scripts[i][(pos * 6) + 4]
+                                scripts[i][(pos * 6) + 0],
+                                scripts[i][(pos * 6) + 1],
+                                scripts[i][(pos * 6) + 2],
+                                scripts[i][(pos * 6) + 3],
+                                scripts[i][(pos * 6) + 4]
                             );
                             if (matched) {
                                 pos++;

@@ -74,8 +74,8 @@ public final class SoundManager {
 	 * volume of 10 gives 5. It also refreshes currentVolume, which playSound reads.
 	 */
 	private static float toSystemVolume(float percentage){
-		maxVolume = (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		currentVolume = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);//return as int
+		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);//return as int
 		float amt = percentage / 100f * currentVolume;
 		return amt;
 	}

@@ -44,7 +44,7 @@ public final class SpriteList {
 			// Only the first sprite in insertion order containing the point gets the frame; hidden
 			// sprites are tested too.
 			for (int i = 0; i < count; i++) {
-				Sprite sprite = (Sprite) sprites.get(i);
+				Sprite sprite = sprites.get(i);
 				boolean contains = Geometry.containsPoint(x, y, sprite.x,
 						sprite.x + sprite.width, sprite.y, sprite.y
 								+ sprite.height);
@@ -67,7 +67,7 @@ public final class SpriteList {
 			// Drawn in insertion order, so later sprites cover earlier ones; sprites without an
 			// image are skipped.
 			for (int i = 0; i < count; i++) {
-				Sprite sprite = (Sprite) sprites.get(i);
+				Sprite sprite = sprites.get(i);
 				if (sprite.image != null) {
 					buffer.a(sprite.image, sprite.x, sprite.y, 20);
 				}
