@@ -1143,7 +1143,7 @@ public final class GameSave
      * bench. Otherwise, with initInfo[35][group] percent chance, the first unowned recruit of
      * opponentTeam is offered. Null means no offer. An offered person is marked visited.
      */
-    public static Integer[] pickOpponent(byte group)
+    public static Integer[] pickRecruit(byte group)
     {
         int teamId = bonusIndex;
         Integer[] entry;
@@ -1344,7 +1344,7 @@ public final class GameSave
         for (int t = 0; t < n; t++)
         {
             int personId = getFirstValue((byte) 5, t);
-            int level2 = getLevelValue(t);
+            int halves = getHalvesPlayed(t);
             int idx = indexOfValue((byte) 0, personId);
             SpriteState man = (SpriteState) getUnit((byte) 0, idx);
 
@@ -1359,7 +1359,7 @@ public final class GameSave
                 int s = MathUtil.computeTimeBonus(GameData.getMatchAttribute(ot_l, (byte) 2), old_lv);
 
                 int score = getValue((byte) 0, idx, 2);
-                if (level2 < 2)
+                if (halves < 2)
                 {
                     s = s >> 1;
                 }
@@ -1385,7 +1385,7 @@ public final class GameSave
         }
         GameSave.gainPoints(GameData.getMatchAttribute(ot_l, (byte) 3));
         // Stat 11 is a set-type stat, so it records the current value rather than a total.
-        GameSave.setOrAddStat((byte) 11, GameSave.minPlayerCost());
+        GameSave.setOrAddStat((byte) 11, GameSave.minPlayerLevel());
     }
 
     public static void gainPoints(int score2)
@@ -2214,7 +2214,7 @@ public final class GameSave
         return (Integer[]) benchData.remove(idx);
     }
 
-    public static int getLevelValue(int unitId)
+    public static int getHalvesPlayed(int unitId)
     {
         return ((Integer[]) queue.get(unitId))[1].intValue();
     }
@@ -2372,7 +2372,7 @@ public final class GameSave
      * Returns one above the field 1 value picked from the members; with no members it returns 1. A
      * running value of 0 is treated as unset.
      */
-    public static int minPlayerCost()
+    public static int minPlayerLevel()
     {
         int s = 0;
         for (int i = 0; i < teamMembers.size(); i++)
@@ -2395,7 +2395,7 @@ public final class GameSave
         return story[ctr];
     }
 
-    public static int maxPlayerCost()
+    public static int maxPlayerLevel()
     {
         int s = 0;
         for (int i = 0; i < teamMembers.size(); i++)

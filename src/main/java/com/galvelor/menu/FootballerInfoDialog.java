@@ -777,7 +777,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 							GameSave.counts[index] += price;
 							upgradeSkill((byte) index);
 							if (index == 0) {// if upgrade level
-								GameSave.setOrAddStat((byte) 11,GameSave.minPlayerCost());
+								GameSave.setOrAddStat((byte) 11,GameSave.minPlayerLevel());
 							}
 							// Events are reported only when LocaleConfig.isFirstRun is set.
 							if(LocaleConfig.isFirstRun){

@@ -144,7 +144,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 		// run before this loop.
 		for (int i = 0; i < size; ++i) {
 			final int firstValue = GameSave.getFirstValue((byte) 5, i);
-			final int levelValue = GameSave.getLevelValue(i);
+			final int levelValue = GameSave.getHalvesPlayed(i);
 			final int indexOfValue = GameSave.indexOfValue((byte) 0, firstValue);
 			final SpriteState spriteState = (SpriteState) GameSave.getUnit(
 					(byte) 0, indexOfValue);
@@ -223,7 +223,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 		this.moneyBonus += this.moneyBonus * this.valuationMoney / 100;
 		// Points are granted during construction, so building this dialog twice pays twice.
 		GameSave.gainPoints(this.moneyBonus);
-		GameSave.setOrAddStat((byte) 11, GameSave.minPlayerCost());
+		GameSave.setOrAddStat((byte) 11, GameSave.minPlayerLevel());
 		if (this.mode2 == 0) {
 			GameSave.getTeamStats(this.valuationIndex, (byte) 0);
 		}
@@ -246,7 +246,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			MatchSummaryDialog.state2 = 1;
 			if (this.mode2 == 0) {
 				final Integer[] pickOpponent = GameSave
-						.pickOpponent(this.valuationIndex);
+						.pickRecruit(this.valuationIndex);
 				// Without an opponent, the person dialog is skipped and the chain moves on.
 				if (pickOpponent != null) {
 					GameSave.addEntry((byte) 2, pickOpponent);

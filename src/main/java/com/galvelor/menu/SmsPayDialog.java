@@ -160,7 +160,7 @@ public final class SmsPayDialog extends BaseDialog implements BoardListener,
 				GameSave.addEntry(
 						(byte) 0,
 						GameSave.makeEntry(basePoints,
-								GameSave.maxPlayerCost() - 1, 0, 100,
+								GameSave.maxPlayerLevel() - 1, 0, 100,
 								0, 0, 0, 0));
 				GameSave.setOrAddStat(
 						(byte) 10,

@@ -436,7 +436,7 @@ public final class Util {
                 map.put("\ufffd\ufffd\u01ee\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", value);
             }
             else if(id.equals("um_ft_level_distribution")) {
-                String value = MathUtil.formatRange(GameData.umengInfo[4], GameSave.maxPlayerCost(), "", GameSave.tables[4]);
+                String value = MathUtil.formatRange(GameData.umengInfo[4], GameSave.maxPlayerLevel(), "", GameSave.tables[4]);
                 if(value == null) {
                     return;
                 }
