@@ -63,7 +63,7 @@ public final class CityMenuScreen extends GameLayer implements
 	 * touchEnabled is 0 and dialogClear and trackReady are both 1.
 	 */
 	private static RelativeLayout cityLayout;
-	private static byte state3 = 0;
+	private static byte cityState = 0;
 	private static byte inputEnabled = 1;
 	private static byte touchEnabled = 1;
 	private static byte dialogClear;
@@ -106,7 +106,7 @@ public final class CityMenuScreen extends GameLayer implements
 	 * Entering STATE_SCRIPT posts nothing, so the menu button keeps whatever visibility it had.
 	 */
 	private void changeState(byte stateCode) {
-		CityMenuScreen.previousState = CityMenuScreen.state3;
+		CityMenuScreen.previousState = CityMenuScreen.cityState;
 		switch (stateCode) {
 		case STATE_MENU:
 			postAction(9);
@@ -115,7 +115,7 @@ public final class CityMenuScreen extends GameLayer implements
 			postAction(0);
 			break;
 		}
-		CityMenuScreen.state3 = stateCode;
+		CityMenuScreen.cityState = stateCode;
 	}
 
 	// the action itself is carried out in run() on the UI thread
@@ -198,14 +198,14 @@ public final class CityMenuScreen extends GameLayer implements
 		this.menuButton.setVisibility(0);
 
 		this.menuButton.setOnTouchListener(this.game);
-		final View inflateIntoLayout = Util.inflateIntoLayout(
+		final View cityView = Util.inflateIntoLayout(
 				R.id.cityLayoutId, this.layoutIds[n]);
 		this.cooldown = 0;
 
-		if (inflateIntoLayout != null) {
+		if (cityView != null) {
 			
 			this.cityDialog = new DialogScene(this);
-			this.cityBackground = (RelativeLayout) inflateIntoLayout
+			this.cityBackground = (RelativeLayout) cityView
 					.findViewById(R.id.city0relativeLayout1);
 			
 			// With variant 2 this loads "menu/city/2.png".
@@ -217,7 +217,7 @@ public final class CityMenuScreen extends GameLayer implements
 			// "...23.png". Both are single digits, so every name is unique. The order of buttonIds
 			// fixes each index.
 			for (int i = 0; i < this.cityButtons.length; ++i) {
-				this.cityButtons[i] = (MyImageView) inflateIntoLayout
+				this.cityButtons[i] = (MyImageView) cityView
 						.findViewById(this.buttonIds[i]);
 				this.cityButtons[i].setBackgroundDrawable(Util
 						.loadDrawableFromUrl("menu/city/" + LocaleConfig.getLocaleDir() + n
@@ -246,8 +246,8 @@ public final class CityMenuScreen extends GameLayer implements
 			if (this.activity.tapjoyEnabled && LocaleConfig.isLoggedIn) {
 				final AdView banner = Util.createBannerAd(this.activity, this);
 
-				final LinearLayout cityLayout = (LinearLayout) this.activity.findViewById(R.id.cityAdModLayout);
-				cityLayout.addView(banner);
+				final LinearLayout adLayout = (LinearLayout) this.activity.findViewById(R.id.cityAdModLayout);
+				adLayout.addView(banner);
 
 			}
 			this.ticker.start(3000);
@@ -496,7 +496,7 @@ public final class CityMenuScreen extends GameLayer implements
 							// The match is in another city, so the prompt reads "<goTo> <city>
 							// <join> <match tip>".
 							if (matchAttribute != GameSave.getCounter(0)) {
-								final String string = new StringBuilder(
+								final String prompt = new StringBuilder(
 										String
 												.valueOf(Util
 														.getString2(
@@ -512,7 +512,7 @@ public final class CityMenuScreen extends GameLayer implements
 										.append(GameData.matchTipTexts[GameSave.battleKind])
 										.toString();
 								Util.showPrompt(this.activity, this,
-										(byte) 15, string, this);
+										(byte) 15, prompt, this);
 							} else {
 								// Battle kinds 0-3 open the league dialog, 5-6 the info dialog,
 								// and 4 and 7-10 the results. Any other kind opens nothing.
@@ -602,7 +602,7 @@ public final class CityMenuScreen extends GameLayer implements
 
 	@Override
 	public final void onStop() {
-		switch (CityMenuScreen.state3) {
+		switch (CityMenuScreen.cityState) {
 		case STATE_MENU:
 			this.ticker.step();
 			if (this.phase != 0 && !this.busy) {
