@@ -11,8 +11,8 @@ import com.galvelor.resource.ResourceUtil;
 import java.io.DataInputStream;
 
 public final class GameData {
-	public static short getPersonAttribute(int i, byte j) {
-		return personInfo[i][j];
+	public static short getPersonAttribute(int personId, byte column) {
+		return personInfo[personId][column];
 	}
 
 	/**

@@ -15,9 +15,9 @@ public final class ScriptPlayer extends SelectionBase {
     private short[][] scripts;
     private byte stride;
 
-    public ScriptPlayer(BoardModel m, int i) {
-        host      = m;
-        selection = i;
+    public ScriptPlayer(BoardModel model, int selectionId) {
+        host      = model;
+        selection = selectionId;
     }
 
     /**
@@ -57,15 +57,15 @@ public final class ScriptPlayer extends SelectionBase {
     /**
      * The cell mark stays 0 until advance finds every row applied.
      */
-    public final void begin(int x) {
-        scriptId = x;
+    public final void begin(int script) {
+        scriptId = script;
         counter  = 0;
         index    = 0;
         host.markCell(selection, (byte)0);
     }
 
-    public final void setScripts(short[][] x) {
-        this.scripts = x;
+    public final void setScripts(short[][] rows) {
+        this.scripts = rows;
         this.stride  = 7;
     }
 }

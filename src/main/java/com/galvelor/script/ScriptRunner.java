@@ -14,9 +14,9 @@ public final class ScriptRunner extends SelectionBase {
     private int track[] = new int[2];
     private boolean matched;
 
-    public ScriptRunner(BoardModel m, int i) {
-        host      = m;
-        selection = i;
+    public ScriptRunner(BoardModel model, int selectionId) {
+        host      = model;
+        selection = selectionId;
     }
 
     /**
@@ -57,8 +57,8 @@ public final class ScriptRunner extends SelectionBase {
         return value;
     }
 
-    public static void setScripts(short[][] x) {
-        scripts = x;
+    public static void setScripts(short[][] rows) {
+        scripts = rows;
     }
 
     public final void reset() {

@@ -171,13 +171,13 @@ public final class SoundManager {
 	 * 播放音效（不可重复播放）
 	 */
 
-	public final void playEffect(int s) {
+	public final void playEffect(int effect) {
 		try {
 			// Takes the first empty slot. When all five are occupied, the effect is dropped. A
 			// null result leaves the slot free.
 			for (int i = 0; i < soundSlots.length; i++) {
 				if (soundSlots[i] == null) {
-					soundSlots[i] = b.a("sound/" + s + ".mp3", "audio/mp3");
+					soundSlots[i] = b.a("sound/" + effect + ".mp3", "audio/mp3");
 					if(soundSlots[i] != null){
 						soundSlots[i].b();
 						soundSlots[i].c();
@@ -189,7 +189,7 @@ public final class SoundManager {
 				}
 			}
 		} catch (Exception e) {
-			System.out.println("create music error: "+" "+s+" "+" e--"+e);
+			System.out.println("create music error: "+" "+effect+" "+" e--"+e);
 		}
 		
 	}
