@@ -21,8 +21,7 @@ public final class GameData {
 	 */
 	public static int laneIndexOf(int y) {
 		for (int i = 0; i < laneRanges.length; i++) {
-			boolean inRange = ((y <= laneRanges[i][1]) && (y >= laneRanges[i][0]));
-			if (inRange)
+			if ((y <= laneRanges[i][1]) && (y >= laneRanges[i][0]))
 				return i;
 		}
 		return -1;
@@ -273,13 +272,11 @@ public final class GameData {
 					int byteCount = stream.readShort();
 					int b = 0;
 					while (b < byteCount) {
-						int value = stream.readByte();
-						mapBytes[group][((entry * 4) + b)] = ((byte) value);
+						mapBytes[group][((entry * 4) + b)] = stream.readByte();
 						++b;
 					}
 
-					String text = stream.readUTF();
-					mapStrings[group][entry] = text;
+					mapStrings[group][entry] = stream.readUTF();
 				}
 			}
 

@@ -2296,8 +2296,7 @@ public final class GameSave
 
         // The start level is copied into story[0], which playSceneMusic and applyStep read as the
         // current area.
-        byte lev = startLevel;
-        GameSave.story[0] = lev;
+        GameSave.story[0] = startLevel;
         GameData.loadSceneData(startLevel);
     }
 

@@ -76,8 +76,7 @@ public final class SoundManager {
 	private static float toSystemVolume(float percentage){
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);//return as int
-		float amt = percentage / 100f * currentVolume;
-		return amt;
+		return percentage / 100f * currentVolume;
 	}
 	
 	public final void pauseMusic() {

@@ -45,11 +45,9 @@ public final class SpriteList {
 			// sprites are tested too.
 			for (int i = 0; i < count; i++) {
 				Sprite sprite = sprites.get(i);
-				boolean contains = Geometry.containsPoint(x, y, sprite.x,
+				if (!Geometry.containsPoint(x, y, sprite.x,
 						sprite.x + sprite.width, sprite.y, sprite.y
-								+ sprite.height);
-
-				if (!contains) {
+								+ sprite.height)) {
 					sprite = null;
 				}
 
