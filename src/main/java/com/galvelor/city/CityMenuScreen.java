@@ -252,7 +252,7 @@ public final class CityMenuScreen extends GameLayer implements
 			}
 			this.ticker.start(3000);
 			// Entering STATE_MENU posts action 9, which shows the menu button.
-			this.changeState((byte) 0);
+			this.changeState(STATE_MENU);
 			
 		}
 	}
@@ -684,7 +684,7 @@ public final class CityMenuScreen extends GameLayer implements
 			this.menuButton.setVisibility(4);
 			break;
 		case 1:
-			this.changeState((byte) 0);
+			this.changeState(STATE_MENU);
 			break;
 		case 3:
 			// changeState() saves the current state first, so two restores in a row switch back
