@@ -127,33 +127,33 @@ public final class GameSave
     }
 
     /**
-     * teamId is split into tens and units, e.g. 23 gives level 2 and pickRate 3. Each growth row
+     * levelCode is split into tens and units, e.g. 23 gives level 2 and pickRate 3. Each growth row
      * holds four bytes, one per id 0 to 3. For level 2, id 1 the result is 10*(g[1]+g[5]) + base +
-     * 3*g[9] + val_frame + 2*starGrow. The growth row must therefore hold at least (level+1)*4
+     * 3*g[9] + bonus + 2*starGrow. The growth row must therefore hold at least (level+1)*4
      * bytes.
      */
-    public static int calcPlayerValue(int personId, int teamId, byte id, int val_frame)
+    public static int calcPlayerValue(int personId, int levelCode, byte id, int bonus)
     {
         int v = 0;
-        int pickRate = teamId % 10;
-        int level = teamId / 10;
-        short add = GameData.getPersonAttribute(personId, (byte) 0);
+        int pickRate = levelCode % 10;
+        int level = levelCode / 10;
+        short growType = GameData.getPersonAttribute(personId, (byte) 0);
 
         short star = GameData.getPersonAttribute(personId, (byte) 5);
-        short tmp = GameData.getPersonAttribute(personId, (byte) (id + 1));
+        short base = GameData.getPersonAttribute(personId, (byte) (id + 1));
 
-        byte[] ggi = GameData.levelGrowInfo[add];
+        byte[] growth = GameData.levelGrowInfo[growType];
         // Adds every earlier growth row in full, ten times over. The reverse index order does not
         // change the sum.
         for (int i = 0; i < level; i++)
         {
-            v += 10 * ggi[(level - 1 - i) * 4 + id];
+            v += 10 * growth[(level - 1 - i) * 4 + id];
         }
-        v = v + tmp + (pickRate) * ggi[level * 4 + id] + val_frame;
+        v = v + base + (pickRate) * growth[level * 4 + id] + bonus;
         // The star bonus is added once per level, so it grows linearly with the tens digit.
         for (int i = 0; i < level; i++)
         {
-            v += GameData.starGrowInfo[add][star * 4 + id];
+            v += GameData.starGrowInfo[growType][star * 4 + id];
         }
         return v;
     }
@@ -194,7 +194,7 @@ public final class GameSave
         return time;
     }
 
-    private static Sprite createPerson(Integer arrayunit[], int pos)
+    private static Sprite createPerson(Integer arrayunit[], int teamId)
     {
         Sprite sprite = null;
 
@@ -214,10 +214,10 @@ public final class GameSave
         }
         catch (Exception exception)
         {
-            System.out.println((new StringBuilder("Prop  initPerson  ")).append(exception).append("  id==").append(personId).append("  teamId==").append(pos).toString());
+            System.out.println((new StringBuilder("Prop  initPerson  ")).append(exception).append("  id==").append(personId).append("  teamId==").append(teamId).toString());
         }
         SpriteState person = (SpriteState) sprite;
-        sprite.setDepth(GameData.teamMemberList[pos][5]);
+        sprite.setDepth(GameData.teamMemberList[teamId][5]);
 
         person.setTeam((byte) personData1);
         person.moveTo(GameData.skillTriggerInfo[personId][personData1_10 * 3], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 1], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 2]);
@@ -248,7 +248,7 @@ public final class GameSave
         v = 0;
         // Only sprites placed for a team other than myTeam get the match's defaultValue added to
         // their four frame values.
-        if (pos != myTeam)
+        if (teamId != myTeam)
         {
             v = defaultValue;
         }
@@ -570,11 +570,11 @@ public final class GameSave
     }
 
     /**
-     * opp is the result of the match just played; 0 moves the player on in cups and in kinds 5 and
+     * result is the outcome of the match just played; 0 moves the player on in cups and in kinds 5 and
      * 6. Whatever happens, the next match is loaded and all stores are saved. Outside normal mode
      * no progression is applied, and the return value stays true.
      */
-    public static boolean advanceStep(byte opp)
+    public static boolean advanceStep(byte result)
     {
         boolean hasNext = true;
 
@@ -587,7 +587,7 @@ public final class GameSave
                 case 8:
                 case 9:
                 case 10:
-                    if (opp == 0)
+                    if (result == 0)
                     {
                         row++;
                         // Passing the last cup round resets row and pays initInfo[29] times 10000;
@@ -606,7 +606,7 @@ public final class GameSave
 
                 case 5:
                 case 6:
-                    if (ruleLimit == 0 || opp == 0)
+                    if (ruleLimit == 0 || result == 0)
                     {
                         applyStep();
                         advanceStoryCounter();
@@ -619,7 +619,7 @@ public final class GameSave
                 case 3:
                     // League kinds play two legs per row, which is why grid has two columns. row
                     // only advances after both legs.
-                    grid[row][column] = opp;
+                    grid[row][column] = result;
 
                     if (++column >= 2)
                     {
@@ -1340,7 +1340,7 @@ public final class GameSave
     public static void updateRatings()
     {
         int n = queue.size();
-        byte ot_l = level;
+        byte matchLevel = level;
         for (int t = 0; t < n; t++)
         {
             int personId = getFirstValue((byte) 5, t);
@@ -1356,7 +1356,7 @@ public final class GameSave
                 int y = man.getY();
                 int width = man.getWidth();
                 int height = man.getHeight();
-                int s = MathUtil.computeTimeBonus(GameData.getMatchAttribute(ot_l, (byte) 2), old_lv);
+                int s = MathUtil.computeTimeBonus(GameData.getMatchAttribute(matchLevel, (byte) 2), old_lv);
 
                 int score = getValue((byte) 0, idx, 2);
                 if (halves < 2)
@@ -1383,15 +1383,15 @@ public final class GameSave
                 setEntry((byte) 0, idx, makeEntry(personId, i, score, timer, x, y, width, height));
             }
         }
-        GameSave.gainPoints(GameData.getMatchAttribute(ot_l, (byte) 3));
+        GameSave.gainPoints(GameData.getMatchAttribute(matchLevel, (byte) 3));
         // Stat 11 is a set-type stat, so it records the current value rather than a total.
         GameSave.setOrAddStat((byte) 11, GameSave.minPlayerLevel());
     }
 
-    public static void gainPoints(int score2)
+    public static void gainPoints(int amount)
     {
-        score += score2;
-        setOrAddStat((byte) 3, score2);
+        score += amount;
+        setOrAddStat((byte) 3, amount);
     }
 
     /**
@@ -1886,11 +1886,11 @@ public final class GameSave
         return -1;
     }
 
-    public static LinkedList listAvailable(int pl)
+    public static LinkedList listAvailable(int teamId)
     {
         LinkedList l = new LinkedList();
 
-        for (byte team : GameData.recruitInfo[pl])
+        for (byte team : GameData.recruitInfo[teamId])
         {
             if (!isInAnyTeam(team))
             {
@@ -2473,7 +2473,7 @@ public final class GameSave
         return v;
     }
 
-    private static void setupTeamLineup(int pl)
+    private static void setupTeamLineup(int teamId)
     {
         lineup = new LinkedList();
 
@@ -2481,7 +2481,7 @@ public final class GameSave
 
         for (byte i = 0; i < 5; i++)
         {
-            byte b = GameData.teamMemberList[pl][i];
+            byte b = GameData.teamMemberList[teamId][i];
             teamIds[i] = (int) b;
             addEntry((byte) 6, makeEntry(b, GameData.getMatchAttribute(level, (byte) 2), 0, 100, 0, 0, 0, 0));
         }
