@@ -168,7 +168,7 @@ public final class GameSave
         System.out.println("<loadTime--------------------------------->");
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             InputStream stream = null;
             DataInputStream dis = null;
 
@@ -176,8 +176,8 @@ public final class GameSave
             if (state != null)
             {
                 n = 2;
-                abyte0 = state.readBytes();
-                stream = new ByteArrayInputStream(abyte0);
+                data = state.readBytes();
+                stream = new ByteArrayInputStream(data);
                 dis = new DataInputStream(stream);
                 n = 1;
                 long value = dis.readLong();
@@ -508,25 +508,25 @@ public final class GameSave
         System.out.println("<saveTime-------------------------------------------------->");
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             ByteArrayOutputStream bos = null;
             DataOutputStream dos = null;
 
             bos = new ByteArrayOutputStream();
             dos = new DataOutputStream(bos);
             dos.writeLong(time);
-            abyte0 = bos.toByteArray();
+            data = bos.toByteArray();
             bos.close();
             dos.close();
 
             RecordStore state = RecordStore.open(s, true);
             if (state.getNumRecords() == 0)
             {
-                state.addRecord(abyte0, abyte0.length);
+                state.addRecord(data, data.length);
             }
             else
             {
-                state.setRecord(abyte0, abyte0.length);
+                state.setRecord(data, data.length);
             }
             state.close();
         }
@@ -541,25 +541,25 @@ public final class GameSave
         System.out.println("<saveTime-------------------------------------------------->");
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             ByteArrayOutputStream bos = null;
             DataOutputStream dos = null;
 
             bos = new ByteArrayOutputStream();
             dos = new DataOutputStream(bos);
             dos.writeUTF(v);
-            abyte0 = bos.toByteArray();
+            data = bos.toByteArray();
             bos.close();
             dos.close();
 
             RecordStore state = RecordStore.open(s, true);
             if (state.getNumRecords() == 0)
             {
-                state.addRecord(abyte0, abyte0.length);
+                state.addRecord(data, data.length);
             }
             else
             {
-                state.setRecord(abyte0, abyte0.length);
+                state.setRecord(data, data.length);
             }
             state.close();
         }
@@ -975,7 +975,7 @@ public final class GameSave
         System.out.println("<saveSms-------------------------------------------------->");
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             ByteArrayOutputStream bos = null;
             DataOutputStream dos = null;
 
@@ -986,18 +986,18 @@ public final class GameSave
                 dos.writeByte(messageFlags[i]);
             }
 
-            abyte0 = bos.toByteArray();
+            data = bos.toByteArray();
             bos.close();
             dos.close();
 
             RecordStore state = RecordStore.open(s, true);
             if (state.getNumRecords() == 0)
             {
-                state.addRecord(abyte0, abyte0.length);
+                state.addRecord(data, data.length);
             }
             else
             {
-                state.setRecord(abyte0, abyte0.length);
+                state.setRecord(data, data.length);
             }
             state.close();
             return result;
@@ -1111,14 +1111,14 @@ public final class GameSave
         {
             InputStream stream = null;
             DataInputStream d = null;
-            byte abyte0[] = null;
+            byte data[] = null;
             RecordStore state = RecordStore.open(s, false);
             if (state != null)
             {
                 p = 2;
-                abyte0 = state.readBytes();
+                data = state.readBytes();
 
-                stream = new ByteArrayInputStream(abyte0);
+                stream = new ByteArrayInputStream(data);
                 d = new DataInputStream(stream);
                 p = 1;
                 for (int i = 0; i < teachFlags.length; i++)
@@ -1306,14 +1306,14 @@ public final class GameSave
         {
             InputStream stream = null;
             DataInputStream d = null;
-            byte abyte0[] = null;
+            byte data[] = null;
             RecordStore state = RecordStore.open(s, false);
             if (state != null)
             {
                 p = 2;
-                abyte0 = state.readBytes();
+                data = state.readBytes();
 
-                stream = new ByteArrayInputStream(abyte0);
+                stream = new ByteArrayInputStream(data);
                 d = new DataInputStream(stream);
                 p = 1;
                 for (int i = 0; i < messageFlags.length; i++)
@@ -1408,14 +1408,14 @@ public final class GameSave
         {
             InputStream stream = null;
             DataInputStream d = null;
-            byte abyte0[] = null;
+            byte data[] = null;
             RecordStore state = RecordStore.open(s, false);
             if (state != null)
             {
                 p = 2;
-                abyte0 = state.readBytes();
+                data = state.readBytes();
 
-                stream = new ByteArrayInputStream(abyte0);
+                stream = new ByteArrayInputStream(data);
                 d = new DataInputStream(stream);
 
                 p = 1;
@@ -1697,14 +1697,14 @@ public final class GameSave
         {
             InputStream stream = null;
             DataInputStream d = null;
-            byte abyte0[] = null;
+            byte data[] = null;
             RecordStore state = RecordStore.open(s, false);
             if (state != null)
             {
                 p = 2;
-                abyte0 = state.readBytes();
+                data = state.readBytes();
 
-                stream = new ByteArrayInputStream(abyte0);
+                stream = new ByteArrayInputStream(data);
                 d = new DataInputStream(stream);
 
                 score = d.readInt();
@@ -1835,7 +1835,7 @@ public final class GameSave
         System.out.println("<loadTime--------------------------------->");
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             InputStream stream = null;
             DataInputStream dis = null;
 
@@ -1843,8 +1843,8 @@ public final class GameSave
             if (state != null)
             {
                 p = 2;
-                abyte0 = state.readBytes();
-                stream = new ByteArrayInputStream(abyte0);
+                data = state.readBytes();
+                stream = new ByteArrayInputStream(data);
                 dis = new DataInputStream(stream);
                 p = 1;
                 String value = dis.readUTF();
@@ -1906,7 +1906,7 @@ public final class GameSave
         System.out.println("<saveTeach-------------------------------------------------->");
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             ByteArrayOutputStream bos = null;
             DataOutputStream dos = null;
 
@@ -1917,18 +1917,18 @@ public final class GameSave
                 dos.writeInt(teachFlags[i]);
             }
 
-            abyte0 = bos.toByteArray();
+            data = bos.toByteArray();
             bos.close();
             dos.close();
 
             RecordStore state = RecordStore.open(s, true);
             if (state.getNumRecords() == 0)
             {
-                state.addRecord(abyte0, abyte0.length);
+                state.addRecord(data, data.length);
             }
             else
             {
-                state.setRecord(abyte0, abyte0.length);
+                state.setRecord(data, data.length);
             }
             state.close();
             return result;
@@ -1961,7 +1961,7 @@ public final class GameSave
         System.out.println("<saveStory-------------------------------------------------->");
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             ByteArrayOutputStream bos = null;
             DataOutputStream dos = null;
             bos = new ByteArrayOutputStream();
@@ -2034,17 +2034,17 @@ public final class GameSave
                     dos.writeByte(grid[i][j]);
                 }
             }
-            abyte0 = bos.toByteArray();
+            data = bos.toByteArray();
             bos.close();
             dos.close();
             RecordStore state = RecordStore.open(s, true);
             if (state.getNumRecords() == 0)
             {
-                state.addRecord(abyte0, abyte0.length);
+                state.addRecord(data, data.length);
             }
             else
             {
-                state.setRecord(abyte0, abyte0.length);
+                state.setRecord(data, data.length);
             }
             state.close();
             return result;
@@ -2075,7 +2075,7 @@ public final class GameSave
 
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             ByteArrayOutputStream bos = null;
             DataOutputStream dos = null;
             bos = new ByteArrayOutputStream();
@@ -2180,18 +2180,18 @@ public final class GameSave
                     }
                 }
             }
-            abyte0 = bos.toByteArray();
+            data = bos.toByteArray();
             bos.close();
             dos.close();
 
             RecordStore state = RecordStore.open(key, true);
             if (state.getNumRecords() == 0)
             {
-                state.addRecord(abyte0, abyte0.length);
+                state.addRecord(data, data.length);
             }
             else
             {
-                state.setRecord(abyte0, abyte0.length);
+                state.setRecord(data, data.length);
             }
             state.close();
             result = true;
