@@ -18,25 +18,25 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final byte getSpeedOf(final byte b) {
+	public final byte getSpeedOf(final byte side) {
 		// Side 0 reads save counter 33. Every other side uses the saved formation.
 		byte b2 = GameSave.formation;
-		if (b == 0) {
+		if (side == 0) {
 			b2 = (byte) GameSave.getCounter(33);
 		}
 		return b2;
 	}
 
 	@Override
-	public final byte getDelayOf(final int n, final boolean b) {
+	public final byte getDelayOf(final int y, final boolean flagged) {
 		byte b2 = 2;
 		// Outside phase 0, a flagged call returns the penalty lane. Otherwise lane -1 picks
 		// MathUtil.randomBelow(3), lane 0 keeps 2, lane 1 picks 0 or 2, and every other lane gives
 		// 0.
-		if (this.game.matchPhase != 0 && b) {
+		if (this.game.matchPhase != 0 && flagged) {
 			b2 = this.game.penaltyLane;
 		} else {
-			switch (GameData.laneIndexOf(n)) {
+			switch (GameData.laneIndexOf(y)) {
 			default:
 				b2 = 0;
 				break;
@@ -58,23 +58,23 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final int getIndex(final byte b, final byte b2) {
-		final int n = GameData.laneCenters[b];
+	public final int getIndex(final byte lane, final byte step) {
+		final int center = GameData.laneCenters[lane];
 		// Random value around the lane centre, e.g. centre 100 with step 20 gives 80..120.
-		return MathUtil.randomBetween(n - GameData.stepValues[b2], n
-				+ GameData.stepValues[b2]);
+		return MathUtil.randomBetween(center - GameData.stepValues[step], center
+				+ GameData.stepValues[step]);
 	}
 
 	@Override
-	public final Sprite findSprite(final byte b, final boolean b2,
-			final byte b3) {
-		return this.gameHelper.getPlayerByDistance(b, b2, b3);
+	public final Sprite findSprite(final byte side, final boolean target,
+			final byte rank) {
+		return this.gameHelper.getPlayerByDistance(side, target, rank);
 	}
 
 	@Override
-	public final void spawnEffect(final byte b, final int index, final byte face,
+	public final void spawnEffect(final byte kind, final int index, final byte face,
 			final int left, final int top, final int layer) {
-		switch (b) {
+		switch (kind) {
 		default:
 			break;
 		case 0:
@@ -106,30 +106,30 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final void setStateOf(final byte b, final SpriteState spriteState) {
-		this.gameHelper.setActive(b, spriteState);
+	public final void setStateOf(final byte side, final SpriteState spriteState) {
+		this.gameHelper.setActive(side, spriteState);
 	}
 
 	@Override
-	public final void setCount(final int n) {
-		GameAudio.playEffect(n);
+	public final void setCount(final int effect) {
+		GameAudio.playEffect(effect);
 	}
 
 	@Override
-	public final void placeBall(final int n, final int n2, final int n3) {
-		this.game.offsets[0] = n;
-		this.game.offsets[1] = n2;
-		this.game.offsets[2] = n3;
+	public final void placeBall(final int x, final int z, final int radius) {
+		this.game.offsets[0] = x;
+		this.game.offsets[1] = z;
+		this.game.offsets[2] = radius;
 	}
 
 	@Override
-	public final void updateEffect(final int n, final int n2, final int n3,
-			final int n4) {
+	public final void updateEffect(final int owner, final int x, final int y,
+			final int z) {
 		for (int i = 0; i < this.game.skillEffects.length; ++i) {
-			// Only the first active effect owned by n moves.
+			// Only the first active effect owned by owner moves.
 			if (this.game.skillEffects[i].isActive()
-					&& this.game.skillEffects[i].getSelection() == n) {
-				this.game.skillEffects[i].setPosition(n2, n3, n4);
+					&& this.game.skillEffects[i].getSelection() == owner) {
+				this.game.skillEffects[i].setPosition(x, y, z);
 				break;
 			}
 		}
@@ -195,10 +195,10 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final void removeEffect(final int n) {
+	public final void removeEffect(final int owner) {
 		for (int i = 0; i < this.game.skillEffects.length; ++i) {
 			if (this.game.skillEffects[i].isActive()
-					&& this.game.skillEffects[i].getSelection() == n) {
+					&& this.game.skillEffects[i].getSelection() == owner) {
 				this.game.skillEffects[i].status = -1;
 				break;
 			}
@@ -211,8 +211,8 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final boolean isActive(final byte b) {
-		return this.gameHelper.isActive(b);
+	public final boolean isActive(final byte side) {
+		return this.gameHelper.isActive(side);
 	}
 
 	@Override
@@ -221,10 +221,10 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final SpriteState getState(final byte b) {
+	public final SpriteState getState(final byte side) {
 		SpriteState spriteState = null;
 		// Only sides 0 and 1 have a lead player. Any other side returns null.
-		switch (b) {
+		switch (side) {
 		case 0:
 			spriteState = (SpriteState) this.game.homePlayers[0];
 			break;
@@ -241,10 +241,10 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final int getValue(final byte b) {
+	public final int getValue(final byte side) {
 		int n = GameSave.kickoff;
 		// Side 0 always returns 1. Other sides return the saved kickoff value.
-		if (b == 0) {
+		if (side == 0) {
 			n = 1;
 		}
 		return n;
