@@ -119,9 +119,9 @@ public final class CityMenuScreen extends GameLayer implements
 	}
 
 	// the action itself is carried out in run() on the UI thread
-	private void postAction(int n){
+	private void postAction(int action){
 		// Each post queues its code, and each run() carries out the oldest one.
-		this.pendingActions.add(n);
+		this.pendingActions.add(action);
 		this.activity.runOnUiThread(this);
 	}
 	/**
@@ -133,12 +133,12 @@ public final class CityMenuScreen extends GameLayer implements
 	}
 
 	@Override
-	public final int lookupScore(int n, int n2) {
-		int n3 = 0;
-		if (n == 2) {
-			n3 = GameSave.getCounter(n2);
+	public final int lookupScore(int kind, int counter) {
+		int score = 0;
+		if (kind == 2) {
+			score = GameSave.getCounter(counter);
 		}
-		return n3;
+		return score;
 	}
 
 	@Override
@@ -159,12 +159,12 @@ public final class CityMenuScreen extends GameLayer implements
 	}
 
 	@Override
-	public final void onSelect(byte b, int n) {
-		switch (b) {
+	public final void onSelect(byte type, int option) {
+		switch (type) {
 		default:
 			break;
 		case 0:
-			switch (n) {
+			switch (option) {
 			default:
 				break;
 			case 11:
@@ -173,7 +173,7 @@ public final class CityMenuScreen extends GameLayer implements
 			}
 			break;
 		case 2:
-			if (n == 6) {
+			if (option == 6) {
 				if (GameSave.getCounter(48) == 1) {
 					new ShopDialog(this.activity, this).show();
 				}
@@ -183,7 +183,7 @@ public final class CityMenuScreen extends GameLayer implements
 
 	@Override
 	public final void onSelect(int cityId) {
-		final int n = GameSave.getCounter(0);
+		final int area = GameSave.getCounter(0);
 		Util.inflateIntoLayout(
 				R.id.gameContent, cityId);
 		// phase 1 with busy false makes the first STATE_MENU tick in onStop() post action 5
@@ -199,7 +199,7 @@ public final class CityMenuScreen extends GameLayer implements
 
 		this.menuButton.setOnTouchListener(this.game);
 		final View cityView = Util.inflateIntoLayout(
-				R.id.cityLayoutId, this.layoutIds[n]);
+				R.id.cityLayoutId, this.layoutIds[area]);
 		this.cooldown = 0;
 
 		if (cityView != null) {
@@ -210,7 +210,7 @@ public final class CityMenuScreen extends GameLayer implements
 			
 			// With variant 2 this loads "menu/city/2.png".
 			this.cityBackground.setBackgroundDrawable(Util
-					.loadDrawableFromUrl("menu/city/" + n + ".png"));
+					.loadDrawableFromUrl("menu/city/" + area + ".png"));
 
 			this.cityButtons = new MyImageView[this.buttonIds.length];
 			// Button images are named variant then button index, e.g. variant 2, button 3 gives
@@ -220,14 +220,14 @@ public final class CityMenuScreen extends GameLayer implements
 				this.cityButtons[i] = (MyImageView) cityView
 						.findViewById(this.buttonIds[i]);
 				this.cityButtons[i].setBackgroundDrawable(Util
-						.loadDrawableFromUrl("menu/city/" + LocaleConfig.getLocaleDir() + n
+						.loadDrawableFromUrl("menu/city/" + LocaleConfig.getLocaleDir() + area
 								+ i + ".png"));
 				this.cityButtons[i].setOnTouchListener(this.game);
 				this.cityButtons[i].setAnimation(AnimationPresets.forthAnim);
 			}
 
 			// Loads the scene data that the setScripts calls below read from GameData.
-			GameData.loadSceneData(n);
+			GameData.loadSceneData(area);
 			this.cityController = new ScriptPlayer(this, 0);
 			this.ticker = new ScriptRunner(this, 2);
 
@@ -258,25 +258,25 @@ public final class CityMenuScreen extends GameLayer implements
 	}
 
 	@Override
-	public final void markCell(int n, byte b) {
-		switch (n) {
+	public final void markCell(int id, byte value) {
+		switch (id) {
 		default:
 			break;
 		case 0:
-			this.phase = b;
-			CityMenuScreen.touchEnabled = b;
-			if (b == 1) {
+			this.phase = value;
+			CityMenuScreen.touchEnabled = value;
+			if (value == 1) {
 				this.postAction(1);
 			}
 			break;
 		case 1:
-			if (b == 1) {
+			if (value == 1) {
 				this.postAction(3);
 			}
 			break;
 		case 4:
-			CityMenuScreen.inputEnabled = b;
-			if (b == 0) {
+			CityMenuScreen.inputEnabled = value;
+			if (value == 0) {
 				this.initialized = true;
 				this.menuButton.setVisibility(4);
 			} else {
@@ -285,38 +285,38 @@ public final class CityMenuScreen extends GameLayer implements
 			}
 			break;
 		case 5:
-			CityMenuScreen.trackReady = b;
+			CityMenuScreen.trackReady = value;
 			break;
 		}
 	}
 
 	@Override
-	public final void onStateChange(int n, boolean b) {
-		switch (n) {
+	public final void onStateChange(int channel, boolean open) {
+		switch (channel) {
 		case 11:
 			break;
 		default:
 			// For every channel except 11, true means a dialog is open (dialogClear 0) and false
 			// means it is clear (1).
-			CityMenuScreen.dialogClear = (byte) (b ? 0 : 1);
+			CityMenuScreen.dialogClear = (byte) (open ? 0 : 1);
 			break;
 		}
 	}
 
 	@Override
-	public final void onMove(int n, boolean b, byte b2, byte b3) {
-		CityMenuScreen.dialogClear = (byte) (b ? 0 : 1);
+	public final void onMove(int channel, boolean moving, byte moveCount, byte result) {
+		CityMenuScreen.dialogClear = (byte) (moving ? 0 : 1);
 		// A finished move on channel 6 with a non-zero result leaves for the main menu.
-		if (!b && n == 6) {
-			if (b3 != 0) {
+		if (!moving && channel == 6) {
+			if (result != 0) {
 				this.game.setState(-1, R.layout.menu);
 			}
 		}
 	}
 
 	@Override
-	public final void applyPath(int b, int[] args) {
-		switch (b) {
+	public final void applyPath(int selection, int[] args) {
+		switch (selection) {
 		default:
 			break;
 		case 0:
@@ -341,11 +341,11 @@ public final class CityMenuScreen extends GameLayer implements
 				this.postAction(4);
 				break;
 			case 10:
-				final int n = this.eventArgs[1];
-				GameSave.markVisited(n);
-				GameSave.setRating(n);
+				final int personId = this.eventArgs[1];
+				GameSave.markVisited(personId);
+				GameSave.setRating(personId);
 				GameSave.addEntry((byte) 0,
-						GameSave.makeEntry(n, this.eventArgs[2],
+						GameSave.makeEntry(personId, this.eventArgs[2],
 								0, 100, 0, 0, 0, 0));
 				// The count is taken after the entry above is added, so it includes the new entry.
 				GameSave.setOrAddStat((byte) 10, GameSave
@@ -378,10 +378,10 @@ public final class CityMenuScreen extends GameLayer implements
 				GameAudio.pauseMusic();
 				break;
 			case 33:
-				final int n2 = this.eventArgs[1];
+				final int level = this.eventArgs[1];
 				// Counter 1 is what the racetrack reads to find which city hosts the match.
-				GameSave.setCounter(1, n2);
-				GameSave.setLevel(n2);
+				GameSave.setCounter(1, level);
+				GameSave.setLevel(level);
 				break;
 			case 35:
 				// Sets unlock counters from 46, e.g. operand 3 sets counter 49, which opens the
@@ -464,16 +464,16 @@ public final class CityMenuScreen extends GameLayer implements
 
 	@Override
 	public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-		boolean b = false;
+		boolean handled = false;
 		if (!this.isActive() && CityMenuScreen.inputEnabled != 0
 				&& CityMenuScreen.touchEnabled != 0) {
 			final int action = motionEvent.getAction();
-			final int n = view.getId();
+			final int viewId = view.getId();
 
 			switch (action) {
 			// 0 is ACTION_DOWN and 1 is ACTION_UP. The menu opens on press, buildings on release.
 			case 0:
-				if (n == R.id.cityMenu) {
+				if (viewId == R.id.cityMenu) {
 					GameAudio.playSound(0);
 					this.menuDialog = new MenuDialog(this.activity, this, 4,
 							GameData.sideValues, this, this.game);
@@ -482,7 +482,7 @@ public final class CityMenuScreen extends GameLayer implements
 				break;
 			case 1:
 				// touch released on one of the city buildings
-				switch (n) {
+				switch (viewId) {
 				default:
 					break;
 				case R.id.cityRacetrack:
@@ -595,9 +595,9 @@ public final class CityMenuScreen extends GameLayer implements
 			default:
 				break;
 			}
-			b = true;
+			handled = true;
 		}
-		return b;
+		return handled;
 	}
 
 	@Override
