@@ -117,9 +117,9 @@ final class GameContextAdapter implements Actor {
 
 	@Override
 	public final void placeBall(final int x, final int z, final int radius) {
-		this.game.offsets[0] = x;
-		this.game.offsets[1] = z;
-		this.game.offsets[2] = radius;
+		this.game.targetPoint[0] = x;
+		this.game.targetPoint[1] = z;
+		this.game.targetPoint[2] = radius;
 	}
 
 	@Override
@@ -217,7 +217,7 @@ final class GameContextAdapter implements Actor {
 
 	@Override
 	public final int[] getOffsets() {
-		return this.game.offsets;
+		return this.game.targetPoint;
 	}
 
 	@Override

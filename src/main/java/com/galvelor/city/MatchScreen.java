@@ -76,7 +76,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	Sprite[] skillEffects;
 	Sprite ball;
 	/** Shared target point {x, z, radius}: aim of a kick or where the ball comes down. */
-	int[] offsets = new int[3];
+	int[] targetPoint = new int[3];
 	/** A penalty kick, and the dive against it, has been asked for. */
 	boolean ready;
 	/** Result at the end, 0 side 0 won, 1 draw, 2 side 1 won; also the summary's mode. */
@@ -743,8 +743,8 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	 */
 	Sprite getPlayerByDistance(final byte side, final boolean target, final byte rank) {
 		final Sprite[] team = side == 0 ? this.homePlayers : this.awayPlayers;
-		final int x = target ? this.offsets[0] : this.ball.getX();
-		final int z = target ? this.offsets[1] : this.ball.getZ();
+		final int x = target ? this.targetPoint[0] : this.ball.getX();
+		final int z = target ? this.targetPoint[1] : this.ball.getZ();
 		final int[] pairs = new int[team.length << 1];
 		for (int i = 0; i < team.length; ++i) {
 			pairs[i << 1] = MathUtil.squaredDistance(x, z, team[i].getX(), team[i].getZ());
@@ -796,7 +796,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	 * Where to run for the ball: where it comes down while it flies.
 	 */
 	int[] ballPosition() {
-		return this.ball.getY2() < 0 ? new int[] { this.offsets[0], this.offsets[1] } : new int[] { this.ball.getX(), this.ball.getZ() };
+		return this.ball.getY2() < 0 ? new int[] { this.targetPoint[0], this.targetPoint[1] } : new int[] { this.ball.getX(), this.ball.getZ() };
 	}
 
 	boolean isFrozen() {
