@@ -63,7 +63,7 @@ public final class CityMenuScreen extends GameLayer implements
 	 * touchEnabled is 0 and dialogClear and trackReady are both 1.
 	 */
 	private static RelativeLayout cityLayout;
-	private static byte state3 = 0;
+	private static byte cityState = 0;
 	private static byte inputEnabled = 1;
 	private static byte touchEnabled = 1;
 	private static byte dialogClear;
@@ -106,7 +106,7 @@ public final class CityMenuScreen extends GameLayer implements
 	 * Entering STATE_SCRIPT posts nothing, so the menu button keeps whatever visibility it had.
 	 */
 	private void changeState(byte stateCode) {
-		CityMenuScreen.previousState = CityMenuScreen.state3;
+		CityMenuScreen.previousState = CityMenuScreen.cityState;
 		switch (stateCode) {
 		case STATE_MENU:
 			postAction(9);
@@ -115,13 +115,13 @@ public final class CityMenuScreen extends GameLayer implements
 			postAction(0);
 			break;
 		}
-		CityMenuScreen.state3 = stateCode;
+		CityMenuScreen.cityState = stateCode;
 	}
 
 	// the action itself is carried out in run() on the UI thread
-	private void postAction(int n){
+	private void postAction(int action){
 		// Each post queues its code, and each run() carries out the oldest one.
-		this.pendingActions.add(n);
+		this.pendingActions.add(action);
 		this.activity.runOnUiThread(this);
 	}
 	/**
@@ -133,12 +133,12 @@ public final class CityMenuScreen extends GameLayer implements
 	}
 
 	@Override
-	public final int lookupScore(int n, int n2) {
-		int n3 = 0;
-		if (n == 2) {
-			n3 = GameSave.getCounter(n2);
+	public final int lookupScore(int kind, int counter) {
+		int score = 0;
+		if (kind == 2) {
+			score = GameSave.getCounter(counter);
 		}
-		return n3;
+		return score;
 	}
 
 	@Override
@@ -159,12 +159,12 @@ public final class CityMenuScreen extends GameLayer implements
 	}
 
 	@Override
-	public final void onSelect(byte b, int n) {
-		switch (b) {
+	public final void onSelect(byte type, int option) {
+		switch (type) {
 		default:
 			break;
 		case 0:
-			switch (n) {
+			switch (option) {
 			default:
 				break;
 			case 11:
@@ -173,7 +173,7 @@ public final class CityMenuScreen extends GameLayer implements
 			}
 			break;
 		case 2:
-			if (n == 6) {
+			if (option == 6) {
 				if (GameSave.getCounter(48) == 1) {
 					new ShopDialog(this.activity, this).show();
 				}
@@ -183,7 +183,7 @@ public final class CityMenuScreen extends GameLayer implements
 
 	@Override
 	public final void onSelect(int cityId) {
-		final int n = GameSave.getCounter(0);
+		final int area = GameSave.getCounter(0);
 		Util.inflateIntoLayout(
 				R.id.gameContent, cityId);
 		// phase 1 with busy false makes the first STATE_MENU tick in onStop() post action 5
@@ -198,36 +198,36 @@ public final class CityMenuScreen extends GameLayer implements
 		this.menuButton.setVisibility(0);
 
 		this.menuButton.setOnTouchListener(this.game);
-		final View inflateIntoLayout = Util.inflateIntoLayout(
-				R.id.cityLayoutId, this.layoutIds[n]);
+		final View cityView = Util.inflateIntoLayout(
+				R.id.cityLayoutId, this.layoutIds[area]);
 		this.cooldown = 0;
 
-		if (inflateIntoLayout != null) {
+		if (cityView != null) {
 			
 			this.cityDialog = new DialogScene(this);
-			this.cityBackground = (RelativeLayout) inflateIntoLayout
+			this.cityBackground = (RelativeLayout) cityView
 					.findViewById(R.id.city0relativeLayout1);
 			
 			// With variant 2 this loads "menu/city/2.png".
 			this.cityBackground.setBackgroundDrawable(Util
-					.loadDrawableFromUrl("menu/city/" + n + ".png"));
+					.loadDrawableFromUrl("menu/city/" + area + ".png"));
 
 			this.cityButtons = new MyImageView[this.buttonIds.length];
 			// Button images are named variant then button index, e.g. variant 2, button 3 gives
 			// "...23.png". Both are single digits, so every name is unique. The order of buttonIds
 			// fixes each index.
 			for (int i = 0; i < this.cityButtons.length; ++i) {
-				this.cityButtons[i] = (MyImageView) inflateIntoLayout
+				this.cityButtons[i] = (MyImageView) cityView
 						.findViewById(this.buttonIds[i]);
 				this.cityButtons[i].setBackgroundDrawable(Util
-						.loadDrawableFromUrl("menu/city/" + LocaleConfig.getLocaleDir() + n
+						.loadDrawableFromUrl("menu/city/" + LocaleConfig.getLocaleDir() + area
 								+ i + ".png"));
 				this.cityButtons[i].setOnTouchListener(this.game);
 				this.cityButtons[i].setAnimation(AnimationPresets.forthAnim);
 			}
 
 			// Loads the scene data that the setScripts calls below read from GameData.
-			GameData.loadSceneData(n);
+			GameData.loadSceneData(area);
 			this.cityController = new ScriptPlayer(this, 0);
 			this.ticker = new ScriptRunner(this, 2);
 
@@ -246,37 +246,37 @@ public final class CityMenuScreen extends GameLayer implements
 			if (this.activity.tapjoyEnabled && LocaleConfig.isLoggedIn) {
 				final AdView banner = Util.createBannerAd(this.activity, this);
 
-				final LinearLayout cityLayout = (LinearLayout) this.activity.findViewById(R.id.cityAdModLayout);
-				cityLayout.addView(banner);
+				final LinearLayout adLayout = (LinearLayout) this.activity.findViewById(R.id.cityAdModLayout);
+				adLayout.addView(banner);
 
 			}
 			this.ticker.start(3000);
 			// Entering STATE_MENU posts action 9, which shows the menu button.
-			this.changeState((byte) 0);
+			this.changeState(STATE_MENU);
 			
 		}
 	}
 
 	@Override
-	public final void markCell(int n, byte b) {
-		switch (n) {
+	public final void markCell(int id, byte value) {
+		switch (id) {
 		default:
 			break;
 		case 0:
-			this.phase = b;
-			CityMenuScreen.touchEnabled = b;
-			if (b == 1) {
+			this.phase = value;
+			CityMenuScreen.touchEnabled = value;
+			if (value == 1) {
 				this.postAction(1);
 			}
 			break;
 		case 1:
-			if (b == 1) {
+			if (value == 1) {
 				this.postAction(3);
 			}
 			break;
 		case 4:
-			CityMenuScreen.inputEnabled = b;
-			if (b == 0) {
+			CityMenuScreen.inputEnabled = value;
+			if (value == 0) {
 				this.initialized = true;
 				this.menuButton.setVisibility(4);
 			} else {
@@ -285,38 +285,38 @@ public final class CityMenuScreen extends GameLayer implements
 			}
 			break;
 		case 5:
-			CityMenuScreen.trackReady = b;
+			CityMenuScreen.trackReady = value;
 			break;
 		}
 	}
 
 	@Override
-	public final void onStateChange(int n, boolean b) {
-		switch (n) {
+	public final void onStateChange(int channel, boolean open) {
+		switch (channel) {
 		case 11:
 			break;
 		default:
 			// For every channel except 11, true means a dialog is open (dialogClear 0) and false
 			// means it is clear (1).
-			CityMenuScreen.dialogClear = (byte) (b ? 0 : 1);
+			CityMenuScreen.dialogClear = (byte) (open ? 0 : 1);
 			break;
 		}
 	}
 
 	@Override
-	public final void onMove(int n, boolean b, byte b2, byte b3) {
-		CityMenuScreen.dialogClear = (byte) (b ? 0 : 1);
+	public final void onMove(int channel, boolean moving, byte moveCount, byte result) {
+		CityMenuScreen.dialogClear = (byte) (moving ? 0 : 1);
 		// A finished move on channel 6 with a non-zero result leaves for the main menu.
-		if (!b && n == 6) {
-			if (b3 != 0) {
+		if (!moving && channel == 6) {
+			if (result != 0) {
 				this.game.setState(-1, R.layout.menu);
 			}
 		}
 	}
 
 	@Override
-	public final void applyPath(int b, int[] args) {
-		switch (b) {
+	public final void applyPath(int selection, int[] args) {
+		switch (selection) {
 		default:
 			break;
 		case 0:
@@ -341,11 +341,11 @@ public final class CityMenuScreen extends GameLayer implements
 				this.postAction(4);
 				break;
 			case 10:
-				final int n = this.eventArgs[1];
-				GameSave.markVisited(n);
-				GameSave.setRating(n);
+				final int personId = this.eventArgs[1];
+				GameSave.markVisited(personId);
+				GameSave.setRating(personId);
 				GameSave.addEntry((byte) 0,
-						GameSave.makeEntry(n, this.eventArgs[2],
+						GameSave.makeEntry(personId, this.eventArgs[2],
 								0, 100, 0, 0, 0, 0));
 				// The count is taken after the entry above is added, so it includes the new entry.
 				GameSave.setOrAddStat((byte) 10, GameSave
@@ -364,24 +364,24 @@ public final class CityMenuScreen extends GameLayer implements
 						35 + this.eventArgs[1], 1);
 				break;
 			case 16:
-				AudioManager2
-						.setLoop(this.eventArgs[1]);
+				GameAudio
+						.playEffect(this.eventArgs[1]);
 				break;
 			case 17:
-				AudioManager2
-						.setTrack(this.eventArgs[1]);
+				GameAudio
+						.playMusic(this.eventArgs[1]);
 				break;
 			case 19:
 				this.postAction(10);
 				break;
 			case 31:
-				AudioManager2.resume();
+				GameAudio.pauseMusic();
 				break;
 			case 33:
-				final int n2 = this.eventArgs[1];
+				final int level = this.eventArgs[1];
 				// Counter 1 is what the racetrack reads to find which city hosts the match.
-				GameSave.setCounter(1, n2);
-				GameSave.setLevel(n2);
+				GameSave.setCounter(1, level);
+				GameSave.setLevel(level);
 				break;
 			case 35:
 				// Sets unlock counters from 46, e.g. operand 3 sets counter 49, which opens the
@@ -408,22 +408,22 @@ public final class CityMenuScreen extends GameLayer implements
 			default:
 				break;
 			case 2:
-				AudioManager2.setPriority(3);
+				GameAudio.playSound(3);
 				break;
 			case 3:
-				AudioManager2.setLoop(24);
+				GameAudio.playEffect(24);
 				break;
 			case 6:
-				AudioManager2.setLoop(17);
+				GameAudio.playEffect(17);
 				break;
 			case 7:
-				AudioManager2.setLoop(21);
+				GameAudio.playEffect(21);
 				break;
 			case 8:
-				AudioManager2.setLoop(27);
+				GameAudio.playEffect(27);
 				break;
 			case 9:
-				AudioManager2.setLoop(28);
+				GameAudio.playEffect(28);
 				break;
 			}
 			break;
@@ -464,17 +464,17 @@ public final class CityMenuScreen extends GameLayer implements
 
 	@Override
 	public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-		boolean b = false;
+		boolean handled = false;
 		if (!this.isActive() && CityMenuScreen.inputEnabled != 0
 				&& CityMenuScreen.touchEnabled != 0) {
 			final int action = motionEvent.getAction();
-			final int n = view.getId();
+			final int viewId = view.getId();
 
 			switch (action) {
 			// 0 is ACTION_DOWN and 1 is ACTION_UP. The menu opens on press, buildings on release.
 			case 0:
-				if (n == R.id.cityMenu) {
-					AudioManager2.setPriority(0);
+				if (viewId == R.id.cityMenu) {
+					GameAudio.playSound(0);
 					this.menuDialog = new MenuDialog(this.activity, this, 4,
 							GameData.sideValues, this, this.game);
 					this.menuDialog.show();
@@ -482,7 +482,7 @@ public final class CityMenuScreen extends GameLayer implements
 				break;
 			case 1:
 				// touch released on one of the city buildings
-				switch (n) {
+				switch (viewId) {
 				default:
 					break;
 				case R.id.cityRacetrack:
@@ -496,7 +496,7 @@ public final class CityMenuScreen extends GameLayer implements
 							// The match is in another city, so the prompt reads "<goTo> <city>
 							// <join> <match tip>".
 							if (matchAttribute != GameSave.getCounter(0)) {
-								final String string = new StringBuilder(
+								final String prompt = new StringBuilder(
 										String
 												.valueOf(Util
 														.getString2(
@@ -512,7 +512,7 @@ public final class CityMenuScreen extends GameLayer implements
 										.append(GameData.matchTipTexts[GameSave.battleKind])
 										.toString();
 								Util.showPrompt(this.activity, this,
-										(byte) 15, string, this);
+										(byte) 15, prompt, this);
 							} else {
 								// Battle kinds 0-3 open the league dialog, 5-6 the info dialog,
 								// and 4 and 7-10 the results. Any other kind opens nothing.
@@ -595,14 +595,14 @@ public final class CityMenuScreen extends GameLayer implements
 			default:
 				break;
 			}
-			b = true;
+			handled = true;
 		}
-		return b;
+		return handled;
 	}
 
 	@Override
 	public final void onStop() {
-		switch (CityMenuScreen.state3) {
+		switch (CityMenuScreen.cityState) {
 		case STATE_MENU:
 			this.ticker.step();
 			if (this.phase != 0 && !this.busy) {
@@ -623,7 +623,7 @@ public final class CityMenuScreen extends GameLayer implements
 			break;
 		}
 		// Runs on every tick, whatever the state.
-		AudioManager2.pause();
+		GameAudio.cleanupSounds();
 		if (this.cooldown > 0) {
 			--this.cooldown;
 		}
@@ -632,11 +632,11 @@ public final class CityMenuScreen extends GameLayer implements
 	@Override
 	public final void onHide() {
 		CityMenuScreen.inputEnabled = 0;
-		if (AudioManager2.isEnabled()) {
+		if (GameAudio.isMusicPlaying()) {
 			// paused records that audio was active, so onShow() restarts the scene music only in
 			// that case.
 			this.paused = true;
-			AudioManager2.resume();
+			GameAudio.pauseMusic();
 		}
 	}
 
@@ -684,7 +684,7 @@ public final class CityMenuScreen extends GameLayer implements
 			this.menuButton.setVisibility(4);
 			break;
 		case 1:
-			this.changeState((byte) 0);
+			this.changeState(STATE_MENU);
 			break;
 		case 3:
 			// changeState() saves the current state first, so two restores in a row switch back

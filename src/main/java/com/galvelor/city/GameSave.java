@@ -27,9 +27,9 @@ public final class GameSave
     public static int phase;
 
     public static int bank;
-    public static short maxFunds;
+    public static short tacklesWon;
     public static boolean aging;
-    public static short tick;
+    public static short shots;
     public static long totalTime;
 
     public static boolean active = false;
@@ -60,7 +60,7 @@ public final class GameSave
 
     private static Integer[] sequenceParams = new Integer[4];
 
-    public static short lastLevel;
+    public static short interceptions;
 
     public static boolean[] visited;
 
@@ -78,7 +78,7 @@ public final class GameSave
 
     public static byte[] unlocked;
 
-    public static short bestScore;
+    public static short duels;
 
     public static short[][] tables;
 
@@ -106,8 +106,8 @@ public final class GameSave
     public static long lastSaved;
     public static long clock;
     public static long nextId;
-    public static long bonus;
-    public static long loadedAt;
+    public static long possessionSeconds;
+    public static long playedSeconds;
     public static long lastTick;
 
     public static byte[] messageFlags = new byte[7];
@@ -127,33 +127,33 @@ public final class GameSave
     }
 
     /**
-     * teamId is split into tens and units, e.g. 23 gives level 2 and pickRate 3. Each growth row
+     * levelCode is split into tens and units, e.g. 23 gives level 2 and pickRate 3. Each growth row
      * holds four bytes, one per id 0 to 3. For level 2, id 1 the result is 10*(g[1]+g[5]) + base +
-     * 3*g[9] + val_frame + 2*starGrow. The growth row must therefore hold at least (level+1)*4
+     * 3*g[9] + bonus + 2*starGrow. The growth row must therefore hold at least (level+1)*4
      * bytes.
      */
-    public static int calcPlayerValue(int personId, int teamId, byte id, int val_frame)
+    public static int calcPlayerValue(int personId, int levelCode, byte id, int bonus)
     {
         int v = 0;
-        int pickRate = teamId % 10;
-        int level = teamId / 10;
-        short add = GameData.getPersonAttribute(personId, (byte) 0);
+        int pickRate = levelCode % 10;
+        int level = levelCode / 10;
+        short growType = GameData.getPersonAttribute(personId, (byte) 0);
 
         short star = GameData.getPersonAttribute(personId, (byte) 5);
-        short tmp = GameData.getPersonAttribute(personId, (byte) (id + 1));
+        short base = GameData.getPersonAttribute(personId, (byte) (id + 1));
 
-        byte[] ggi = GameData.levelGrowInfo[add];
+        byte[] growth = GameData.levelGrowInfo[growType];
         // Adds every earlier growth row in full, ten times over. The reverse index order does not
         // change the sum.
         for (int i = 0; i < level; i++)
         {
-            v += 10 * ggi[(level - 1 - i) * 4 + id];
+            v += 10 * growth[(level - 1 - i) * 4 + id];
         }
-        v = v + tmp + (pickRate) * ggi[level * 4 + id] + val_frame;
+        v = v + base + (pickRate) * growth[level * 4 + id] + bonus;
         // The star bonus is added once per level, so it grows linearly with the tens digit.
         for (int i = 0; i < level; i++)
         {
-            v += GameData.starGrowInfo[add][star * 4 + id];
+            v += GameData.starGrowInfo[growType][star * 4 + id];
         }
         return v;
     }
@@ -168,7 +168,7 @@ public final class GameSave
         System.out.println("<loadTime--------------------------------->");
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             InputStream stream = null;
             DataInputStream dis = null;
 
@@ -176,8 +176,8 @@ public final class GameSave
             if (state != null)
             {
                 n = 2;
-                abyte0 = state.readBytes();
-                stream = new ByteArrayInputStream(abyte0);
+                data = state.readBytes();
+                stream = new ByteArrayInputStream(data);
                 dis = new DataInputStream(stream);
                 n = 1;
                 long value = dis.readLong();
@@ -194,7 +194,7 @@ public final class GameSave
         return time;
     }
 
-    private static Sprite createPerson(Integer arrayunit[], int pos)
+    private static Sprite createPerson(Integer arrayunit[], int teamId)
     {
         Sprite sprite = null;
 
@@ -214,10 +214,10 @@ public final class GameSave
         }
         catch (Exception exception)
         {
-            System.out.println((new StringBuilder("Prop  initPerson  ")).append(exception).append("  id==").append(personId).append("  teamId==").append(pos).toString());
+            System.out.println((new StringBuilder("Prop  initPerson  ")).append(exception).append("  id==").append(personId).append("  teamId==").append(teamId).toString());
         }
         SpriteState person = (SpriteState) sprite;
-        sprite.setDepth(GameData.teamMemberList[pos][5]);
+        sprite.setDepth(GameData.teamMemberList[teamId][5]);
 
         person.setTeam((byte) personData1);
         person.moveTo(GameData.skillTriggerInfo[personId][personData1_10 * 3], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 1], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 2]);
@@ -248,7 +248,7 @@ public final class GameSave
         v = 0;
         // Only sprites placed for a team other than myTeam get the match's defaultValue added to
         // their four frame values.
-        if (pos != myTeam)
+        if (teamId != myTeam)
         {
             v = defaultValue;
         }
@@ -270,9 +270,9 @@ public final class GameSave
         return sprite;
     }
 
-    static void advanceTurn()
+    static void countShot()
     {
-        tick++;
+        shots++;
     }
 
     /**
@@ -453,15 +453,15 @@ public final class GameSave
         switch (code)
         {
             case R.layout.city:
-                AudioManager2.setTrack(GameData.initInfo[3][story[0]]);
+                GameAudio.playMusic(GameData.initInfo[3][story[0]]);
                 break;
 
             case R.layout.menu:
-                AudioManager2.setTrack(GameData.roleCodes[MathUtil.randomBelow(GameData.roleCodes.length)]);
+                GameAudio.playMusic(GameData.roleCodes[MathUtil.randomBelow(GameData.roleCodes.length)]);
                 break;
 
             case R.layout.game:
-                AudioManager2.setTrack(GameData.initInfo[2][story[0]]);
+                GameAudio.playMusic(GameData.initInfo[2][story[0]]);
                 break;
         }
     }
@@ -508,25 +508,25 @@ public final class GameSave
         System.out.println("<saveTime-------------------------------------------------->");
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             ByteArrayOutputStream bos = null;
             DataOutputStream dos = null;
 
             bos = new ByteArrayOutputStream();
             dos = new DataOutputStream(bos);
             dos.writeLong(time);
-            abyte0 = bos.toByteArray();
+            data = bos.toByteArray();
             bos.close();
             dos.close();
 
             RecordStore state = RecordStore.open(s, true);
             if (state.getNumRecords() == 0)
             {
-                state.addRecord(abyte0, abyte0.length);
+                state.addRecord(data, data.length);
             }
             else
             {
-                state.setRecord(abyte0, abyte0.length);
+                state.setRecord(data, data.length);
             }
             state.close();
         }
@@ -541,25 +541,25 @@ public final class GameSave
         System.out.println("<saveTime-------------------------------------------------->");
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             ByteArrayOutputStream bos = null;
             DataOutputStream dos = null;
 
             bos = new ByteArrayOutputStream();
             dos = new DataOutputStream(bos);
             dos.writeUTF(v);
-            abyte0 = bos.toByteArray();
+            data = bos.toByteArray();
             bos.close();
             dos.close();
 
             RecordStore state = RecordStore.open(s, true);
             if (state.getNumRecords() == 0)
             {
-                state.addRecord(abyte0, abyte0.length);
+                state.addRecord(data, data.length);
             }
             else
             {
-                state.setRecord(abyte0, abyte0.length);
+                state.setRecord(data, data.length);
             }
             state.close();
         }
@@ -570,11 +570,11 @@ public final class GameSave
     }
 
     /**
-     * opp is the result of the match just played; 0 moves the player on in cups and in kinds 5 and
+     * result is the outcome of the match just played; 0 moves the player on in cups and in kinds 5 and
      * 6. Whatever happens, the next match is loaded and all stores are saved. Outside normal mode
      * no progression is applied, and the return value stays true.
      */
-    public static boolean advanceStep(byte opp)
+    public static boolean advanceStep(byte result)
     {
         boolean hasNext = true;
 
@@ -587,7 +587,7 @@ public final class GameSave
                 case 8:
                 case 9:
                 case 10:
-                    if (opp == 0)
+                    if (result == 0)
                     {
                         row++;
                         // Passing the last cup round resets row and pays initInfo[29] times 10000;
@@ -606,7 +606,7 @@ public final class GameSave
 
                 case 5:
                 case 6:
-                    if (ruleLimit == 0 || opp == 0)
+                    if (ruleLimit == 0 || result == 0)
                     {
                         applyStep();
                         advanceStoryCounter();
@@ -619,7 +619,7 @@ public final class GameSave
                 case 3:
                     // League kinds play two legs per row, which is why grid has two columns. row
                     // only advances after both legs.
-                    grid[row][column] = opp;
+                    grid[row][column] = result;
 
                     if (++column >= 2)
                     {
@@ -733,7 +733,7 @@ public final class GameSave
         int s = 0;
         for (int i = 0; i < ownPlayers.size(); i++)
         {
-            SpriteState person = (SpriteState) (Sprite) ownPlayers.get(i);
+            SpriteState person = (SpriteState) ownPlayers.get(i);
             if (person.getDamageMax() < 100)
             {
                 s += MathUtil.computeCost(person.getTeam() + 1, person.getPhase(), person.getDamageMax());
@@ -975,7 +975,7 @@ public final class GameSave
         System.out.println("<saveSms-------------------------------------------------->");
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             ByteArrayOutputStream bos = null;
             DataOutputStream dos = null;
 
@@ -986,18 +986,18 @@ public final class GameSave
                 dos.writeByte(messageFlags[i]);
             }
 
-            abyte0 = bos.toByteArray();
+            data = bos.toByteArray();
             bos.close();
             dos.close();
 
             RecordStore state = RecordStore.open(s, true);
             if (state.getNumRecords() == 0)
             {
-                state.addRecord(abyte0, abyte0.length);
+                state.addRecord(data, data.length);
             }
             else
             {
-                state.setRecord(abyte0, abyte0.length);
+                state.setRecord(data, data.length);
             }
             state.close();
             return result;
@@ -1057,7 +1057,7 @@ public final class GameSave
     {
         for (int i = 0; i < ownPlayers.size(); i++)
         {
-            SpriteState p = (SpriteState) (Sprite) ownPlayers.get(i);
+            SpriteState p = (SpriteState) ownPlayers.get(i);
             if (p.getDamageMax() < 100)
             {
                 Integer[] info = (Integer[]) teamMembers.get(i);
@@ -1111,14 +1111,14 @@ public final class GameSave
         {
             InputStream stream = null;
             DataInputStream d = null;
-            byte abyte0[] = null;
+            byte data[] = null;
             RecordStore state = RecordStore.open(s, false);
             if (state != null)
             {
                 p = 2;
-                abyte0 = state.readBytes();
+                data = state.readBytes();
 
-                stream = new ByteArrayInputStream(abyte0);
+                stream = new ByteArrayInputStream(data);
                 d = new DataInputStream(stream);
                 p = 1;
                 for (int i = 0; i < teachFlags.length; i++)
@@ -1143,7 +1143,7 @@ public final class GameSave
      * bench. Otherwise, with initInfo[35][group] percent chance, the first unowned recruit of
      * opponentTeam is offered. Null means no offer. An offered person is marked visited.
      */
-    public static Integer[] pickOpponent(byte group)
+    public static Integer[] pickRecruit(byte group)
     {
         int teamId = bonusIndex;
         Integer[] entry;
@@ -1306,14 +1306,14 @@ public final class GameSave
         {
             InputStream stream = null;
             DataInputStream d = null;
-            byte abyte0[] = null;
+            byte data[] = null;
             RecordStore state = RecordStore.open(s, false);
             if (state != null)
             {
                 p = 2;
-                abyte0 = state.readBytes();
+                data = state.readBytes();
 
-                stream = new ByteArrayInputStream(abyte0);
+                stream = new ByteArrayInputStream(data);
                 d = new DataInputStream(stream);
                 p = 1;
                 for (int i = 0; i < messageFlags.length; i++)
@@ -1340,11 +1340,11 @@ public final class GameSave
     public static void updateRatings()
     {
         int n = queue.size();
-        byte ot_l = level;
+        byte matchLevel = level;
         for (int t = 0; t < n; t++)
         {
             int personId = getFirstValue((byte) 5, t);
-            int level2 = getLevelValue(t);
+            int halves = getHalvesPlayed(t);
             int idx = indexOfValue((byte) 0, personId);
             SpriteState man = (SpriteState) getUnit((byte) 0, idx);
 
@@ -1356,10 +1356,10 @@ public final class GameSave
                 int y = man.getY();
                 int width = man.getWidth();
                 int height = man.getHeight();
-                int s = MathUtil.computeTimeBonus(GameData.getMatchAttribute(ot_l, (byte) 2), old_lv);
+                int s = MathUtil.computeTimeBonus(GameData.getMatchAttribute(matchLevel, (byte) 2), old_lv);
 
                 int score = getValue((byte) 0, idx, 2);
-                if (level2 < 2)
+                if (halves < 2)
                 {
                     s = s >> 1;
                 }
@@ -1383,15 +1383,15 @@ public final class GameSave
                 setEntry((byte) 0, idx, makeEntry(personId, i, score, timer, x, y, width, height));
             }
         }
-        GameSave.gainPoints(GameData.getMatchAttribute(ot_l, (byte) 3));
+        GameSave.gainPoints(GameData.getMatchAttribute(matchLevel, (byte) 3));
         // Stat 11 is a set-type stat, so it records the current value rather than a total.
-        GameSave.setOrAddStat((byte) 11, GameSave.minPlayerCost());
+        GameSave.setOrAddStat((byte) 11, GameSave.minPlayerLevel());
     }
 
-    public static void gainPoints(int score2)
+    public static void gainPoints(int amount)
     {
-        score += score2;
-        setOrAddStat((byte) 3, score2);
+        score += amount;
+        setOrAddStat((byte) 3, amount);
     }
 
     /**
@@ -1408,14 +1408,14 @@ public final class GameSave
         {
             InputStream stream = null;
             DataInputStream d = null;
-            byte abyte0[] = null;
+            byte data[] = null;
             RecordStore state = RecordStore.open(s, false);
             if (state != null)
             {
                 p = 2;
-                abyte0 = state.readBytes();
+                data = state.readBytes();
 
-                stream = new ByteArrayInputStream(abyte0);
+                stream = new ByteArrayInputStream(data);
                 d = new DataInputStream(stream);
 
                 p = 1;
@@ -1697,14 +1697,14 @@ public final class GameSave
         {
             InputStream stream = null;
             DataInputStream d = null;
-            byte abyte0[] = null;
+            byte data[] = null;
             RecordStore state = RecordStore.open(s, false);
             if (state != null)
             {
                 p = 2;
-                abyte0 = state.readBytes();
+                data = state.readBytes();
 
-                stream = new ByteArrayInputStream(abyte0);
+                stream = new ByteArrayInputStream(data);
                 d = new DataInputStream(stream);
 
                 score = d.readInt();
@@ -1835,7 +1835,7 @@ public final class GameSave
         System.out.println("<loadTime--------------------------------->");
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             InputStream stream = null;
             DataInputStream dis = null;
 
@@ -1843,8 +1843,8 @@ public final class GameSave
             if (state != null)
             {
                 p = 2;
-                abyte0 = state.readBytes();
-                stream = new ByteArrayInputStream(abyte0);
+                data = state.readBytes();
+                stream = new ByteArrayInputStream(data);
                 dis = new DataInputStream(stream);
                 p = 1;
                 String value = dis.readUTF();
@@ -1886,11 +1886,11 @@ public final class GameSave
         return -1;
     }
 
-    public static LinkedList listAvailable(int pl)
+    public static LinkedList listAvailable(int teamId)
     {
         LinkedList l = new LinkedList();
 
-        for (byte team : GameData.recruitInfo[pl])
+        for (byte team : GameData.recruitInfo[teamId])
         {
             if (!isInAnyTeam(team))
             {
@@ -1906,7 +1906,7 @@ public final class GameSave
         System.out.println("<saveTeach-------------------------------------------------->");
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             ByteArrayOutputStream bos = null;
             DataOutputStream dos = null;
 
@@ -1917,18 +1917,18 @@ public final class GameSave
                 dos.writeInt(teachFlags[i]);
             }
 
-            abyte0 = bos.toByteArray();
+            data = bos.toByteArray();
             bos.close();
             dos.close();
 
             RecordStore state = RecordStore.open(s, true);
             if (state.getNumRecords() == 0)
             {
-                state.addRecord(abyte0, abyte0.length);
+                state.addRecord(data, data.length);
             }
             else
             {
-                state.setRecord(abyte0, abyte0.length);
+                state.setRecord(data, data.length);
             }
             state.close();
             return result;
@@ -1961,7 +1961,7 @@ public final class GameSave
         System.out.println("<saveStory-------------------------------------------------->");
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             ByteArrayOutputStream bos = null;
             DataOutputStream dos = null;
             bos = new ByteArrayOutputStream();
@@ -2034,17 +2034,17 @@ public final class GameSave
                     dos.writeByte(grid[i][j]);
                 }
             }
-            abyte0 = bos.toByteArray();
+            data = bos.toByteArray();
             bos.close();
             dos.close();
             RecordStore state = RecordStore.open(s, true);
             if (state.getNumRecords() == 0)
             {
-                state.addRecord(abyte0, abyte0.length);
+                state.addRecord(data, data.length);
             }
             else
             {
-                state.setRecord(abyte0, abyte0.length);
+                state.setRecord(data, data.length);
             }
             state.close();
             return result;
@@ -2075,7 +2075,7 @@ public final class GameSave
 
         try
         {
-            byte abyte0[] = null;
+            byte data[] = null;
             ByteArrayOutputStream bos = null;
             DataOutputStream dos = null;
             bos = new ByteArrayOutputStream();
@@ -2180,18 +2180,18 @@ public final class GameSave
                     }
                 }
             }
-            abyte0 = bos.toByteArray();
+            data = bos.toByteArray();
             bos.close();
             dos.close();
 
             RecordStore state = RecordStore.open(key, true);
             if (state.getNumRecords() == 0)
             {
-                state.addRecord(abyte0, abyte0.length);
+                state.addRecord(data, data.length);
             }
             else
             {
-                state.setRecord(abyte0, abyte0.length);
+                state.setRecord(data, data.length);
             }
             state.close();
             result = true;
@@ -2214,7 +2214,7 @@ public final class GameSave
         return (Integer[]) benchData.remove(idx);
     }
 
-    public static int getLevelValue(int unitId)
+    public static int getHalvesPlayed(int unitId)
     {
         return ((Integer[]) queue.get(unitId))[1].intValue();
     }
@@ -2296,8 +2296,7 @@ public final class GameSave
 
         // The start level is copied into story[0], which playSceneMusic and applyStep read as the
         // current area.
-        byte lev = startLevel;
-        GameSave.story[0] = lev;
+        GameSave.story[0] = startLevel;
         GameData.loadSceneData(startLevel);
     }
 
@@ -2372,7 +2371,7 @@ public final class GameSave
      * Returns one above the field 1 value picked from the members; with no members it returns 1. A
      * running value of 0 is treated as unset.
      */
-    public static int minPlayerCost()
+    public static int minPlayerLevel()
     {
         int s = 0;
         for (int i = 0; i < teamMembers.size(); i++)
@@ -2395,7 +2394,7 @@ public final class GameSave
         return story[ctr];
     }
 
-    public static int maxPlayerCost()
+    public static int maxPlayerLevel()
     {
         int s = 0;
         for (int i = 0; i < teamMembers.size(); i++)
@@ -2474,7 +2473,7 @@ public final class GameSave
         return v;
     }
 
-    private static void setupTeamLineup(int pl)
+    private static void setupTeamLineup(int teamId)
     {
         lineup = new LinkedList();
 
@@ -2482,7 +2481,7 @@ public final class GameSave
 
         for (byte i = 0; i < 5; i++)
         {
-            byte b = GameData.teamMemberList[pl][i];
+            byte b = GameData.teamMemberList[teamId][i];
             teamIds[i] = (int) b;
             addEntry((byte) 6, makeEntry(b, GameData.getMatchAttribute(level, (byte) 2), 0, 100, 0, 0, 0, 0));
         }
@@ -2548,7 +2547,7 @@ public final class GameSave
             {
                 int rk = MathUtil.randomBelow(bytes.size());
 
-                teamPicks[i][0] = ((Byte) bytes.remove(rk));
+                teamPicks[i][0] = bytes.remove(rk);
             }
         }
         for (int i = 0; i < rivalPicks.length; i++)
@@ -2556,7 +2555,7 @@ public final class GameSave
             if (rivalPicks[i][0] == -1)
             {
                 int rk = MathUtil.randomBelow(bytes.size());
-                rivalPicks[i][0] = ((Byte) bytes.remove(rk));
+                rivalPicks[i][0] = bytes.remove(rk);
             }
         }
     }

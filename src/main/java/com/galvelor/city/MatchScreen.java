@@ -70,13 +70,13 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	/** 0 in open play, 1 in the penalty shoot-out. */
 	byte matchPhase;
 	/** Lane 0..2 the user picked for a penalty kick or dive. */
-	byte defaultAction;
+	byte penaltyLane;
 	Sprite[] hitEffects;
 	Sprite[] counterEffects;
 	Sprite[] skillEffects;
 	Sprite ball;
 	/** Shared target point {x, z, radius}: aim of a kick or where the ball comes down. */
-	int[] offsets = new int[3];
+	int[] targetPoint = new int[3];
 	/** A penalty kick, and the dive against it, has been asked for. */
 	boolean ready;
 	/** Result at the end, 0 side 0 won, 1 draw, 2 side 1 won; also the summary's mode. */
@@ -85,9 +85,9 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	Sprite[] homePlayers = new Sprite[5];
 	Sprite[] awayPlayers = new Sprite[5];
 	/** The half being played; runners get a drift from it (0 and 1). */
-	byte count;
+	byte half;
 	/** The computer's keeper has chosen its dive for this penalty. */
-	boolean visible;
+	boolean diveChosen;
 	/** Frames left before the players act again. */
 	int remaining;
 
@@ -181,12 +181,12 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		this.planner = new ActionPlanner(this);
 
 		MatchScreen.scores = new int[2];
-		GameSave.tick = 0;
-		GameSave.bonus = 0;
-		GameSave.bestScore = 0;
-		GameSave.maxFunds = 0;
-		GameSave.loadedAt = 0;
-		GameSave.lastLevel = 0;
+		GameSave.shots = 0;
+		GameSave.possessionSeconds = 0;
+		GameSave.duels = 0;
+		GameSave.tacklesWon = 0;
+		GameSave.playedSeconds = 0;
+		GameSave.interceptions = 0;
 		this.createTeams();
 		this.kickOff((byte) 0);
 
@@ -296,7 +296,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		this.frozen = false;
 		this.ball.reset(x, 0, z, (byte) 0, (byte) 0);
 		if (taker == null) {
-			taker = this.getFrameSprite(side, false, (byte) 0);
+			taker = this.getPlayerByDistance(side, false, (byte) 0);
 		}
 		taker.setPosition(x, 0, z);
 		((SpriteState) taker).resetTimer();
@@ -315,7 +315,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		this.homeField = new Sprite[] { side == 0 ? kicker : keeper };
 		this.awayField = new Sprite[] { side == 0 ? keeper : kicker };
 		this.ready = false;
-		this.visible = false;
+		this.diveChosen = false;
 		final int spot = GameData.shortFormations[side][1] << 1;
 		this.restart(MatchScreen.STATE_KICKOFF, side, kicker, GameData.sceneEntries[spot], GameData.sceneEntries[spot + 1]);
 	}
@@ -325,8 +325,8 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		this.state = MatchScreen.STATE_END;
 		this.timer = 0;
 		// Possession in seconds of a 90 minute match, time played in seconds.
-		GameSave.bonus = this.possessionTime * 5400 / (MatchScreen.HALF_TIME << 1);
-		GameSave.loadedAt = MatchScreen.matchTime / 1000;
+		GameSave.possessionSeconds = this.possessionTime * 5400 / (MatchScreen.HALF_TIME << 1);
+		GameSave.playedSeconds = MatchScreen.matchTime / 1000;
 		// Everyone who played tires; the summary stores the energy it finds.
 		for (int i = 0; i < GameSave.queue.size(); ++i) {
 			final SpriteState player = (SpriteState) GameSave.getUnit((byte) 0, GameSave.indexOfValue((byte) 0, GameSave.getFirstValue((byte) 5, i)));
@@ -353,12 +353,12 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			++MatchScreen.scores[line];
 			// The players cheer or hang their heads by who has the ball: in open play the side
 			// that kicks off next, in the shoot-out the scorers.
-			this.setKind(this.matchPhase == 0 ? MathUtil.parity(line) : line);
+			this.setPossession(this.matchPhase == 0 ? MathUtil.parity(line) : line);
 			this.state = MatchScreen.STATE_GOAL;
 			this.timer = 0;
 		} else if (this.matchPhase != 0) {
 			if (this.holder != null || out || this.ball.isStill()) {
-				this.setKind(MathUtil.parity(this.penaltyCount & 1));
+				this.setPossession(MathUtil.parity(this.penaltyCount & 1));
 				this.state = MatchScreen.STATE_GOAL;
 				this.timer = 0;
 			}
@@ -376,7 +376,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	}
 
 	private Sprite getControlled() {
-		return this.actives[0] != null ? this.actives[0] : this.getFrameSprite((byte) 0, false, (byte) 0);
+		return this.actives[0] != null ? this.actives[0] : this.getPlayerByDistance((byte) 0, false, (byte) 0);
 	}
 
 	private void runCommand() {
@@ -385,7 +385,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			// kick.
 			final int lane = GameData.laneIndexOf(this.touchZ);
 			if (this.command == MatchScreen.MOVE && this.state == MatchScreen.STATE_KICKOFF && lane != -1) {
-				this.defaultAction = (byte) lane;
+				this.penaltyLane = (byte) lane;
 				this.ready = true;
 			}
 			return;
@@ -400,14 +400,14 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			break;
 		case 1:
 			if (person.isFlipped()) {
-				++GameSave.tick;
+				++GameSave.shots;
 				person.setMode((byte) 1);
 			}
 			break;
 		case 2:
 			if (person.getFrame() >= person.getTimer()) {
 				if (person.isFlipped()) {
-					++GameSave.tick;
+					++GameSave.shots;
 				}
 				person.setMode((byte) 0);
 			}
@@ -511,8 +511,8 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			}
 			break;
 		}
-		if (this.matchPhase == 0 && this.state < MatchScreen.STATE_GOAL && now >= (long) MatchScreen.HALF_TIME * (this.count + 1)) {
-			if (this.count == 0) {
+		if (this.matchPhase == 0 && this.state < MatchScreen.STATE_GOAL && now >= (long) MatchScreen.HALF_TIME * (this.half + 1)) {
+			if (this.half == 0) {
 				this.state = MatchScreen.STATE_HALF_TIME;
 				this.activity.runOnUiThread(this);
 			} else if (MatchScreen.scores[0] == MatchScreen.scores[1] && GameSave.isNormalMode()
@@ -622,7 +622,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			this.tapped = true;
 			switch (selection) {
 			case 3:
-				AudioManager2.setPriority(0);
+				GameAudio.playSound(0);
 				new MenuDialog(this.activity, this, 4, GameData.slotIndices, this, this.game).show();
 				break;
 			case 4:
@@ -678,8 +678,8 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	/**
 	 * The second half: the line-up may have changed at half time, side 1 kicks off.
 	 */
-	public final void resetCamera() {
-		this.count = 1;
+	public final void startSecondHalf() {
+		this.half = 1;
 		this.createTeams();
 		this.kickOff((byte) 1);
 	}
@@ -705,9 +705,9 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	@Override
 	public final void onHide() {
 		this.hidden = true;
-		if (AudioManager2.isEnabled()) {
+		if (GameAudio.isMusicPlaying()) {
 			this.paused = true;
-			AudioManager2.resume();
+			GameAudio.pauseMusic();
 		}
 	}
 
@@ -720,31 +720,31 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		}
 	}
 
-	SpriteState getSelectedPlayer() {
+	SpriteState getHolder() {
 		return this.holder;
 	}
 
 	/**
 	 * A side won the ball by an interception; the user's are counted for the summary.
 	 */
-	void recordType(final byte side) {
+	void recordInterception(final byte side) {
 		if (side == 0) {
-			++GameSave.lastLevel;
+			++GameSave.interceptions;
 		}
-		this.setKind(side);
+		this.setPossession(side);
 	}
 
-	void recordState(final SpriteState player) {
+	void recordTouch(final SpriteState player) {
 		this.lastSide = player.getMode();
 	}
 
 	/**
 	 * The side's player ranked by distance (0 nearest) to the ball, or to the target point.
 	 */
-	Sprite getFrameSprite(final byte side, final boolean target, final byte rank) {
+	Sprite getPlayerByDistance(final byte side, final boolean target, final byte rank) {
 		final Sprite[] team = side == 0 ? this.homePlayers : this.awayPlayers;
-		final int x = target ? this.offsets[0] : this.ball.getX();
-		final int z = target ? this.offsets[1] : this.ball.getZ();
+		final int x = target ? this.targetPoint[0] : this.ball.getX();
+		final int z = target ? this.targetPoint[1] : this.ball.getZ();
 		final int[] pairs = new int[team.length << 1];
 		for (int i = 0; i < team.length; ++i) {
 			pairs[i << 1] = MathUtil.squaredDistance(x, z, team[i].getX(), team[i].getZ());
@@ -754,22 +754,22 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		return team[pairs[(rank << 1) + 1]];
 	}
 
-	void setStateOf(final byte side, final SpriteState player) {
+	void setActive(final byte side, final SpriteState player) {
 		this.actives[side] = (Sprite) player;
 	}
 
 	/**
 	 * Kind 0: a skill move starts and play stops for its cut-in; kind 1: the cut-in ended.
 	 */
-	void attachTo(final Sprite sprite, final byte kind) {
+	void freeze(final Sprite sprite, final byte kind) {
 		this.frozen = kind == 0;
 	}
 
-	void setState(final SpriteState player) {
+	void setFocus(final SpriteState player) {
 		this.focus = (Sprite) player;
 	}
 
-	void setTarget(final SpriteState player) {
+	void setHolder(final SpriteState player) {
 		this.holder = player;
 		if (player != null) {
 			this.lastSide = player.getMode();
@@ -779,7 +779,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	/**
 	 * The side gains possession; the other side's player under control is let go.
 	 */
-	void setKind(final byte side) {
+	void setPossession(final byte side) {
 		this.possession = side;
 		this.actives[MathUtil.parity(side)] = null;
 	}
@@ -796,10 +796,10 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	 * Where to run for the ball: where it comes down while it flies.
 	 */
 	int[] ballPosition() {
-		return this.ball.getY2() < 0 ? new int[] { this.offsets[0], this.offsets[1] } : new int[] { this.ball.getX(), this.ball.getZ() };
+		return this.ball.getY2() < 0 ? new int[] { this.targetPoint[0], this.targetPoint[1] } : new int[] { this.ball.getX(), this.ball.getZ() };
 	}
 
-	boolean isRightSide() {
+	boolean isFrozen() {
 		return this.frozen;
 	}
 

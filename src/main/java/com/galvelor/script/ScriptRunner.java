@@ -14,9 +14,9 @@ public final class ScriptRunner extends SelectionBase {
     private int track[] = new int[2];
     private boolean matched;
 
-    public ScriptRunner(BoardModel m, int i) {
-        host      = m;
-        selection = i;
+    public ScriptRunner(BoardModel model, int selectionId) {
+        host      = model;
+        selection = selectionId;
     }
 
     /**
@@ -57,8 +57,8 @@ public final class ScriptRunner extends SelectionBase {
         return value;
     }
 
-    public static void setScripts(short[][] x) {
-        scripts = x;
+    public static void setScripts(short[][] rows) {
+        scripts = rows;
     }
 
     public final void reset() {
@@ -92,11 +92,11 @@ public final class ScriptRunner extends SelectionBase {
                         while (pos < (scripts[i].length / 6)) {
                             matched = false;
                             evaluate(
-                                (int)scripts[i][(pos * 6) + 0],
-                                (int)scripts[i][(pos * 6) + 1],
-                                (int)scripts[i][(pos * 6) + 2],
-                                (int)scripts[i][(pos * 6) + 3],
-                                (int)scripts[i][(pos * 6) + 4]
+                                scripts[i][(pos * 6) + 0],
+                                scripts[i][(pos * 6) + 1],
+                                scripts[i][(pos * 6) + 2],
+                                scripts[i][(pos * 6) + 3],
+                                scripts[i][(pos * 6) + 4]
                             );
                             if (matched) {
                                 pos++;

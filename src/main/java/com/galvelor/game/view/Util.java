@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 
 import com.galvelor.city.GameData;
 import com.galvelor.city.GameSave;
-import com.galvelor.city.AudioManager2;
+import com.galvelor.city.GameAudio;
 import com.galvelor.core.BoardListener;
 import com.galvelor.custom.MyActivity;
 import com.galvelor.custom.ByteListener;
@@ -436,7 +436,7 @@ public final class Util {
                 map.put("\ufffd\ufffd\u01ee\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", value);
             }
             else if(id.equals("um_ft_level_distribution")) {
-                String value = MathUtil.formatRange(GameData.umengInfo[4], GameSave.maxPlayerCost(), "", GameSave.tables[4]);
+                String value = MathUtil.formatRange(GameData.umengInfo[4], GameSave.maxPlayerLevel(), "", GameSave.tables[4]);
                 if(value == null) {
                     return;
                 }
@@ -727,8 +727,8 @@ public final class Util {
             }
             case 24: 
             case 25: {
-                AudioManager2.setVolume(AudioManager2.getMusicVolume());
-                AudioManager2.setPan(AudioManager2.getEffectVolume());
+                GameAudio.setMusicVolume(GameAudio.getMusicVolume());
+                GameAudio.setSoundVolume(GameAudio.getEffectVolume());
                 break;
             }
         }
