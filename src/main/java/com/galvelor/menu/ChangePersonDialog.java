@@ -29,7 +29,7 @@ public final class ChangePersonDialog extends BaseDialog {
   /**
    * Receives the OK or cancel result through onSelect.
    */
-  private BoardListener listener3;
+  private BoardListener choiceListener;
   //换上和换下两个人的索引
   private int[] personIds;
   
@@ -96,19 +96,19 @@ public final class ChangePersonDialog extends BaseDialog {
     flagIds[5] = R.id.cflag5;
   }
   /**
-   * value1 fills the left photo and home stat column, value2 the right ones. personIds holds
+   * outPersonId fills the left photo and home stat column, inPersonId the right ones. personIds holds
    * exactly two entries because photoIds has two.
    */
   public ChangePersonDialog(MyActivity activity,
-      BoardListener listener3, int value1, int value2, ByteListener listener) {
+      BoardListener choiceListener, int outPersonId, int inPersonId, ByteListener listener) {
     super(activity, R.style.translucentMid, listener);
     personIds = new int[photoIds.length];
     initialValue = 50;
-    this.listener3 = listener3;
+    this.choiceListener = choiceListener;
     // This is the index reported by both OK and cancel. Nothing shown here changes it.
     selectedIndex = 5;
-    personIds[0] = value1;
-    personIds[1] = value2;
+    personIds[0] = outPersonId;
+    personIds[1] = inPersonId;
   }
   
   /**
@@ -136,7 +136,7 @@ public final class ChangePersonDialog extends BaseDialog {
     for (int i = 0; i < arrowBitmaps.length; i++) {
       arrowBitmaps[i] = null;
     }
-    listener3 = null;
+    choiceListener = null;
     for (int i = 0; i < personBitmaps.length; i++) {
       personBitmaps[i] = null;
     }
@@ -261,11 +261,11 @@ public final class ChangePersonDialog extends BaseDialog {
         // 选择点击动作
         if (id == R.id.cOk) {
           // 点击OK返回选择的索引
-          listener3.onSelect((byte) 0, selectedIndex);
+          choiceListener.onSelect((byte) 0, selectedIndex);
           this.dismiss();
         } else if (id == R.id.cCancel) {
           // 点击cancel通知取消
-          listener3.onSelect((byte) 2, selectedIndex);
+          choiceListener.onSelect((byte) 2, selectedIndex);
           this.dismiss();
         }
       default:
