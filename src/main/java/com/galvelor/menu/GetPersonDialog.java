@@ -35,7 +35,7 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 	private TextView[] texts;
 	private MyProgressBar[] bars;
 	private int index, personId;
-	private BoardModel listener8;
+	private BoardModel cellListener;
 	private int price;
 	private Bitmap photo, nameBitmap;
 	private String personName;
@@ -44,14 +44,14 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 	 * Marks the cell at index with 0 while the dialog is open. Both exits in onTouch (back and a
 	 * successful buy) set it back to 1.
 	 */
-	public GetPersonDialog(MyActivity activity, int theme, BoardModel listener8,
+	public GetPersonDialog(MyActivity activity, int theme, BoardModel cellListener,
 			int index, String personName, int personId, ByteListener l) {
 		super(activity, theme, l);
 		this.personName = personName;
-		this.listener8 = listener8;
+		this.cellListener = cellListener;
 		this.index = index;
 		this.personId = personId;
-		listener8.markCell(index, (byte) 0);
+		cellListener.markCell(index, (byte) 0);
 		photo = ImageUtil.loadImageFrame("menu/personPhoto/", personId);
 		nameBitmap = ImageUtil.loadImageFrame("menu/personName39/"
 				+ LocaleConfig.getLocaleDir(), personId);
@@ -86,8 +86,8 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 		Bitmap posBitmap = ImageUtil.loadImage(url);
 		
 		url = "menu/standName/f" + direction + ".png";
-		Bitmap fooBitmap = ImageUtil.loadImage(url);
-		posFlagView.setImageBitmap(fooBitmap);
+		Bitmap flagBitmap = ImageUtil.loadImage(url);
+		posFlagView.setImageBitmap(flagBitmap);
 		posView.setImageBitmap(posBitmap);
 		// The four stat values come from countHits with indexes 0 to 3.
 		for (byte i = 0; i < values.length; i++) {
@@ -217,7 +217,7 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 						// lets the caller refresh before closing.
 						GameSave.addEntry((byte) 1,
 								GameSave.getEntry((byte) 2, 0));
-						listener8.markCell(index, (byte) 1);
+						cellListener.markCell(index, (byte) 1);
 						if (callback != null) {
 							callback.refresh();
 						}
@@ -244,7 +244,7 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 							String text = GameData.tipsTexts[7];
 							Util.showPrompt(activity, this,
 									(byte) 7, text, this);
-							listener8.markCell(index, (byte) 1);
+							cellListener.markCell(index, (byte) 1);
 							// The purchase event is reported only when isFirstRun is set.
 							if(LocaleConfig.isFirstRun){
 								Util.reportEvent(activity, "um_ft_buy_person" ,

@@ -20,7 +20,7 @@ import com.galvelor.resource.ImageUtil;
  */
 public final class ImageTipsDialog extends BaseDialog
 {
-    private BoardModel listener5;
+    private BoardModel cellListener;
     private Bitmap closeBitmap;// close button
     private Bitmap helpBitmap;//影象提示的位图
     private int helpIndex;
@@ -35,7 +35,7 @@ public final class ImageTipsDialog extends BaseDialog
     {
         super(activity, R.style.translucentTop, request);
         
-        listener5 = listener;
+        cellListener = listener;
         requestCode = flag;
         this.helpIndex = helpIndex;
         this.helpBitmap = ImageUtil.loadImage("menu/help/"+ LocaleConfig.getLocaleDir() + this.helpIndex + ".png");//根据画面的索引来决定显示那幅位图
@@ -70,7 +70,7 @@ public final class ImageTipsDialog extends BaseDialog
         closeButton.setImageBitmap(closeBitmap);
         closeButton.setOnTouchListener(this);
         // Tells the listener the tips are showing (0). Closing sends 1 before dismiss.
-        listener5.markCell(requestCode, (byte) 0);
+        cellListener.markCell(requestCode, (byte) 0);
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class ImageTipsDialog extends BaseDialog
             switch (view.getId())
             {
                 case R.id.imgTipsButtonR:
-                    listener5.markCell(requestCode, (byte) 1);
+                    cellListener.markCell(requestCode, (byte) 1);
                     dismiss();//close
                     break;
             }

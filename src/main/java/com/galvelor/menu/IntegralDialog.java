@@ -36,23 +36,23 @@ public final class IntegralDialog extends BaseDialog {
 	int[] goalDiffs;
 	private int[] teamEntries;
 	
-	private BoardModel listener9;
+	private BoardModel cellListener;
 	private int resultCode;
 	
 	/**
 	 * With this constructor the back button also reports resultCode 17 to the board model.
 	 */
-	public IntegralDialog(MyActivity activity, BoardModel listener, ByteListener listener4) {
-		super(activity, R.style.translucentMid, listener4);
-		this.listener9 = listener;
+	public IntegralDialog(MyActivity activity, BoardModel cellListener, ByteListener listener) {
+		super(activity, R.style.translucentMid, listener);
+		this.cellListener = cellListener;
 		this.resultCode = 17;
 	}
 	
 	/**
-	 * Without a board model listener9 stays null and the back button only dismisses.
+	 * Without a board model cellListener stays null and the back button only dismisses.
 	 */
-	public IntegralDialog(MyActivity activity, ByteListener listener4) {
-		super(activity, R.style.translucentMid, listener4);
+	public IntegralDialog(MyActivity activity, ByteListener listener) {
+		super(activity, R.style.translucentMid, listener);
 	}
 	
 	@Override
@@ -135,8 +135,8 @@ public final class IntegralDialog extends BaseDialog {
 		case MotionEvent.ACTION_UP:
 			int id = view.getId();
 			if (id == R.id.integralBack) {
-				if (listener9 != null) {
-					listener9.markCell(resultCode, (byte)1);
+				if (cellListener != null) {
+					cellListener.markCell(resultCode, (byte)1);
 				}
 				dismiss();
 			}

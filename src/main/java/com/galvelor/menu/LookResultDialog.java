@@ -29,7 +29,7 @@ import com.galvelor.resource.ImageUtil;
  */
 public final class LookResultDialog extends BaseDialog {
   private GameEngine match;
-  private BoardModel listener2;
+  private BoardModel cellListener;
   private int matchIndex;
   private Bitmap[] homeCupBitmaps;
   private Bitmap[] awayCupBitmaps;
@@ -49,10 +49,10 @@ public final class LookResultDialog extends BaseDialog {
     teamIndexMap[0] = 2;
     teamIndexMap[1] = 3;
   }
-  public LookResultDialog(MyActivity activity, BoardModel listener2,
+  public LookResultDialog(MyActivity activity, BoardModel cellListener,
       int matchIndex, GameEngine match, ByteListener listener) {
     super(activity, R.style.translucentMid, listener);
-    this.listener2 = listener2;
+    this.cellListener = cellListener;
     this.matchIndex = matchIndex;
     this.match = match;
   }
@@ -177,15 +177,15 @@ public final class LookResultDialog extends BaseDialog {
       case MotionEvent.ACTION_DOWN:
         if (view.getId() == R.id.lookResultBack) {
           // 返回上一层
-          if (listener2 != null) {
+          if (cellListener != null) {
             // The board cell for matchIndex is marked with 1 only when a board was supplied.
-            listener2.markCell(matchIndex, (byte) 1);
+            cellListener.markCell(matchIndex, (byte) 1);
           }
           this.dismiss();
         } else if (view.getId() == R.id.startMatch) {
           // 显示比赛预览
-          ContrastDialog infoDing = new ContrastDialog(activity, match, this);
-          infoDing.show();
+          ContrastDialog contrastDialog = new ContrastDialog(activity, match, this);
+          contrastDialog.show();
           this.dismiss();
         }
       default:

@@ -36,7 +36,7 @@ public final class MenuDialog extends BaseDialog implements AdListener
     private static int[] menuButtonIds = { R.id.menu0, R.id.menu1, R.id.menu2,//这个是id集合
             R.id.menu3, R.id.menu4 };
 
-    private BoardModel listener4;
+    private BoardModel cellListener;
     private Bitmap[] menuImages;
     private GameEngine owner;
     private MyImageView[] menuButtons;// menu buttons
@@ -47,11 +47,11 @@ public final class MenuDialog extends BaseDialog implements AdListener
      * menuButtonIds; an id of 3 loads "menu/system/3.png".
      */
     public MenuDialog (MyActivity activity, BoardModel listener, int code,
-            byte[] menuImageIds, ByteListener request, GameEngine view)
+            byte[] menuImageIds, ByteListener request, GameEngine engine)
     {
         super(activity, R.style.translucentRight, request);//从右到左
-        owner = view;                                                                                                                              
-        listener4 = listener;                                                                                 
+        owner = engine;                                                                                                                              
+        cellListener = listener;                                                                                 
         requestCode = code;
         for (int i = 0; i < menuImages.length; i++)
             menuImages[i] = ImageUtil.loadImage("menu/system/" + menuImageIds[i] + ".png");
@@ -121,7 +121,7 @@ public final class MenuDialog extends BaseDialog implements AdListener
         	layout.addView(myAdView);
         }
         // Tells the listener the menu is open (0). Closing through the back button sends 1.
-        listener4.markCell(requestCode, (byte) 0);
+        cellListener.markCell(requestCode, (byte) 0);
     }
     
     /***广告有关的methods*/
@@ -172,7 +172,7 @@ public final class MenuDialog extends BaseDialog implements AdListener
                 {
                     // The listener is told 1 before dismiss, pairing with the 0 sent from
                     // onCreate.
-                    listener4.markCell(requestCode, (byte) 1);
+                    cellListener.markCell(requestCode, (byte) 1);
                     dismiss();
                 }
                 else

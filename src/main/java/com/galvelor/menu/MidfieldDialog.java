@@ -30,10 +30,10 @@ public final class MidfieldDialog extends BaseDialog {
 	private Bitmap[] buttonImages;
 	private MatchScreen siteListener;
 
-	public MidfieldDialog(MyActivity activity, MatchScreen listener,
-			ByteListener listener7) {
-		super(activity, R.style.translucentMid, listener7);
-		this.siteListener = listener;
+	public MidfieldDialog(MyActivity activity, MatchScreen matchScreen,
+			ByteListener listener) {
+		super(activity, R.style.translucentMid, listener);
+		this.siteListener = matchScreen;
 	}
 
 	@Override
