@@ -39,7 +39,7 @@ import java.util.LinkedList;
 public final class MatchSummaryDialog extends BaseDialog implements
 		BoardListener, Refreshable, Runnable {
 	private BoardModel resultListener;
-	private byte mode2;
+	private byte matchResult;
 	private LinkedList matchPlayers;
 	private LinkedList selectablePlayers;
 	private LinkedList squadPlayers;
@@ -62,22 +62,22 @@ public final class MatchSummaryDialog extends BaseDialog implements
 	 * Static, so the value is shared by all instances. The constructor resets it to 0 so every new
 	 * summary starts the chain from the beginning.
 	 */
-	private static byte state2 = 0;
+	private static byte followUpStep = 0;
 	private int waitCounter;
 	private byte valuationIndex;
 	private int valuationMoney;
 	private int valuationGrade;
 
 	public MatchSummaryDialog(final MyActivity myActivity,
-			final BoardModel boardModel, final byte mode,
+			final BoardModel boardModel, final byte matchResult,
 			final ByteListener byteListener) {
 		super(myActivity, R.style.translucentMid, byteListener);
-		this.mode2 = mode;
+		this.matchResult = matchResult;
 		this.resultListener = boardModel;
 		// Cell 9 is marked 0 now and 1 when Back is pressed. It is also the index handed to the
 		// page dialog.
 		this.resultCode = 9;
-		MatchSummaryDialog.state2 = 0;
+		MatchSummaryDialog.followUpStep = 0;
 		this.resultListener.markCell(this.resultCode, (byte) 0);
 		final int scoreDiff = MatchScreen.scores[0] - MatchScreen.scores[1];
 		// Any loss becomes -1, which the valuation loop skips and the stats view shows blank. A
@@ -116,7 +116,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 		// Negative inputs add nothing. A loadedValue of -1 becomes -1 / 22 = 0, so it is scored,
 		// not skipped.
 		final int[] valuationInputs = { goalDifference, bonusPercent,
-				maxFunds, scorePercent, this.mode2, GameSave.lastLevel,
+				maxFunds, scorePercent, this.matchResult, GameSave.lastLevel,
 				GameSave.tick, loadedValue / 22, MatchScreen.scores[0],
 				GameSave.level };
 		int lookupRangeValue = 0;
@@ -137,7 +137,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 		// Rewards are scaled by the mode's multiplier relative to entry 0, so mode 0 leaves them
 		// unchanged.
 		final short baseMultiplier = GameData.initInfo[10][0];
-		final short modeMultiplier = GameData.initInfo[10][this.mode2];
+		final short modeMultiplier = GameData.initInfo[10][this.matchResult];
 		final int size = GameSave.queue.size();
 		final byte level = GameSave.level;
 		// playerValues, playerLevels and the lists are allocated in init(), so init() must have
@@ -195,12 +195,12 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			GameSave.setEntry((byte) 0, indexOfValue, GameSave.makeEntry(
 					firstValue, newLevel, newExp, potential, strength, agility,
 					technique, stamina));
-			final SpriteState spriteState2 = (SpriteState) GameSave.getUnit(
+			final SpriteState updatedState = (SpriteState) GameSave.getUnit(
 					(byte) 0, GameSave.indexOfValue((byte) 0, firstValue));
-			final int newAttr0 = spriteState2.countHits((byte) 0, true);
-			final int newAttr1 = spriteState2.countHits((byte) 1, true);
-			final int newAttr2 = spriteState2.countHits((byte) 2, true);
-			final int newAttr3 = spriteState2.countHits((byte) 3, true);
+			final int newAttr0 = updatedState.countHits((byte) 0, true);
+			final int newAttr1 = updatedState.countHits((byte) 1, true);
+			final int newAttr2 = updatedState.countHits((byte) 2, true);
+			final int newAttr3 = updatedState.countHits((byte) 3, true);
 			this.squadPlayers.addLast(newRecord(firstValue, newExp, levelCost,
 					newLevel + 1, newAttr0, newAttr1, newAttr2, newAttr3));
 			// Index 3 is the 1-based level. Only a result of 1 queues the player for the page
@@ -224,7 +224,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 		// Points are granted during construction, so building this dialog twice pays twice.
 		GameSave.gainPoints(this.moneyBonus);
 		GameSave.setOrAddStat((byte) 11, GameSave.minPlayerCost());
-		if (this.mode2 == 0) {
+		if (this.matchResult == 0) {
 			GameSave.getTeamStats(this.valuationIndex, (byte) 0);
 		}
 	}
@@ -238,13 +238,13 @@ public final class MatchSummaryDialog extends BaseDialog implements
 
 	// Shows the follow-up dialogs one after another
 	private synchronized void advanceState() {
-		switch (MatchSummaryDialog.state2) {
+		switch (MatchSummaryDialog.followUpStep) {
 		default: {
 			break;
 		}
 		case 0: {
-			MatchSummaryDialog.state2 = 1;
-			if (this.mode2 == 0) {
+			MatchSummaryDialog.followUpStep = 1;
+			if (this.matchResult == 0) {
 				final Integer[] pickOpponent = GameSave
 						.pickOpponent(this.valuationIndex);
 				// Without an opponent, the person dialog is skipped and the chain moves on.
@@ -265,16 +265,16 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			}
 		}
 		case 1: {
-			MatchSummaryDialog.state2 = 2;
-			if (this.mode2 == 2) {
-				byte frameIds = GameConstants.frameIds[MathUtil
+			MatchSummaryDialog.followUpStep = 2;
+			if (this.matchResult == 2) {
+				byte tipIndex = GameConstants.frameIds[MathUtil
 						.randomBelow(GameConstants.frameIds.length)];
 				// Level 1 always uses frame 63.
 				if (GameSave.level == 1) {
-					frameIds = 63;
+					tipIndex = 63;
 				}
-				Util.showPrompt(this.activity, this, frameIds,
-						GameData.tipsTexts[frameIds], this);
+				Util.showPrompt(this.activity, this, tipIndex,
+						GameData.tipsTexts[tipIndex], this);
 				return;
 			} else {
 				this.postMessage(0);
@@ -282,7 +282,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			}
 		}
 		case 2: {
-			MatchSummaryDialog.state2 = 3;
+			MatchSummaryDialog.followUpStep = 3;
 			Util.showAchievements(this.activity, this, this);
 		}
 		}
@@ -427,7 +427,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 		((ImageView) this.findViewById(R.id.summary0Icon))
 				.setBackgroundDrawable(Util
 						.loadDrawableFromUrl("menu/summary/matchresult"
-								+ this.mode2 + ".png"));
+								+ this.matchResult + ".png"));
 		for (int i = 0; i < this.statValueViews.length; ++i) {
 			this.statValueViews[i] = (TextView) this
 					.findViewById(ResourceIds.summary0Values[i]);
@@ -463,25 +463,25 @@ public final class MatchSummaryDialog extends BaseDialog implements
 				.setText(Util
 						.buildImageText((byte) 5, "menu/figure/red0/",
 								this.valuationMoney, 0));
-		final MyImageView myImageView = (MyImageView) this
+		final MyImageView backButton = (MyImageView) this
 				.findViewById(R.id.summary0Back);
-		myImageView.setTouchAnimation(AnimationPresets.inwardAnim);
-		myImageView.setOnTouchListener(this);
+		backButton.setTouchAnimation(AnimationPresets.inwardAnim);
+		backButton.setOnTouchListener(this);
 		((TextView) this.findViewById(R.id.summary0MoneyText))
 				.setText(Util.buildImageText((byte) 1, "menu/figure/fontw20/",
 						this.moneyBonus, 0));
 		this.moneyNumText = (TextView) this
 				.findViewById(R.id.summary0MoneyNumText);
 		this.refresh();
-		final MyImageView myImageView2 = (MyImageView) this
+		final MyImageView nextButton = (MyImageView) this
 				.findViewById(R.id.summary0Next);
-		myImageView2.setTouchAnimation(AnimationPresets.inwardAnim);
+		nextButton.setTouchAnimation(AnimationPresets.inwardAnim);
 		// Next is shown only when at least one player levelled up.
 		if (this.selectablePlayers.size() > 0) {
-			myImageView2.setVisibility(View.VISIBLE);
-			myImageView2.setOnTouchListener(this);
+			nextButton.setVisibility(View.VISIBLE);
+			nextButton.setOnTouchListener(this);
 		} else {
-			myImageView2.setVisibility(View.INVISIBLE);
+			nextButton.setVisibility(View.INVISIBLE);
 		}
 		final MyListView myListView = (MyListView) this
 				.findViewById(R.id.summary0ListView);
