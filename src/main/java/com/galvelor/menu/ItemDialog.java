@@ -26,7 +26,7 @@ import java.util.LinkedList;
 
 /**
  * Lists the entries of the group for the current counter 0. Each entry is a Byte[] where [0] is
- * the team id, [1] is the person id and the value later passed to setLevel, and [2] is 1 when the
+ * the team id, [1] is the match index, the value later passed to setLevel, and [2] is 1 when the
  * entry is unlocked.
  */
 public final class ItemDialog extends BaseDialog implements AdapterView.OnItemClickListener
@@ -36,7 +36,7 @@ public final class ItemDialog extends BaseDialog implements AdapterView.OnItemCl
     final int[] recruitIds = {R.id.trainRecruit0, R.id.trainRecruit1, R.id.trainRecruit2};
     Gallery gallery;
     LinkedList items;
-    private int selectedTeam;
+    private int selectedMatch;
     private Bitmap[] rowBitmaps;
     int[][] teamPersons;
     int[] ratings;
@@ -63,7 +63,7 @@ public final class ItemDialog extends BaseDialog implements AdapterView.OnItemCl
     {
         if (unlocked[which] == 1)
         {
-            selectedTeam = ((Byte[]) items.get(which))[1].byteValue();
+            selectedMatch = ((Byte[]) items.get(which))[1].byteValue();
             String string = GameData.tipsTexts[69];
             Util.showPrompt(activity, this, (byte) 69, string, this);
         }
@@ -125,12 +125,12 @@ public final class ItemDialog extends BaseDialog implements AdapterView.OnItemCl
             for (int i = 0; i < size; i++)
             {
                 byte teamId = ((Byte[]) items.get(i))[0];
-                byte personId = ((Byte[]) items.get(i))[1];
-                // Reads match attributes 2, 6 and 9 of the entry's person. The level is stored one
+                byte matchIndex = ((Byte[]) items.get(i))[1];
+                // Reads match attributes 2, 6 and 9 of the entry's match. The level is stored one
                 // higher, so a stored 0 becomes 1.
-                short level = GameData.getMatchAttribute(personId, (byte) 2);
-                short rating = GameData.getMatchAttribute(personId, (byte) 6);
-                short extra = GameData.getMatchAttribute(personId, (byte) 9);
+                short level = GameData.getMatchAttribute(matchIndex, (byte) 2);
+                short rating = GameData.getMatchAttribute(matchIndex, (byte) 6);
+                short extra = GameData.getMatchAttribute(matchIndex, (byte) 9);
                 LinkedList list = GameSave.listAvailable(teamId);
                 teamIcons[i] = ImageUtil.loadImageFrame("menu/teamIcons/", teamId);
                 teamNames[i] = ImageUtil.loadImageFrame("menu/teamName24/" + LocaleConfig.getLocaleDir(), teamId);
@@ -163,7 +163,7 @@ public final class ItemDialog extends BaseDialog implements AdapterView.OnItemCl
             if (index == 69)
             {
                 GameSave.setBattleMode();
-                GameSave.setLevel(selectedTeam);
+                GameSave.setLevel(selectedMatch);
                 engine.setState(-1, R.layout.game);
                 dismiss();
             }
