@@ -120,15 +120,15 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		// of 30.
 		int level = footballer.getLevel() + 1;
 		int maxValue = level * 10;
-		int personNo = footballer.getTeam();
+		int grade = footballer.getTeam();
 		byte skillIndex = footballer.getPhase();
 		int originPoint = footballer.getDamageMin();
 		int pointMax = footballer.getDamageMax();
-		int a, b, c, d;
-		a = footballer.getStep();
-		b = footballer.getY();
-		c = footballer.getWidth();
-		d = footballer.getHeight();
+		int shoot, defend, steal, speed;
+		shoot = footballer.getStep();
+		defend = footballer.getY();
+		steal = footballer.getWidth();
+		speed = footballer.getHeight();
 		boolean maxed = false;
 		int price = 0;
 		int statValue = 0;
@@ -137,12 +137,12 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		// row and resets originPoint to levelScore(49). The price is for the step after the new
 		// value.
 		case 0:
-			if (personNo != 49) {
-				if (++personNo == 49) {
+			if (grade != 49) {
+				if (++grade == 49) {
 					finish = true;
-					originPoint = MathUtil.levelScore(personNo);
+					originPoint = MathUtil.levelScore(grade);
 				}
-				price = MathUtil.computeScore(personNo + 1, skillIndex, level);
+				price = MathUtil.computeScore(grade + 1, skillIndex, level);
 			} else {
 				maxed = true;
 			}
@@ -151,54 +151,54 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			// Energy jumps to 100 in a single purchase, which always finishes the row.
 			if (pointMax < 100) {
 				pointMax = 100;
-				price = MathUtil.computeCost(personNo + 1, skillIndex, 100);
+				price = MathUtil.computeCost(grade + 1, skillIndex, 100);
 				finish = true;
 			} else {
 				maxed = true;
 			}
 			break;
 		case 2:
-			if (a != maxValue) {
-				if (++a == maxValue) {
+			if (shoot != maxValue) {
+				if (++shoot == maxValue) {
 					finish = true;
 				}
-				// Price of the following point, e.g. raising a to 12 quotes computeExpGrowth(13)
+				// Price of the following point, e.g. raising shoot to 12 quotes computeExpGrowth(13)
 				// for the next tap.
-				price = MathUtil.computeExpGrowth(a+1);
-				statValue = a;
+				price = MathUtil.computeExpGrowth(shoot+1);
+				statValue = shoot;
 			} else {				
 				maxed = true;
 			}
 			break;
 		case 3:
-			if (b != maxValue) {
-				if (++b == maxValue) {
+			if (defend != maxValue) {
+				if (++defend == maxValue) {
 					finish = true;
 				}
-				price = MathUtil.computeExpGrowth(b+1);
-				statValue = b;
+				price = MathUtil.computeExpGrowth(defend+1);
+				statValue = defend;
 			} else {
 				maxed = true;
 			}
 			break;
 		case 4:
-			if (c != maxValue) {
-				if (++c == maxValue) {
+			if (steal != maxValue) {
+				if (++steal == maxValue) {
 					finish = true;
 				}
-				price = MathUtil.computeExpGrowth(c+1);
-				statValue = c;
+				price = MathUtil.computeExpGrowth(steal+1);
+				statValue = steal;
 			} else {
 				maxed = true;
 			}
 			break;
 		case 5:
-			if (d != maxValue) {
-				if (++d == maxValue) {
+			if (speed != maxValue) {
+				if (++speed == maxValue) {
 					finish = true;
 				}
-				price = MathUtil.computeExpGrowth(d+1);
-				statValue = d;
+				price = MathUtil.computeExpGrowth(speed+1);
+				statValue = speed;
 			} else {
 				maxed = true;
 			}
@@ -214,8 +214,8 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		// The entry is rebuilt from every local, so the unchanged stats must still hold their
 		// current values here.
 		GameSave.setEntry(this.positionType, entryIndex, GameSave
-			.makeEntry(personId, personNo, originPoint, pointMax, a, b, c,
-				d));
+			.makeEntry(personId, grade, originPoint, pointMax, shoot, defend, steal,
+				speed));
 		// A grade step redraws the grade bar and all four stat bars and counts.
 		if (index == 0) {
 			int aCount = footballer.countHits((byte) 0, true);
@@ -223,7 +223,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			int cCount = footballer.countHits((byte) 2, true);
 			int dCount = footballer.countHits((byte) 3, true);
 			this.progressBars[0].updateProgress((byte) 3, originPoint,
-					MathUtil.levelScore(personNo));
+					MathUtil.levelScore(grade));
 			this.progressBars[2].updateProgress((byte) 5, aCount,
 					200);
 			this.progressBars[3].updateProgress((byte) 5, bCount,
@@ -233,9 +233,9 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			this.progressBars[5].updateProgress((byte) 5, dCount,
 					200);
 			// The stored grade is 0-based and is shown 1-based.
-			personNo++;
+			grade++;
 			this.levelTexts[0].setText(Util.buildImageText(
-					(byte) 1, "menu/figure/fontw20/", personNo, 0));
+					(byte) 1, "menu/figure/fontw20/", grade, 0));
 			this.levelTexts[2].setText(Util.buildImageText(
 					(byte) 1, "menu/figure/fontw20/", aCount, 0));
 			this.levelTexts[3].setText(Util.buildImageText(
@@ -331,60 +331,60 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		} else {
 			hideRow((byte) 0);
 		}
-		byte skilLevel = this.footballer.getPhase();
+		byte skillLevel = this.footballer.getPhase();
 		int data = this.footballer.getDamageMin();
-		int data0 = this.footballer.getDamageMax();
+		int energy = this.footballer.getDamageMax();
 		int aCount = this.footballer.countHits((byte) 0, true);
 		int bCount = this.footballer.countHits((byte) 1, true);
 		int cCount = this.footballer.countHits((byte) 2, true);
 		int dCount = this.footballer.countHits((byte) 3, true);
 		if (!this.canBuy) {
 			hideRow((byte) 1);
-		} else if (data0 >= 100) {
+		} else if (energy >= 100) {
 			hideRow((byte) 1);
 		} else {
 			showRow((byte) 1);
 		}
-		int a = this.footballer.getStep();
+		int shoot = this.footballer.getStep();
 		// Stat rows hide only at exactly the cap. A value above the cap leaves the row shown.
-		if (!this.canBuy || a == maxValue) {
+		if (!this.canBuy || shoot == maxValue) {
 			hideRow((byte) 2);
 		} else {
 			showRow((byte) 2);
 		}
-		int b = this.footballer.getY();
-		if (!this.canBuy || b == maxValue) {
+		int defend = this.footballer.getY();
+		if (!this.canBuy || defend == maxValue) {
 			hideRow((byte) 3);
 		} else {
 			showRow((byte) 3);
 		}
-		int c = this.footballer.getWidth();
-		if (!this.canBuy || c == maxValue) {
+		int steal = this.footballer.getWidth();
+		if (!this.canBuy || steal == maxValue) {
 			hideRow((byte) 4);
 		} else {
 			showRow((byte) 4);
 		}
-		int d = this.footballer.getHeight();
-		if (!this.canBuy || d == maxValue) {
+		int speed = this.footballer.getHeight();
+		if (!this.canBuy || speed == maxValue) {
 			hideRow((byte) 5);
 		} else {
 			showRow((byte) 5);
 		}
-		final int[] progressDatas = {  data, data0, aCount, bCount, cCount, dCount };
+		final int[] progressDatas = {  data, energy, aCount, bCount, cCount, dCount };
 		// The grade bar's maximum uses the 0-based grade, the same as in upgradeSkill.
 		final int[] progressMaxs = { MathUtil.levelScore(grade-1),
 			100, 200, 200,
 			200, 200 };
-		final int[] displayDatas = new int[] { a, b, c, d };
-		final int[] displayTexts = new int[] { grade, data0, aCount, bCount, cCount,
+		final int[] displayDatas = new int[] { shoot, defend, steal, speed };
+		final int[] displayTexts = new int[] { grade, energy, aCount, bCount, cCount,
 			dCount };
 		final int[] moneyDatas = {
-				MathUtil.computeScore(grade, skilLevel, level),
-				MathUtil.computeCost(grade, skilLevel, data0),
-				MathUtil.computeExpGrowth(a+1),
-				MathUtil.computeExpGrowth(b+1),
-				MathUtil.computeExpGrowth(c+1),
-				MathUtil.computeExpGrowth(d+1) };
+				MathUtil.computeScore(grade, skillLevel, level),
+				MathUtil.computeCost(grade, skillLevel, energy),
+				MathUtil.computeExpGrowth(shoot+1),
+				MathUtil.computeExpGrowth(defend+1),
+				MathUtil.computeExpGrowth(steal+1),
+				MathUtil.computeExpGrowth(speed+1) };
 		// costs and moneyDatas both have six entries, one per row.
 		for (int i = 0; i < this.costs.length; i++) {
 			this.costs[i] = moneyDatas[i];
@@ -412,7 +412,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			}
 			
 		}
-		int state = MathUtil.lookupRangeIndex(GameData.initInfo[19], data0);
+		int state = MathUtil.lookupRangeIndex(GameData.initInfo[19], energy);
 		this.energyState.setImageBitmap(this.energyStateBitmaps[state]);
 		// percentText is bound only when there is more than one player, and this guard matches
 		// that. It shows the position, e.g. 2 of 3.
