@@ -78,10 +78,10 @@ public final class ContrastDialog extends BaseDialog implements
     private Runnable levelRunnable = new RunTasksRunnable(this);
     private Runnable startRunnable=new ReleaseSecondRunnable(this);
     
-    public ContrastDialog(MyActivity activity, GameEngine GameEngine, ByteListener byteListener)
+    public ContrastDialog(MyActivity activity, GameEngine engine, ByteListener byteListener)
     {
         super(activity,R.style.translucentMid, byteListener);
-        gameEngine = GameEngine;
+        gameEngine = engine;
     }
     /**
      * Adds getDamageMax over every unit id of one side, resolving each id through
@@ -130,12 +130,12 @@ public final class ContrastDialog extends BaseDialog implements
         for(int i = 0; i < progressBars.length; i++)
             progressBars[i].updateProgress((byte)5, proValues[i << 1], proValues[(i << 1) + 1]);
 
-        int i = sumMaxDamage((byte)0, GameSave.powers);
-        int j = i + sumMaxDamage((byte)6, GameSave.teamIds);
+        int ownEnergy = sumMaxDamage((byte)0, GameSave.powers);
+        int totalEnergy = ownEnergy + sumMaxDamage((byte)6, GameSave.teamIds);
 
-        // (i * 100) / 500 is i / 5 with truncation, so i = 250 gives 50. threadStarted lets each
+        // (ownEnergy * 100) / 500 is ownEnergy / 5 truncated, so 250 gives 50. threadStarted lets each
         // refresh start the worker at most once; init clears it again.
-        if( (i * 100) / 500 <= GameData.initInfo[31][0] && !threadStarted)
+        if( (ownEnergy * 100) / 500 <= GameData.initInfo[31][0] && !threadStarted)
         {
             threadStarted = true;
             (new Thread(this)).start();
@@ -268,29 +268,29 @@ public final class ContrastDialog extends BaseDialog implements
      * not-enough-points prompt.
      */
     @Override
-    public final void onSelect(byte caseValue, int i)
+    public final void onSelect(byte caseValue, int code)
     {
-        super.onSelect(caseValue, i);
+        super.onSelect(caseValue, code);
         switch(caseValue)
         {
         case 0: // '\0'
-            if(i == 72)
+            if(code == 72)
             {
                 // The cost is recomputed at confirmation rather than taken from the prompt text.
                 // It is added to counts[6] after being spent.
-                int j = GameSave.computeTotalCost();
-                GameSave.spendPoints(j);
-                GameSave.counts[6] = GameSave.counts[6] + j;
+                int cost = GameSave.computeTotalCost();
+                GameSave.spendPoints(cost);
+                GameSave.counts[6] = GameSave.counts[6] + cost;
                 // Usage events are reported only when isFirstRun is set.
                 if(LocaleConfig.isFirstRun)
                 {
-                    Util.reportEvent(activity, "um_ft_buy_property", 6, j);
-                    Util.reportEvent(activity,  GameConstants.levelKeys[6], 6, j);
+                    Util.reportEvent(activity, "um_ft_buy_property", 6, cost);
+                    Util.reportEvent(activity,  GameConstants.levelKeys[6], 6, cost);
                 }
                 GameSave.healTeam();
                 refreshMoney();
             } else
-            if(i == 6)
+            if(code == 6)
                 if(GameSave.getCounter(48) == 1)
                     (new SmsPayDialog(activity, this, 0, this, null)).show();
             break;
@@ -555,9 +555,9 @@ public final class ContrastDialog extends BaseDialog implements
         for(int i = 0; i < leftPositionViews.length; i++)
         {
         	rightPositionViews[i] = (ImageView)findViewById(ResourceIds.contrastRightPositions[i]);
-            byte formationIndex = GameData.formations[(GameSave.formation << 1) + 1][i];
-            byte formationId = GameData.positionTypes[formationIndex];
-            rightPositionViews[i].setImageBitmap(standNameBitmaps[formationId]);
+            byte pos = GameData.formations[(GameSave.formation << 1) + 1][i];
+            byte posType = GameData.positionTypes[pos];
+            rightPositionViews[i].setImageBitmap(standNameBitmaps[posType]);
         }
 
         //5个灰色的进度条
