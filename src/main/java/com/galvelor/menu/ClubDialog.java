@@ -142,16 +142,16 @@ public final class ClubDialog extends BaseDialog implements
 			starterGrid = new ButtonBoard(this, this, 2,false);
 		}
 
-		byte sgIndex = GameData.appearSceneMember[GameSave.battleKind][2];
+		byte appearCount = GameData.appearSceneMember[GameSave.battleKind][2];
 		// A count of -1, or teamType 6, allows every person. Otherwise row[2] is the count and ids
 		// start at row[3]. Row {.., .., 2, 7, 9} gives {7, 9}.
-		if (sgIndex == -1 || teamType == 6) {
+		if (appearCount == -1 || teamType == 6) {
 			allowedIndices = new int[GameData.getPersonCount()];
 			for (int j = 0; j < allowedIndices.length; j++) {
 				allowedIndices[j] = j;
 			}
 		} else {
-			allowedIndices = new int[sgIndex];
+			allowedIndices = new int[appearCount];
 			for (int j = 0; j < allowedIndices.length; j++) {
 				allowedIndices[j] = GameData.appearSceneMember[GameSave.battleKind][j + 3];
 			}
@@ -168,12 +168,12 @@ public final class ClubDialog extends BaseDialog implements
 	 */
 	private void beginDrag(View item, View board) {
 		sourceView = item;
-		int[] boundsOne = Util.getViewBounds(board);
-		int[] boundsTwo = Util.getViewBounds(item);
+		int[] boardBounds = Util.getViewBounds(board);
+		int[] itemBounds = Util.getViewBounds(item);
 		// Item bounds are relative to board, so adding the board's bounds gives screen
 		// coordinates.
-		int left = boundsTwo[0] + boundsOne[0];
-		int top = boundsTwo[1] + boundsOne[1];
+		int left = itemBounds[0] + boardBounds[0];
+		int top = itemBounds[1] + boardBounds[1];
 
 		int width = (int) (MyActivity.scaleX * 100.0F);
 		int height = (int) (MyActivity.scaleX * 100.0F);
@@ -250,13 +250,13 @@ public final class ClubDialog extends BaseDialog implements
 			} else if (value == 72) {
 				// Heals the whole team for the summed cost; onTouch only offers this when points
 				// cover it.
-				int value2 = GameSave.computeTotalCost();
-				GameSave.spendPoints(value2);
-				GameSave.counts[6] += value2;
+				int cost = GameSave.computeTotalCost();
+				GameSave.spendPoints(cost);
+				GameSave.counts[6] += cost;
 				if (LocaleConfig.isFirstRun) {
-					Util.reportEvent(activity, "um_ft_buy_property", 6, value2);
+					Util.reportEvent(activity, "um_ft_buy_property", 6, cost);
 					Util.reportEvent(activity, GameConstants.levelKeys[6], 6,
-							value2);
+							cost);
 				}
 				GameSave.healTeam();
 				refresh();
@@ -333,25 +333,25 @@ public final class ClubDialog extends BaseDialog implements
 		playerRatings = new int[count];
 		inTeam = new boolean[count];
 		for (int n = 0; n < headBitmaps.length; n++) {
-			int inSide = playerPairs[(n << 1) + 1];
+			int personId = playerPairs[(n << 1) + 1];
 			headBitmaps[n] = ImageUtil.loadImageFrame("menu/personHead/",
-					inSide);
+					personId);
 			// teamType 6 picks the name frame through ratings[id] instead of the id itself.
 			if (teamType == 6) {
 				nameBitmaps[n] = ImageUtil.loadImageFrame("menu/personName20/"
-						+ LocaleConfig.getLocaleDir(), GameSave.ratings[inSide]);
+						+ LocaleConfig.getLocaleDir(), GameSave.ratings[personId]);
 			} else {
 				nameBitmaps[n] = ImageUtil.loadImageFrame("menu/personName20/"
-						+ LocaleConfig.getLocaleDir(), inSide);
+						+ LocaleConfig.getLocaleDir(), personId);
 			}
 			playerLevels[n] = playerPairs[n << 1];
-			int detailIndex = GameSave.indexOfValue(teamType, inSide);
+			int detailIndex = GameSave.indexOfValue(teamType, personId);
 			SpriteState unitStat = (SpriteState) GameSave.getUnit(teamType,
 					detailIndex);
 			playerRatings[n] = unitStat.getDamageMax();
 			// inTeam marks players listed in allowedIndices; only those react to clicks and long
 			// clicks.
-			if (MathUtil.indexOfInt(allowedIndices, inSide) != -1) {
+			if (MathUtil.indexOfInt(allowedIndices, personId) != -1) {
 				inTeam[n] = true;
 			} else {
 				inTeam[n] = false;
@@ -472,9 +472,9 @@ public final class ClubDialog extends BaseDialog implements
 		back.setOnTouchListener(this);
 		MyImageView energyBack=(MyImageView) findViewById(R.id.clubTotalEnergy);
 		moneyText = (TextView) findViewById(R.id.clubMoneyNumText);
-		ImageView cueText=(ImageView) findViewById(R.id.orderTitle);
+		ImageView orderTitle=(ImageView) findViewById(R.id.orderTitle);
 		if (teamType == 0) {
-			cueText.setVisibility(View.VISIBLE);
+			orderTitle.setVisibility(View.VISIBLE);
 			energyBack.setVisibility(View.VISIBLE);
 			energyBack.setTouchAnimation(AnimationPresets.inwardAnim);
 			energyBack.setOnTouchListener(this);
