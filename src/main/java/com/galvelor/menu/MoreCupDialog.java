@@ -38,15 +38,15 @@ public final class MoreCupDialog extends BaseDialog implements OnItemClickListen
 	private byte[] cupCodes;
 	private int[] cupPrices;
 	private int lastClickedIndex;
-	private byte teamIndex;
+	private byte battleKind;
 	private String[] cupDescriptions;
 	private int selectedCupIndex;
 	
 	private GameEngine gameEngine;
 
-	public MoreCupDialog(MyActivity activity, ByteListener home, GameEngine els) {
-		super(activity, R.style.translucentMid, home);
-		this.gameEngine = els;
+	public MoreCupDialog(MyActivity activity, ByteListener listener, GameEngine engine) {
+		super(activity, R.style.translucentMid, listener);
+		this.gameEngine = engine;
 	}
 
 	@Override
@@ -73,17 +73,17 @@ public final class MoreCupDialog extends BaseDialog implements OnItemClickListen
 		cupCodes = new byte[4];
 		cupDescriptions = new String[4];
 		recruitTexts = new String[4];
-		teamIndex = GameSave.battleKind;
+		battleKind = GameSave.battleKind;
 		lastClickedIndex = 0;
-		selectedCupIndex = MathUtil.indexOfByte(GameConstants.palette, teamIndex);
+		selectedCupIndex = MathUtil.indexOfByte(GameConstants.palette, battleKind);
 		// collect the members of each cup that have not been recruited yet
 		for (int i = 0; i < 4; i++) {
 			LinkedList<Integer> list = new LinkedList<Integer>();
-			byte b = GameData.appearSceneMember[i + 7][2];
-			for (int v = 0; v < b; v++) {
-				byte r = GameData.appearSceneMember[i + 7][v + 3];
-				if (GameSave.indexOfValue((byte) 0, r) == -1) {
-					list.add(Integer.valueOf(r));
+			byte memberCount = GameData.appearSceneMember[i + 7][2];
+			for (int v = 0; v < memberCount; v++) {
+				byte personId = GameData.appearSceneMember[i + 7][v + 3];
+				if (GameSave.indexOfValue((byte) 0, personId) == -1) {
+					list.add(Integer.valueOf(personId));
 				}
 			}
 			recruitIds[i] = new int[list.size()];
@@ -157,11 +157,11 @@ public final class MoreCupDialog extends BaseDialog implements OnItemClickListen
 				Util.showPrompt(activity, this, (byte) 16, GameData.tipsTexts[16], this);
 				break;
 			case 1:
-				byte b = this.cupLevels[position];
-				if (GameSave.level >= b
+				byte cupLevel = this.cupLevels[position];
+				if (GameSave.level >= cupLevel
 						&& this.recruitIds[position].length == 0) {
-					byte b1 = this.cupCodes[position];
-					if (GameSave.getCounter(0) != b1) {
+					byte cupCode = this.cupCodes[position];
+					if (GameSave.getCounter(0) != cupCode) {
 						Util.showPrompt(
 								activity,
 								this,
