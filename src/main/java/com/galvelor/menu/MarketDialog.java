@@ -67,13 +67,13 @@ public final class MarketDialog extends BaseDialog implements
     
 
     @Override
-    public final void markCell (int cellIndex, byte foothold)
+    public final void markCell (int cellIndex, byte state)
     {
-        // Only cell 0 is handled. Its foothold goes into the inherited mode field.
+        // Only cell 0 is handled. Its state goes into the inherited mode field.
         switch (cellIndex)
         {
             case 0:
-                mode = foothold;
+                mode = state;
                 break;
         }
     }
@@ -190,17 +190,17 @@ public final class MarketDialog extends BaseDialog implements
     }
 
     @Override
-    public final int lookupScore (int cellIndex, int rotation)
+    public final int lookupScore (int cellIndex, int value)
     {
         return 0;
     }
     
     /**Loads the persons of the given tab and their images*/
-    private void loadPersonData (byte rating_position)
+    private void loadPersonData (byte tab)
     {
     	// Rebuilds every per-person array for the given tab. An empty personData gives zero-length
     	// arrays.
-    	personData=GameSave.getTeamStats(rating_position, (byte) 1);
+    	personData=GameSave.getTeamStats(tab, (byte) 1);
         headBitmaps = new Bitmap[personData.length >> 1];// personData holds pairs, the second entry of each pair is the person id
         nameBitmaps20 = new Bitmap[headBitmaps.length];
         photoBitmaps = new Bitmap[headBitmaps.length];
@@ -311,10 +311,10 @@ public final class MarketDialog extends BaseDialog implements
                         .loadDrawableFromUrl("menu/other/bg4.png"));
                 // A new adapter each time, so the grid shows the arrays from the latest
                 // loadPersonData.
-                PlayerGridAdapter adaptr = new PlayerGridAdapter(activity);
-                adaptr.setData(headBitmaps, nameBitmaps20, personIds,
+                PlayerGridAdapter adapter = new PlayerGridAdapter(activity);
+                adapter.setData(headBitmaps, nameBitmaps20, personIds,
                         personValues);
-                grid.setAdapter(adaptr);
+                grid.setAdapter(adapter);
                 grid.setOnItemClickListener(this);
                 if (personData.length <= 0)
                     leftInfoLayout.setVisibility(View.INVISIBLE);
