@@ -99,28 +99,28 @@ public final class AchievementDialog extends BaseDialog implements
 	}
 
 	@Override
-	public final void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public final void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
-		this.scrollState = paramInt;
+	public final void onScrollStateChanged(AbsListView view,
+			int scrollState) {
+		this.scrollState = scrollState;
 
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		boolean consumed = false;
 		// Touches are handled only while isActive() is false. Otherwise false is returned and the
 		// event is passed on.
 		if (!isActive()) {
 			// Action 0 is ACTION_DOWN, so the back button closes the dialog on press rather than
 			// on release.
-			if ((paramMotionEvent.getAction() == 0)
-					&& (paramView.getId() == R.id.archieveBack)) {
+			if ((event.getAction() == 0)
+					&& (view.getId() == R.id.archieveBack)) {
 				AudioManager2.setPriority(0);
 
 				dismiss();

@@ -72,10 +72,10 @@ public final class OperationDialog extends BaseDialog {
 				.setText(Util
 						.buildImageText((byte) 1, "menu/figure/big/",
 								ssb1.getProgress(), 0));
-		final MyImageView myImageView = (MyImageView) this
+		final MyImageView backButton = (MyImageView) this
 				.findViewById(R.id.operationBack);
-		myImageView.setTouchAnimation(AnimationPresets.inwardAnim);
-		myImageView.setOnTouchListener(this);
+		backButton.setTouchAnimation(AnimationPresets.inwardAnim);
+		backButton.setOnTouchListener(this);
 	}
 
 	@Override

@@ -215,8 +215,8 @@ public final class ShopDialog extends BaseDialog implements
     }
     // Assigned before refresh below, which writes into it.
     moneyText = (TextView) findViewById(R.id.shopMoneyNumText);
-    ImageView shopTopView2 = (ImageView) findViewById(R.id.shopTopView);
-    shopTopView2.setBackgroundDrawable(Util
+    ImageView shopTopView = (ImageView) findViewById(R.id.shopTopView);
+    shopTopView.setBackgroundDrawable(Util
         .loadDrawableFromUrl("menu/other/shopTop.png"));
     loadGrid();
     refresh();

@@ -34,16 +34,16 @@ public final class SummaryPageDialog extends BaseDialog {
 	private int selectedIndex;
 
 	public SummaryPageDialog(final MyActivity myActivity,
-			final BoardModel _boardModel, final int _selectedIndex,
-			final LinkedList _playerRecords, final ByteListener byteListener,
-			final LinkedList _matchRewards) {
+			final BoardModel boardModel, final int selectedIndex,
+			final LinkedList playerRecords, final ByteListener byteListener,
+			final LinkedList matchRewards) {
 		super(myActivity, R.style.translucentMid, byteListener);
-		this.boardModel = _boardModel;
-		this.selectedIndex = _selectedIndex;
-		this.matchRewards = _matchRewards;
+		this.boardModel = boardModel;
+		this.selectedIndex = selectedIndex;
+		this.matchRewards = matchRewards;
 		// The cell is marked 0 as soon as the dialog is built, before it is shown.
 		this.boardModel.markCell(this.selectedIndex, (byte) 0);
-		this.playerRecords = _playerRecords;
+		this.playerRecords = playerRecords;
 	}
 
 	@Override
@@ -66,10 +66,10 @@ public final class SummaryPageDialog extends BaseDialog {
 		((RelativeLayout) super.findViewById(R.id.summary1LayoutBg))
 				.setBackgroundDrawable(Util
 						.loadDrawableFromUrl("menu/other/bg5.png"));
-		final MyImageView myImageView = (MyImageView) this
+		final MyImageView backButton = (MyImageView) this
 				.findViewById(R.id.summary1Back);
-		myImageView.setTouchAnimation(AnimationPresets.inwardAnim);
-		myImageView.setOnTouchListener(this);
+		backButton.setTouchAnimation(AnimationPresets.inwardAnim);
+		backButton.setOnTouchListener(this);
 		// Records come in pairs (before and after the match)
 		final int count = this.playerRecords.size() >> 1;
 		// An odd trailing record gets no page. For example, 5 records give 2 pages.

@@ -37,9 +37,9 @@ public final class TaskDialog extends BaseDialog {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.task);
-    RelativeLayout layout2 =
+    RelativeLayout layout =
         (RelativeLayout) findViewById(R.id.taskLayout0);
-    layout2.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/other/bg0.png"));
+    layout.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/other/bg0.png"));
     MyImageView taskBack = (MyImageView) findViewById(R.id.taskBack);// 返回按钮
     TextView taskTextView = (TextView) findViewById(R.id.taskTextView);
     ScrollView sv = (ScrollView) findViewById(R.id.taskScrollView);
