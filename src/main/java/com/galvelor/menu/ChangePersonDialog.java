@@ -228,7 +228,7 @@ public final class ChangePersonDialog extends BaseDialog {
       flagViews[i] = (ImageView) findViewById(ChangePersonDialog.flagIds[i]);
       // 比较双方数值，选择对应箭头
       int s = MathUtil.compareSign(awayStatVals[i], homeStatVals[i]);
-      flagViews[i].setImageBitmap(arrowBitmaps[(int) s]);
+      flagViews[i].setImageBitmap(arrowBitmaps[s]);
     }
     
   }

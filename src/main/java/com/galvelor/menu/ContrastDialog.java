@@ -259,8 +259,8 @@ public final class ContrastDialog extends BaseDialog implements
         
         // The stage flag is chosen through initInfo[18] for the battle kind. The stage caption
         // uses the battle kind directly.
-        stageFlagBitmap = ImageUtil.loadImage((new StringBuilder("menu/gameStageTips/sf")).append((int)GameData.initInfo[18][GameSave.battleKind]).append(".png").toString());
-        stageFontBitmap = ImageUtil.loadImage((new StringBuilder("menu/font/")).append(LocaleConfig.getLocaleDir()).append("gameStage").append((int)GameSave.battleKind).append(".png").toString());
+        stageFlagBitmap = ImageUtil.loadImage((new StringBuilder("menu/gameStageTips/sf")).append(GameData.initInfo[18][GameSave.battleKind]).append(".png").toString());
+        stageFontBitmap = ImageUtil.loadImage((new StringBuilder("menu/font/")).append(LocaleConfig.getLocaleDir()).append("gameStage").append(GameSave.battleKind).append(".png").toString());
 
     }
     /**

@@ -418,7 +418,7 @@ public final class MarketDialog extends BaseDialog implements
 
         // The views above must be bound first, because panel 0 writes into them.
         for (int i = 0; i < 3; i++)
-            refreshPanel((byte) i);// 0,1,2 个人信息，button bar， 人员列表
+            refreshPanel(i);// 0,1,2 个人信息，button bar， 人员列表
         refresh();
 
         // The guide appears only when the tab has persons and teach flag 22 is still 0.

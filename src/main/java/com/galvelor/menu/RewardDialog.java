@@ -87,12 +87,12 @@ public final class RewardDialog extends BaseDialog {
 		
 		ImageView cup = (ImageView) findViewById(R.id.rewardCup);
 	    cup.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/gameReward/cup"
-	    		+ (int) GameData.initInfo[40][rewardIndex] + ".png"));
+	    		+ GameData.initInfo[40][rewardIndex] + ".png"));
 	    
 		ImageView name39 = (ImageView) findViewById(R.id.rewardBigName);
 		name39.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/font/"
 				+ LocaleConfig.getLocaleDir() + "rewardBigName"
-				+ (int) GameData.initInfo[34][rewardIndex] + ".png"));
+				+ GameData.initInfo[34][rewardIndex] + ".png"));
 		MyImageView back = (MyImageView) findViewById(R.id.rewardBack);
 		back.setTouchAnimation(AnimationPresets.inwardAnim);
 		back.setOnTouchListener(this);

@@ -255,7 +255,7 @@ public final class ShopDialog extends BaseDialog implements
             Util.reportUmeng(activity, "um_ft_tapjoy_num");
           }
           // This dialog is registered as the activity's Refreshable before the calls below.
-          activity.setCallback((Refreshable) this);
+          activity.setCallback(this);
           // 开启tapjoy
           com.tapjoy.l.a();
           com.tapjoy.l.b();
