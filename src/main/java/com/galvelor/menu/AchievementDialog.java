@@ -117,9 +117,9 @@ public final class AchievementDialog extends BaseDialog implements
 		// Touches are handled only while isActive() is false. Otherwise false is returned and the
 		// event is passed on.
 		if (!isActive()) {
-			// Action 0 is ACTION_DOWN, so the back button closes the dialog on press rather than
+			// The back button closes the dialog on ACTION_DOWN, on press rather than
 			// on release.
-			if ((event.getAction() == 0)
+			if ((event.getAction() == MotionEvent.ACTION_DOWN)
 					&& (view.getId() == R.id.archieveBack)) {
 				AudioManager2.setPriority(0);
 

@@ -611,9 +611,9 @@ public final class ContrastDialog extends BaseDialog implements
         default:
             break;
 
-        // Action 0 is MotionEvent.ACTION_DOWN, the only action handled. Every other action is
+        // ACTION_DOWN is the only action handled. Every other action is
         // still consumed by returning true.
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN:
             switch(view.getId())
             {
 
