@@ -176,10 +176,9 @@ public final class ChangePersonDialog extends BaseDialog {
     
     //换上换下两个人的图片
     for (int i = 0; i < ids.length; i++) {
-      Bitmap bm =
+      personBitmaps[i] =
           ImageUtil.loadImageFrame("menu/personPhoto/",
               ids[i]);
-      personBitmaps[i] = bm;
     }
     for (int i = 0; i < photoViews.length; i++) {
       photoViews[i] =

@@ -667,8 +667,7 @@ public final class ClubDialog extends BaseDialog implements
 			switch (code) {
 			case R.id.clubBack:
 				if (mode == 0) {
-					String contents = GameData.tipsTexts[67];
-					Util.showPrompt(activity, this, (byte) 67, contents, this);
+					Util.showPrompt(activity, this, (byte) 67, GameData.tipsTexts[67], this);
 				} else {
 					if (callback != null) {
 						callback.refresh();

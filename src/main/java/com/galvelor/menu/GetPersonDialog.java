@@ -72,10 +72,9 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 		int real = GameData.priceInfo[person.getSpeed()][0];
 		// The sale price is 70% of the list price, and integer division truncates it: 1000 gives
 		// 700, and 15 gives 105 / 10 = 10.
-		int real_ = real * 7 / 10;
 		// onTouch checks and spends this price, so refreshView must run before the buy button can
 		// be used.
-		price = real_;
+		price = real * 7 / 10;
 		//星级
 		int star = person.getLevel() + 1;
 		//属性值
@@ -229,8 +228,7 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 						// The check is strictly less than, so a balance equal to the price is
 						// enough to buy.
 						if (GameSave.getPoints() < price) {
-							String text = GameData.tipsTexts[6];
-							Util.showPrompt(activity, this, (byte) 6, text, this);
+							Util.showPrompt(activity, this, (byte) 6, GameData.tipsTexts[6], this);
 						} else {
 							// Order of a purchase: spend points, set the rating, put the entry
 							// into group 0, then store the new size of group 0 as stat 10.
@@ -241,9 +239,8 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 							GameSave.setOrAddStat(
 									(byte) 10,
 									GameSave.countEntries((byte) 0));
-							String text = GameData.tipsTexts[7];
 							Util.showPrompt(activity, this,
-									(byte) 7, text, this);
+									(byte) 7, GameData.tipsTexts[7], this);
 							cellListener.markCell(index, (byte) 1);
 							// The purchase event is reported only when isFirstRun is set.
 							if(LocaleConfig.isFirstRun){

@@ -64,8 +64,7 @@ public final class ItemDialog extends BaseDialog implements AdapterView.OnItemCl
         if (unlocked[which] == 1)
         {
             selectedMatch = ((Byte[]) items.get(which))[1].byteValue();
-            String string = GameData.tipsTexts[69];
-            Util.showPrompt(activity, this, (byte) 69, string, this);
+            Util.showPrompt(activity, this, (byte) 69, GameData.tipsTexts[69], this);
         }
         else
         {
@@ -275,8 +274,7 @@ public final class ItemDialog extends BaseDialog implements AdapterView.OnItemCl
                 }
                 else
                 {
-                    String string = GameData.tipsTexts[67];
-                    Util.showPrompt(activity, this, (byte) 67, string, this);
+                    Util.showPrompt(activity, this, (byte) 67, GameData.tipsTexts[67], this);
                 }
                 break;
             }

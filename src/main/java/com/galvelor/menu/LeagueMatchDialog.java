@@ -3,7 +3,6 @@ package com.galvelor.menu;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.text.SpannableStringBuilder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -74,9 +73,7 @@ public final class LeagueMatchDialog extends BaseDialog implements AdapterView.O
 	private void showTeam(int index) {
 		byte tid = teamIds[index];
 		String text = GameData.teamTexts[tid][1];
-		SpannableStringBuilder info = Util.buildColoredText(text, introText.getTextSize());
-		
-		introText.setText(info);
+		introText.setText(Util.buildColoredText(text, introText.getTextSize()));
 		LinkedList players = GameSave.listAvailable(tid);
 		playerIds = new int[players.size()];
 		// players holds Integer ids; playerIds is rebuilt on every call so slot touches match the
@@ -207,8 +204,7 @@ public final class LeagueMatchDialog extends BaseDialog implements AdapterView.O
 		
 		TextView t = (TextView) findViewById(R.id.leagueAwardMoney);
 		// The award is initInfo[29][battleKind] times 10000; a table value of 5 shows 50000.
-		CharSequence text = Util.buildImageText((byte) 1, "menu/figure/fontw20/", GameData.initInfo[29][GameSave.battleKind] * 10000, 0);
-		t.setText(text);
+		t.setText(Util.buildImageText((byte) 1, "menu/figure/fontw20/", GameData.initInfo[29][GameSave.battleKind] * 10000, 0));
 		
 		for (int i = 0; i < playerSlots.length; i++) {
 			playerSlots[i] = (MyImageView) findViewById(ResourceIds.leaguePersons[i]);

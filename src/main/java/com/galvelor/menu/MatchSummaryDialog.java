@@ -206,9 +206,9 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			// Index 3 is the 1-based level. Only a result of 1 queues the player for the page
 			// dialog, as a before/after pair plus the reward, matching SummaryPageDialog's pair
 			// layout.
-			final int intValue = ((Integer[]) this.matchPlayers.get(i))[3];
 			final byte levelChange = MathUtil.compareSign(
-					((Integer[]) this.squadPlayers.get(i))[3].intValue(), intValue);
+					((Integer[]) this.squadPlayers.get(i))[3].intValue(),
+					((Integer[]) this.matchPlayers.get(i))[3]);
 			this.playerFlags[i] = levelChange;
 			if (levelChange == 1) {
 				this.selectablePlayers.addLast(this.matchPlayers.get(i));

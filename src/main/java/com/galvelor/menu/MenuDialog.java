@@ -94,15 +94,12 @@ public final class MenuDialog extends BaseDialog implements AdListener
     @Override
     protected final void onCreate (Bundle savedInstanceState)
     {
-        int cellIndex;
-
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mymenu);
         // Button i gets menuImages[i]. Both arrays take menuButtonIds' length in init.
         for (int i = 0; i < menuButtons.length; i++)
         {
-            cellIndex = menuButtonIds[i];
-            menuButtons[i] = (MyImageView) findViewById(cellIndex);
+            menuButtons[i] = (MyImageView) findViewById(menuButtonIds[i]);
             menuButtons[i].setImageBitmap(menuImages[i]);
             menuButtons[i].setTouchAnimation(AnimationPresets.inwardAnim);
             menuButtons[i].setOnTouchListener(this);

@@ -67,8 +67,7 @@ public final class TaskDialog extends BaseDialog {
     }
     // The view's own text size is passed so the built text matches the layout font.
     float fontSize = taskTextView.getTextSize();// 获取当前挑战任务标题的字体大小
-    CharSequence sp = Util.buildColoredText(taskHintText, fontSize);
-    taskTextView.setText(sp);
+    taskTextView.setText(Util.buildColoredText(taskHintText, fontSize));
   }
   @Override
   public boolean onTouch(View view, MotionEvent event) {
