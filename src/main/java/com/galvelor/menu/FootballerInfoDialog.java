@@ -218,32 +218,32 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 				speed));
 		// A grade step redraws the grade bar and all four stat bars and counts.
 		if (index == 0) {
-			int aCount = footballer.countHits((byte) 0, true);
-			int bCount = footballer.countHits((byte) 1, true);
-			int cCount = footballer.countHits((byte) 2, true);
-			int dCount = footballer.countHits((byte) 3, true);
+			int shootCount = footballer.countHits((byte) 0, true);
+			int defendCount = footballer.countHits((byte) 1, true);
+			int stealCount = footballer.countHits((byte) 2, true);
+			int speedCount = footballer.countHits((byte) 3, true);
 			this.progressBars[0].updateProgress((byte) 3, originPoint,
 					MathUtil.levelScore(grade));
-			this.progressBars[2].updateProgress((byte) 5, aCount,
+			this.progressBars[2].updateProgress((byte) 5, shootCount,
 					200);
-			this.progressBars[3].updateProgress((byte) 5, bCount,
+			this.progressBars[3].updateProgress((byte) 5, defendCount,
 					200);
-			this.progressBars[4].updateProgress((byte) 5, cCount,
+			this.progressBars[4].updateProgress((byte) 5, stealCount,
 					200);
-			this.progressBars[5].updateProgress((byte) 5, dCount,
+			this.progressBars[5].updateProgress((byte) 5, speedCount,
 					200);
 			// The stored grade is 0-based and is shown 1-based.
 			grade++;
 			this.levelTexts[0].setText(Util.buildImageText(
 					(byte) 1, "menu/figure/fontw20/", grade, 0));
 			this.levelTexts[2].setText(Util.buildImageText(
-					(byte) 1, "menu/figure/fontw20/", aCount, 0));
+					(byte) 1, "menu/figure/fontw20/", shootCount, 0));
 			this.levelTexts[3].setText(Util.buildImageText(
-					(byte) 1, "menu/figure/fontw20/", bCount, 0));
+					(byte) 1, "menu/figure/fontw20/", defendCount, 0));
 			this.levelTexts[4].setText(Util.buildImageText(
-					(byte) 1, "menu/figure/fontw20/", cCount, 0));
+					(byte) 1, "menu/figure/fontw20/", stealCount, 0));
 			this.levelTexts[5].setText(Util.buildImageText(
-					(byte) 1, "menu/figure/fontw20/", dCount, 0));
+					(byte) 1, "menu/figure/fontw20/", speedCount, 0));
 		} else {
 			int progressMax = 0;
 			int data = 0;
@@ -334,10 +334,10 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		byte skillLevel = this.footballer.getPhase();
 		int data = this.footballer.getDamageMin();
 		int energy = this.footballer.getDamageMax();
-		int aCount = this.footballer.countHits((byte) 0, true);
-		int bCount = this.footballer.countHits((byte) 1, true);
-		int cCount = this.footballer.countHits((byte) 2, true);
-		int dCount = this.footballer.countHits((byte) 3, true);
+		int shootCount = this.footballer.countHits((byte) 0, true);
+		int defendCount = this.footballer.countHits((byte) 1, true);
+		int stealCount = this.footballer.countHits((byte) 2, true);
+		int speedCount = this.footballer.countHits((byte) 3, true);
 		if (!this.canBuy) {
 			hideRow((byte) 1);
 		} else if (energy >= 100) {
@@ -370,14 +370,14 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		} else {
 			showRow((byte) 5);
 		}
-		final int[] progressDatas = {  data, energy, aCount, bCount, cCount, dCount };
+		final int[] progressDatas = {  data, energy, shootCount, defendCount, stealCount, speedCount };
 		// The grade bar's maximum uses the 0-based grade, the same as in upgradeSkill.
 		final int[] progressMaxs = { MathUtil.levelScore(grade-1),
 			100, 200, 200,
 			200, 200 };
 		final int[] displayDatas = new int[] { shoot, defend, steal, speed };
-		final int[] displayTexts = new int[] { grade, energy, aCount, bCount, cCount,
-			dCount };
+		final int[] displayTexts = new int[] { grade, energy, shootCount, defendCount, stealCount,
+			speedCount };
 		final int[] moneyDatas = {
 				MathUtil.computeScore(grade, skillLevel, level),
 				MathUtil.computeCost(grade, skillLevel, energy),

@@ -151,11 +151,11 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			final byte playerLevel = spriteState.getTeam();
 			final short matchAttribute = GameData.getMatchAttribute(level,
 					(byte) 2);
-			final int potential = spriteState.getDamageMax();
-			final int strength = spriteState.getStep();
-			final int agility = spriteState.getY();
-			final int technique = spriteState.getWidth();
-			final int stamina = spriteState.getHeight();
+			final int energy = spriteState.getDamageMax();
+			final int shoot = spriteState.getStep();
+			final int defend = spriteState.getY();
+			final int steal = spriteState.getWidth();
+			final int speed = spriteState.getHeight();
 			final int attr0 = spriteState.countHits((byte) 0, true);
 			final int attr1 = spriteState.countHits((byte) 1, true);
 			final int attr2 = spriteState.countHits((byte) 2, true);
@@ -193,8 +193,8 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			// The updated player is stored first, so the attributes re-read below reflect the new
 			// level.
 			GameSave.setEntry((byte) 0, indexOfValue, GameSave.makeEntry(
-					firstValue, newLevel, newExp, potential, strength, agility,
-					technique, stamina));
+					firstValue, newLevel, newExp, energy, shoot, defend,
+					steal, speed));
 			final SpriteState updatedState = (SpriteState) GameSave.getUnit(
 					(byte) 0, GameSave.indexOfValue((byte) 0, firstValue));
 			final int newAttr0 = updatedState.countHits((byte) 0, true);
