@@ -71,11 +71,11 @@ public final class AdDialog extends BaseDialog {
     			.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/font/"
     					+ LocaleConfig.getLocaleDir() + "adcancel.png"));
     	cancel.setOnClickListener(this);
-    	cancel = (MyImageView) findViewById(R.id.addownload);
-    	cancel.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/font/"
+    	MyImageView download = (MyImageView) findViewById(R.id.addownload);
+    	download.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/font/"
     			+ LocaleConfig.getLocaleDir() + "addown.png"));
-    	cancel.setTouchAnimation(AnimationPresets.inwardAnim);
-    	cancel.setOnClickListener(this);
+    	download.setTouchAnimation(AnimationPresets.inwardAnim);
+    	download.setOnClickListener(this);
 	}
 
 	@Override

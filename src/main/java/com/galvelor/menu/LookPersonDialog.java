@@ -87,20 +87,20 @@ public final class LookPersonDialog extends BaseDialog
         boards[pageIndex].selectedIndex = 0;
         boards[pageIndex].createButtons();
         boards[pageIndex].enable();
-        Integer[] integers;
+        Integer[] members;
         if (pageIndex == 0)
         {
-            integers = GameSave.powers;
+            members = GameSave.powers;
         }
         else
         {
-            integers = GameSave.teamIds;
+            members = GameSave.teamIds;
         }
         // Each value is a person id indexing personHeads. The board must not have more buttons
         // than the array has values.
         for (int i = 0; i < boards[pageIndex].getButtonCount(); i++)
         {
-            boards[pageIndex].setButtonImage(i, personHeads[integers[i].intValue()]);
+            boards[pageIndex].setButtonImage(i, personHeads[members[i].intValue()]);
         }
         boards[pageIndex].highlightButton(-1);
         // Alternate between the two team pages

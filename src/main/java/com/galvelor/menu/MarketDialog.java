@@ -377,11 +377,11 @@ public final class MarketDialog extends BaseDialog implements
         MyImageView backView = (MyImageView) findViewById(R.id.marketBack);
         backView.setTouchAnimation(AnimationPresets.inwardAnim);
         backView.setOnTouchListener(this);
-        backView = (MyImageView) findViewById(R.id.marketLookMemberList);
-        backView .setBackgroundDrawable(Util.loadDrawableFromUrl("menu/font/"
+        MyImageView memberListView = (MyImageView) findViewById(R.id.marketLookMemberList);
+        memberListView.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/font/"
                 + LocaleConfig.getLocaleDir() + "memberlist.png"));
-        backView.setTouchAnimation(AnimationPresets.inwardAnim);
-        backView.setOnTouchListener(this);
+        memberListView.setTouchAnimation(AnimationPresets.inwardAnim);
+        memberListView.setOnTouchListener(this);
         leftInfoLayout = (RelativeLayout) findViewById(R.id.marketLeftInfoLayout);
         leftInfoLayout.removeAllViews();
         View leftInfoView = Util.inflateView(activity, R.layout.marketleftlayout);

@@ -74,13 +74,13 @@ public final class MidfieldDialog extends BaseDialog {
 		final LinearLayout layout = (LinearLayout) findViewById(R.id.midFBgLayout);
 		layout.setBackgroundDrawable(Util
 				.loadDrawableFromUrl("menu/other/mid0Bg.png"));
-		MyImageView saveButton = (MyImageView) findViewById(R.id.midEdit);
+		MyImageView editButton = (MyImageView) findViewById(R.id.midEdit);
 		if (GameSave.getCounter(47) == 1) {
-			saveButton.setImageBitmap(buttonImages[0]);
-			saveButton.setTouchAnimation(AnimationPresets.inwardAnim);
-			saveButton.setOnTouchListener(this);
+			editButton.setImageBitmap(buttonImages[0]);
+			editButton.setTouchAnimation(AnimationPresets.inwardAnim);
+			editButton.setOnTouchListener(this);
 		} else {
-			saveButton.setEnabled(false);
+			editButton.setEnabled(false);
 		}
 		MyImageView nextButton = (MyImageView) findViewById(R.id.midNextSite);
 		nextButton.setImageBitmap(buttonImages[1]);
