@@ -451,7 +451,7 @@ public final class ClubDialog extends BaseDialog implements
 		if (!isActive() && dragImage == null&&inTeam[index]) {
 			target.startAnimation(AnimationPresets.inwardAnim);
 			AudioManager2.setPriority(0);
-			boolean allowEvolution=(teamType==0?true:false);
+			boolean allowEvolution=(teamType==0);
 			pickDialog = new FootballerInfoDialog(activity, playerPairs, index,
 					teamType, allowEvolution, this);
 			pickDialog.setCallback(this);
@@ -548,7 +548,7 @@ public final class ClubDialog extends BaseDialog implements
 			// value[1] 0 opens the info dialog, 1 closes the club screen.
 			switch (value[1]) {
 			case 0:
-				boolean allowEvolution=(teamType==0?true:false);
+				boolean allowEvolution=(teamType==0);
 				FootballerInfoDialog pickDialog = new FootballerInfoDialog(activity,
 						playerPairs, 0, teamType, allowEvolution,this);
 				pickDialog.setCallback(this);
