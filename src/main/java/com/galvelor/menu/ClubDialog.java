@@ -445,8 +445,8 @@ public final class ClubDialog extends BaseDialog implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View target, int index,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View target, int index,
+			long id) {
 		// Ignored while a request is active, during a drag, or for players not in allowedIndices.
 		if (!isActive() && dragImage == null&&inTeam[index]) {
 			target.startAnimation(AnimationPresets.inwardAnim);

@@ -89,8 +89,8 @@ public final class RewardDialog extends BaseDialog {
 	    cup.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/gameReward/cup"
 	    		+ GameData.initInfo[40][rewardIndex] + ".png"));
 	    
-		ImageView name39 = (ImageView) findViewById(R.id.rewardBigName);
-		name39.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/font/"
+		ImageView bigName = (ImageView) findViewById(R.id.rewardBigName);
+		bigName.setBackgroundDrawable(Util.loadDrawableFromUrl("menu/font/"
 				+ LocaleConfig.getLocaleDir() + "rewardBigName"
 				+ GameData.initInfo[34][rewardIndex] + ".png"));
 		MyImageView back = (MyImageView) findViewById(R.id.rewardBack);

@@ -152,7 +152,7 @@ public final class ShopDialog extends BaseDialog implements
         break;
     }
   }
-  public void onStateChange(int flag_, boolean b2) {}
+  public void onStateChange(int index, boolean enabled) {}
   public void onMove(int index, boolean cross, byte v1, byte action) {
     // Only index 5, without cross and with action 0, rebuilds the grid.
     if (cross || index != 5) {
