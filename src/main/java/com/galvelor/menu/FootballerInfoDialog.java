@@ -35,7 +35,7 @@ import com.galvelor.game.view.Util;
  */
 public final class FootballerInfoDialog extends BaseDialog implements BoardListener, Refreshable {
 	private SpriteState footballer;
-	private byte positionType;
+	private byte teamType;
 	/**
 	 * Holds pairs of ints, and player i's id is the second int of pair i. The list therefore has
 	 * length/2 players, so 6 ints give 3 players.
@@ -79,12 +79,12 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		R.id.shootLinearLayout, R.id.defendLinearLayout,
 		R.id.stealLinearLayout, R.id.speedLinearLayout };
 	public FootballerInfoDialog(MyActivity context,
-			int[] personIds, int index, byte positionType, boolean canBuy, ByteListener callback) {
+			int[] personIds, int index, byte teamType, boolean canBuy, ByteListener callback) {
 		super(context, R.style.translucentMid,callback);
 		this.canBuy = canBuy;
 		this.personIds = personIds;
 		this.index = index;
-		this.positionType = positionType;
+		this.teamType = teamType;
 		// One photo and one name bitmap per pair, indexed like this.index.
 		int max = personIds.length>>1;
 		this.personPhotos = new Bitmap[max];
@@ -93,9 +93,9 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			int personId = MathUtil.getPairSecond(personIds, i);
 			this.personPhotos[i] = ImageUtil.loadImageFrame(
 				"menu/personPhoto/", personId);
-			// For positionType 6 the name frame is chosen by GameSave.ratings of the id, not by
+			// For teamType 6 the name frame is chosen by GameSave.ratings of the id, not by
 			// the id itself.
-			if (this.positionType == 6) {
+			if (this.teamType == 6) {
 				this.personNames[i] = ImageUtil.loadImageFrame(
 						"menu/personName39/" + LocaleConfig.getLocaleDir(),
 					GameSave.ratings[personId]);
@@ -209,11 +209,11 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			return true;
 		}
 		int personId = MathUtil.getPairSecond(personIds, this.index);
-		int entryIndex = GameSave.indexOfValue(this.positionType,
+		int entryIndex = GameSave.indexOfValue(this.teamType,
 			personId);
 		// The entry is rebuilt from every local, so the unchanged stats must still hold their
 		// current values here.
-		GameSave.setEntry(this.positionType, entryIndex, GameSave
+		GameSave.setEntry(this.teamType, entryIndex, GameSave
 			.makeEntry(personId, grade, originPoint, pointMax, shoot, defend, steal,
 				speed));
 		// A grade step redraws the grade bar and all four stat bars and counts.
@@ -310,9 +310,9 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 	 */
 	private void refreshView() {
 		int personNo = MathUtil.getPairSecond(this.personIds, this.index);
-		int index = GameSave.indexOfValue(this.positionType, personNo);
+		int index = GameSave.indexOfValue(this.teamType, personNo);
 		SpriteState sprite = (SpriteState) GameSave.getUnit(
-			this.positionType, index);
+			this.teamType, index);
 		this.personPhoto.setImageBitmap(this.personPhotos[this.index]);
 		this.personName.setImageBitmap(this.personNames[this.index]);
 		this.footballer = sprite;
@@ -689,9 +689,9 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		this.starText = (TextView) findViewById(R.id.footerPersonStar);
 		refreshView();
 		refresh();
-		// The guide shows only for positionType 0 with buying allowed, when teach flag 21 is unset
+		// The guide shows only for teamType 0 with buying allowed, when teach flag 21 is unset
 		// and the level has reached initInfo[28][0].
-		if (this.positionType == 0&&GameSave.getTeachFlag(21)==0&&canBuy) {
+		if (this.teamType == 0&&GameSave.getTeachFlag(21)==0&&canBuy) {
 			if(GameSave.level>=GameData.initInfo[28][0]){
 				this.startRequest(21, 0, R.id.footballerInfoAbsolute);
 			}
