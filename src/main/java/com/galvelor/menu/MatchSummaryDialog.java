@@ -119,18 +119,18 @@ public final class MatchSummaryDialog extends BaseDialog implements
 				maxFunds, scorePercent, this.matchResult, GameSave.lastLevel,
 				GameSave.tick, loadedValue / 22, MatchScreen.scores[0],
 				GameSave.level };
-		int lookupRangeValue = 0;
+		int valuationScore = 0;
 		for (int index = 0; index < valuationInputs.length; ++index) {
 			final int inputValue = valuationInputs[index];
 			if (inputValue >= 0) {
-				lookupRangeValue += MathUtil.lookupRangeValue(
+				valuationScore += MathUtil.lookupRangeValue(
 						GameData.gameStatisticsInfo[index], inputValue);
 			}
 		}
 		// This index selects the money percent (row 16), the grade percent (row 15) and the
 		// summaryIcons image, so it has to stay below 5.
 		this.valuationIndex = MathUtil.lookupRangeIndex(
-				GameData.initInfo[14], lookupRangeValue);
+				GameData.initInfo[14], valuationScore);
 		this.valuationMoney = GameData.initInfo[16][this.valuationIndex];
 		this.valuationGrade = GameData.initInfo[15][this.valuationIndex];
 		this.statValues = statValues;
@@ -143,11 +143,11 @@ public final class MatchSummaryDialog extends BaseDialog implements
 		// playerValues, playerLevels and the lists are allocated in init(), so init() must have
 		// run before this loop.
 		for (int i = 0; i < size; ++i) {
-			final int firstValue = GameSave.getFirstValue((byte) 5, i);
+			final int personId = GameSave.getFirstValue((byte) 5, i);
 			final int levelValue = GameSave.getLevelValue(i);
-			final int indexOfValue = GameSave.indexOfValue((byte) 0, firstValue);
+			final int entryIndex = GameSave.indexOfValue((byte) 0, personId);
 			final SpriteState spriteState = (SpriteState) GameSave.getUnit(
-					(byte) 0, indexOfValue);
+					(byte) 0, entryIndex);
 			final byte playerLevel = spriteState.getTeam();
 			final short matchAttribute = GameData.getMatchAttribute(level,
 					(byte) 2);
@@ -160,7 +160,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			final int attr1 = spriteState.countHits((byte) 1, true);
 			final int attr2 = spriteState.countHits((byte) 2, true);
 			final int attr3 = spriteState.countHits((byte) 3, true);
-			final int value = GameSave.getValue((byte) 0, indexOfValue, 2);
+			final int exp = GameSave.getValue((byte) 0, entryIndex, 2);
 			this.playerValues[i] = MathUtil.computeTimeBonus(
 					matchAttribute, playerLevel);
 			// A levelValue below 2 halves the experience.
@@ -175,9 +175,9 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			int levelCost = MathUtil.levelScore(playerLevel);
 			// Record of the state before the match: id, exp, level cost, 1-based level, then four
 			// attributes.
-			this.matchPlayers.addLast(newRecord(firstValue, value, levelCost,
+			this.matchPlayers.addLast(newRecord(personId, exp, levelCost,
 					playerLevel + 1, attr0, attr1, attr2, attr3));
-			int newExp = value + this.playerValues[i];
+			int newExp = exp + this.playerValues[i];
 			int newLevel = playerLevel;
 			// Level up while the experience covers the cost, capped at level 49
 			for (; newExp >= levelCost && newLevel < 49; levelCost = MathUtil
@@ -192,16 +192,16 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			this.playerLevels[i][1] = newLevel + 1;
 			// The updated player is stored first, so the attributes re-read below reflect the new
 			// level.
-			GameSave.setEntry((byte) 0, indexOfValue, GameSave.makeEntry(
-					firstValue, newLevel, newExp, energy, shoot, defend,
+			GameSave.setEntry((byte) 0, entryIndex, GameSave.makeEntry(
+					personId, newLevel, newExp, energy, shoot, defend,
 					steal, speed));
 			final SpriteState updatedState = (SpriteState) GameSave.getUnit(
-					(byte) 0, GameSave.indexOfValue((byte) 0, firstValue));
+					(byte) 0, GameSave.indexOfValue((byte) 0, personId));
 			final int newAttr0 = updatedState.countHits((byte) 0, true);
 			final int newAttr1 = updatedState.countHits((byte) 1, true);
 			final int newAttr2 = updatedState.countHits((byte) 2, true);
 			final int newAttr3 = updatedState.countHits((byte) 3, true);
-			this.squadPlayers.addLast(newRecord(firstValue, newExp, levelCost,
+			this.squadPlayers.addLast(newRecord(personId, newExp, levelCost,
 					newLevel + 1, newAttr0, newAttr1, newAttr2, newAttr3));
 			// Index 3 is the 1-based level. Only a result of 1 queues the player for the page
 			// dialog, as a before/after pair plus the reward, matching SummaryPageDialog's pair
