@@ -35,7 +35,7 @@ import com.galvelor.game.view.Util;
  */
 public final class FootballerInfoDialog extends BaseDialog implements BoardListener, Refreshable {
 	private SpriteState footballer;
-	private byte positionType;
+	private byte teamType;
 	/**
 	 * Holds pairs of ints, and player i's id is the second int of pair i. The list therefore has
 	 * length/2 players, so 6 ints give 3 players.
@@ -79,12 +79,12 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		R.id.shootLinearLayout, R.id.defendLinearLayout,
 		R.id.stealLinearLayout, R.id.speedLinearLayout };
 	public FootballerInfoDialog(MyActivity context,
-			int[] personIds, int index, byte positionType, boolean canBuy, ByteListener callback) {
+			int[] personIds, int index, byte teamType, boolean canBuy, ByteListener callback) {
 		super(context, R.style.translucentMid,callback);
 		this.canBuy = canBuy;
 		this.personIds = personIds;
 		this.index = index;
-		this.positionType = positionType;
+		this.teamType = teamType;
 		// One photo and one name bitmap per pair, indexed like this.index.
 		int max = personIds.length>>1;
 		this.personPhotos = new Bitmap[max];
@@ -93,9 +93,9 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			int personId = MathUtil.getPairSecond(personIds, i);
 			this.personPhotos[i] = ImageUtil.loadImageFrame(
 				"menu/personPhoto/", personId);
-			// For positionType 6 the name frame is chosen by GameSave.ratings of the id, not by
+			// For teamType 6 the name frame is chosen by GameSave.ratings of the id, not by
 			// the id itself.
-			if (this.positionType == 6) {
+			if (this.teamType == 6) {
 				this.personNames[i] = ImageUtil.loadImageFrame(
 						"menu/personName39/" + LocaleConfig.getLocaleDir(),
 					GameSave.ratings[personId]);
@@ -120,15 +120,15 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		// of 30.
 		int level = footballer.getLevel() + 1;
 		int maxValue = level * 10;
-		int personNo = footballer.getTeam();
+		int grade = footballer.getTeam();
 		byte skillIndex = footballer.getPhase();
 		int originPoint = footballer.getDamageMin();
 		int pointMax = footballer.getDamageMax();
-		int a, b, c, d;
-		a = footballer.getStep();
-		b = footballer.getY();
-		c = footballer.getWidth();
-		d = footballer.getHeight();
+		int shoot, defend, steal, speed;
+		shoot = footballer.getStep();
+		defend = footballer.getY();
+		steal = footballer.getWidth();
+		speed = footballer.getHeight();
 		boolean maxed = false;
 		int price = 0;
 		int statValue = 0;
@@ -137,12 +137,12 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		// row and resets originPoint to levelScore(49). The price is for the step after the new
 		// value.
 		case 0:
-			if (personNo != 49) {
-				if (++personNo == 49) {
+			if (grade != 49) {
+				if (++grade == 49) {
 					finish = true;
-					originPoint = MathUtil.levelScore(personNo);
+					originPoint = MathUtil.levelScore(grade);
 				}
-				price = MathUtil.computeScore(personNo + 1, skillIndex, level);
+				price = MathUtil.computeScore(grade + 1, skillIndex, level);
 			} else {
 				maxed = true;
 			}
@@ -151,54 +151,54 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			// Energy jumps to 100 in a single purchase, which always finishes the row.
 			if (pointMax < 100) {
 				pointMax = 100;
-				price = MathUtil.computeCost(personNo + 1, skillIndex, 100);
+				price = MathUtil.computeCost(grade + 1, skillIndex, 100);
 				finish = true;
 			} else {
 				maxed = true;
 			}
 			break;
 		case 2:
-			if (a != maxValue) {
-				if (++a == maxValue) {
+			if (shoot != maxValue) {
+				if (++shoot == maxValue) {
 					finish = true;
 				}
-				// Price of the following point, e.g. raising a to 12 quotes computeExpGrowth(13)
+				// Price of the following point, e.g. raising shoot to 12 quotes computeExpGrowth(13)
 				// for the next tap.
-				price = MathUtil.computeExpGrowth(a+1);
-				statValue = a;
+				price = MathUtil.computeExpGrowth(shoot+1);
+				statValue = shoot;
 			} else {				
 				maxed = true;
 			}
 			break;
 		case 3:
-			if (b != maxValue) {
-				if (++b == maxValue) {
+			if (defend != maxValue) {
+				if (++defend == maxValue) {
 					finish = true;
 				}
-				price = MathUtil.computeExpGrowth(b+1);
-				statValue = b;
+				price = MathUtil.computeExpGrowth(defend+1);
+				statValue = defend;
 			} else {
 				maxed = true;
 			}
 			break;
 		case 4:
-			if (c != maxValue) {
-				if (++c == maxValue) {
+			if (steal != maxValue) {
+				if (++steal == maxValue) {
 					finish = true;
 				}
-				price = MathUtil.computeExpGrowth(c+1);
-				statValue = c;
+				price = MathUtil.computeExpGrowth(steal+1);
+				statValue = steal;
 			} else {
 				maxed = true;
 			}
 			break;
 		case 5:
-			if (d != maxValue) {
-				if (++d == maxValue) {
+			if (speed != maxValue) {
+				if (++speed == maxValue) {
 					finish = true;
 				}
-				price = MathUtil.computeExpGrowth(d+1);
-				statValue = d;
+				price = MathUtil.computeExpGrowth(speed+1);
+				statValue = speed;
 			} else {
 				maxed = true;
 			}
@@ -209,41 +209,41 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			return true;
 		}
 		int personId = MathUtil.getPairSecond(personIds, this.index);
-		int entryIndex = GameSave.indexOfValue(this.positionType,
+		int entryIndex = GameSave.indexOfValue(this.teamType,
 			personId);
 		// The entry is rebuilt from every local, so the unchanged stats must still hold their
 		// current values here.
-		GameSave.setEntry(this.positionType, entryIndex, GameSave
-			.makeEntry(personId, personNo, originPoint, pointMax, a, b, c,
-				d));
+		GameSave.setEntry(this.teamType, entryIndex, GameSave
+			.makeEntry(personId, grade, originPoint, pointMax, shoot, defend, steal,
+				speed));
 		// A grade step redraws the grade bar and all four stat bars and counts.
 		if (index == 0) {
-			int aCount = footballer.countHits((byte) 0, true);
-			int bCount = footballer.countHits((byte) 1, true);
-			int cCount = footballer.countHits((byte) 2, true);
-			int dCount = footballer.countHits((byte) 3, true);
+			int shootCount = footballer.countHits((byte) 0, true);
+			int defendCount = footballer.countHits((byte) 1, true);
+			int stealCount = footballer.countHits((byte) 2, true);
+			int speedCount = footballer.countHits((byte) 3, true);
 			this.progressBars[0].updateProgress((byte) 3, originPoint,
-					MathUtil.levelScore(personNo));
-			this.progressBars[2].updateProgress((byte) 5, aCount,
+					MathUtil.levelScore(grade));
+			this.progressBars[2].updateProgress((byte) 5, shootCount,
 					200);
-			this.progressBars[3].updateProgress((byte) 5, bCount,
+			this.progressBars[3].updateProgress((byte) 5, defendCount,
 					200);
-			this.progressBars[4].updateProgress((byte) 5, cCount,
+			this.progressBars[4].updateProgress((byte) 5, stealCount,
 					200);
-			this.progressBars[5].updateProgress((byte) 5, dCount,
+			this.progressBars[5].updateProgress((byte) 5, speedCount,
 					200);
 			// The stored grade is 0-based and is shown 1-based.
-			personNo++;
+			grade++;
 			this.levelTexts[0].setText(Util.buildImageText(
-					(byte) 1, "menu/figure/fontw20/", personNo, 0));
+					(byte) 1, "menu/figure/fontw20/", grade, 0));
 			this.levelTexts[2].setText(Util.buildImageText(
-					(byte) 1, "menu/figure/fontw20/", aCount, 0));
+					(byte) 1, "menu/figure/fontw20/", shootCount, 0));
 			this.levelTexts[3].setText(Util.buildImageText(
-					(byte) 1, "menu/figure/fontw20/", bCount, 0));
+					(byte) 1, "menu/figure/fontw20/", defendCount, 0));
 			this.levelTexts[4].setText(Util.buildImageText(
-					(byte) 1, "menu/figure/fontw20/", cCount, 0));
+					(byte) 1, "menu/figure/fontw20/", stealCount, 0));
 			this.levelTexts[5].setText(Util.buildImageText(
-					(byte) 1, "menu/figure/fontw20/", dCount, 0));
+					(byte) 1, "menu/figure/fontw20/", speedCount, 0));
 		} else {
 			int progressMax = 0;
 			int data = 0;
@@ -310,9 +310,9 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 	 */
 	private void refreshView() {
 		int personNo = MathUtil.getPairSecond(this.personIds, this.index);
-		int index = GameSave.indexOfValue(this.positionType, personNo);
+		int index = GameSave.indexOfValue(this.teamType, personNo);
 		SpriteState sprite = (SpriteState) GameSave.getUnit(
-			this.positionType, index);
+			this.teamType, index);
 		this.personPhoto.setImageBitmap(this.personPhotos[this.index]);
 		this.personName.setImageBitmap(this.personNames[this.index]);
 		this.footballer = sprite;
@@ -331,60 +331,60 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		} else {
 			hideRow((byte) 0);
 		}
-		byte skilLevel = this.footballer.getPhase();
+		byte skillLevel = this.footballer.getPhase();
 		int data = this.footballer.getDamageMin();
-		int data0 = this.footballer.getDamageMax();
-		int aCount = this.footballer.countHits((byte) 0, true);
-		int bCount = this.footballer.countHits((byte) 1, true);
-		int cCount = this.footballer.countHits((byte) 2, true);
-		int dCount = this.footballer.countHits((byte) 3, true);
+		int energy = this.footballer.getDamageMax();
+		int shootCount = this.footballer.countHits((byte) 0, true);
+		int defendCount = this.footballer.countHits((byte) 1, true);
+		int stealCount = this.footballer.countHits((byte) 2, true);
+		int speedCount = this.footballer.countHits((byte) 3, true);
 		if (!this.canBuy) {
 			hideRow((byte) 1);
-		} else if (data0 >= 100) {
+		} else if (energy >= 100) {
 			hideRow((byte) 1);
 		} else {
 			showRow((byte) 1);
 		}
-		int a = this.footballer.getStep();
+		int shoot = this.footballer.getStep();
 		// Stat rows hide only at exactly the cap. A value above the cap leaves the row shown.
-		if (!this.canBuy || a == maxValue) {
+		if (!this.canBuy || shoot == maxValue) {
 			hideRow((byte) 2);
 		} else {
 			showRow((byte) 2);
 		}
-		int b = this.footballer.getY();
-		if (!this.canBuy || b == maxValue) {
+		int defend = this.footballer.getY();
+		if (!this.canBuy || defend == maxValue) {
 			hideRow((byte) 3);
 		} else {
 			showRow((byte) 3);
 		}
-		int c = this.footballer.getWidth();
-		if (!this.canBuy || c == maxValue) {
+		int steal = this.footballer.getWidth();
+		if (!this.canBuy || steal == maxValue) {
 			hideRow((byte) 4);
 		} else {
 			showRow((byte) 4);
 		}
-		int d = this.footballer.getHeight();
-		if (!this.canBuy || d == maxValue) {
+		int speed = this.footballer.getHeight();
+		if (!this.canBuy || speed == maxValue) {
 			hideRow((byte) 5);
 		} else {
 			showRow((byte) 5);
 		}
-		final int[] progressDatas = {  data, data0, aCount, bCount, cCount, dCount };
+		final int[] progressDatas = {  data, energy, shootCount, defendCount, stealCount, speedCount };
 		// The grade bar's maximum uses the 0-based grade, the same as in upgradeSkill.
 		final int[] progressMaxs = { MathUtil.levelScore(grade-1),
 			100, 200, 200,
 			200, 200 };
-		final int[] displayDatas = new int[] { a, b, c, d };
-		final int[] displayTexts = new int[] { grade, data0, aCount, bCount, cCount,
-			dCount };
+		final int[] displayDatas = new int[] { shoot, defend, steal, speed };
+		final int[] displayTexts = new int[] { grade, energy, shootCount, defendCount, stealCount,
+			speedCount };
 		final int[] moneyDatas = {
-				MathUtil.computeScore(grade, skilLevel, level),
-				MathUtil.computeCost(grade, skilLevel, data0),
-				MathUtil.computeExpGrowth(a+1),
-				MathUtil.computeExpGrowth(b+1),
-				MathUtil.computeExpGrowth(c+1),
-				MathUtil.computeExpGrowth(d+1) };
+				MathUtil.computeScore(grade, skillLevel, level),
+				MathUtil.computeCost(grade, skillLevel, energy),
+				MathUtil.computeExpGrowth(shoot+1),
+				MathUtil.computeExpGrowth(defend+1),
+				MathUtil.computeExpGrowth(steal+1),
+				MathUtil.computeExpGrowth(speed+1) };
 		// costs and moneyDatas both have six entries, one per row.
 		for (int i = 0; i < this.costs.length; i++) {
 			this.costs[i] = moneyDatas[i];
@@ -412,7 +412,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			}
 			
 		}
-		int state = MathUtil.lookupRangeIndex(GameData.initInfo[19], data0);
+		int state = MathUtil.lookupRangeIndex(GameData.initInfo[19], energy);
 		this.energyState.setImageBitmap(this.energyStateBitmaps[state]);
 		// percentText is bound only when there is more than one player, and this guard matches
 		// that. It shows the position, e.g. 2 of 3.
@@ -689,9 +689,9 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		this.starText = (TextView) findViewById(R.id.footerPersonStar);
 		refreshView();
 		refresh();
-		// The guide shows only for positionType 0 with buying allowed, when teach flag 21 is unset
+		// The guide shows only for teamType 0 with buying allowed, when teach flag 21 is unset
 		// and the level has reached initInfo[28][0].
-		if (this.positionType == 0&&GameSave.getTeachFlag(21)==0&&canBuy) {
+		if (this.teamType == 0&&GameSave.getTeachFlag(21)==0&&canBuy) {
 			if(GameSave.level>=GameData.initInfo[28][0]){
 				this.startRequest(21, 0, R.id.footballerInfoAbsolute);
 			}

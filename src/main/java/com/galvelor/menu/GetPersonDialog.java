@@ -35,7 +35,7 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 	private TextView[] texts;
 	private MyProgressBar[] bars;
 	private int index, personId;
-	private BoardModel listener8;
+	private BoardModel cellListener;
 	private int price;
 	private Bitmap photo, nameBitmap;
 	private String personName;
@@ -44,14 +44,14 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 	 * Marks the cell at index with 0 while the dialog is open. Both exits in onTouch (back and a
 	 * successful buy) set it back to 1.
 	 */
-	public GetPersonDialog(MyActivity activity, int theme, BoardModel listener8,
+	public GetPersonDialog(MyActivity activity, int theme, BoardModel cellListener,
 			int index, String personName, int personId, ByteListener l) {
 		super(activity, theme, l);
 		this.personName = personName;
-		this.listener8 = listener8;
+		this.cellListener = cellListener;
 		this.index = index;
 		this.personId = personId;
-		listener8.markCell(index, (byte) 0);
+		cellListener.markCell(index, (byte) 0);
 		photo = ImageUtil.loadImageFrame("menu/personPhoto/", personId);
 		nameBitmap = ImageUtil.loadImageFrame("menu/personName39/"
 				+ LocaleConfig.getLocaleDir(), personId);
@@ -72,10 +72,9 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 		int real = GameData.priceInfo[person.getSpeed()][0];
 		// The sale price is 70% of the list price, and integer division truncates it: 1000 gives
 		// 700, and 15 gives 105 / 10 = 10.
-		int real_ = real * 7 / 10;
 		// onTouch checks and spends this price, so refreshView must run before the buy button can
 		// be used.
-		price = real_;
+		price = real * 7 / 10;
 		//星级
 		int star = person.getLevel() + 1;
 		//属性值
@@ -86,8 +85,8 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 		Bitmap posBitmap = ImageUtil.loadImage(url);
 		
 		url = "menu/standName/f" + direction + ".png";
-		Bitmap fooBitmap = ImageUtil.loadImage(url);
-		posFlagView.setImageBitmap(fooBitmap);
+		Bitmap flagBitmap = ImageUtil.loadImage(url);
+		posFlagView.setImageBitmap(flagBitmap);
 		posView.setImageBitmap(posBitmap);
 		// The four stat values come from countHits with indexes 0 to 3.
 		for (byte i = 0; i < values.length; i++) {
@@ -217,7 +216,7 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 						// lets the caller refresh before closing.
 						GameSave.addEntry((byte) 1,
 								GameSave.getEntry((byte) 2, 0));
-						listener8.markCell(index, (byte) 1);
+						cellListener.markCell(index, (byte) 1);
 						if (callback != null) {
 							callback.refresh();
 						}
@@ -229,8 +228,7 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 						// The check is strictly less than, so a balance equal to the price is
 						// enough to buy.
 						if (GameSave.getPoints() < price) {
-							String text = GameData.tipsTexts[6];
-							Util.showPrompt(activity, this, (byte) 6, text, this);
+							Util.showPrompt(activity, this, (byte) 6, GameData.tipsTexts[6], this);
 						} else {
 							// Order of a purchase: spend points, set the rating, put the entry
 							// into group 0, then store the new size of group 0 as stat 10.
@@ -241,10 +239,9 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 							GameSave.setOrAddStat(
 									(byte) 10,
 									GameSave.countEntries((byte) 0));
-							String text = GameData.tipsTexts[7];
 							Util.showPrompt(activity, this,
-									(byte) 7, text, this);
-							listener8.markCell(index, (byte) 1);
+									(byte) 7, GameData.tipsTexts[7], this);
+							cellListener.markCell(index, (byte) 1);
 							// The purchase event is reported only when isFirstRun is set.
 							if(LocaleConfig.isFirstRun){
 								Util.reportEvent(activity, "um_ft_buy_person" ,

@@ -152,7 +152,7 @@ public final class ShopDialog extends BaseDialog implements
         break;
     }
   }
-  public void onStateChange(int flag_, boolean b2) {}
+  public void onStateChange(int index, boolean enabled) {}
   public void onMove(int index, boolean cross, byte v1, byte action) {
     // Only index 5, without cross and with action 0, rebuilds the grid.
     if (cross || index != 5) {
@@ -215,8 +215,8 @@ public final class ShopDialog extends BaseDialog implements
     }
     // Assigned before refresh below, which writes into it.
     moneyText = (TextView) findViewById(R.id.shopMoneyNumText);
-    ImageView shopTopView2 = (ImageView) findViewById(R.id.shopTopView);
-    shopTopView2.setBackgroundDrawable(Util
+    ImageView shopTopView = (ImageView) findViewById(R.id.shopTopView);
+    shopTopView.setBackgroundDrawable(Util
         .loadDrawableFromUrl("menu/other/shopTop.png"));
     loadGrid();
     refresh();
@@ -255,7 +255,7 @@ public final class ShopDialog extends BaseDialog implements
             Util.reportUmeng(activity, "um_ft_tapjoy_num");
           }
           // This dialog is registered as the activity's Refreshable before the calls below.
-          activity.setCallback((Refreshable) this);
+          activity.setCallback(this);
           // 开启tapjoy
           com.tapjoy.l.a();
           com.tapjoy.l.b();
