@@ -1,7 +1,7 @@
 package com.galvelor.effect;
 
 import com.galvelor.city.GameData;
-import com.galvelor.resource.Queue2;
+import com.galvelor.resource.IntQueue;
 
 import java.util.LinkedList;
 
@@ -136,7 +136,7 @@ public final class BlockGrid {
       // The start cell is never scored. A tie keeps the earlier cell. The method returns the cell
       // that first reaches 5, otherwise the best-scoring one.
       int currentIndex = toCellIndex(start.x, start.z);
-      Queue2 queue = new Queue2();
+      IntQueue queue = new IntQueue();
       this.cells[currentIndex].active = true;
       queue.enqueue(currentIndex);
       int bestScore = -1;

@@ -76,7 +76,7 @@ public class ResourceRulesTest {
 
 	@Test
 	public void queueHandsValuesBackInOrderAndIsReusableWhenEmptied() {
-		Queue2 q = new Queue2();
+		IntQueue q = new IntQueue();
 		q.enqueue(4);
 		q.enqueue(9);
 		assertEquals(4, q.dequeue());

@@ -4,7 +4,7 @@ package com.galvelor.resource;
  * A simple queue of integers with enqueue and dequeue methods.
  *
  */
-public final class Queue2 {
+public final class IntQueue {
 	private QueueEnds list = new QueueEnds();
 
 	/**
