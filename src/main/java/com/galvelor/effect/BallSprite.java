@@ -28,13 +28,13 @@ final class BallSprite extends Sprite implements Cloneable {
         effectId = -1;
     }
 
-    static void getFrame() {}
+    static void releaseTables() {}
 
     /**
      * Allocates the shared tables with one slot per entry of GameData.ballInfo. This must run
      * before any load, draw or release indexes them.
      */
-    static void getDirection() {
+    static void allocateTables() {
         int i = GameData.ballInfo.length;
         frameIds = new byte[i][];
         bitmaps = new Bitmap[1][];

@@ -148,7 +148,7 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         ArticlesSprite.shortOffsets = new short[part_count][][];
         ArticlesSprite.shortFrames = new short[part_count][][];
         ArticlesSprite.byteFrames = new byte[part_count][][];
-        BallSprite.getDirection();
+        BallSprite.allocateTables();
         int part_count3 = GameData.skillInfo.length;
         SkillSprite.pictures = new Bitmap[30][];
         SkillSprite.frameIds = new byte[part_count3][];
@@ -166,7 +166,7 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
 
     public static void releaseResources() {
         Person.resetOpponent();
-        BallSprite.getFrame();
+        BallSprite.releaseTables();
     }
 
     protected void updateMovement() {
