@@ -117,14 +117,14 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
      * Upright frame {left, top, w, h} centred on x, with its base at y; e.g. x 100, width 40, y 0,
      * height 60 give {80, -60, 40, 60}.
      */
-    private int[] getFrame() {
+    private int[] getFrameRect() {
         return new int[] {this.x - (this.width >> 1), this.y - this.height, this.width, this.height};
     }
 
     /**
      * Ground footprint {left, top, w, h} centred on (x, z), width by bodyHeight.
      */
-    private int[] getDirection() {
+    private int[] getFootprint() {
         return new int[] {this.x - (this.width >> 1), this.z - (this.bodyHeight >> 1), this.width, this.bodyHeight};
     }
 
@@ -491,8 +491,8 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
     public final boolean collidesWith(Sprite other) {
         // Both the ground footprints and the upright frames must intersect. The frames use y
         // alone, not z + y.
-        boolean bodyOverlap = Geometry.intersects(getDirection(), other.getDirection());
-        boolean frameOverlap = Geometry.intersects(getFrame(), other.getFrame());
+        boolean bodyOverlap = Geometry.intersects(getFootprint(), other.getFootprint());
+        boolean frameOverlap = Geometry.intersects(getFrameRect(), other.getFrameRect());
         return bodyOverlap && frameOverlap;
     }
 
