@@ -150,10 +150,10 @@ public final class FixedPoint {
 		// y/x
 		long theta;
 		if (x > 0)
-			theta = fixedArcsine(fixedDivide(y, x));
+			theta = fixedArctan(fixedDivide(y, x));
 		else if (x < 0)
 			theta = (y >= 0 ? fixedPi : -fixedPi)
-					+ fixedArcsine(fixedDivide(y, x));
+					+ fixedArctan(fixedDivide(y, x));
 		else if (x == 0 && y == 0) {
 			// x==0 && y==0 has no defined angle.
 			throw new ArithmeticException("Bad Input");
@@ -165,11 +165,11 @@ public final class FixedPoint {
 	}
 
 	/*
-	 * fixedSinDegrees -- return the sine of a fixed-point angle, which is
+	 * fixedSin -- return the sine of a fixed-point angle, which is
 	 * converted to degrees by multiplying with 180/pi
 	 */
 
-	public static long fixedSinDegrees(long x) {
+	public static long fixedSin(long x) {
 		x = fixedMultiply(x, fixedDivide(toFixed(180l), fixedPi))
 				% toFixed(360l);
 		if (x < 0)
@@ -193,22 +193,22 @@ public final class FixedPoint {
 	 * Returns the cosine of the input angle theta.
 	 * 
 	 * @param theta
-	 *            angle as accepted by fixedSinDegrees
+	 *            angle as accepted by fixedSin
 	 * @return the cosine of theta.
 	 */
-	public static long clampedComplement(long theta) {
+	public static long fixedCos(long theta) {
 		// Uses sin(pi/2 - theta).
-		return fixedSinDegrees(fixedPi / 2 - theta);
+		return fixedSin(fixedPi / 2 - theta);
 	}
 
 	/**
 	 * Return the tangent of an angle using fixed point arithmetic.  This is derived 
 	 * from the ratios of the sine and cosine functions above.
 	 */
-	public static long fixedRatio(long thetaDeg) {
+	public static long fixedTan(long theta) {
 		// A zero cosine throws ArithmeticException from fixedDivide.
-		return fixedDivide(fixedSinDegrees(thetaDeg),
-						   clampedComplement(thetaDeg));
+		return fixedDivide(fixedSin(theta),
+						   fixedCos(theta));
 	}
 
 	private static long fixedAbs(long x) {
@@ -219,7 +219,7 @@ public final class FixedPoint {
 	 * Returns the arctangent of x, computed as the arcsine of
 	 * x / sqrt(1 + x * x).
 	 */
-	private static long fixedArcsine(long x) {
+	private static long fixedArctan(long x) {
 		long result;
 		// arctan(x) is asin(x / sqrt(1 + x²)), so this divides first, then applies the polynomial.
 		x = fixedDivide(x, fixedSqrt(oneFixed + fixedMultiply(x, x)));

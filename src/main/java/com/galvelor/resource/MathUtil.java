@@ -493,9 +493,9 @@ public final class MathUtil {
 		} else {
 			t = fixedAtan2(delta1, delta0);
 			deltaY = (int) FixedPoint.fixedRound(FixedPoint.fixedMultiply(FixedPoint.toFixed(b3), FixedPoint
-					.clampedComplement(t)));
+					.fixedCos(t)));
 			deltaZ = (int) FixedPoint.fixedRound(FixedPoint.fixedMultiply(FixedPoint.toFixed(b3), FixedPoint
-					.fixedSinDegrees(t)));
+					.fixedSin(t)));
 		}
 		int[] t1 = new int[] { deltaY, deltaZ, (int) t };
 		return t1;
@@ -637,7 +637,7 @@ public final class MathUtil {
 		// Divides coefficient by the tangent of value. A value with zero tangent throws
 		// ArithmeticException.
 		return (int) FixedPoint.fixedRound(FixedPoint.fixedDivide(FixedPoint.toFixed(coefficient), FixedPoint
-				.fixedRatio(value)));
+				.fixedTan(value)));
 	}
 	
 	public static int computeExpGrowth(int skillsLevel) {
