@@ -479,22 +479,22 @@ public final class MathUtil {
 	 * Splits a speed into two components along the given deltas. Returns the
 	 * two components and the angle in an array of 3 values.
 	 */
-	private static int[] computeAngleParams(long b3, long delta0, long delta1) {
+	private static int[] computeAngleParams(long speed, long delta0, long delta1) {
 		long t = 0;
 		int deltaY = 0, deltaZ = 0;
 		// A zero delta puts the whole speed on one component with a fixed angle, which also avoids
 		// fixedAtan2 on a zero divisor.
 		if (delta0 == 0) {
-			deltaZ = (int) b3;
+			deltaZ = (int) speed;
 			t = 90;
 		} else if (delta1 == 0) {
-			deltaY = (int) b3;
+			deltaY = (int) speed;
 			t = 180;
 		} else {
 			t = fixedAtan2(delta1, delta0);
-			deltaY = (int) FixedPoint.fixedRound(FixedPoint.fixedMultiply(FixedPoint.toFixed(b3), FixedPoint
+			deltaY = (int) FixedPoint.fixedRound(FixedPoint.fixedMultiply(FixedPoint.toFixed(speed), FixedPoint
 					.fixedCos(t)));
-			deltaZ = (int) FixedPoint.fixedRound(FixedPoint.fixedMultiply(FixedPoint.toFixed(b3), FixedPoint
+			deltaZ = (int) FixedPoint.fixedRound(FixedPoint.fixedMultiply(FixedPoint.toFixed(speed), FixedPoint
 					.fixedSin(t)));
 		}
 		int[] t1 = new int[] { deltaY, deltaZ, (int) t };
@@ -633,7 +633,7 @@ public final class MathUtil {
 	 * Divides coefficient by the tangent of value using fixed-point arithmetic
 	 * and rounds the result.
 	 */
-	public static int multiplyToInt(long coefficient, long value) {
+	public static int divideByTangent(long coefficient, long value) {
 		// Divides coefficient by the tangent of value. A value with zero tangent throws
 		// ArithmeticException.
 		return (int) FixedPoint.fixedRound(FixedPoint.fixedDivide(FixedPoint.toFixed(coefficient), FixedPoint
@@ -657,7 +657,7 @@ public final class MathUtil {
 	}
 
 	public static int computeCost(int cbItems, int packagesBought,
-			int itemDiscount0) {
+			int itemDiscount) {
 		final int BASE_ITEM_COST = 15;
 		final int BASE_ENERGY_UNIT_COST = 200;
 
@@ -665,7 +665,7 @@ public final class MathUtil {
 		cost = cbItems * BASE_ITEM_COST + packagesBought
 				* BASE_ENERGY_UNIT_COST;
 		// For example, 2 items, 1 package and a 10 discount give (30 + 200) * 90 / 100 = 207.
-		return cost * (100 - itemDiscount0) / 100;
+		return cost * (100 - itemDiscount) / 100;
 	}
 	
 	/** Returns index of first occurence of b in array, or -1 if not found. */
