@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * Rewrites png in place; bytes needs at least plteLen entries.
+ * Rewrites png in place; palette needs at least plteLen entries.
  */
 public final class ImageUtil {
 	/**
@@ -39,10 +39,10 @@ public final class ImageUtil {
 	/**
 	 * 解码图片
 	 */
-	public static Bitmap decodeBuffer(byte[] buff, int offset) {
+	public static Bitmap decodeBuffer(byte[] buff, int length) {
 		Bitmap img = null;
 		try {
-			img = BitmapFactory.decodeByteArray(buff, 0, offset);
+			img = BitmapFactory.decodeByteArray(buff, 0, length);
 		} catch (Exception e) {
 			System.out.println("createImage  buff error = " + e);
 		}
@@ -54,7 +54,7 @@ public final class ImageUtil {
 	 * 
 	 * @return 结果
 	 */
-	public static Bitmap convertImage(byte[] png, byte[] bytes) {
+	public static Bitmap convertImage(byte[] png, byte[] palette) {
 		try {
 			// 获取PLTE字段的位置
 			byte[] marker = new byte[] { 0x50, 0x4c, 0x54, 0x45 };
@@ -82,7 +82,7 @@ public final class ImageUtil {
 
 			// 为PLTE字段赋值
 			for (int i = 0; i < plteLen; i++)
-				png[pltePos + 4 + i] = bytes[i];
+				png[pltePos + 4 + i] = palette[i];
 
 			// 计算PLTE块的CRC校验码
 			int crc = 0xFFFFFFFF;
