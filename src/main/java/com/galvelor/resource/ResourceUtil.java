@@ -19,7 +19,7 @@ public final class ResourceUtil {
 	 * 
 	 * @return 结果
 	 */
-	public static String replaceFirst(String s, String oldstr) {
+	public static String removeFirst(String s, String oldstr) {
 		// An empty oldstr matches at 0 and leaves s unchanged; only the first match is removed.
 		StringBuffer ret = new StringBuffer();
 		int len = oldstr.length();

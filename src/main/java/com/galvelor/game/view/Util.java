@@ -194,9 +194,9 @@ public final class Util {
             Integer[] stu_color_position = new Integer[]{
                 index1,
                 Integer.parseInt(text.substring(index1 + 1, index1 + 2)),
-                ResourceUtil.replaceFirst(text, "#" + Integer.parseInt(text.substring(index1 + 1, index1 + 2))).indexOf("#")
+                ResourceUtil.removeFirst(text, "#" + Integer.parseInt(text.substring(index1 + 1, index1 + 2))).indexOf("#")
             };
-            text = ResourceUtil.replaceFirst(ResourceUtil.replaceFirst(text, "#" + Integer.parseInt(text.substring(index1 + 1, index1 + 2))), "#");
+            text = ResourceUtil.removeFirst(ResourceUtil.removeFirst(text, "#" + Integer.parseInt(text.substring(index1 + 1, index1 + 2))), "#");
             positions.addElement(stu_color_position);
         }
 
