@@ -10,10 +10,10 @@ import com.galvelor.game.view.LocaleConfig;
  * Effect whose frame data lives in static tables indexed by selection and shared by all instances.
  */
 final class EffectSprite extends Sprite implements Cloneable {
-    static byte[][] frameCounts;
+    static byte[][] frameIds;
     static short[][][] frameOffsets;
     static short[][][] shortFrames;
-    static byte[][][] frameFlags;
+    static byte[][][] byteFrames;
     static Bitmap[][] bitmaps;
 
     EffectSprite() {
@@ -24,18 +24,18 @@ final class EffectSprite extends Sprite implements Cloneable {
     public final void onStart() {
         // Releases the cached data for this selection. An image slot it lists is cleared even if
         // another selection also lists it.
-        if (frameCounts[this.selection] != null) {
-            int j = frameCounts[this.selection].length;
+        if (frameIds[this.selection] != null) {
+            int j = frameIds[this.selection].length;
             int i = 0;
             while (i < j) {
-                byte frame = frameCounts[this.selection][i];
+                byte frame = frameIds[this.selection][i];
                 bitmaps[frame] = null;
                 i++;
             }
             shortFrames[this.selection] = null;
-            frameFlags[this.selection] = null;
+            byteFrames[this.selection] = null;
             frameOffsets[this.selection] = null;
-            frameCounts[this.selection] = null;
+            frameIds[this.selection] = null;
         }
     }
 
@@ -72,10 +72,10 @@ final class EffectSprite extends Sprite implements Cloneable {
     public final void onLoadData() {
         // Only selection 33 reads its data from the locale-specific directory.
         if (this.selection == 33) {
-            GameLayer.loadData(this.selection, shortFrames, frameFlags, frameOffsets, frameCounts, null,
+            GameLayer.loadData(this.selection, shortFrames, byteFrames, frameOffsets, frameIds, null,
                     new StringBuilder("/object/effect/effectData/").append(LocaleConfig.getLocaleDir()).append("effect").toString());
         } else {
-            GameLayer.loadData(this.selection, shortFrames, frameFlags, frameOffsets, frameCounts, null,
+            GameLayer.loadData(this.selection, shortFrames, byteFrames, frameOffsets, frameIds, null,
                     new StringBuilder("/object/effect/effectData/").append("effect").toString());
         }
     }
@@ -83,11 +83,11 @@ final class EffectSprite extends Sprite implements Cloneable {
     @Override
     public final void onLoadBitmaps() {
         int i = 0;
-        // onLoadData must run first, or frameCounts[selection] is still null; updateAll keeps that
+        // onLoadData must run first, or frameIds[selection] is still null; updateAll keeps that
         // order.
-        int image_count = frameCounts[this.selection].length;
+        int image_count = frameIds[this.selection].length;
         while (i < image_count) {
-            GameLayer.loadImage(frameCounts[this.selection][i], bitmaps, "/object/effect/pic/");
+            GameLayer.loadImage(frameIds[this.selection][i], bitmaps, "/object/effect/pic/");
             i++;
         }
     }
@@ -96,7 +96,7 @@ final class EffectSprite extends Sprite implements Cloneable {
     public final void setAction(byte index, byte temp) {
         this.status = index;
         this.actionType = temp;
-        this.animator.setData(frameFlags[this.selection][index]);
+        this.animator.setData(byteFrames[this.selection][index]);
     }
 
     @Override

@@ -157,10 +157,10 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         SkillSprite.byteFrames = new byte[part_count3][][];
         int count = GameData.effectInfo.length;
         EffectSprite.bitmaps = new Bitmap[110][];
-        EffectSprite.frameCounts = new byte[count][];
+        EffectSprite.frameIds = new byte[count][];
         EffectSprite.frameOffsets = new short[count][][];
         EffectSprite.shortFrames = new short[count][][];
-        EffectSprite.frameFlags = new byte[count][][];
+        EffectSprite.byteFrames = new byte[count][][];
         System.gc();
     }
 
