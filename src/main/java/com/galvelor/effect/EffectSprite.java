@@ -93,16 +93,16 @@ final class EffectSprite extends Sprite implements Cloneable {
     }
 
     @Override
-    public final void setAction(byte index, byte temp) {
-        this.status = index;
-        this.actionType = temp;
-        this.animator.setData(byteFrames[this.selection][index]);
+    public final void setAction(byte newStatus, byte newActionType) {
+        this.status = newStatus;
+        this.actionType = newActionType;
+        this.animator.setData(byteFrames[this.selection][newStatus]);
     }
 
     @Override
-    public final void load(int index, short[] data, byte looping1, byte mode, String resource_name) {
-        this.looping = looping1 == 1;
-        this.resourceName = resource_name;
+    public final void load(int index, short[] data, byte loopFlag, byte mode, String fileName) {
+        this.looping = loopFlag == 1;
+        this.resourceName = fileName;
         this.selection = index;
         // Data layout: [0] anchor, [1] width, [2] height, [4] sound id. [3] is not read here.
         this.anchor = data[0];
@@ -115,9 +115,9 @@ final class EffectSprite extends Sprite implements Cloneable {
     }
 
     @Override
-    public final void drawAt(int offset_x, int temp) {
+    public final void drawAt(int mapScrollX, int mapScrollY) {
         // Vertical draw position is z + y, so height lifts the effect on screen; nextDirection
         // selects the drawing direction.
-        GameLayer.drawFrames(bitmaps, shortFrames[this.selection][this.animator.getValue()], frameOffsets[this.selection], this.x - offset_x, (this.z + this.y) - temp, this.nextDirection);
+        GameLayer.drawFrames(bitmaps, shortFrames[this.selection][this.animator.getValue()], frameOffsets[this.selection], this.x - mapScrollX, (this.z + this.y) - mapScrollY, this.nextDirection);
     }
 }

@@ -73,9 +73,9 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
     public byte status;
     private static GameLayer renderer;
 
-    public abstract void drawAt(int i, int i2);
+    public abstract void drawAt(int mapScrollX, int mapScrollY);
 
-    public abstract void load(int i, short[] sArr, byte b, byte b2, String str);
+    public abstract void load(int index, short[] dataBuffer, byte loopFlag, byte animState, String fileName);
 
     protected abstract void onInit();
 
@@ -85,7 +85,7 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
 
     public abstract void onStart();
 
-    public abstract void setAction(byte b, byte b2);
+    public abstract void setAction(byte newStatus, byte newActionType);
 
     public abstract void update();
 
