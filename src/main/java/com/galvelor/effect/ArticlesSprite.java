@@ -70,10 +70,10 @@ final class ArticlesSprite extends Sprite implements Cloneable {
     }
 
     @Override
-    public final void load(int index, short[] dataBuffer, byte pauseFlag, byte animState, String fileName)
+    public final void load(int index, short[] dataBuffer, byte loopFlag, byte animState, String fileName)
     {
         resourceName = fileName;
-        looping = pauseFlag == 1;
+        looping = loopFlag == 1;
         selection = index;
         anchor = dataBuffer[0];
         width = dataBuffer[1];

@@ -238,9 +238,9 @@ final class BallSprite extends Sprite implements Cloneable {
      * dataBuffer holds [0] type, [1] width, [2] height and [3] body height.
      */
     @Override
-    public final void load(int index, short[] dataBuffer, byte pauseFlag, byte animState, String fileName) {
+    public final void load(int index, short[] dataBuffer, byte loopFlag, byte animState, String fileName) {
         resourceName = fileName;
-        looping = pauseFlag == 1;
+        looping = loopFlag == 1;
         selection = index;
         anchor = dataBuffer[0];
         width = dataBuffer[1];

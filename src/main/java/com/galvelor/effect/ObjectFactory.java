@@ -25,7 +25,7 @@ public final class ObjectFactory implements GameConstants {
     }
 
     public static Sprite createObject(String name, int id,
-    		short[] dataBuffer, int pauseFlag, byte animState, String fileName) {
+    		short[] dataBuffer, int loopFlag, byte animState, String fileName) {
         Sprite state = null;
         // An unknown name is printed and thrown on as IllegalArgumentException.
         try {
@@ -36,7 +36,7 @@ public final class ObjectFactory implements GameConstants {
                     .append(e).toString());
             throw new IllegalArgumentException(name, e);
         }
-        state.load(id, dataBuffer, (byte) pauseFlag, animState, fileName);
+        state.load(id, dataBuffer, (byte) loopFlag, animState, fileName);
         state.updateAll();
         return state;
     }
