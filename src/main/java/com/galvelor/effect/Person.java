@@ -140,7 +140,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private void startMove(byte action, byte facing, boolean flag, int dx, int dz) {
-		this.setHitBox(this.x + dx, this.z + dz, 0, 0);
+		this.setMoveTarget(this.x + dx, this.z + dz, 0, 0);
 		this.setLifetime(this.rangeFor(action), this.spacingFor(action));
 		this.setDirection(facing, flag);
 		this.move();
@@ -1628,7 +1628,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			}
 			this.idleFrames = 0;
 			this.setVelocity(0, 0, 0);
-			this.setHitBox(this.x, this.z, 0, 0);
+			this.setMoveTarget(this.x, this.z, 0, 0);
 			break;
 		}
 		case 1: 
@@ -1853,7 +1853,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// Returns false when a move was started. The action is set in both cases.
 		boolean arrived = true;
 		if (!this.isNear(targetX, targetZ)) {
-			this.setHitBox(targetX, targetZ, spanX, spanZ);
+			this.setMoveTarget(targetX, targetZ, spanX, spanZ);
 			int range = this.rangeFor(action);
 			// A controlled person gets a range one lower.
 			this.setLifetime(this.controlled ? range - 1 : range, this.spacingFor(action));

@@ -40,8 +40,8 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
     private int stepCounterY;
     private int moveDelay;
     private int moveFrames;
-    private int hitWidth;
-    private int hitHeight;
+    private int toleranceX;
+    private int toleranceZ;
     private boolean hasTarget;
     protected int x;
     protected int y;
@@ -400,11 +400,11 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
      * The first two arguments set the move target (targetX, targetY). The last two set the x and z
      * tolerances that isNear accepts.
      */
-    public final void setHitBox(int width2, int height2, int z2, int y2) {
-        this.targetX = width2;
-        this.targetY = height2;
-        this.hitWidth = z2;
-        this.hitHeight = y2;
+    public final void setMoveTarget(int targetX, int targetY, int toleranceX, int toleranceZ) {
+        this.targetX = targetX;
+        this.targetY = targetY;
+        this.toleranceX = toleranceX;
+        this.toleranceZ = toleranceZ;
     }
 
     final boolean isOverlapping(Sprite other) {
@@ -458,9 +458,9 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         }
     }
 
-    final boolean isNear(int width2, int height2) {
+    final boolean isNear(int pointX, int pointZ) {
         // Inclusive: a distance equal to the tolerance still counts as near.
-        if (Math.abs(this.x - width2) > this.hitWidth || Math.abs(this.z - height2) > this.hitHeight) {
+        if (Math.abs(this.x - pointX) > this.toleranceX || Math.abs(this.z - pointZ) > this.toleranceZ) {
             return false;
         }
         return true;
