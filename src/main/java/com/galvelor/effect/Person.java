@@ -59,7 +59,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	 */
 	private static Person lastSelected;
 	private static BlockGrid targeting = new BlockGrid();
-	private static Sprite opponent = null;
+	private static Sprite ball = null;
 	private static byte moduleCount = 5;
 	private static int[][][] emptyTables = { { new int[0], new int[0] }, new int[0][], new int[0][] };
 	private boolean aggressive;
@@ -247,8 +247,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		return holder != null && holder.team == 0;
 	}
 
-	static void resetOpponent() {
-		opponent = effectManager.getOwner();
+	static void resetBall() {
+		ball = effectManager.getOwner();
 	}
 
 	static void loadStaticTables() {
@@ -261,7 +261,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		frameData = new short[moduleCount][][];
 		hitboxData = new short[moduleCount][][];
 		actionTypes = new byte[moduleCount][][];
-		Person.opponent = null;
+		Person.ball = null;
 	}
 
 	private void updateBounds() {
@@ -285,8 +285,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		return this.bodyHeight == this.height;
 	}
 
-	/** Keeps the opponent placed relative to this person while controlled. */
-	private void syncOpponent() {
+	/** Keeps the ball placed relative to this person while controlled. */
+	private void syncBall() {
 		if (this.controlled) {
 			switch (this.status) {
 			case 0: 
@@ -295,26 +295,26 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 7: 
 			case 9: 
 			case 18: {
-				// When both face the same way, the opponent stays ahead of this person. Otherwise
+				// When both face the same way, the ball stays ahead of this person. Otherwise
 				// it is pulled onto this person's x, turned to match, and its x and z velocity is
 				// zeroed.
-				if (Person.opponent.nextDirection == this.nextDirection) {
-					Person.opponent.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(opponent) + GameConstants.directions[this.nextDirection], opponent.getY2(), this.z - 1);
+				if (Person.ball.nextDirection == this.nextDirection) {
+					Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY2(), this.z - 1);
 					break;
 				}
-				Person.opponent.setPosition(this.x, Person.opponent.getY2(), this.z - 1);
-				opponent.setDirection(this.nextDirection, true);
-				Person.opponent.setVelocity(0, opponent.velocityY, 0);
+				Person.ball.setPosition(this.x, Person.ball.getY2(), this.z - 1);
+				ball.setDirection(this.nextDirection, true);
+				Person.ball.setVelocity(0, ball.velocityY, 0);
 				break;
 			}
 			case 14: {
-				// In the sidesteps 14 and 16, the opponent is offset in z by half of bodyHeight
+				// In the sidesteps 14 and 16, the ball is offset in z by half of bodyHeight
 				// toward the step side, corrected by its own depth.
-				Person.opponent.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(opponent) + GameConstants.directions[this.nextDirection], opponent.getY2(), this.z - (this.bodyHeight >> 1) + opponent.depth);
+				Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY2(), this.z - (this.bodyHeight >> 1) + ball.depth);
 				break;
 			}
 			case 16: {
-				Person.opponent.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(opponent) + GameConstants.directions[this.nextDirection], opponent.getY2(), this.z + (this.bodyHeight >> 1) - opponent.depth);
+				Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY2(), this.z + (this.bodyHeight >> 1) - ball.depth);
 				break;
 			}
 			}
@@ -337,9 +337,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private void tryShoot() {
-		// Shoots only when the opponent's height is in band 0 of this person's reach, then clears
+		// Shoots only when the ball's height is in band 0 of this person's reach, then clears
 		// the pending request.
-		if (MathUtil.isInRange(this.height, (byte)0, Person.opponent.getY2())) {
+		if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
 			this.setMode((byte)2);
 			effectManager.reset();
 		}
@@ -439,9 +439,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		case 14: 
 		case 16: {
-			// Half the opponent's absolute height, but never below 5. A y of -14 gives 7, and a y
+			// Half the ball's absolute height, but never below 5. A y of -14 gives 7, and a y
 			// of -6 gives 5.
-			int half = Math.abs(opponent.y) >> 1;
+			int half = Math.abs(ball.y) >> 1;
 			n = half >= 5 ? half : 5;
 			break;
 		}
@@ -494,7 +494,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			// Within reach in z, the ball's height band 0, 1 or 2 picks action 9, 15 or 17, and a
 			// ball outside all three does nothing. Otherwise the person sidesteps by its height
 			// toward the ball's z.
-			if (Math.abs(this.z - ballZ) < this.distanceY(opponent)) {
+			if (Math.abs(this.z - ballZ) < this.distanceY(ball)) {
 				if (MathUtil.isInRange(this.height, (byte)0, ballY)) {
 					this.setAction((byte)9, (byte)0);
 				} else if (MathUtil.isInRange(this.height, (byte)1, ballY)) {
@@ -673,9 +673,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		// plain shots and passes get a random arc
 		if (this.command == 0 || this.command == 1) {
-			// Random arc between 0 and the room left above the opponent. A positive arc uses 40 to
+			// Random arc between 0 and the room left above the ball. A positive arc uses 40 to
 			// 45 angles, and a zero arc uses 60 to 65.
-			arcHeight = MathUtil.randomBetween(0, GameData.defaultLimit - Person.opponent.getHeight2());
+			arcHeight = MathUtil.randomBetween(0, GameData.defaultLimit - Person.ball.getHeight2());
 			if (arcHeight > 0) {
 				minAngle = 40;
 				maxAngle = 45;
@@ -684,7 +684,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				maxAngle = 65;
 			}
 		}
-		int[] launch = MathUtil.computeLaunchParams(this.x, this.z, targetX, targetZ, arcHeight, minAngle, maxAngle, arcMode, Person.opponent.motion);
+		int[] launch = MathUtil.computeLaunchParams(this.x, this.z, targetX, targetZ, arcHeight, minAngle, maxAngle, arcMode, Person.ball.motion);
 		// stepAnimation reads this layout: power, skill, three launch values, then arc height.
 		this.pendingResult = new int[] { power, skill, launch[0], launch[1], launch[2], arcHeight };
 		// Faces the aim point. An aim at exactly x faces direction 1.
@@ -701,21 +701,21 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// 400 and lineX 500 give an offset of 100 and a line at 300.
 		int offset = lineX - GameData.halfBaseSize;
 		lineX = this.direction2 == 0 ? GameData.halfBaseSize - offset : lineX;
-		// Side 0 holds when the opponent is not past the line: x <= line for direction 0, x >=
+		// Side 0 holds when the ball is not past the line: x <= line for direction 0, x >=
 		// line otherwise. Side 1 is the reverse. A point exactly on the line counts for both.
 		if (side == 0) {
 			if (this.direction2 == 0) {
-				if (Person.opponent.x > lineX) {
+				if (Person.ball.x > lineX) {
 					onSide = false;
 				}
-			} else if (Person.opponent.x < lineX) {
+			} else if (Person.ball.x < lineX) {
 				onSide = false;
 			}
 		} else if (this.direction2 == 0) {
-			if (Person.opponent.x < lineX) {
+			if (Person.ball.x < lineX) {
 				onSide = false;
 			}
-		} else if (Person.opponent.x > lineX) {
+		} else if (Person.ball.x > lineX) {
 			onSide = false;
 		}
 		return onSide;
@@ -727,13 +727,13 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private boolean handleSelected(byte action) {
 		boolean handled = false;
 		if (Person.lastSelected == this) {
-			if (Person.opponent.isStill()) {
+			if (Person.ball.isStill()) {
 				if (!effectManager.isActive(this.type) || effectManager.getBall() == null && effectManager.isActive(this.type)) {
 					this.setMode((byte)9);
 				}
 			} else {
 				int[] target = effectManager.getOffsets();
-				if (MathUtil.isBeyondBounds(Person.opponent.velocityX, Person.opponent.velocityZ, Person.opponent.x, Person.opponent.z, this.x, this.z)) {
+				if (MathUtil.isBeyondBounds(Person.ball.velocityX, Person.ball.velocityZ, Person.ball.x, Person.ball.z, this.x, this.z)) {
 					this.setMode((byte)9);
 				} else {
 					this.checkRegion(action, target[0], target[1], this.width >> 1, this.bodyHeight >> 1);
@@ -820,7 +820,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				switch (this.team) {
 				case 0: {
 					if (this.tickTimer()) {
-						if (MathUtil.isInRange(this.height, (byte)0, Person.opponent.getY2())) {
+						if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
 							switch (this.pickShotType()) {
 							case 0: {
 								this.setMode((byte)2);
@@ -846,7 +846,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				}
 				default: {
 					if (effectManager.getPriority() != 1) {
-						if (MathUtil.isInRange(this.height, (byte)0, Person.opponent.getY2())) {
+						if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
 							if (this.type == 1) {
 								boolean ready = false;
 								ready = this.team == 0 ? false : this.energy >= GameData.getSkillValue(this.rangeMin) && this.rollChance();
@@ -926,7 +926,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 							effectManager.advance();
 							byte lane = (byte)MathUtil.randomBelow(3);
 							int laneZ = effectManager.getIndex(lane, this.element);
-							this.tryIntercept(Person.opponent.y, laneZ);
+							this.tryIntercept(Person.ball.y, laneZ);
 						}
 						break;
 					}
@@ -936,10 +936,10 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 					}
 					if (this.isOnSide(1, GameData.baseWidth / 3)) {
 						short[] area = GameData.getStatWeights(this.direction2);
-						if (Geometry.containsPoint(Person.opponent.x, Person.opponent.z, area[0], area[1], area[2], area[3])) {
-							if (Person.opponent.isStill()) {
-								if (Math.abs(this.z - Person.opponent.z) > this.distanceY(opponent) && Math.abs(this.x - Person.opponent.x) < this.distanceX(opponent)) {
-									this.tryIntercept(Person.opponent.y, Person.opponent.z);
+						if (Geometry.containsPoint(Person.ball.x, Person.ball.z, area[0], area[1], area[2], area[3])) {
+							if (Person.ball.isStill()) {
+								if (Math.abs(this.z - Person.ball.z) > this.distanceY(ball) && Math.abs(this.x - Person.ball.x) < this.distanceX(ball)) {
+									this.tryIntercept(Person.ball.y, Person.ball.z);
 									break;
 								}
 								if (this.isSelectedBy(true)) {
@@ -949,13 +949,13 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 								this.setMode((byte)7);
 								break;
 							}
-							int[] intercept = MathUtil.predictIntercept(this, Person.opponent, 1, 50, 0, 100);
+							int[] intercept = MathUtil.predictIntercept(this, Person.ball, 1, 50, 0, 100);
 							if (intercept != null) {
 								this.tryIntercept(intercept[1], intercept[2]);
 								break;
 							}
-							if (this.collidesWith(Person.opponent)) {
-								this.tryIntercept(Person.opponent.y, Person.opponent.z);
+							if (this.collidesWith(Person.ball)) {
+								this.tryIntercept(Person.ball.y, Person.ball.z);
 								break;
 							}
 							if (this.isSelectedBy(true)) {
@@ -965,14 +965,14 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 							this.setMode((byte)7);
 							break;
 						}
-						if (Person.opponent.isStill()) {
-							int opponentZ = Person.opponent.getZ();
-							if (opponentZ < 438 - GameData.topMargin) {
+						if (Person.ball.isStill()) {
+							int ballZ = Person.ball.getZ();
+							if (ballZ < 438 - GameData.topMargin) {
 								if (this.getZ() <= (GameData.topMargin >> 1) + 438) break;
 								this.checkRegion(action, this.getX(), this.getZ() - 15, 0, 0);
 								break;
 							}
-							if (opponentZ <= GameData.topMargin + 438 || this.getZ() >= (GameData.topMargin >> 1) + 438) break;
+							if (ballZ <= GameData.topMargin + 438 || this.getZ() >= (GameData.topMargin >> 1) + 438) break;
 							this.checkRegion(action, this.getX(), this.getZ() + 15, 0, 0);
 							break;
 						}
@@ -1004,9 +1004,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 									}
 									holder.lockId = this.selection;
 								}
-								if (!this.isOverlapping(Person.opponent) && !this.isOverlapping(holder)) {
+								if (!this.isOverlapping(Person.ball) && !this.isOverlapping(holder)) {
 									this.setMode((byte)9);
-								} else if (MathUtil.isInRange(this.height, (byte)0, Person.opponent.getY2()) && this.rollChance()) {
+								} else if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2()) && this.rollChance()) {
 									this.setMode((byte)10);
 								}
 							} else {
@@ -1148,8 +1148,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		boolean handled = false;
 		// Applies only when not controlled, with the ball above this person's height, and only to
 		// the nearest person or the last selected one.
-		if (!this.controlled && opponent.y < -this.height && (this.isSelectedBy(false) || Person.lastSelected == this)) {
-			int[] intercept = MathUtil.predictIntercept(this, Person.opponent, this.hitZ - 1, this.distanceX(opponent), this.height, this.distanceY(opponent));
+		if (!this.controlled && ball.y < -this.height && (this.isSelectedBy(false) || Person.lastSelected == this)) {
+			int[] intercept = MathUtil.predictIntercept(this, Person.ball, this.hitZ - 1, this.distanceX(ball), this.height, this.distanceY(ball));
 			// A predicted intercept switches to command 17. Otherwise the person walks toward the
 			// shared target.
 			if (intercept != null) {
@@ -1243,7 +1243,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			// isPaused compares these two samples, so the old distance must be stored before
 			// the new one is taken.
 			this.distancePrev = this.distanceNow;
-			this.distanceNow = Math.abs(Person.opponent.getCurrentX() - this.x);
+			this.distanceNow = Math.abs(Person.ball.getCurrentX() - this.x);
 			this.updateOrders();
 			if (effectManager.isFinished() && this.canAct) {
 				if (!this.aggressive) {
@@ -1290,7 +1290,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 										case 0: {
 											if (!this.controlled) break;
 											if (this.tickTimer()) {
-												if (MathUtil.isInRange(this.height, (byte)0, Person.opponent.getY2())) {
+												if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
 													switch (this.pickShotType()) {
 													case 0: {
 														this.setMode((byte)2);
@@ -1324,7 +1324,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 							} else if (effectManager.isReady() && this.team == 0) {
 								byte lane = effectManager.getDelayOf(this.z, this.aggressive);
 								int laneZ = effectManager.getIndex(lane, this.element);
-								this.tryIntercept(Person.opponent.y, laneZ);
+								this.tryIntercept(Person.ball.y, laneZ);
 							}
 							break;
 						}
@@ -1355,7 +1355,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			}
 			switch (this.status) {
 			case 0: {
-				this.syncOpponent();
+				this.syncBall();
 				break;
 			}
 			case 1: 
@@ -1363,12 +1363,12 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				if (!this.isNear(this.targetX, this.targetY)) {
 					this.updateMovement();
 					if (this.hasMoved()) {
-						this.syncOpponent();
+						this.syncBall();
 						break;
 					}
 				}
 				this.setAction((byte)0, (byte)0);
-				this.syncOpponent();
+				this.syncBall();
 				break;
 			}
 			case 3: 
@@ -1384,7 +1384,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 6: 
 			case 7: 
 			case 11: {
-				if (this.controlled && MathUtil.isInRange(this.height, (byte)0, Person.opponent.y) && this.getIndex() != -1) {
+				if (this.controlled && MathUtil.isInRange(this.height, (byte)0, Person.ball.y) && this.getIndex() != -1) {
 					this.stepAnimation();
 				}
 				break;
@@ -1392,12 +1392,12 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 9: {
 				this.updateMovement();
 				this.step(2);
-				this.syncOpponent();
+				this.syncBall();
 				break;
 			}
 			case 14: 
 			case 16: {
-				this.syncOpponent();
+				this.syncBall();
 				this.applyGravity();
 				break;
 			}
@@ -1660,12 +1660,12 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		case 6: {
 			this.setVelocity(0, 0, 0);
-			this.syncOpponent();
+			this.syncBall();
 			break;
 		}
 		case 7: {
 			this.setDirection(this.direction2, true);
-			this.syncOpponent();
+			this.syncBall();
 			this.setVelocity(0, 0, 0);
 			break;
 		}
@@ -1713,7 +1713,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		case 17: {
 			if (this.team != 0) {
-				if (this.x < Person.opponent.x) {
+				if (this.x < Person.ball.x) {
 					this.setDirection((byte)1, true);
 				} else {
 					this.setDirection((byte)0, true);
@@ -1727,7 +1727,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// manager.
 		case 18: {
 			this.setDirection(this.direction2, true);
-			this.syncOpponent();
+			this.syncBall();
 		}
 		case 19: {
 			this.setVelocity(0, 0, 0);
@@ -1941,13 +1941,13 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			++n;
 		}
 		Person.lastSelected = null;
-		if (Person.opponent.getType() != -1) {
-			effectManager.removeEffect(Person.opponent.getType());
+		if (Person.ball.getType() != -1) {
+			effectManager.removeEffect(Person.ball.getType());
 		}
-		// Places the opponent one unit beyond distanceX on the facing side and one unit lower in
-		// z. This is the same offset syncOpponent uses.
-		Person.opponent.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(opponent) + GameConstants.directions[this.nextDirection], Person.opponent.y, this.z - 1);
-		effectManager.placeBall(Person.opponent.x, Person.opponent.z, 0);
+		// Places the ball one unit beyond distanceX on the facing side and one unit lower in
+		// z. This is the same offset syncBall uses.
+		Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], Person.ball.y, this.z - 1);
+		effectManager.placeBall(Person.ball.x, Person.ball.z, 0);
 		switch (effectManager.getLayer()) {
 		case 2: 
 		case 3: {
@@ -1986,11 +1986,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final boolean isPaused() {
-		if (this.team == 0 && Person.opponent.getType() != -1) {
+		if (this.team == 0 && Person.ball.getType() != -1) {
 			int needed = GameData.getSkillValue(this.rangeMax);
-			// All must hold: enough energy, the opponent facing the other way, the gap shrinking
+			// All must hold: enough energy, the ball facing the other way, the gap shrinking
 			// since the last update, and the gap between minDistance and 500 inclusive.
-			if (this.energy >= needed && Person.opponent.nextDirection != this.nextDirection && this.distancePrev > this.distanceNow && this.distanceNow >= this.minDistance && this.distanceNow <= 500) {
+			if (this.energy >= needed && Person.ball.nextDirection != this.nextDirection && this.distancePrev > this.distanceNow && this.distanceNow >= this.minDistance && this.distanceNow <= 500) {
 				return true;
 			}
 		}
@@ -2146,7 +2146,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		case 10: {
 			this.canAct = false;
-			this.checkRegion((byte)9, opponent.x, opponent.z, 0, 0);
+			this.checkRegion((byte)9, ball.x, ball.z, 0, 0);
 			break;
 		}
 		case 11: {

@@ -165,7 +165,7 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
     }
 
     public static void releaseResources() {
-        Person.resetOpponent();
+        Person.resetBall();
         BallSprite.releaseTables();
     }
 
