@@ -66,41 +66,41 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private boolean enabled;
 	private int distanceNow;
 	private int distancePrev;
-	private int[] allyOrder;
-	private int[] enemyOrder;
+	private int[] teammateOrder;
+	private int[] opponentOrder;
 	private byte[] sequenceSteps;
 	private byte[][] weightTable;
 	int lockId;
 	private byte[] chanceTable;
 	private byte defaultChance;
-	Person[] allies;
-	Person[] enemies;
+	Person[] opponents;
+	Person[] teammates;
 
 	public Person() {
 		this.sequenceSteps = new byte[2];
 		// One row per difficulty, each summing to 100, to match the roll in pickShotType.
 		this.weightTable = new byte[][] { { 60, 30, 10 }, { 50, 30, 20 }, { 40, 30, 30 } };
-		this.allies = new Person[5];
-		this.enemies = new Person[4];
+		this.opponents = new Person[5];
+		this.teammates = new Person[4];
 		this.lockId = -1;
 		this.idleFrames = 0;
 		this.enabled = true;
 		// Per-difficulty percent chance to use the skill, read in think.
 		this.chanceTable = new byte[] { 5, 7, 10 };
 		this.defaultChance = 5;
-		this.allyOrder = new int[4];
-		this.enemyOrder = new int[5];
+		this.teammateOrder = new int[4];
+		this.opponentOrder = new int[5];
 		this.motion.setLevel(2);
 	}
 
 	/** Picks the nearest-last candidate whose team is not in the excluded list. */
 	private Person findCandidate(boolean checkSide, boolean ignoreCloseness, byte[] excludedTeams) {
 		int n = 0;
-		while (n < this.enemies.length) {
-			// Walks the enemies ranking from the last rank back to rank 0, so the first match
+		while (n < this.teammates.length) {
+			// Walks the teammates ranking from the last rank back to rank 0, so the first match
 			// returned is the one ranked last.
-			int slot = this.slotOrder(0, this.enemies.length - 1 - n);
-			Person candidate = this.enemies[slot];
+			int slot = this.slotOrder(0, this.teammates.length - 1 - n);
+			Person candidate = this.teammates[slot];
 			// Persons in status 4 or 5 are never chosen.
 			if (candidate.status != 5 && candidate.status != 4) {
 				// With checkSide set, a team 0 candidate must be locked and a candidate of any
@@ -238,8 +238,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private void updateOrders() {
 		// Both orders are rebuilt on every update and in setBounds. Before one of those calls, the
 		// arrays from the constructor hold only zeros.
-		this.allyOrder = Person.orderByDistance(this, this.enemies);
-		this.enemyOrder = Person.orderByDistance(this, this.allies);
+		this.teammateOrder = Person.orderByDistance(this, this.teammates);
+		this.opponentOrder = Person.orderByDistance(this, this.opponents);
 	}
 
 	private static boolean isHolderLeader() {
@@ -415,9 +415,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	private boolean isOpponentClose(boolean strict) {
 		boolean close = false;
-		// Uses rank 0 of list 1, the allies ranking, and tests a box of ±50 on x and ±25 on z
+		// Uses rank 0 of list 1, the opponents ranking, and tests a box of ±50 on x and ±25 on z
 		// around this person.
-		Person nearest = this.allies[this.slotOrder(1, 0)];
+		Person nearest = this.opponents[this.slotOrder(1, 0)];
 		if (Geometry.containsPoint(nearest.x, nearest.z, this.x - 50, this.x + 50, this.z - 25, this.z + 25)) {
 			close = true;
 			if (strict) {
@@ -531,12 +531,12 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		case 2: {
 			Person candidate = null;
 			int index = 0;
-			while (index < this.enemies.length) {
-				candidate = this.enemies[this.slotOrder(0, index)];
+			while (index < this.teammates.length) {
+				candidate = this.teammates[this.slotOrder(0, index)];
 				if (candidate.team != 0 && candidate.status != 5 && candidate.status != 4) break;
 				++index;
 			}
-			if (index == this.enemies.length) {
+			if (index == this.teammates.length) {
 				return;
 			}
 			if (this.team == 0) {
@@ -579,7 +579,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		case 16: {
-			Person nearest = this.enemies[this.slotOrder(0, 0)];
+			Person nearest = this.teammates[this.slotOrder(0, 0)];
 			aim[0] = nearest.getCurrentX();
 			aim[1] = nearest.getCurrentZ();
 			break;
@@ -597,7 +597,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		int arcMode = 2;
 		boolean inside = MathUtil.isWithinRadius(this.x, this.z, targetX, targetZ, targetRadius);
 		int power = this.countHits((byte)0, false);
-		MathUtil.findNearestTarget(this.allies, this.x, this.z, target);
+		MathUtil.findNearestTarget(this.opponents, this.x, this.z, target);
 		int skill;
 		switch (this.command) {
 		case 0: {
@@ -996,9 +996,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 								if (holder.lockId != this.selection) {
 									int id = this.selection;
 									int index = 0;
-									while (index < this.allies.length) {
-										if (this.allies[index].lockId == id) {
-											this.allies[index].lockId = -1;
+									while (index < this.opponents.length) {
+										if (this.opponents[index].lockId == id) {
+											this.opponents[index].lockId = -1;
 										}
 										++index;
 									}
@@ -1831,17 +1831,17 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	public final void setLists(Sprite[] others, Sprite[] mates) {
 		int count = 0;
 		int n = 0;
-		// others is copied by position and must hold at most allies.length entries.
+		// others is copied by position and must hold at most opponents.length entries.
 		while (n < others.length) {
-			this.allies[n] = (Person)others[n];
+			this.opponents[n] = (Person)others[n];
 			++n;
 		}
 		n = 0;
 		while (n < mates.length) {
-			// Every mate except this person goes into enemies, so mates may hold at most
-			// enemies.length other persons.
+			// Every mate except this person goes into teammates, so mates may hold at most
+			// teammates.length other persons.
 			if (mates[n].getSelection() != this.selection) {
-				this.enemies[count] = (Person)mates[n];
+				this.teammates[count] = (Person)mates[n];
 				++count;
 			}
 			++n;
@@ -1930,14 +1930,14 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// listed person is cleared.
 		this.controlled = true;
 		int n = 0;
-		while (n < this.enemies.length) {
-			this.enemies[n].controlled = false;
+		while (n < this.teammates.length) {
+			this.teammates[n].controlled = false;
 			++n;
 		}
 		this.canAct = true;
 		n = 0;
-		while (n < this.allies.length) {
-			this.allies[n].controlled = false;
+		while (n < this.opponents.length) {
+			this.opponents[n].controlled = false;
 			++n;
 		}
 		Person.lastSelected = null;
@@ -2102,7 +2102,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			Person holder = (Person)effectManager.getBall();
 			// Commands 3 to 5 move toward the cell the grid picks. There is no move when it
 			// returns null.
-			int[] cell = targeting.findBestCell(this, holder, effectManager.isActive(this.type), this.enemies, this.allies, effectManager.getLayer());
+			int[] cell = targeting.findBestCell(this, holder, effectManager.isActive(this.type), this.teammates, this.opponents, effectManager.getLayer());
 			if (cell != null) {
 				this.checkRegion((byte)2, cell[0], cell[1], 0, 0);
 			}
@@ -2123,7 +2123,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			// allows the spot; otherwise they go to the cell findCell returns, or stay put when
 			// there is none.
 			if (!targeting.canPlace(this.x, this.z, this.destX, this.destY)) {
-				int[] cell = targeting.findCell(this.destX, this.destY, this.enemies, this.allies);
+				int[] cell = targeting.findCell(this.destX, this.destY, this.teammates, this.opponents);
 				if (cell != null) {
 					this.checkRegion((byte)2, cell[0], cell[1], 0, 0);
 				}
@@ -2237,17 +2237,17 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	/**
-	 * List 0 ranks this.enemies and list 1 ranks this.allies, because updateOrders builds
-	 * allyOrder from enemies and enemyOrder from allies. Rank r reads slot 2r+1, so rank 2 reads
+	 * List 0 ranks this.teammates and list 1 ranks this.opponents, because updateOrders builds
+	 * teammateOrder from teammates and opponentOrder from opponents. Rank r reads slot 2r+1, so rank 2 reads
 	 * slot 5. Any other list value returns -1.
 	 */
 	public final int slotOrder(int list, int rank) {
 		switch (list) {
 		case 0: {
-			return this.allyOrder[(rank << 1) + 1];
+			return this.teammateOrder[(rank << 1) + 1];
 		}
 		case 1: {
-			return this.enemyOrder[(rank << 1) + 1];
+			return this.opponentOrder[(rank << 1) + 1];
 		}
 		}
 		return -1;

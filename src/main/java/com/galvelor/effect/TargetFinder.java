@@ -87,10 +87,10 @@ public final class TargetFinder {
                         }
 
                         if(other != null) {
-                            Person person2 = other.enemies[other.slotOrder(0, 0)];
+                            Person person2 = other.teammates[other.slotOrder(0, 0)];
                             if(person2.team == 0)
-                                person2 = other.enemies[other.slotOrder(0, 1)];
-                            // Returns 2 when person is other's first enemy in slot order (skipping
+                                person2 = other.teammates[other.slotOrder(0, 1)];
+                            // Returns 2 when person is other's first teammate in slot order (skipping
                             // team 0) and the point is over 300 away from other.
                             if(person2 == person && isFar(other.x, other.z, 300))
                                 return 2;
@@ -113,7 +113,7 @@ public final class TargetFinder {
                     break;
                 }
                 if(!isBlocked()) {
-                    if(other != null && other.allies[other.slotOrder(1, 0)] == person && isFar(other.x, other.z, 25))
+                    if(other != null && other.opponents[other.slotOrder(1, 0)] == person && isFar(other.x, other.z, 25))
                         return 1;
                     Person person3;
                     // Scans secondGroup in person's slot order for the first unlocked member with
