@@ -12,11 +12,11 @@ public final class TargetFinder {
 
     public int x;
     public int y;
-    private int radius;
+    private int cellIndex;
     public boolean active;
 
-    public TargetFinder(int i) {
-        radius = i;
+    public TargetFinder(int cellIndex) {
+        this.cellIndex = cellIndex;
         active = false;
     }
 
@@ -28,17 +28,17 @@ public final class TargetFinder {
     }
 
     /**
-     * Square test: both axes must be strictly under i.
+     * Square test: both axes must be strictly under range.
      */
-    private boolean isNear(int x1, int y1, int i) {
-        return Math.abs(x - x1) < i && Math.abs(y - y1) < i;
+    private boolean isNear(int x1, int y1, int range) {
+        return Math.abs(x - x1) < range && Math.abs(y - y1) < range;
     }
 
     /**
-     * True when either axis exceeds j. This is not the exact opposite of isNear at the boundary.
+     * True when either axis exceeds range. This is not the exact opposite of isNear at the boundary.
      */
-    private boolean isFar(int x1, int i, int j) {
-        return Math.abs(x - x1) > j || Math.abs(y - i) > j;
+    private boolean isFar(int x1, int y1, int range) {
+        return Math.abs(x - x1) > range || Math.abs(y - y1) > range;
     }
 
     // Returns -1 when the spot is not clear, 5 when no rejection reason applies
