@@ -87,12 +87,12 @@ public final class TargetFinder {
                         }
 
                         if(other != null) {
-                            Person person2 = other.teammates[other.slotOrder(0, 0)];
-                            if(person2.team == 0)
-                                person2 = other.teammates[other.slotOrder(0, 1)];
+                            Person firstTeammate = other.teammates[other.slotOrder(0, 0)];
+                            if(firstTeammate.team == 0)
+                                firstTeammate = other.teammates[other.slotOrder(0, 1)];
                             // Returns 2 when person is other's first teammate in slot order (skipping
                             // team 0) and the point is over 300 away from other.
-                            if(person2 == person && isFar(other.x, other.z, 300))
+                            if(firstTeammate == person && isFar(other.x, other.z, 300))
                                 return 2;
                         }
                     }
@@ -115,18 +115,18 @@ public final class TargetFinder {
                 if(!isBlocked()) {
                     if(other != null && other.opponents[other.slotOrder(1, 0)] == person && isFar(other.x, other.z, 25))
                         return 1;
-                    Person person3;
+                    Person markedOpponent;
                     // Scans secondGroup in person's slot order for the first unlocked member with
                     // team other than 0 that is free or already held by person. That member is
                     // claimed through lockId even if a later check rejects the point.
                     while(true) {
                         if(i >= secondGroup.length) {
-                            person3 = null;
+                            markedOpponent = null;
                             break;
                         }
-                        person3 = secondGroup[person.slotOrder(1, i)];
-                        if(person3.team != 0 && !person3.isLocked() && (person3.lockId == -1 || person3.lockId == person.getSelection())) {
-                            person3.lockId = person.getSelection();
+                        markedOpponent = secondGroup[person.slotOrder(1, i)];
+                        if(markedOpponent.team != 0 && !markedOpponent.isLocked() && (markedOpponent.lockId == -1 || markedOpponent.lockId == person.getSelection())) {
+                            markedOpponent.lockId = person.getSelection();
                             break;
                         }
                         i++;
@@ -134,8 +134,8 @@ public final class TargetFinder {
 
                     // With no partner found, distance is measured from person's base position
                     // instead.
-                    if(person3 != null) {
-                        if(isFar(person3.x, person3.z, 50))
+                    if(markedOpponent != null) {
+                        if(isFar(markedOpponent.x, markedOpponent.z, 50))
                             return 2;
                     } else if(isFar(person.destX, person.destY, 50))
                         return 2;
@@ -152,11 +152,11 @@ public final class TargetFinder {
                     return i;
                 if(attacking) {
                     if((Person) Sprite.effectManager.findSprite(person.type, false, (byte) 1) == person) {
-                        Person person4 = (Person) Sprite.effectManager.findSprite(person.type, false, (byte) 0);
-                        Person person5 = (Person) Sprite.effectManager.findSprite(MathUtil.parity(person.type), false, (byte) 0);
-                        if(isFar(person4.x, person4.z, 200))
+                        Person nearestMate = (Person) Sprite.effectManager.findSprite(person.type, false, (byte) 0);
+                        Person nearestRival = (Person) Sprite.effectManager.findSprite(MathUtil.parity(person.type), false, (byte) 0);
+                        if(isFar(nearestMate.x, nearestMate.z, 200))
                             return 1;
-                        if(isNear(person5.x, person5.z, 50))
+                        if(isNear(nearestRival.x, nearestRival.z, 50))
                             return 1;
                         break;
                     }
@@ -164,8 +164,8 @@ public final class TargetFinder {
                     continue;
                 }
                 if((Person) Sprite.effectManager.findSprite(person.type, false, (byte) 0) == person) {
-                    Person person6 = (Person) Sprite.effectManager.findSprite(MathUtil.parity(person.type), false, (byte) 1);
-                    if(isFar(person6.x, person6.z, 100))
+                    Person secondRival = (Person) Sprite.effectManager.findSprite(MathUtil.parity(person.type), false, (byte) 1);
+                    if(isFar(secondRival.x, secondRival.z, 100))
                         return 1;
                     break;
                 }
