@@ -21,7 +21,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private int rangeMin;
 	private int rangeMax;
 	private int minDistance;
-	byte direction2;
+	byte attackDirection;
 	private byte command;
 	private byte actionGroup;
 	private int offsetX;
@@ -152,11 +152,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		int n;
 		// Shifts only x, by three action-2 ranges of the other person, or by ten when it is moving
 		// and more than 100 units away on x. z is kept. With a range of 6 that is 18 or 60 units,
-		// toward lower x when direction2 is 0.
+		// toward lower x when attackDirection is 0.
 		if (other.isStill()) {
 			n = 0;
 			while (n < 3) {
-				if (this.direction2 == 0) {
+				if (this.attackDirection == 0) {
 					point[0] = point[0] - other.rangeFor((byte)2);
 				} else {
 					point[0] = point[0] + other.rangeFor((byte)2);
@@ -166,7 +166,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		} else if (Math.abs(this.x - other.x) > 100) {
 			n = 0;
 			while (n < 10) {
-				if (this.direction2 == 0) {
+				if (this.attackDirection == 0) {
 					point[0] = point[0] - other.rangeFor((byte)2);
 				} else {
 					point[0] = point[0] + other.rangeFor((byte)2);
@@ -176,7 +176,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		} else {
 			n = 0;
 			while (n < 3) {
-				if (this.direction2 == 0) {
+				if (this.attackDirection == 0) {
 					point[0] = point[0] - other.rangeFor((byte)2);
 				} else {
 					point[0] = point[0] + other.rangeFor((byte)2);
@@ -269,8 +269,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// subtracted from both x bounds along the facing direction.
 		int bonus = MathUtil.computeTimeBonus(Math.abs(this.z - 203), GameData.laneStep);
 		if (this.team == 0) {
-			short[] weights = GameData.getStatWeights(this.direction2);
-			this.setBounds(weights[0] + 100 * GameConstants.directions[this.direction2] - bonus * GameConstants.directions[this.direction2], weights[1] + 100 * GameConstants.directions[this.direction2] - bonus * GameConstants.directions[this.direction2], weights[2], weights[3]);
+			short[] weights = GameData.getStatWeights(this.attackDirection);
+			this.setBounds(weights[0] + 100 * GameConstants.directions[this.attackDirection] - bonus * GameConstants.directions[this.attackDirection], weights[1] + 100 * GameConstants.directions[this.attackDirection] - bonus * GameConstants.directions[this.attackDirection], weights[2], weights[3]);
 		} else {
 			// Other teams get the whole field: x from 0 to baseWidth and z from 213 to 663.
 			this.setBounds(0, GameData.baseWidth, 213, 663);
@@ -423,7 +423,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			if (strict) {
 				// In strict mode, a person in zone 5 counts as close only when its action-2 range
 				// is at least this person's.
-				close = MathUtil.getZoneFlag(this.direction2, this.width, nearest.x, nearest.z) == 5 ? nearest.rangeFor((byte)2) >= this.rangeFor((byte)2) : true;
+				close = MathUtil.getZoneFlag(this.attackDirection, this.width, nearest.x, nearest.z) == 5 ? nearest.rangeFor((byte)2) >= this.rangeFor((byte)2) : true;
 			}
 		}
 		return close;
@@ -517,12 +517,12 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		int radius = 476;
 		switch (mode) {
 		case 0: {
-			aim = GameData.getRangeBounds(this.direction2);
+			aim = GameData.getRangeBounds(this.attackDirection);
 			break;
 		}
 		case 1: 
 		case 17: {
-			aim = GameData.getRangeBounds(this.direction2);
+			aim = GameData.getRangeBounds(this.attackDirection);
 			Person controller = (Person)effectManager.getState(MathUtil.parity(this.type));
 			byte lane = effectManager.getDelayOf(controller.z, this.aggressive);
 			aim[1] = effectManager.getIndex(lane, this.element);
@@ -554,8 +554,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		case 13: {
 			radius = 225;
-			aim[0] = GameData.sceneExits[(this.direction2 * 3 + 1) * 2 + 0];
-			aim[1] = GameData.sceneExits[(this.direction2 * 3 + 1) * 2 + 1];
+			aim[0] = GameData.sceneExits[(this.attackDirection * 3 + 1) * 2 + 0];
+			aim[1] = GameData.sceneExits[(this.attackDirection * 3 + 1) * 2 + 1];
 			break;
 		}
 		case 14: {
@@ -697,21 +697,21 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	private boolean isOnSide(int side, int lineX) {
 		boolean onSide = true;
-		// When direction2 is 0, the line is mirrored around halfBaseSize. Example: halfBaseSize
+		// When attackDirection is 0, the line is mirrored around halfBaseSize. Example: halfBaseSize
 		// 400 and lineX 500 give an offset of 100 and a line at 300.
 		int offset = lineX - GameData.halfBaseSize;
-		lineX = this.direction2 == 0 ? GameData.halfBaseSize - offset : lineX;
+		lineX = this.attackDirection == 0 ? GameData.halfBaseSize - offset : lineX;
 		// Side 0 holds when the ball is not past the line: x <= line for direction 0, x >=
 		// line otherwise. Side 1 is the reverse. A point exactly on the line counts for both.
 		if (side == 0) {
-			if (this.direction2 == 0) {
+			if (this.attackDirection == 0) {
 				if (Person.ball.x > lineX) {
 					onSide = false;
 				}
 			} else if (Person.ball.x < lineX) {
 				onSide = false;
 			}
-		} else if (this.direction2 == 0) {
+		} else if (this.attackDirection == 0) {
 			if (Person.ball.x < lineX) {
 				onSide = false;
 			}
@@ -859,7 +859,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 									break;
 								}
 							}
-							int[] bounds = GameData.getRangeBounds(this.direction2);
+							int[] bounds = GameData.getRangeBounds(this.attackDirection);
 							if (MathUtil.isWithinRadius(this.x, this.z, bounds[0], bounds[1], 500)) {
 								if (this.isOpponentClose(this.controlled)) {
 									Person candidate = this.findCandidate(true, false, new byte[]{0, 1});
@@ -935,7 +935,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 						break;
 					}
 					if (this.isOnSide(1, GameData.baseWidth / 3)) {
-						short[] area = GameData.getStatWeights(this.direction2);
+						short[] area = GameData.getStatWeights(this.attackDirection);
 						if (Geometry.containsPoint(Person.ball.x, Person.ball.z, area[0], area[1], area[2], area[3])) {
 							if (Person.ball.isStill()) {
 								if (Math.abs(this.z - Person.ball.z) > this.distanceY(ball) && Math.abs(this.x - Person.ball.x) < this.distanceX(ball)) {
@@ -1664,14 +1664,14 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		case 7: {
-			this.setDirection(this.direction2, true);
+			this.setDirection(this.attackDirection, true);
 			this.syncBall();
 			this.setVelocity(0, 0, 0);
 			break;
 		}
 		case 8: {
 			this.state = 5;
-			this.startMove(action, this.direction2, true, 0, 0);
+			this.startMove(action, this.attackDirection, true, 0, 0);
 			this.animator.setMode((byte)2);
 			return;
 		}
@@ -1683,7 +1683,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			return;
 		}
 		case 10: {
-			this.setDirection(this.direction2, true);
+			this.setDirection(this.attackDirection, true);
 			this.setVelocity(0, 0, 0);
 			int hits = this.countHits((byte)1, false);
 			effectManager.startEffect(this.rangeMax, hits, this.x + GameConstants.directions[this.nextDirection] * this.minDistance, 0, this.z, this.nextDirection, this.type, this.facing, (byte)1);
@@ -1719,14 +1719,14 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 					this.setDirection((byte)0, true);
 				}
 			} else {
-				this.setDirection(this.direction2, true);
+				this.setDirection(this.attackDirection, true);
 			}
 			break;
 		}
 		// Falls through into case 19, so both stop the person, spawn the effect and notify the
 		// manager.
 		case 18: {
-			this.setDirection(this.direction2, true);
+			this.setDirection(this.attackDirection, true);
 			this.syncBall();
 		}
 		case 19: {
@@ -1767,11 +1767,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final void setBounds(int startX, int startZ, byte side, byte type, int destX, int destY, byte team) {
-		// Position, team and direction2 are set before updateOrders and updateBounds read them.
+		// Position, team and attackDirection are set before updateOrders and updateBounds read them.
 		// The idle action is set last.
 		this.setPosition(startX, 0, startZ);
-		this.direction2 = side;
-		this.nextDirection = this.direction2;
+		this.attackDirection = side;
+		this.nextDirection = this.attackDirection;
 		this.direction = this.nextDirection;
 		this.type = type;
 		this.destX = destX;
@@ -1859,9 +1859,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			this.setLifetime(this.controlled ? range - 1 : range, this.spacingFor(action));
 			byte facing = this.getFacing();
 			byte side = facing != 2 && facing != 3 ? facing : this.nextDirection;
-			// Team 0 passes true only when its side matches direction2. Other teams always pass
+			// Team 0 passes true only when its side matches attackDirection. Other teams always pass
 			// true.
-			this.setDirection(facing, this.team != 0 || side == this.direction2);
+			this.setDirection(facing, this.team != 0 || side == this.attackDirection);
 			this.move();
 			arrived = false;
 		}
@@ -1906,7 +1906,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final byte getGroup() {
-		return this.direction2;
+		return this.attackDirection;
 	}
 
 	@Override
@@ -1951,18 +1951,18 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		switch (effectManager.getLayer()) {
 		case 2: 
 		case 3: {
-			this.setDirection(this.direction2, true);
+			this.setDirection(this.attackDirection, true);
 			this.setAction((byte)0, (byte)0);
 			break;
 		}
 		case 5: {
-			this.setDirection(MathUtil.parity(this.direction2), true);
+			this.setDirection(MathUtil.parity(this.attackDirection), true);
 			this.setAction((byte)0, (byte)0);
 			break;
 		}
 		default: {
 			if (this.status == 9) break;
-			this.setDirection(this.direction2, true);
+			this.setDirection(this.attackDirection, true);
 			this.setVelocity(this.velocityX, this.velocityY, this.velocityZ);
 		}
 		}
@@ -2002,7 +2002,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// At exactly halfBaseSize the person is not locked. Any direction other than 0 or 1 is
 		// never locked.
 		boolean locked = true;
-		switch (this.direction2) {
+		switch (this.attackDirection) {
 		case 0: {
 			locked = this.x > GameData.halfBaseSize;
 			break;

@@ -97,13 +97,13 @@ public final class TargetFinder {
                         }
                     }
                     // Codes: 1 is near an edge, 3 is over 200 vertically from baseY, and 4 is the
-                    // wrong side. With direction2 0, x must be less than 50 ahead of person;
+                    // wrong side. With attackDirection 0, x must be less than 50 ahead of person;
                     // otherwise more than 50 ahead.
                     if(isBlocked())
                         return 1;
                     if(Math.abs(person.destY - y) > 200)
                         return 3;
-                    if(person.direction2 == 0) {
+                    if(person.attackDirection == 0) {
                         if(x - person.x >= 50)
                             return 4;
                         break;
