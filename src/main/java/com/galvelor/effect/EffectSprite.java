@@ -17,7 +17,7 @@ final class EffectSprite extends Sprite implements Cloneable {
     static Bitmap[][] bitmaps;
 
     EffectSprite() {
-        this.status = (byte) -1;
+        this.status = -1;
     }
 
     @Override
@@ -44,7 +44,7 @@ final class EffectSprite extends Sprite implements Cloneable {
         // When the animation ends the sprite goes inactive; selection 0 also notifies
         // effectManager.
         if (this.animator.advance()) {
-            this.status = (byte) -1;
+            this.status = -1;
             if (this.selection == 0) {
                 effectManager.attachTo(null, (byte) 1);
             }

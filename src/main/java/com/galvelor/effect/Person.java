@@ -1801,7 +1801,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		this.animator.setMode(animation);
 		// hitZ is derived from gravity and hitTop, then shifted by the per-type default.
 		// shadowWidth and bodyOffset below keep the unswapped sizes for the shadow restore.
-		int[] sums = MathUtil.computeStepSums(this.motion.getLevel(), (long)this.hitTop);
+		int[] sums = MathUtil.computeStepSums(this.motion.getLevel(), this.hitTop);
 		this.slideCounter = sums[0];
 		this.hitZ = sums[1];
 		this.hitZ += GameData.defaultFlags[this.anchor];

@@ -93,15 +93,15 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         bounds = new int[4];
         depth = 0;
         soundId = -1;
-        type = (byte) 0;
+        type = 0;
         alive = true;
-        state = (byte) 0;
+        state = 0;
         visible = true;
         bodyHeight = 20;
         motion = new PlayerProgress();
         boundsFlags = new boolean[2];
         animator = new PlaybackSequence();
-        status = (byte) -1;
+        status = -1;
         // Both axes count as in bounds until updateMovement first checks them.
         for (int i = 0; i < this.boundsFlags.length; i++) {
             this.boundsFlags[i] = true;
@@ -334,7 +334,7 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         int velocity_y = data[1];
         this.moveFrames = data[2];
         int motion_level = this.motion.getLevel();
-        int[] temp_array = MathUtil.computeStepSums(motion_level, (long) this.speedLimit);
+        int[] temp_array = MathUtil.computeStepSums(motion_level, this.speedLimit);
         int velocity_z = temp_array[0];
         // computeAngleTriple's y component is made negative when the target lies at smaller z.
         if (this.targetY != this.z && this.targetY < this.z) {

@@ -151,7 +151,7 @@ public final class TargetFinder {
                 if(isBlocked())
                     return i;
                 if(attacking) {
-                    if((Person) Sprite.effectManager.findSprite(person.type, false, (byte) 1) == person) {
+                    if(Sprite.effectManager.findSprite(person.type, false, (byte) 1) == person) {
                         Person nearestMate = (Person) Sprite.effectManager.findSprite(person.type, false, (byte) 0);
                         Person nearestRival = (Person) Sprite.effectManager.findSprite(MathUtil.parity(person.type), false, (byte) 0);
                         if(isFar(nearestMate.x, nearestMate.z, 200))
@@ -163,7 +163,7 @@ public final class TargetFinder {
                     mode = 1;
                     continue;
                 }
-                if((Person) Sprite.effectManager.findSprite(person.type, false, (byte) 0) == person) {
+                if(Sprite.effectManager.findSprite(person.type, false, (byte) 0) == person) {
                     Person secondRival = (Person) Sprite.effectManager.findSprite(MathUtil.parity(person.type), false, (byte) 1);
                     if(isFar(secondRival.x, secondRival.z, 100))
                         return 1;

@@ -18,7 +18,7 @@ public final class FixedPoint {
 	private static long fixedPiValue = 52707178L;
 	private static long[] fixedTable = {oneFixed, 45605201L, 123967790L, 336979391L, 916004956L};
 	private static long fixedPi = fixedPiValue;
-	private static long coefficient = (long) fixedTable[1];
+	private static long coefficient = fixedTable[1];
 
 
 	//define a private default constructor and declared the whole class final.
@@ -84,7 +84,7 @@ public final class FixedPoint {
 	 * Converts an integer to a fixed-point number.
 	 */
 	public static long toFixed(long x) {
-		return (long)x << fracBits;
+		return x << fracBits;
 	}
 	
 	public static long fixedDivide(long op1, long op2) {

@@ -444,8 +444,8 @@ public final class MathUtil {
 		// Only the two components are used; the angle element is ignored.
 		int[] t1 = computeAngleParams(t0, dx, dy);
 
-		int direction = (int) t1[0];
-		int turnCount = (int) t1[1];
+		int direction = t1[0];
+		int turnCount = t1[1];
 
 		if (y0 > y1) {
 			turnCount = -turnCount;
