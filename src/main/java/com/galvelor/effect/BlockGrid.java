@@ -69,8 +69,7 @@ public final class BlockGrid {
    }
 
    private int[] getCellPosition(int cellIndex) {
-      int[] pos = new int[]{this.cells[cellIndex].x, this.cells[cellIndex].y};
-      return pos;
+      return new int[]{this.cells[cellIndex].x, this.cells[cellIndex].y};
    }
 
    private void clearOccupied() {

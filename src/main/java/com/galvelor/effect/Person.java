@@ -10,8 +10,6 @@ import com.galvelor.resource.ImageUtil;
 import com.galvelor.resource.MathUtil;
 import com.galvelor.resource.ResourceUtil;
 
-import java.lang.reflect.Array;
-
 final class Person extends Sprite implements SpriteState, Cloneable {
 	private boolean controlled;
 	byte team;
@@ -254,8 +252,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	static void loadStaticTables() {
 		// 35 image rows, each with one slot per team member. imageIndexes is indexed by personId,
 		// so ids and image numbers must stay below 35.
-		int[] dimensions = new int[] { 35, GameData.teamMemberList.length };
-		images = (Bitmap[][])Array.newInstance(Bitmap.class, dimensions);
+		images = new Bitmap[35][GameData.teamMemberList.length];
 		imageIndexes = new byte[35][];
 		moduleData = new short[moduleCount][][];
 		frameData = new short[moduleCount][][];

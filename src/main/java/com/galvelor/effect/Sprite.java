@@ -333,8 +333,7 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         int velocity_x = data[0];
         int velocity_y = data[1];
         this.moveFrames = data[2];
-        int motion_level = this.motion.getLevel();
-        int[] temp_array = MathUtil.computeStepSums(motion_level, this.speedLimit);
+        int[] temp_array = MathUtil.computeStepSums(this.motion.getLevel(), this.speedLimit);
         int velocity_z = temp_array[0];
         // computeAngleTriple's y component is made negative when the target lies at smaller z.
         if (this.targetY != this.z && this.targetY < this.z) {

@@ -471,8 +471,7 @@ public final class MathUtil {
 				stepCount++;
 			}
 		}
-		int[] t = new int[] { -stepDiff, stepCount };
-		return t;
+		return new int[] { -stepDiff, stepCount };
 	}
 	
 	/**
@@ -497,8 +496,7 @@ public final class MathUtil {
 			deltaZ = (int) FixedPoint.fixedRound(FixedPoint.fixedMultiply(FixedPoint.toFixed(speed), FixedPoint
 					.fixedSin(t)));
 		}
-		int[] t1 = new int[] { deltaY, deltaZ, (int) t };
-		return t1;
+		return new int[] { deltaY, deltaZ, (int) t };
 	}
 	
 	/**
@@ -620,9 +618,8 @@ public final class MathUtil {
 	 */
 	public static int[] computeAngleTriple(int velocity, int directionX,
 			int directionZ, int x, int z) {
-		int[] t1 = computeAngleParams(velocity, Math.abs(x - directionX), Math
+		return computeAngleParams(velocity, Math.abs(x - directionX), Math
 				.abs(z - directionZ));
-		return t1;
 	}
 
 	public static int getPairSecond(int[] ints, int index) {
@@ -652,8 +649,7 @@ public final class MathUtil {
 
 	public static int scaleByPercent(int baseValue, int percentage) {
 		// The product is formed in int before the float division.
-		int result = (int) ((float) (baseValue * percentage) / 100f);
-		return result;
+		return (int) ((float) (baseValue * percentage) / 100f);
 	}
 
 	public static int computeCost(int cbItems, int packagesBought,
