@@ -111,7 +111,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final void setCount(final int n) {
+	public final void playSound(final int n) {
 		AudioManager2.setLoop(n);
 	}
 
@@ -251,7 +251,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final int[] getSizes() {
+	public final int[] getBallPosition() {
 		return this.gameHelper.ballPosition();
 	}
 
@@ -266,7 +266,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final byte getLayer() {
+	public final byte getMatchState() {
 		return this.gameHelper.getMatchState();
 	}
 
@@ -276,7 +276,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final byte getPriority() {
+	public final byte getMatchPhase() {
 		return this.game.matchPhase;
 	}
 
@@ -286,7 +286,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final byte getCount() {
+	public final byte getDrift() {
 		return this.game.count;
 	}
 

@@ -24,7 +24,7 @@ public interface Actor {
 
     public abstract void setState(SpriteState spriteState);
 
-    public abstract void setCount(int i);
+    public abstract void playSound(int soundId);
 
     public abstract byte getDelayOf(int i, boolean value);
 
@@ -55,7 +55,7 @@ public interface Actor {
 
     public abstract SpriteState getState(byte kind);
 
-    public abstract int[] getSizes();
+    public abstract int[] getBallPosition();
 
     public abstract int getValue(byte kind);
 
@@ -63,7 +63,7 @@ public interface Actor {
 
     public abstract Sprite getOwner();
 
-    public abstract byte getLayer();
+    public abstract byte getMatchState();
 
     /**
      * Returns SpriteState, not Sprite. BallSprite's call with this name treats null as no ball
@@ -71,11 +71,11 @@ public interface Actor {
      */
     public abstract SpriteState getBall();
 
-    public abstract byte getPriority();
+    public abstract byte getMatchPhase();
 
     public abstract long getTime();
 
-    public abstract byte getCount();
+    public abstract byte getDrift();
 
     public abstract boolean isVisible();
 

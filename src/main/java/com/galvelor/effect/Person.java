@@ -370,11 +370,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		case 2: {
 			// Drift 0 or 1 shifts speedX by 3, with the sign depending on facing. Any other drift
 			// uses speedX unchanged.
-			if (effectManager.getCount() == 0) {
+			if (effectManager.getDrift() == 0) {
 				n = this.nextDirection == 1 ? this.speedX - 3 : this.speedX + 3;
 				break;
 			}
-			if (effectManager.getCount() == 1) {
+			if (effectManager.getDrift() == 1) {
 				n = this.nextDirection == 1 ? this.speedX + 3 : this.speedX - 3;
 				break;
 			}
@@ -486,7 +486,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	private void tryIntercept(int ballY, int ballZ) {
 		// Acts when the chance roll passes, and always when the turn is not 0.
-		if (this.rollChance() || effectManager.getPriority() != 0) {
+		if (this.rollChance() || effectManager.getMatchPhase() != 0) {
 			this.canAct = false;
 			// Within reach in z, the ball's height band 0, 1 or 2 picks action 9, 15 or 17, and a
 			// ball outside all three does nothing. Otherwise the person sidesteps by its height
@@ -750,9 +750,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private void think(byte action) {
-		switch (effectManager.getLayer()) {
+		switch (effectManager.getMatchState()) {
 		case 0: {
-			if (effectManager.getPriority() != 0) {
+			if (effectManager.getMatchPhase() != 0) {
 				if (effectManager.isReady()) {
 					if (this.controlled) {
 						this.setMode((byte)1);
@@ -842,7 +842,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 					break;
 				}
 				default: {
-					if (effectManager.getPriority() != 1) {
+					if (effectManager.getMatchPhase() != 1) {
 						if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
 							if (this.type == 1) {
 								boolean ready = false;
@@ -918,7 +918,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			} else {
 				switch (this.team) {
 				case 0: {
-					if (effectManager.getPriority() == 1) {
+					if (effectManager.getMatchPhase() == 1) {
 						if (effectManager.isReady() && !effectManager.isVisible()) {
 							effectManager.advance();
 							byte lane = (byte)MathUtil.randomBelow(3);
@@ -1089,7 +1089,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		case 6: {
-			if (effectManager.getPriority() == 0) {
+			if (effectManager.getMatchPhase() == 0) {
 				if (effectManager.isActive(this.type)) {
 					this.setAction((byte)13, (byte)0);
 					break;
@@ -1259,9 +1259,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 					case 0: 
 					case 1: 
 					case 2: {
-						switch (effectManager.getLayer()) {
+						switch (effectManager.getMatchState()) {
 						case 0: {
-							if (effectManager.getPriority() != 0) {
+							if (effectManager.getMatchPhase() != 0) {
 								if (effectManager.isReady()) {
 									if (this.controlled) {
 										this.setMode((byte)1);
@@ -1274,7 +1274,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 							break;
 						}
 						case 1: {
-							if (effectManager.getPriority() == 0) {
+							if (effectManager.getMatchPhase() == 0) {
 								if (this.nextCommand == -1 && !this.handleHighBall(this.status)) {
 									if (!effectManager.isActive((byte)0)) {
 										if (!Person.isHolderLeader()) {
@@ -1403,7 +1403,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// This runs outside the pause check, so energy keeps filling while game state is 1. It
 		// gains one point every 22 ticks, capped at getTimer(). With a cap of 44, an empty bar
 		// fills in 968 ticks.
-		if (effectManager.getLayer() == 1 && effectManager.getTime() % 22L == 0L) {
+		if (effectManager.getMatchState() == 1 && effectManager.getTime() % 22L == 0L) {
 			++this.energy;
 			int limit = this.getTimer();
 			if (this.energy >= limit) {
@@ -1731,7 +1731,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			this.animator.setMode((byte)1);
 			effectManager.spawnEffect((byte)1, 0, this.nextDirection, this.x, this.y, this.z - 1);
 			effectManager.attachTo(this, (byte)0);
-			effectManager.setCount(37);
+			effectManager.playSound(37);
 			return;
 		}
 		default: {
@@ -1945,7 +1945,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// z. This is the same offset syncBall uses.
 		Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], Person.ball.y, this.z - 1);
 		effectManager.placeBall(Person.ball.x, Person.ball.z, 0);
-		switch (effectManager.getLayer()) {
+		switch (effectManager.getMatchState()) {
 		case 2: 
 		case 3: {
 			this.setDirection(this.attackDirection, true);
@@ -2099,7 +2099,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			Person holder = (Person)effectManager.getBall();
 			// Commands 3 to 5 move toward the cell the grid picks. There is no move when it
 			// returns null.
-			int[] cell = targeting.findBestCell(this, holder, effectManager.isActive(this.type), this.teammates, this.opponents, effectManager.getLayer());
+			int[] cell = targeting.findBestCell(this, holder, effectManager.isActive(this.type), this.teammates, this.opponents, effectManager.getMatchState());
 			if (cell != null) {
 				this.checkRegion((byte)2, cell[0], cell[1], 0, 0);
 			}
@@ -2137,7 +2137,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				this.setAction((byte)0, (byte)0);
 				break;
 			}
-			int[] home = effectManager.getSizes();
+			int[] home = effectManager.getBallPosition();
 			this.checkRegion((byte)2, home[0], home[1], 0, 0);
 			break;
 		}

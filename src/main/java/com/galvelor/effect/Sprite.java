@@ -300,7 +300,7 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         this.frameCounter = 0;
         this.alive = true;
         if (this.soundId != -1) {
-            effectManager.setCount(this.soundId);
+            effectManager.playSound(this.soundId);
         }
     }
 
