@@ -18,7 +18,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final byte getSpeedOf(final byte b) {
+	public final byte getFormation(final byte b) {
 		// Side 0 reads save counter 33. Every other side uses the saved formation.
 		byte b2 = GameSave.formation;
 		if (b == 0) {
@@ -221,7 +221,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final SpriteState getState(final byte b) {
+	public final SpriteState getKeeper(final byte b) {
 		SpriteState spriteState = null;
 		// Only sides 0 and 1 have a lead player. Any other side returns null.
 		switch (b) {
@@ -241,7 +241,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final int getValue(final byte b) {
+	public final int getDifficulty(final byte b) {
 		int n = GameSave.kickoff;
 		// Side 0 always returns 1. Other sides return the saved kickoff value.
 		if (b == 0) {
@@ -261,7 +261,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final Sprite getOwner() {
+	public final Sprite getBallSprite() {
 		return this.game.ball;
 	}
 
@@ -271,7 +271,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final SpriteState getBall() {
+	public final SpriteState getHolder() {
 		return this.gameHelper.getSelectedPlayer();
 	}
 

@@ -11,7 +11,7 @@ public interface Actor {
 
     public abstract void attachWithOffsets(Sprite sprite, int offsets[]);
 
-    public abstract byte getSpeedOf(byte kind);
+    public abstract byte getFormation(byte side);
 
     public abstract Sprite findSprite(byte kind, boolean value, byte index);
 
@@ -53,23 +53,23 @@ public interface Actor {
 
     public abstract void reset();
 
-    public abstract SpriteState getState(byte kind);
+    public abstract SpriteState getKeeper(byte side);
 
     public abstract int[] getBallPosition();
 
-    public abstract int getValue(byte kind);
+    public abstract int getDifficulty(byte side);
 
     public abstract boolean isPaused();
 
-    public abstract Sprite getOwner();
+    public abstract Sprite getBallSprite();
 
     public abstract byte getMatchState();
 
     /**
-     * Returns SpriteState, not Sprite. BallSprite's call with this name treats null as no ball
-     * placed yet.
+     * Returns the player holding the ball as a SpriteState, or null while no one holds it, which
+     * BallSprite's call checks.
      */
-    public abstract SpriteState getBall();
+    public abstract SpriteState getHolder();
 
     public abstract byte getMatchPhase();
 

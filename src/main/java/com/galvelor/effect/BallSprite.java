@@ -131,9 +131,9 @@ final class BallSprite extends Sprite implements Cloneable {
                     // of ticks the bounce lasts.
                     int sums[] = MathUtil.computeStepSums(motion.getLevel(), hitTop);
                     setVelocity(velocityX, sums[0], velocityZ);
-                    // Only when no ball is placed yet: projects where this bounce ends. For
+                    // Only while no one holds the ball: projects where this bounce ends. For
                     // example x = 100, velocityX = 3 and sums[1] = 4 give landX = 112.
-                    if(effectManager.getBall() == null) {
+                    if(effectManager.getHolder() == null) {
                         int landX = x;
                         int landZ = z;
                         for(int j = 0; j < sums[1]; j++) {

@@ -202,7 +202,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private int pickShotType() {
-		int level = effectManager.getValue(this.type);
+		int level = effectManager.getDifficulty(this.type);
 		int roll = MathUtil.randomBelow(100);
 		// Uses cumulative thresholds from the difficulty row. With row {60, 30, 10}, rolls below
 		// 60 give 0, rolls below 90 give 1, and the rest give 2. Difficulty must be 0 to 2 to
@@ -213,7 +213,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private boolean rollChance() {
-		int level = effectManager.getValue(this.type);
+		int level = effectManager.getDifficulty(this.type);
 		int roll = MathUtil.randomBelow(100);
 		int chance = GameData.initInfo[23][level];
 		// Team 0 reads initInfo row 39 and other teams read row 23, both indexed by difficulty.
@@ -241,12 +241,12 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private static boolean isHolderLeader() {
-		Person holder = (Person)effectManager.getBall();
+		Person holder = (Person)effectManager.getHolder();
 		return holder != null && holder.team == 0;
 	}
 
 	static void resetBall() {
-		ball = effectManager.getOwner();
+		ball = effectManager.getBallSprite();
 	}
 
 	static void loadStaticTables() {
@@ -520,7 +520,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		case 1: 
 		case 17: {
 			aim = GameData.getRangeBounds(this.attackDirection);
-			Person controller = (Person)effectManager.getState(MathUtil.parity(this.type));
+			Person controller = (Person)effectManager.getKeeper(MathUtil.parity(this.type));
 			byte lane = effectManager.getDelayOf(controller.z, this.aggressive);
 			aim[1] = effectManager.getIndex(lane, this.element);
 			break;
@@ -725,7 +725,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		boolean handled = false;
 		if (Person.lastSelected == this) {
 			if (Person.ball.isStill()) {
-				if (!effectManager.isActive(this.type) || effectManager.getBall() == null && effectManager.isActive(this.type)) {
+				if (!effectManager.isActive(this.type) || effectManager.getHolder() == null && effectManager.isActive(this.type)) {
 					this.setMode((byte)9);
 				}
 			} else {
@@ -738,7 +738,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			}
 			handled = true;
 		} else if (this.isSelectedBy(false)) {
-			SpriteState holder = effectManager.getBall();
+			SpriteState holder = effectManager.getHolder();
 			if (holder == null || holder.getMode() != this.type) {
 				if (this.rollChance()) {
 					this.setMode((byte)9);
@@ -788,7 +788,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 						if (!this.handleHighBall(action) && !this.handleSelected(action)) {
 							switch (this.team) {
 							case 1: {
-								switch (effectManager.getSpeedOf(this.type)) {
+								switch (effectManager.getFormation(this.type)) {
 								case 0: 
 								case 2: {
 									if (this.isOnSide(0, GameData.halfBaseSize)) {
@@ -849,7 +849,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 								ready = this.team == 0 ? false : this.energy >= GameData.getSkillValue(this.rangeMin) && this.rollChance();
 								if (ready) {
 									boolean useSkill = false;
-									useSkill = MathUtil.randomBelow(100) < this.chanceTable[effectManager.getValue(this.type)];
+									useSkill = MathUtil.randomBelow(100) < this.chanceTable[effectManager.getDifficulty(this.type)];
 									if (useSkill) {
 										this.setMode((byte)0);
 									}
@@ -884,7 +884,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 							} else {
 								switch (this.team) {
 								case 1: {
-									switch (effectManager.getSpeedOf(this.type)) {
+									switch (effectManager.getFormation(this.type)) {
 									case 0: 
 									case 2: {
 										if (this.isOnSide(0, GameData.halfBaseSize)) {
@@ -988,7 +988,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 					}
 					if (!this.handleHighBall(action)) {
 						if (this.isSelectedBy(false)) {
-							Person holder = (Person)effectManager.getBall();
+							Person holder = (Person)effectManager.getHolder();
 							if (holder != null) {
 								if (holder.lockId != this.selection) {
 									int id = this.selection;
@@ -1017,7 +1017,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 								break;
 							}
 							case 3: {
-								switch (effectManager.getSpeedOf(this.type)) {
+								switch (effectManager.getFormation(this.type)) {
 								case 0: 
 								case 1: {
 									this.setMode((byte)7);
@@ -2096,7 +2096,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		case 4: 
 		case 5: {
 			this.canAct = false;
-			Person holder = (Person)effectManager.getBall();
+			Person holder = (Person)effectManager.getHolder();
 			// Commands 3 to 5 move toward the cell the grid picks. There is no move when it
 			// returns null.
 			int[] cell = targeting.findBestCell(this, holder, effectManager.isActive(this.type), this.teammates, this.opponents, effectManager.getMatchState());
