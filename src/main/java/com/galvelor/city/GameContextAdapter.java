@@ -28,7 +28,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final byte getDelayOf(final int n, final boolean b) {
+	public final byte pickLane(final int n, final boolean b) {
 		byte b2 = 2;
 		// Outside phase 0, a flagged call returns the match default. Otherwise lane -1 picks
 		// MathUtil.randomBelow(3), lane 0 keeps 2, lane 1 picks 0 or 2, and every other lane gives
@@ -58,7 +58,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final int getIndex(final byte b, final byte b2) {
+	public final int getLaneZ(final byte b, final byte b2) {
 		final int n = GameData.laneCenters[b];
 		// Random value around the lane centre, e.g. centre 100 with step 20 gives 80..120.
 		return MathUtil.randomBetween(n - GameData.stepValues[b2], n
@@ -116,7 +116,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final void placeBall(final int n, final int n2, final int n3) {
+	public final void setTargetPoint(final int n, final int n2, final int n3) {
 		this.game.offsets[0] = n;
 		this.game.offsets[1] = n2;
 		this.game.offsets[2] = n3;
@@ -160,7 +160,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final void attachWithOffsets(final Sprite sprite, final int[] array) {
+	public final void shootBall(final Sprite sprite, final int[] array) {
 		final int n = array[0];
 		final int n2 = array[1];
 		final int n3 = array[2];
@@ -185,12 +185,12 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final byte getKind() {
+	public final byte getResult() {
 		return this.game.kind;
 	}
 
 	@Override
-	public final void setKind(final byte kind) {
+	public final void takePossession(final byte kind) {
 		this.gameHelper.setKind(kind);
 	}
 
@@ -211,12 +211,12 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final boolean isActive(final byte b) {
+	public final boolean hasPossession(final byte b) {
 		return this.gameHelper.isActive(b);
 	}
 
 	@Override
-	public final int[] getOffsets() {
+	public final int[] getTargetPoint() {
 		return this.game.offsets;
 	}
 

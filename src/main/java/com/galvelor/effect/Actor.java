@@ -9,13 +9,13 @@ public interface Actor {
 
     public abstract void attachTo(Sprite sprite, byte kind);
 
-    public abstract void attachWithOffsets(Sprite sprite, int offsets[]);
+    public abstract void shootBall(Sprite sprite, int shot[]);
 
     public abstract byte getFormation(byte side);
 
     public abstract Sprite findSprite(byte kind, boolean value, byte index);
 
-    public abstract int getIndex(byte first, byte second);
+    public abstract int getLaneZ(byte lane, byte element);
 
     public abstract void setStateOf(byte kind, SpriteState spriteState);
 
@@ -26,9 +26,9 @@ public interface Actor {
 
     public abstract void playSound(int soundId);
 
-    public abstract byte getDelayOf(int i, boolean value);
+    public abstract byte pickLane(int z, boolean userSide);
 
-    public abstract void placeBall(int i, int j, int k);
+    public abstract void setTargetPoint(int x, int z, int radius);
 
     public abstract void updateEffect(int i, int j, int k, int l);
 
@@ -39,17 +39,17 @@ public interface Actor {
     public abstract void startEffect(int i, int j, int k, int l, int i1,
     		byte first, byte second, byte third, byte fourth);
 
-    public abstract byte getKind();
+    public abstract byte getResult();
 
-    public abstract void setKind(byte kind);
+    public abstract void takePossession(byte side);
 
     public abstract void setTarget(SpriteState spriteState);
 
     public abstract void removeEffect(int i);
 
-    public abstract int[] getOffsets();
+    public abstract int[] getTargetPoint();
 
-    public abstract boolean isActive(byte kind);
+    public abstract boolean hasPossession(byte side);
 
     public abstract void reset();
 

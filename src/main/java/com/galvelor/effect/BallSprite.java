@@ -141,7 +141,7 @@ final class BallSprite extends Sprite implements Cloneable {
                             landZ += velocityZ;
                         }
 
-                        effectManager.placeBall(landX, landZ, 0);
+                        effectManager.setTargetPoint(landX, landZ, 0);
                     }
                 } else {
                     setVelocity(velocityX, 0, velocityZ);

@@ -521,8 +521,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		case 17: {
 			aim = GameData.getRangeBounds(this.attackDirection);
 			Person controller = (Person)effectManager.getKeeper(MathUtil.parity(this.type));
-			byte lane = effectManager.getDelayOf(controller.z, this.aggressive);
-			aim[1] = effectManager.getIndex(lane, this.element);
+			byte lane = effectManager.pickLane(controller.z, this.aggressive);
+			aim[1] = effectManager.getLaneZ(lane, this.element);
 			break;
 		}
 		case 2: {
@@ -582,9 +582,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		}
-		effectManager.placeBall(aim[0], aim[1], radius);
-		// Reads the target back after setTarget, so the launch uses whatever the manager stored.
-		int[] target = effectManager.getOffsets();
+		effectManager.setTargetPoint(aim[0], aim[1], radius);
+		// Reads the target back after setTargetPoint, so the launch uses whatever the manager stored.
+		int[] target = effectManager.getTargetPoint();
 		int targetX = target[0];
 		int targetZ = target[1];
 		int targetRadius = target[2];
@@ -725,11 +725,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		boolean handled = false;
 		if (Person.lastSelected == this) {
 			if (Person.ball.isStill()) {
-				if (!effectManager.isActive(this.type) || effectManager.getHolder() == null && effectManager.isActive(this.type)) {
+				if (!effectManager.hasPossession(this.type) || effectManager.getHolder() == null && effectManager.hasPossession(this.type)) {
 					this.setMode((byte)9);
 				}
 			} else {
-				int[] target = effectManager.getOffsets();
+				int[] target = effectManager.getTargetPoint();
 				if (MathUtil.isBeyondBounds(Person.ball.velocityX, Person.ball.velocityZ, Person.ball.x, Person.ball.z, this.x, this.z)) {
 					this.setMode((byte)9);
 				} else {
@@ -765,7 +765,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		case 1: {
-			if (effectManager.isActive(this.type)) {
+			if (effectManager.hasPossession(this.type)) {
 				if (!this.controlled) {
 					switch (this.team) {
 					case 0: {
@@ -922,7 +922,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 						if (effectManager.isReady() && !effectManager.isVisible()) {
 							effectManager.advance();
 							byte lane = (byte)MathUtil.randomBelow(3);
-							int laneZ = effectManager.getIndex(lane, this.element);
+							int laneZ = effectManager.getLaneZ(lane, this.element);
 							this.tryIntercept(Person.ball.y, laneZ);
 						}
 						break;
@@ -973,7 +973,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 							this.checkRegion(action, this.getX(), this.getZ() + 15, 0, 0);
 							break;
 						}
-						int[] target = effectManager.getOffsets();
+						int[] target = effectManager.getTargetPoint();
 						if (!Geometry.containsPoint(target[0], target[1], area[0], area[1], area[2], area[3])) break;
 						this.checkRegion(action, target[0], target[1], 0, 0);
 						break;
@@ -1046,7 +1046,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 1: 
 			case 2: 
 			case 3: {
-				if (effectManager.isActive(this.type)) {
+				if (effectManager.hasPossession(this.type)) {
 					if (!this.isSelectedBy(false)) {
 						this.trySupport();
 						break;
@@ -1069,7 +1069,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		case 3: {
-			if (effectManager.isActive(this.type)) {
+			if (effectManager.hasPossession(this.type)) {
 				if (this.isSelectedBy(false)) {
 					if (this.controlled) {
 						this.tryShoot();
@@ -1090,14 +1090,14 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		case 6: {
 			if (effectManager.getMatchPhase() == 0) {
-				if (effectManager.isActive(this.type)) {
+				if (effectManager.hasPossession(this.type)) {
 					this.setAction((byte)13, (byte)0);
 					break;
 				}
 				this.setAction((byte)12, (byte)0);
 				break;
 			}
-			if (effectManager.isActive(this.type)) {
+			if (effectManager.hasPossession(this.type)) {
 				this.setAction((byte)12, (byte)0);
 				break;
 			}
@@ -1110,7 +1110,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		case 8: {
-			switch (effectManager.getKind()) {
+			switch (effectManager.getResult()) {
 			case 0: {
 				if (this.type == 0) {
 					this.setAction((byte)12, (byte)0);
@@ -1152,7 +1152,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			if (intercept != null) {
 				this.setMode((byte)17);
 			} else {
-				int[] target = effectManager.getOffsets();
+				int[] target = effectManager.getTargetPoint();
 				this.checkRegion(action, target[0], target[1], this.width >> 1, this.bodyHeight >> 1);
 			}
 			handled = true;
@@ -1276,7 +1276,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 						case 1: {
 							if (effectManager.getMatchPhase() == 0) {
 								if (this.nextCommand == -1 && !this.handleHighBall(this.status)) {
-									if (!effectManager.isActive((byte)0)) {
+									if (!effectManager.hasPossession((byte)0)) {
 										if (!Person.isHolderLeader()) {
 											this.setMode((byte)9);
 										} else {
@@ -1319,8 +1319,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 									}
 								}
 							} else if (effectManager.isReady() && this.team == 0) {
-								byte lane = effectManager.getDelayOf(this.z, this.aggressive);
-								int laneZ = effectManager.getIndex(lane, this.element);
+								byte lane = effectManager.pickLane(this.z, this.aggressive);
+								int laneZ = effectManager.getLaneZ(lane, this.element);
 								this.tryIntercept(Person.ball.y, laneZ);
 							}
 							break;
@@ -1916,8 +1916,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final void resetTimer() {
-		if (!effectManager.isActive(this.type)) {
-			effectManager.setKind(this.type);
+		if (!effectManager.hasPossession(this.type)) {
+			effectManager.takePossession(this.type);
 		}
 		effectManager.setStateOf(this.type, this);
 		this.aiTimer = 0;
@@ -1944,7 +1944,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// Places the ball one unit beyond distanceX on the facing side and one unit lower in
 		// z. This is the same offset syncBall uses.
 		Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], Person.ball.y, this.z - 1);
-		effectManager.placeBall(Person.ball.x, Person.ball.z, 0);
+		effectManager.setTargetPoint(Person.ball.x, Person.ball.z, 0);
 		switch (effectManager.getMatchState()) {
 		case 2: 
 		case 3: {
@@ -1967,7 +1967,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final void stepAnimation() {
-		effectManager.attachWithOffsets(this, this.pendingResult);
+		effectManager.shootBall(this, this.pendingResult);
 	}
 
 	@Override
@@ -2099,7 +2099,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			Person holder = (Person)effectManager.getHolder();
 			// Commands 3 to 5 move toward the cell the grid picks. There is no move when it
 			// returns null.
-			int[] cell = targeting.findBestCell(this, holder, effectManager.isActive(this.type), this.teammates, this.opponents, effectManager.getMatchState());
+			int[] cell = targeting.findBestCell(this, holder, effectManager.hasPossession(this.type), this.teammates, this.opponents, effectManager.getMatchState());
 			if (cell != null) {
 				this.checkRegion((byte)2, cell[0], cell[1], 0, 0);
 			}

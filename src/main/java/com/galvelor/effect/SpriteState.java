@@ -1,8 +1,8 @@
 package com.galvelor.effect;
 
 /**
- * Sprite state passed to and from Actor through setState, setStateOf, setTarget, getState and
- * getBall. Health, stamina and speed are set as short and team and phase as byte, so values must
+ * Sprite state passed to and from Actor through setState, setStateOf, setTarget, getKeeper and
+ * getHolder. Health, stamina and speed are set as short and team and phase as byte, so values must
  * fit those types.
  */
 public interface SpriteState

@@ -41,7 +41,7 @@ public class MatchRulesTest {
 		((SpriteState) kicker).setBounds(480, 438, (byte) 1, (byte) 0, 480, 438, (byte) 2);
 		// A flat kick from (500, 438) at (900, 538), as Person launches it: {power, skill, vx, vy, vz, bounce}.
 		int[] launch = MathUtil.computeLaunchParams(500, 438, 900, 538, 0, 60, 65, 2, ball.motion);
-		new GameContextAdapter(match, match).attachWithOffsets(kicker, new int[]{50, -1, launch[0], launch[1], launch[2], 0});
+		new GameContextAdapter(match, match).shootBall(kicker, new int[]{50, -1, launch[0], launch[1], launch[2], 0});
 		// In flight only a keeper may touch it at first.
 		assertFalse(ball.isReady());
 		int closest = Integer.MAX_VALUE;
