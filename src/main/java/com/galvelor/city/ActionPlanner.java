@@ -63,8 +63,8 @@ public final class ActionPlanner {
          byte distanceClass = MathUtil.rateDifference(targetHits, sourceLayer);
          Dimensions dimensions = (Dimensions)source;
          if(dimensions != null) {
-            int direction = dimensions.getDirection();
-            target.setTarget(source, new int[]{distanceClass, source.nextDirection, direction});
+            int hitEffect = dimensions.getHitEffectId();
+            target.setTarget(source, new int[]{distanceClass, source.nextDirection, hitEffect});
          }
       }
 

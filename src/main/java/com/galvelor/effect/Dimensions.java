@@ -1,12 +1,12 @@
 package com.galvelor.effect;
 
 /**
- * Implemented by SkillSprite, where getFrame returns damage and getDirection returns range.
+ * Implemented by SkillSprite: the ids of the effects a skill spawns.
  */
 public interface Dimensions
 {
 
-    public abstract int getFrame();
+    public abstract int getTrailEffectId();
 
-    public abstract int getDirection();
+    public abstract int getHitEffectId();
 }

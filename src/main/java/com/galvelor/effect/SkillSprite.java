@@ -14,8 +14,8 @@ final class SkillSprite extends Sprite implements Dimensions, Cloneable {
     static short[][][] shortFrames;
     static byte[][][] byteFrames;
     static short[][][] shortOffsets;
-    private int damage;
-    private int range;
+    private int trailEffectId;
+    private int hitEffectId;
 
     /**
      * Status -1 marks that no action is set. update resets it to -1 whenever the animation
@@ -50,10 +50,10 @@ final class SkillSprite extends Sprite implements Dimensions, Cloneable {
                 return;
             setAction(actionType, (byte) 0);
         }
-        // A damage of -1 disables spawning. Otherwise an effect spawns on each key frame at height
+        // A trail id of -1 disables spawning. Otherwise an effect spawns on each key frame at height
         // 0, one step in front in z.
-        if(damage != -1 && animator.advance())
-            effectManager.spawnEffect((byte) 0, damage, nextDirection, x, 0, z
+        if(trailEffectId != -1 && animator.advance())
+            effectManager.spawnEffect((byte) 0, trailEffectId, nextDirection, x, 0, z
             		- 1);
     }
 
@@ -86,16 +86,16 @@ final class SkillSprite extends Sprite implements Dimensions, Cloneable {
     }
 
     /**
-     * These Dimensions getters return damage and range, not an animation frame or direction.
+     * The effect spawned on each key frame, and the effect shown where the skill hits.
      */
     @Override
-    public final int getFrame() {
-        return damage;
+    public final int getTrailEffectId() {
+        return trailEffectId;
     }
 
     @Override
-    public final int getDirection() {
-        return range;
+    public final int getHitEffectId() {
+        return hitEffectId;
     }
 
     @Override
@@ -116,15 +116,15 @@ final class SkillSprite extends Sprite implements Dimensions, Cloneable {
         height = dataBuffer[2];
         bodyHeight = dataBuffer[3];
         // dataBuffer holds [0] type and [1..3] size. [4] is alpha for type 10 and zoom for type
-        // 11; other types ignore it. Then come [5] damage, [6] range and [7] sound.
+        // 11; other types ignore it. Then come [5] trail effect, [6] hit effect and [7] sound.
         state = 4;
         if(anchor == 10)
             alpha = dataBuffer[4];
         else
         if(anchor == 11)
             zoom = dataBuffer[4];
-        damage = dataBuffer[5];
-        range = dataBuffer[6];
+        trailEffectId = dataBuffer[5];
+        hitEffectId = dataBuffer[6];
         soundId = dataBuffer[7];
         animator.setMode(animState);
     }
