@@ -1,6 +1,6 @@
 package com.galvelor.city;
 
-import com.galvelor.effect.Dimensions;
+import com.galvelor.effect.SkillEffects;
 import com.galvelor.effect.Sprite;
 import com.galvelor.effect.SpriteState;
 import com.galvelor.geometry.Geometry;
@@ -61,9 +61,9 @@ public final class ActionPlanner {
       int targetHits = ((SpriteState)target).countHits((byte)1, false);
       if(sourceLayer > targetHits) {
          byte distanceClass = MathUtil.rateDifference(targetHits, sourceLayer);
-         Dimensions dimensions = (Dimensions)source;
-         if(dimensions != null) {
-            int hitEffect = dimensions.getHitEffectId();
+         SkillEffects skill = (SkillEffects)source;
+         if(skill != null) {
+            int hitEffect = skill.getHitEffectId();
             target.setTarget(source, new int[]{distanceClass, source.nextDirection, hitEffect});
          }
       }

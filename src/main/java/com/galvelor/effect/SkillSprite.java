@@ -7,7 +7,7 @@ import com.galvelor.game.view.GameLayer;
 /**
  * Skill effect sprite. All of its shared tables are indexed by selection.
  */
-final class SkillSprite extends Sprite implements Dimensions, Cloneable {
+final class SkillSprite extends Sprite implements SkillEffects, Cloneable {
 
     static Bitmap pictures[][];
     static byte frameIds[][];

@@ -3,7 +3,7 @@ package com.galvelor.effect;
 /**
  * Implemented by SkillSprite: the ids of the effects a skill spawns.
  */
-public interface Dimensions
+public interface SkillEffects
 {
 
     public abstract int getTrailEffectId();
