@@ -32,9 +32,9 @@ public interface SpriteState
 
     public abstract void setPhase(byte phase);
 
-    public abstract void setFrame(byte frame, int i);
+    public abstract void setFrame(byte slot, int value);
 
-    public abstract void setBounds(int i, int j, byte first, byte second, int k, int l, byte third);
+    public abstract void setBounds(int startX, int startZ, byte side, byte type, int destX, int destY, byte team);
 
     public abstract void copyFrom(SpriteState spriteState);
 
@@ -45,7 +45,7 @@ public interface SpriteState
      */
     public abstract void setLists(Sprite firstGroup[], Sprite secondGroup[]);
 
-    public abstract boolean checkRegion(byte kind, int i, int j, int k, int l);
+    public abstract boolean checkRegion(byte action, int targetX, int targetZ, int spanX, int spanZ);
 
     public abstract int getDamageMax();
 
@@ -87,7 +87,7 @@ public interface SpriteState
 
     public abstract void setMode(byte mode);
 
-    public abstract void moveTo(int i, int j, int k);
+    public abstract void moveTo(int rangeMin, int rangeMax, int minDistance);
 
     public abstract void setStamina(short stamina);
 
