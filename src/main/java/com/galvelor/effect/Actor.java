@@ -30,7 +30,7 @@ public interface Actor {
 
     public abstract void setTargetPoint(int x, int z, int radius);
 
-    public abstract void updateEffect(int i, int j, int k, int l);
+    public abstract void updateEffect(int skillId, int x, int y, int z);
 
     /**
      * Five ints then four bytes, all positional. Swapping two arguments of the same type still
@@ -45,7 +45,7 @@ public interface Actor {
 
     public abstract void setTarget(SpriteState spriteState);
 
-    public abstract void removeEffect(int i);
+    public abstract void removeEffect(int skillId);
 
     public abstract int[] getTargetPoint();
 
