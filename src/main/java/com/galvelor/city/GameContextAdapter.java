@@ -18,7 +18,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final byte getSpeedOf(final byte side) {
+	public final byte getFormation(final byte side) {
 		// Side 0 reads save counter 33. Every other side uses the saved formation.
 		byte b2 = GameSave.formation;
 		if (side == 0) {
@@ -28,7 +28,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final byte getDelayOf(final int y, final boolean flagged) {
+	public final byte pickLane(final int y, final boolean flagged) {
 		byte b2 = 2;
 		// Outside phase 0, a flagged call returns the penalty lane. Otherwise lane -1 picks
 		// MathUtil.randomBelow(3), lane 0 keeps 2, lane 1 picks 0 or 2, and every other lane gives
@@ -58,7 +58,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final int getIndex(final byte lane, final byte step) {
+	public final int getLaneZ(final byte lane, final byte step) {
 		final int center = GameData.laneCenters[lane];
 		// Random value around the lane centre, e.g. centre 100 with step 20 gives 80..120.
 		return MathUtil.randomBetween(center - GameData.stepValues[step], center
@@ -111,12 +111,12 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final void setCount(final int effect) {
+	public final void playSound(final int effect) {
 		GameAudio.playEffect(effect);
 	}
 
 	@Override
-	public final void placeBall(final int x, final int z, final int radius) {
+	public final void setTargetPoint(final int x, final int z, final int radius) {
 		this.game.targetPoint[0] = x;
 		this.game.targetPoint[1] = z;
 		this.game.targetPoint[2] = radius;
@@ -160,7 +160,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final void attachWithOffsets(final Sprite sprite, final int[] array) {
+	public final void shootBall(final Sprite sprite, final int[] array) {
 		final int n = array[0];
 		final int n2 = array[1];
 		final int n3 = array[2];
@@ -185,12 +185,12 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final byte getKind() {
+	public final byte getResult() {
 		return this.game.kind;
 	}
 
 	@Override
-	public final void setKind(final byte kind) {
+	public final void takePossession(final byte kind) {
 		this.gameHelper.setPossession(kind);
 	}
 
@@ -211,17 +211,17 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final boolean isActive(final byte side) {
+	public final boolean hasPossession(final byte side) {
 		return this.gameHelper.isActive(side);
 	}
 
 	@Override
-	public final int[] getOffsets() {
+	public final int[] getTargetPoint() {
 		return this.game.targetPoint;
 	}
 
 	@Override
-	public final SpriteState getState(final byte side) {
+	public final SpriteState getKeeper(final byte side) {
 		SpriteState spriteState = null;
 		// Only sides 0 and 1 have a lead player. Any other side returns null.
 		switch (side) {
@@ -241,7 +241,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final int getValue(final byte side) {
+	public final int getDifficulty(final byte side) {
 		int n = GameSave.kickoff;
 		// Side 0 always returns 1. Other sides return the saved kickoff value.
 		if (side == 0) {
@@ -251,7 +251,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final int[] getSizes() {
+	public final int[] getBallPosition() {
 		return this.gameHelper.ballPosition();
 	}
 
@@ -261,22 +261,22 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final Sprite getOwner() {
+	public final Sprite getBallSprite() {
 		return this.game.ball;
 	}
 
 	@Override
-	public final byte getLayer() {
+	public final byte getMatchState() {
 		return this.gameHelper.getMatchState();
 	}
 
 	@Override
-	public final SpriteState getBall() {
+	public final SpriteState getHolder() {
 		return this.gameHelper.getHolder();
 	}
 
 	@Override
-	public final byte getPriority() {
+	public final byte getMatchPhase() {
 		return this.game.matchPhase;
 	}
 
@@ -286,7 +286,7 @@ final class GameContextAdapter implements Actor {
 	}
 
 	@Override
-	public final byte getCount() {
+	public final byte getDrift() {
 		return this.game.half;
 	}
 

@@ -9,13 +9,13 @@ public interface Actor {
 
     public abstract void attachTo(Sprite sprite, byte kind);
 
-    public abstract void attachWithOffsets(Sprite sprite, int offsets[]);
+    public abstract void shootBall(Sprite sprite, int shot[]);
 
-    public abstract byte getSpeedOf(byte kind);
+    public abstract byte getFormation(byte side);
 
     public abstract Sprite findSprite(byte kind, boolean value, byte index);
 
-    public abstract int getIndex(byte first, byte second);
+    public abstract int getLaneZ(byte lane, byte element);
 
     public abstract void setStateOf(byte kind, SpriteState spriteState);
 
@@ -24,13 +24,13 @@ public interface Actor {
 
     public abstract void setState(SpriteState spriteState);
 
-    public abstract void setCount(int i);
+    public abstract void playSound(int soundId);
 
-    public abstract byte getDelayOf(int i, boolean value);
+    public abstract byte pickLane(int z, boolean userSide);
 
-    public abstract void placeBall(int i, int j, int k);
+    public abstract void setTargetPoint(int x, int z, int radius);
 
-    public abstract void updateEffect(int i, int j, int k, int l);
+    public abstract void updateEffect(int skillId, int x, int y, int z);
 
     /**
      * Five ints then four bytes, all positional. Swapping two arguments of the same type still
@@ -39,43 +39,43 @@ public interface Actor {
     public abstract void startEffect(int i, int j, int k, int l, int i1,
     		byte first, byte second, byte third, byte fourth);
 
-    public abstract byte getKind();
+    public abstract byte getResult();
 
-    public abstract void setKind(byte kind);
+    public abstract void takePossession(byte side);
 
     public abstract void setTarget(SpriteState spriteState);
 
-    public abstract void removeEffect(int i);
+    public abstract void removeEffect(int skillId);
 
-    public abstract int[] getOffsets();
+    public abstract int[] getTargetPoint();
 
-    public abstract boolean isActive(byte kind);
+    public abstract boolean hasPossession(byte side);
 
     public abstract void reset();
 
-    public abstract SpriteState getState(byte kind);
+    public abstract SpriteState getKeeper(byte side);
 
-    public abstract int[] getSizes();
+    public abstract int[] getBallPosition();
 
-    public abstract int getValue(byte kind);
+    public abstract int getDifficulty(byte side);
 
     public abstract boolean isPaused();
 
-    public abstract Sprite getOwner();
+    public abstract Sprite getBallSprite();
 
-    public abstract byte getLayer();
+    public abstract byte getMatchState();
 
     /**
-     * Returns SpriteState, not Sprite. BallSprite's call with this name treats null as no ball
-     * placed yet.
+     * Returns the player holding the ball as a SpriteState, or null while no one holds it, which
+     * BallSprite's call checks.
      */
-    public abstract SpriteState getBall();
+    public abstract SpriteState getHolder();
 
-    public abstract byte getPriority();
+    public abstract byte getMatchPhase();
 
     public abstract long getTime();
 
-    public abstract byte getCount();
+    public abstract byte getDrift();
 
     public abstract boolean isVisible();
 

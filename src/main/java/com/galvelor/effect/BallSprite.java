@@ -28,13 +28,13 @@ final class BallSprite extends Sprite implements Cloneable {
         effectId = -1;
     }
 
-    static void getFrame() {}
+    static void releaseTables() {}
 
     /**
      * Allocates the shared tables with one slot per entry of GameData.ballInfo. This must run
      * before any load, draw or release indexes them.
      */
-    static void getDirection() {
+    static void allocateTables() {
         int i = GameData.ballInfo.length;
         frameIds = new byte[i][];
         bitmaps = new Bitmap[1][];
@@ -131,9 +131,9 @@ final class BallSprite extends Sprite implements Cloneable {
                     // of ticks the bounce lasts.
                     int sums[] = MathUtil.computeStepSums(motion.getLevel(), hitTop);
                     setVelocity(velocityX, sums[0], velocityZ);
-                    // Only when no ball is placed yet: projects where this bounce ends. For
+                    // Only while no one holds the ball: projects where this bounce ends. For
                     // example x = 100, velocityX = 3 and sums[1] = 4 give landX = 112.
-                    if(effectManager.getBall() == null) {
+                    if(effectManager.getHolder() == null) {
                         int landX = x;
                         int landZ = z;
                         for(int j = 0; j < sums[1]; j++) {
@@ -141,7 +141,7 @@ final class BallSprite extends Sprite implements Cloneable {
                             landZ += velocityZ;
                         }
 
-                        effectManager.placeBall(landX, landZ, 0);
+                        effectManager.setTargetPoint(landX, landZ, 0);
                     }
                 } else {
                     setVelocity(velocityX, 0, velocityZ);
@@ -238,9 +238,9 @@ final class BallSprite extends Sprite implements Cloneable {
      * dataBuffer holds [0] type, [1] width, [2] height and [3] body height.
      */
     @Override
-    public final void load(int index, short[] dataBuffer, byte pauseFlag, byte animState, String fileName) {
+    public final void load(int index, short[] dataBuffer, byte loopFlag, byte animState, String fileName) {
         resourceName = fileName;
-        looping = pauseFlag == 1;
+        looping = loopFlag == 1;
         selection = index;
         anchor = dataBuffer[0];
         width = dataBuffer[1];

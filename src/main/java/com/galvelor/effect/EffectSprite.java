@@ -10,32 +10,32 @@ import com.galvelor.game.view.LocaleConfig;
  * Effect whose frame data lives in static tables indexed by selection and shared by all instances.
  */
 final class EffectSprite extends Sprite implements Cloneable {
-    static byte[][] frameCounts;
+    static byte[][] frameIds;
     static short[][][] frameOffsets;
     static short[][][] shortFrames;
-    static byte[][][] frameFlags;
+    static byte[][][] byteFrames;
     static Bitmap[][] bitmaps;
 
     EffectSprite() {
-        this.status = (byte) -1;
+        this.status = -1;
     }
 
     @Override
     public final void onStart() {
         // Releases the cached data for this selection. An image slot it lists is cleared even if
         // another selection also lists it.
-        if (frameCounts[this.selection] != null) {
-            int j = frameCounts[this.selection].length;
+        if (frameIds[this.selection] != null) {
+            int j = frameIds[this.selection].length;
             int i = 0;
             while (i < j) {
-                byte frame = frameCounts[this.selection][i];
+                byte frame = frameIds[this.selection][i];
                 bitmaps[frame] = null;
                 i++;
             }
             shortFrames[this.selection] = null;
-            frameFlags[this.selection] = null;
+            byteFrames[this.selection] = null;
             frameOffsets[this.selection] = null;
-            frameCounts[this.selection] = null;
+            frameIds[this.selection] = null;
         }
     }
 
@@ -44,7 +44,7 @@ final class EffectSprite extends Sprite implements Cloneable {
         // When the animation ends the sprite goes inactive; selection 0 also notifies
         // effectManager.
         if (this.animator.advance()) {
-            this.status = (byte) -1;
+            this.status = -1;
             if (this.selection == 0) {
                 effectManager.attachTo(null, (byte) 1);
             }
@@ -72,10 +72,10 @@ final class EffectSprite extends Sprite implements Cloneable {
     public final void onLoadData() {
         // Only selection 33 reads its data from the locale-specific directory.
         if (this.selection == 33) {
-            GameLayer.loadData(this.selection, shortFrames, frameFlags, frameOffsets, frameCounts, null,
+            GameLayer.loadData(this.selection, shortFrames, byteFrames, frameOffsets, frameIds, null,
                     new StringBuilder("/object/effect/effectData/").append(LocaleConfig.getLocaleDir()).append("effect").toString());
         } else {
-            GameLayer.loadData(this.selection, shortFrames, frameFlags, frameOffsets, frameCounts, null,
+            GameLayer.loadData(this.selection, shortFrames, byteFrames, frameOffsets, frameIds, null,
                     new StringBuilder("/object/effect/effectData/").append("effect").toString());
         }
     }
@@ -83,26 +83,26 @@ final class EffectSprite extends Sprite implements Cloneable {
     @Override
     public final void onLoadBitmaps() {
         int i = 0;
-        // onLoadData must run first, or frameCounts[selection] is still null; updateAll keeps that
+        // onLoadData must run first, or frameIds[selection] is still null; updateAll keeps that
         // order.
-        int image_count = frameCounts[this.selection].length;
+        int image_count = frameIds[this.selection].length;
         while (i < image_count) {
-            GameLayer.loadImage(frameCounts[this.selection][i], bitmaps, "/object/effect/pic/");
+            GameLayer.loadImage(frameIds[this.selection][i], bitmaps, "/object/effect/pic/");
             i++;
         }
     }
 
     @Override
-    public final void setAction(byte index, byte temp) {
-        this.status = index;
-        this.actionType = temp;
-        this.animator.setData(frameFlags[this.selection][index]);
+    public final void setAction(byte newStatus, byte newActionType) {
+        this.status = newStatus;
+        this.actionType = newActionType;
+        this.animator.setData(byteFrames[this.selection][newStatus]);
     }
 
     @Override
-    public final void load(int index, short[] data, byte looping1, byte mode, String resource_name) {
-        this.looping = looping1 == 1;
-        this.resourceName = resource_name;
+    public final void load(int index, short[] data, byte loopFlag, byte mode, String fileName) {
+        this.looping = loopFlag == 1;
+        this.resourceName = fileName;
         this.selection = index;
         // Data layout: [0] anchor, [1] width, [2] height, [4] sound id. [3] is not read here.
         this.anchor = data[0];
@@ -115,9 +115,9 @@ final class EffectSprite extends Sprite implements Cloneable {
     }
 
     @Override
-    public final void drawAt(int offset_x, int temp) {
+    public final void drawAt(int mapScrollX, int mapScrollY) {
         // Vertical draw position is z + y, so height lifts the effect on screen; nextDirection
         // selects the drawing direction.
-        GameLayer.drawFrames(bitmaps, shortFrames[this.selection][this.animator.getValue()], frameOffsets[this.selection], this.x - offset_x, (this.z + this.y) - temp, this.nextDirection);
+        GameLayer.drawFrames(bitmaps, shortFrames[this.selection][this.animator.getValue()], frameOffsets[this.selection], this.x - mapScrollX, (this.z + this.y) - mapScrollY, this.nextDirection);
     }
 }

@@ -10,8 +10,6 @@ import com.galvelor.resource.ImageUtil;
 import com.galvelor.resource.MathUtil;
 import com.galvelor.resource.ResourceUtil;
 
-import java.lang.reflect.Array;
-
 final class Person extends Sprite implements SpriteState, Cloneable {
 	private boolean controlled;
 	byte team;
@@ -21,7 +19,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private int rangeMin;
 	private int rangeMax;
 	private int minDistance;
-	byte direction2;
+	byte attackDirection;
 	private byte command;
 	private byte actionGroup;
 	private int offsetX;
@@ -59,48 +57,48 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	 */
 	private static Person lastSelected;
 	private static BlockGrid targeting = new BlockGrid();
-	private static Sprite opponent = null;
+	private static Sprite ball = null;
 	private static byte moduleCount = 5;
 	private static int[][][] emptyTables = { { new int[0], new int[0] }, new int[0][], new int[0][] };
 	private boolean aggressive;
 	private boolean enabled;
 	private int distanceNow;
 	private int distancePrev;
-	private int[] allyOrder;
-	private int[] enemyOrder;
+	private int[] teammateOrder;
+	private int[] opponentOrder;
 	private byte[] sequenceSteps;
 	private byte[][] weightTable;
 	int lockId;
 	private byte[] chanceTable;
 	private byte defaultChance;
-	Person[] allies;
-	Person[] enemies;
+	Person[] opponents;
+	Person[] teammates;
 
 	public Person() {
 		this.sequenceSteps = new byte[2];
 		// One row per difficulty, each summing to 100, to match the roll in pickShotType.
 		this.weightTable = new byte[][] { { 60, 30, 10 }, { 50, 30, 20 }, { 40, 30, 30 } };
-		this.allies = new Person[5];
-		this.enemies = new Person[4];
+		this.opponents = new Person[5];
+		this.teammates = new Person[4];
 		this.lockId = -1;
 		this.idleFrames = 0;
 		this.enabled = true;
 		// Per-difficulty percent chance to use the skill, read in think.
 		this.chanceTable = new byte[] { 5, 7, 10 };
 		this.defaultChance = 5;
-		this.allyOrder = new int[4];
-		this.enemyOrder = new int[5];
+		this.teammateOrder = new int[4];
+		this.opponentOrder = new int[5];
 		this.motion.setLevel(2);
 	}
 
 	/** Picks the nearest-last candidate whose team is not in the excluded list. */
 	private Person findCandidate(boolean checkSide, boolean ignoreCloseness, byte[] excludedTeams) {
 		int n = 0;
-		while (n < this.enemies.length) {
-			// Walks the enemies ranking from the last rank back to rank 0, so the first match
+		while (n < this.teammates.length) {
+			// Walks the teammates ranking from the last rank back to rank 0, so the first match
 			// returned is the one ranked last.
-			int slot = this.slotOrder(0, this.enemies.length - 1 - n);
-			Person candidate = this.enemies[slot];
+			int slot = this.slotOrder(0, this.teammates.length - 1 - n);
+			Person candidate = this.teammates[slot];
 			// Persons in status 4 or 5 are never chosen.
 			if (candidate.status != 5 && candidate.status != 4) {
 				// With checkSide set, a team 0 candidate must be locked and a candidate of any
@@ -140,7 +138,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private void startMove(byte action, byte facing, boolean flag, int dx, int dz) {
-		this.setHitBox(this.x + dx, this.z + dz, 0, 0);
+		this.setMoveTarget(this.x + dx, this.z + dz, 0, 0);
 		this.setLifetime(this.rangeFor(action), this.spacingFor(action));
 		this.setDirection(facing, flag);
 		this.move();
@@ -152,11 +150,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		int n;
 		// Shifts only x, by three action-2 ranges of the other person, or by ten when it is moving
 		// and more than 100 units away on x. z is kept. With a range of 6 that is 18 or 60 units,
-		// toward lower x when direction2 is 0.
+		// toward lower x when attackDirection is 0.
 		if (other.isStill()) {
 			n = 0;
 			while (n < 3) {
-				if (this.direction2 == 0) {
+				if (this.attackDirection == 0) {
 					point[0] = point[0] - other.rangeFor((byte)2);
 				} else {
 					point[0] = point[0] + other.rangeFor((byte)2);
@@ -166,7 +164,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		} else if (Math.abs(this.x - other.x) > 100) {
 			n = 0;
 			while (n < 10) {
-				if (this.direction2 == 0) {
+				if (this.attackDirection == 0) {
 					point[0] = point[0] - other.rangeFor((byte)2);
 				} else {
 					point[0] = point[0] + other.rangeFor((byte)2);
@@ -176,7 +174,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		} else {
 			n = 0;
 			while (n < 3) {
-				if (this.direction2 == 0) {
+				if (this.attackDirection == 0) {
 					point[0] = point[0] - other.rangeFor((byte)2);
 				} else {
 					point[0] = point[0] + other.rangeFor((byte)2);
@@ -204,7 +202,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private int pickShotType() {
-		int level = effectManager.getValue(this.type);
+		int level = effectManager.getDifficulty(this.type);
 		int roll = MathUtil.randomBelow(100);
 		// Uses cumulative thresholds from the difficulty row. With row {60, 30, 10}, rolls below
 		// 60 give 0, rolls below 90 give 1, and the rest give 2. Difficulty must be 0 to 2 to
@@ -215,7 +213,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private boolean rollChance() {
-		int level = effectManager.getValue(this.type);
+		int level = effectManager.getDifficulty(this.type);
 		int roll = MathUtil.randomBelow(100);
 		int chance = GameData.initInfo[23][level];
 		// Team 0 reads initInfo row 39 and other teams read row 23, both indexed by difficulty.
@@ -238,30 +236,29 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private void updateOrders() {
 		// Both orders are rebuilt on every update and in setBounds. Before one of those calls, the
 		// arrays from the constructor hold only zeros.
-		this.allyOrder = Person.orderByDistance(this, this.enemies);
-		this.enemyOrder = Person.orderByDistance(this, this.allies);
+		this.teammateOrder = Person.orderByDistance(this, this.teammates);
+		this.opponentOrder = Person.orderByDistance(this, this.opponents);
 	}
 
 	private static boolean isHolderLeader() {
-		Person holder = (Person)effectManager.getBall();
+		Person holder = (Person)effectManager.getHolder();
 		return holder != null && holder.team == 0;
 	}
 
-	static void resetOpponent() {
-		opponent = effectManager.getOwner();
+	static void resetBall() {
+		ball = effectManager.getBallSprite();
 	}
 
 	static void loadStaticTables() {
 		// 35 image rows, each with one slot per team member. imageIndexes is indexed by personId,
 		// so ids and image numbers must stay below 35.
-		int[] dimensions = new int[] { 35, GameData.teamMemberList.length };
-		images = (Bitmap[][])Array.newInstance(Bitmap.class, dimensions);
+		images = new Bitmap[35][GameData.teamMemberList.length];
 		imageIndexes = new byte[35][];
 		moduleData = new short[moduleCount][][];
 		frameData = new short[moduleCount][][];
 		hitboxData = new short[moduleCount][][];
 		actionTypes = new byte[moduleCount][][];
-		Person.opponent = null;
+		Person.ball = null;
 	}
 
 	private void updateBounds() {
@@ -269,8 +266,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// subtracted from both x bounds along the facing direction.
 		int bonus = MathUtil.computeTimeBonus(Math.abs(this.z - 203), GameData.laneStep);
 		if (this.team == 0) {
-			short[] weights = GameData.getStatWeights(this.direction2);
-			this.setBounds(weights[0] + 100 * GameConstants.directions[this.direction2] - bonus * GameConstants.directions[this.direction2], weights[1] + 100 * GameConstants.directions[this.direction2] - bonus * GameConstants.directions[this.direction2], weights[2], weights[3]);
+			short[] weights = GameData.getStatWeights(this.attackDirection);
+			this.setBounds(weights[0] + 100 * GameConstants.directions[this.attackDirection] - bonus * GameConstants.directions[this.attackDirection], weights[1] + 100 * GameConstants.directions[this.attackDirection] - bonus * GameConstants.directions[this.attackDirection], weights[2], weights[3]);
 		} else {
 			// Other teams get the whole field: x from 0 to baseWidth and z from 213 to 663.
 			this.setBounds(0, GameData.baseWidth, 213, 663);
@@ -285,8 +282,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		return this.bodyHeight == this.height;
 	}
 
-	/** Keeps the opponent placed relative to this person while controlled. */
-	private void syncOpponent() {
+	/** Keeps the ball placed relative to this person while controlled. */
+	private void syncBall() {
 		if (this.controlled) {
 			switch (this.status) {
 			case 0: 
@@ -295,26 +292,26 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 7: 
 			case 9: 
 			case 18: {
-				// When both face the same way, the opponent stays ahead of this person. Otherwise
+				// When both face the same way, the ball stays ahead of this person. Otherwise
 				// it is pulled onto this person's x, turned to match, and its x and z velocity is
 				// zeroed.
-				if (Person.opponent.nextDirection == this.nextDirection) {
-					Person.opponent.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(opponent) + GameConstants.directions[this.nextDirection], opponent.getY2(), this.z - 1);
+				if (Person.ball.nextDirection == this.nextDirection) {
+					Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY2(), this.z - 1);
 					break;
 				}
-				Person.opponent.setPosition(this.x, Person.opponent.getY2(), this.z - 1);
-				opponent.setDirection(this.nextDirection, true);
-				Person.opponent.setVelocity(0, opponent.velocityY, 0);
+				Person.ball.setPosition(this.x, Person.ball.getY2(), this.z - 1);
+				ball.setDirection(this.nextDirection, true);
+				Person.ball.setVelocity(0, ball.velocityY, 0);
 				break;
 			}
 			case 14: {
-				// In the sidesteps 14 and 16, the opponent is offset in z by half of bodyHeight
+				// In the sidesteps 14 and 16, the ball is offset in z by half of bodyHeight
 				// toward the step side, corrected by its own depth.
-				Person.opponent.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(opponent) + GameConstants.directions[this.nextDirection], opponent.getY2(), this.z - (this.bodyHeight >> 1) + opponent.depth);
+				Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY2(), this.z - (this.bodyHeight >> 1) + ball.depth);
 				break;
 			}
 			case 16: {
-				Person.opponent.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(opponent) + GameConstants.directions[this.nextDirection], opponent.getY2(), this.z + (this.bodyHeight >> 1) - opponent.depth);
+				Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY2(), this.z + (this.bodyHeight >> 1) - ball.depth);
 				break;
 			}
 			}
@@ -337,9 +334,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private void tryShoot() {
-		// Shoots only when the opponent's height is in band 0 of this person's reach, then clears
+		// Shoots only when the ball's height is in band 0 of this person's reach, then clears
 		// the pending request.
-		if (MathUtil.isInRange(this.height, (byte)0, Person.opponent.getY2())) {
+		if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
 			this.setMode((byte)2);
 			effectManager.reset();
 		}
@@ -373,11 +370,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		case 2: {
 			// Drift 0 or 1 shifts speedX by 3, with the sign depending on facing. Any other drift
 			// uses speedX unchanged.
-			if (effectManager.getCount() == 0) {
+			if (effectManager.getDrift() == 0) {
 				n = this.nextDirection == 1 ? this.speedX - 3 : this.speedX + 3;
 				break;
 			}
-			if (effectManager.getCount() == 1) {
+			if (effectManager.getDrift() == 1) {
 				n = this.nextDirection == 1 ? this.speedX + 3 : this.speedX - 3;
 				break;
 			}
@@ -415,15 +412,15 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	private boolean isOpponentClose(boolean strict) {
 		boolean close = false;
-		// Uses rank 0 of list 1, the allies ranking, and tests a box of ±50 on x and ±25 on z
+		// Uses rank 0 of list 1, the opponents ranking, and tests a box of ±50 on x and ±25 on z
 		// around this person.
-		Person nearest = this.allies[this.slotOrder(1, 0)];
+		Person nearest = this.opponents[this.slotOrder(1, 0)];
 		if (Geometry.containsPoint(nearest.x, nearest.z, this.x - 50, this.x + 50, this.z - 25, this.z + 25)) {
 			close = true;
 			if (strict) {
 				// In strict mode, a person in zone 5 counts as close only when its action-2 range
 				// is at least this person's.
-				close = MathUtil.getZoneFlag(this.direction2, this.width, nearest.x, nearest.z) == 5 ? nearest.rangeFor((byte)2) >= this.rangeFor((byte)2) : true;
+				close = MathUtil.getZoneFlag(this.attackDirection, this.width, nearest.x, nearest.z) == 5 ? nearest.rangeFor((byte)2) >= this.rangeFor((byte)2) : true;
 			}
 		}
 		return close;
@@ -439,9 +436,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		case 14: 
 		case 16: {
-			// Half the opponent's absolute height, but never below 5. A y of -14 gives 7, and a y
+			// Half the ball's absolute height, but never below 5. A y of -14 gives 7, and a y
 			// of -6 gives 5.
-			int half = Math.abs(opponent.y) >> 1;
+			int half = Math.abs(ball.y) >> 1;
 			n = half >= 5 ? half : 5;
 			break;
 		}
@@ -489,12 +486,12 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	private void tryIntercept(int ballY, int ballZ) {
 		// Acts when the chance roll passes, and always when the turn is not 0.
-		if (this.rollChance() || effectManager.getPriority() != 0) {
+		if (this.rollChance() || effectManager.getMatchPhase() != 0) {
 			this.canAct = false;
 			// Within reach in z, the ball's height band 0, 1 or 2 picks action 9, 15 or 17, and a
 			// ball outside all three does nothing. Otherwise the person sidesteps by its height
 			// toward the ball's z.
-			if (Math.abs(this.z - ballZ) < this.distanceY(opponent)) {
+			if (Math.abs(this.z - ballZ) < this.distanceY(ball)) {
 				if (MathUtil.isInRange(this.height, (byte)0, ballY)) {
 					this.setAction((byte)9, (byte)0);
 				} else if (MathUtil.isInRange(this.height, (byte)1, ballY)) {
@@ -517,26 +514,26 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		int radius = 476;
 		switch (mode) {
 		case 0: {
-			aim = GameData.getRangeBounds(this.direction2);
+			aim = GameData.getRangeBounds(this.attackDirection);
 			break;
 		}
 		case 1: 
 		case 17: {
-			aim = GameData.getRangeBounds(this.direction2);
-			Person controller = (Person)effectManager.getState(MathUtil.parity(this.type));
-			byte lane = effectManager.getDelayOf(controller.z, this.aggressive);
-			aim[1] = effectManager.getIndex(lane, this.element);
+			aim = GameData.getRangeBounds(this.attackDirection);
+			Person controller = (Person)effectManager.getKeeper(MathUtil.parity(this.type));
+			byte lane = effectManager.pickLane(controller.z, this.aggressive);
+			aim[1] = effectManager.getLaneZ(lane, this.element);
 			break;
 		}
 		case 2: {
 			Person candidate = null;
 			int index = 0;
-			while (index < this.enemies.length) {
-				candidate = this.enemies[this.slotOrder(0, index)];
+			while (index < this.teammates.length) {
+				candidate = this.teammates[this.slotOrder(0, index)];
 				if (candidate.team != 0 && candidate.status != 5 && candidate.status != 4) break;
 				++index;
 			}
-			if (index == this.enemies.length) {
+			if (index == this.teammates.length) {
 				return;
 			}
 			if (this.team == 0) {
@@ -554,8 +551,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		case 13: {
 			radius = 225;
-			aim[0] = GameData.sceneExits[(this.direction2 * 3 + 1) * 2 + 0];
-			aim[1] = GameData.sceneExits[(this.direction2 * 3 + 1) * 2 + 1];
+			aim[0] = GameData.sceneExits[(this.attackDirection * 3 + 1) * 2 + 0];
+			aim[1] = GameData.sceneExits[(this.attackDirection * 3 + 1) * 2 + 1];
 			break;
 		}
 		case 14: {
@@ -579,15 +576,15 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		case 16: {
-			Person nearest = this.enemies[this.slotOrder(0, 0)];
+			Person nearest = this.teammates[this.slotOrder(0, 0)];
 			aim[0] = nearest.getCurrentX();
 			aim[1] = nearest.getCurrentZ();
 			break;
 		}
 		}
-		effectManager.placeBall(aim[0], aim[1], radius);
-		// Reads the target back after setTarget, so the launch uses whatever the manager stored.
-		int[] target = effectManager.getOffsets();
+		effectManager.setTargetPoint(aim[0], aim[1], radius);
+		// Reads the target back after setTargetPoint, so the launch uses whatever the manager stored.
+		int[] target = effectManager.getTargetPoint();
 		int targetX = target[0];
 		int targetZ = target[1];
 		int targetRadius = target[2];
@@ -597,7 +594,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		int arcMode = 2;
 		boolean inside = MathUtil.isWithinRadius(this.x, this.z, targetX, targetZ, targetRadius);
 		int power = this.countHits((byte)0, false);
-		MathUtil.findNearestTarget(this.allies, this.x, this.z, target);
+		MathUtil.findNearestTarget(this.opponents, this.x, this.z, target);
 		int skill;
 		switch (this.command) {
 		case 0: {
@@ -673,9 +670,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		// plain shots and passes get a random arc
 		if (this.command == 0 || this.command == 1) {
-			// Random arc between 0 and the room left above the opponent. A positive arc uses 40 to
+			// Random arc between 0 and the room left above the ball. A positive arc uses 40 to
 			// 45 angles, and a zero arc uses 60 to 65.
-			arcHeight = MathUtil.randomBetween(0, GameData.defaultLimit - Person.opponent.getHeight2());
+			arcHeight = MathUtil.randomBetween(0, GameData.defaultLimit - Person.ball.getHeight2());
 			if (arcHeight > 0) {
 				minAngle = 40;
 				maxAngle = 45;
@@ -684,7 +681,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				maxAngle = 65;
 			}
 		}
-		int[] launch = MathUtil.computeLaunchParams(this.x, this.z, targetX, targetZ, arcHeight, minAngle, maxAngle, arcMode, Person.opponent.motion);
+		int[] launch = MathUtil.computeLaunchParams(this.x, this.z, targetX, targetZ, arcHeight, minAngle, maxAngle, arcMode, Person.ball.motion);
 		// stepAnimation reads this layout: power, skill, three launch values, then arc height.
 		this.pendingResult = new int[] { power, skill, launch[0], launch[1], launch[2], arcHeight };
 		// Faces the aim point. An aim at exactly x faces direction 1.
@@ -697,25 +694,25 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	private boolean isOnSide(int side, int lineX) {
 		boolean onSide = true;
-		// When direction2 is 0, the line is mirrored around halfBaseSize. Example: halfBaseSize
+		// When attackDirection is 0, the line is mirrored around halfBaseSize. Example: halfBaseSize
 		// 400 and lineX 500 give an offset of 100 and a line at 300.
 		int offset = lineX - GameData.halfBaseSize;
-		lineX = this.direction2 == 0 ? GameData.halfBaseSize - offset : lineX;
-		// Side 0 holds when the opponent is not past the line: x <= line for direction 0, x >=
+		lineX = this.attackDirection == 0 ? GameData.halfBaseSize - offset : lineX;
+		// Side 0 holds when the ball is not past the line: x <= line for direction 0, x >=
 		// line otherwise. Side 1 is the reverse. A point exactly on the line counts for both.
 		if (side == 0) {
-			if (this.direction2 == 0) {
-				if (Person.opponent.x > lineX) {
+			if (this.attackDirection == 0) {
+				if (Person.ball.x > lineX) {
 					onSide = false;
 				}
-			} else if (Person.opponent.x < lineX) {
+			} else if (Person.ball.x < lineX) {
 				onSide = false;
 			}
-		} else if (this.direction2 == 0) {
-			if (Person.opponent.x < lineX) {
+		} else if (this.attackDirection == 0) {
+			if (Person.ball.x < lineX) {
 				onSide = false;
 			}
-		} else if (Person.opponent.x > lineX) {
+		} else if (Person.ball.x > lineX) {
 			onSide = false;
 		}
 		return onSide;
@@ -727,13 +724,13 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private boolean handleSelected(byte action) {
 		boolean handled = false;
 		if (Person.lastSelected == this) {
-			if (Person.opponent.isStill()) {
-				if (!effectManager.isActive(this.type) || effectManager.getBall() == null && effectManager.isActive(this.type)) {
+			if (Person.ball.isStill()) {
+				if (!effectManager.hasPossession(this.type) || effectManager.getHolder() == null && effectManager.hasPossession(this.type)) {
 					this.setMode((byte)9);
 				}
 			} else {
-				int[] target = effectManager.getOffsets();
-				if (MathUtil.isBeyondBounds(Person.opponent.velocityX, Person.opponent.velocityZ, Person.opponent.x, Person.opponent.z, this.x, this.z)) {
+				int[] target = effectManager.getTargetPoint();
+				if (MathUtil.isBeyondBounds(Person.ball.velocityX, Person.ball.velocityZ, Person.ball.x, Person.ball.z, this.x, this.z)) {
 					this.setMode((byte)9);
 				} else {
 					this.checkRegion(action, target[0], target[1], this.width >> 1, this.bodyHeight >> 1);
@@ -741,7 +738,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			}
 			handled = true;
 		} else if (this.isSelectedBy(false)) {
-			SpriteState holder = effectManager.getBall();
+			SpriteState holder = effectManager.getHolder();
 			if (holder == null || holder.getMode() != this.type) {
 				if (this.rollChance()) {
 					this.setMode((byte)9);
@@ -753,9 +750,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	private void think(byte action) {
-		switch (effectManager.getLayer()) {
+		switch (effectManager.getMatchState()) {
 		case 0: {
-			if (effectManager.getPriority() != 0) {
+			if (effectManager.getMatchPhase() != 0) {
 				if (effectManager.isReady()) {
 					if (this.controlled) {
 						this.setMode((byte)1);
@@ -768,7 +765,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		case 1: {
-			if (effectManager.isActive(this.type)) {
+			if (effectManager.hasPossession(this.type)) {
 				if (!this.controlled) {
 					switch (this.team) {
 					case 0: {
@@ -791,7 +788,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 						if (!this.handleHighBall(action) && !this.handleSelected(action)) {
 							switch (this.team) {
 							case 1: {
-								switch (effectManager.getSpeedOf(this.type)) {
+								switch (effectManager.getFormation(this.type)) {
 								case 0: 
 								case 2: {
 									if (this.isOnSide(0, GameData.halfBaseSize)) {
@@ -820,7 +817,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				switch (this.team) {
 				case 0: {
 					if (this.tickTimer()) {
-						if (MathUtil.isInRange(this.height, (byte)0, Person.opponent.getY2())) {
+						if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
 							switch (this.pickShotType()) {
 							case 0: {
 								this.setMode((byte)2);
@@ -845,21 +842,21 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 					break;
 				}
 				default: {
-					if (effectManager.getPriority() != 1) {
-						if (MathUtil.isInRange(this.height, (byte)0, Person.opponent.getY2())) {
+					if (effectManager.getMatchPhase() != 1) {
+						if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
 							if (this.type == 1) {
 								boolean ready = false;
 								ready = this.team == 0 ? false : this.energy >= GameData.getSkillValue(this.rangeMin) && this.rollChance();
 								if (ready) {
 									boolean useSkill = false;
-									useSkill = MathUtil.randomBelow(100) < this.chanceTable[effectManager.getValue(this.type)];
+									useSkill = MathUtil.randomBelow(100) < this.chanceTable[effectManager.getDifficulty(this.type)];
 									if (useSkill) {
 										this.setMode((byte)0);
 									}
 									break;
 								}
 							}
-							int[] bounds = GameData.getRangeBounds(this.direction2);
+							int[] bounds = GameData.getRangeBounds(this.attackDirection);
 							if (MathUtil.isWithinRadius(this.x, this.z, bounds[0], bounds[1], 500)) {
 								if (this.isOpponentClose(this.controlled)) {
 									Person candidate = this.findCandidate(true, false, new byte[]{0, 1});
@@ -887,7 +884,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 							} else {
 								switch (this.team) {
 								case 1: {
-									switch (effectManager.getSpeedOf(this.type)) {
+									switch (effectManager.getFormation(this.type)) {
 									case 0: 
 									case 2: {
 										if (this.isOnSide(0, GameData.halfBaseSize)) {
@@ -921,12 +918,12 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			} else {
 				switch (this.team) {
 				case 0: {
-					if (effectManager.getPriority() == 1) {
+					if (effectManager.getMatchPhase() == 1) {
 						if (effectManager.isReady() && !effectManager.isVisible()) {
 							effectManager.advance();
 							byte lane = (byte)MathUtil.randomBelow(3);
-							int laneZ = effectManager.getIndex(lane, this.element);
-							this.tryIntercept(Person.opponent.y, laneZ);
+							int laneZ = effectManager.getLaneZ(lane, this.element);
+							this.tryIntercept(Person.ball.y, laneZ);
 						}
 						break;
 					}
@@ -935,11 +932,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 						break;
 					}
 					if (this.isOnSide(1, GameData.baseWidth / 3)) {
-						short[] area = GameData.getStatWeights(this.direction2);
-						if (Geometry.containsPoint(Person.opponent.x, Person.opponent.z, area[0], area[1], area[2], area[3])) {
-							if (Person.opponent.isStill()) {
-								if (Math.abs(this.z - Person.opponent.z) > this.distanceY(opponent) && Math.abs(this.x - Person.opponent.x) < this.distanceX(opponent)) {
-									this.tryIntercept(Person.opponent.y, Person.opponent.z);
+						short[] area = GameData.getStatWeights(this.attackDirection);
+						if (Geometry.containsPoint(Person.ball.x, Person.ball.z, area[0], area[1], area[2], area[3])) {
+							if (Person.ball.isStill()) {
+								if (Math.abs(this.z - Person.ball.z) > this.distanceY(ball) && Math.abs(this.x - Person.ball.x) < this.distanceX(ball)) {
+									this.tryIntercept(Person.ball.y, Person.ball.z);
 									break;
 								}
 								if (this.isSelectedBy(true)) {
@@ -949,13 +946,13 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 								this.setMode((byte)7);
 								break;
 							}
-							int[] intercept = MathUtil.predictIntercept(this, Person.opponent, 1, 50, 0, 100);
+							int[] intercept = MathUtil.predictIntercept(this, Person.ball, 1, 50, 0, 100);
 							if (intercept != null) {
 								this.tryIntercept(intercept[1], intercept[2]);
 								break;
 							}
-							if (this.collidesWith(Person.opponent)) {
-								this.tryIntercept(Person.opponent.y, Person.opponent.z);
+							if (this.collidesWith(Person.ball)) {
+								this.tryIntercept(Person.ball.y, Person.ball.z);
 								break;
 							}
 							if (this.isSelectedBy(true)) {
@@ -965,18 +962,18 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 							this.setMode((byte)7);
 							break;
 						}
-						if (Person.opponent.isStill()) {
-							int opponentZ = Person.opponent.getZ();
-							if (opponentZ < 438 - GameData.topMargin) {
+						if (Person.ball.isStill()) {
+							int ballZ = Person.ball.getZ();
+							if (ballZ < 438 - GameData.topMargin) {
 								if (this.getZ() <= (GameData.topMargin >> 1) + 438) break;
 								this.checkRegion(action, this.getX(), this.getZ() - 15, 0, 0);
 								break;
 							}
-							if (opponentZ <= GameData.topMargin + 438 || this.getZ() >= (GameData.topMargin >> 1) + 438) break;
+							if (ballZ <= GameData.topMargin + 438 || this.getZ() >= (GameData.topMargin >> 1) + 438) break;
 							this.checkRegion(action, this.getX(), this.getZ() + 15, 0, 0);
 							break;
 						}
-						int[] target = effectManager.getOffsets();
+						int[] target = effectManager.getTargetPoint();
 						if (!Geometry.containsPoint(target[0], target[1], area[0], area[1], area[2], area[3])) break;
 						this.checkRegion(action, target[0], target[1], 0, 0);
 						break;
@@ -991,22 +988,22 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 					}
 					if (!this.handleHighBall(action)) {
 						if (this.isSelectedBy(false)) {
-							Person holder = (Person)effectManager.getBall();
+							Person holder = (Person)effectManager.getHolder();
 							if (holder != null) {
 								if (holder.lockId != this.selection) {
 									int id = this.selection;
 									int index = 0;
-									while (index < this.allies.length) {
-										if (this.allies[index].lockId == id) {
-											this.allies[index].lockId = -1;
+									while (index < this.opponents.length) {
+										if (this.opponents[index].lockId == id) {
+											this.opponents[index].lockId = -1;
 										}
 										++index;
 									}
 									holder.lockId = this.selection;
 								}
-								if (!this.isOverlapping(Person.opponent) && !this.isOverlapping(holder)) {
+								if (!this.isOverlapping(Person.ball) && !this.isOverlapping(holder)) {
 									this.setMode((byte)9);
-								} else if (MathUtil.isInRange(this.height, (byte)0, Person.opponent.getY2()) && this.rollChance()) {
+								} else if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2()) && this.rollChance()) {
 									this.setMode((byte)10);
 								}
 							} else {
@@ -1020,7 +1017,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 								break;
 							}
 							case 3: {
-								switch (effectManager.getSpeedOf(this.type)) {
+								switch (effectManager.getFormation(this.type)) {
 								case 0: 
 								case 1: {
 									this.setMode((byte)7);
@@ -1049,7 +1046,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 1: 
 			case 2: 
 			case 3: {
-				if (effectManager.isActive(this.type)) {
+				if (effectManager.hasPossession(this.type)) {
 					if (!this.isSelectedBy(false)) {
 						this.trySupport();
 						break;
@@ -1072,7 +1069,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		case 3: {
-			if (effectManager.isActive(this.type)) {
+			if (effectManager.hasPossession(this.type)) {
 				if (this.isSelectedBy(false)) {
 					if (this.controlled) {
 						this.tryShoot();
@@ -1092,15 +1089,15 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		case 6: {
-			if (effectManager.getPriority() == 0) {
-				if (effectManager.isActive(this.type)) {
+			if (effectManager.getMatchPhase() == 0) {
+				if (effectManager.hasPossession(this.type)) {
 					this.setAction((byte)13, (byte)0);
 					break;
 				}
 				this.setAction((byte)12, (byte)0);
 				break;
 			}
-			if (effectManager.isActive(this.type)) {
+			if (effectManager.hasPossession(this.type)) {
 				this.setAction((byte)12, (byte)0);
 				break;
 			}
@@ -1113,7 +1110,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			break;
 		}
 		case 8: {
-			switch (effectManager.getKind()) {
+			switch (effectManager.getResult()) {
 			case 0: {
 				if (this.type == 0) {
 					this.setAction((byte)12, (byte)0);
@@ -1148,14 +1145,14 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		boolean handled = false;
 		// Applies only when not controlled, with the ball above this person's height, and only to
 		// the nearest person or the last selected one.
-		if (!this.controlled && opponent.y < -this.height && (this.isSelectedBy(false) || Person.lastSelected == this)) {
-			int[] intercept = MathUtil.predictIntercept(this, Person.opponent, this.hitZ - 1, this.distanceX(opponent), this.height, this.distanceY(opponent));
+		if (!this.controlled && ball.y < -this.height && (this.isSelectedBy(false) || Person.lastSelected == this)) {
+			int[] intercept = MathUtil.predictIntercept(this, Person.ball, this.hitZ - 1, this.distanceX(ball), this.height, this.distanceY(ball));
 			// A predicted intercept switches to command 17. Otherwise the person walks toward the
 			// shared target.
 			if (intercept != null) {
 				this.setMode((byte)17);
 			} else {
-				int[] target = effectManager.getOffsets();
+				int[] target = effectManager.getTargetPoint();
 				this.checkRegion(action, target[0], target[1], this.width >> 1, this.bodyHeight >> 1);
 			}
 			handled = true;
@@ -1243,7 +1240,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			// isPaused compares these two samples, so the old distance must be stored before
 			// the new one is taken.
 			this.distancePrev = this.distanceNow;
-			this.distanceNow = Math.abs(Person.opponent.getCurrentX() - this.x);
+			this.distanceNow = Math.abs(Person.ball.getCurrentX() - this.x);
 			this.updateOrders();
 			if (effectManager.isFinished() && this.canAct) {
 				if (!this.aggressive) {
@@ -1262,9 +1259,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 					case 0: 
 					case 1: 
 					case 2: {
-						switch (effectManager.getLayer()) {
+						switch (effectManager.getMatchState()) {
 						case 0: {
-							if (effectManager.getPriority() != 0) {
+							if (effectManager.getMatchPhase() != 0) {
 								if (effectManager.isReady()) {
 									if (this.controlled) {
 										this.setMode((byte)1);
@@ -1277,9 +1274,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 							break;
 						}
 						case 1: {
-							if (effectManager.getPriority() == 0) {
+							if (effectManager.getMatchPhase() == 0) {
 								if (this.nextCommand == -1 && !this.handleHighBall(this.status)) {
-									if (!effectManager.isActive((byte)0)) {
+									if (!effectManager.hasPossession((byte)0)) {
 										if (!Person.isHolderLeader()) {
 											this.setMode((byte)9);
 										} else {
@@ -1290,7 +1287,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 										case 0: {
 											if (!this.controlled) break;
 											if (this.tickTimer()) {
-												if (MathUtil.isInRange(this.height, (byte)0, Person.opponent.getY2())) {
+												if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
 													switch (this.pickShotType()) {
 													case 0: {
 														this.setMode((byte)2);
@@ -1322,9 +1319,9 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 									}
 								}
 							} else if (effectManager.isReady() && this.team == 0) {
-								byte lane = effectManager.getDelayOf(this.z, this.aggressive);
-								int laneZ = effectManager.getIndex(lane, this.element);
-								this.tryIntercept(Person.opponent.y, laneZ);
+								byte lane = effectManager.pickLane(this.z, this.aggressive);
+								int laneZ = effectManager.getLaneZ(lane, this.element);
+								this.tryIntercept(Person.ball.y, laneZ);
 							}
 							break;
 						}
@@ -1355,7 +1352,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			}
 			switch (this.status) {
 			case 0: {
-				this.syncOpponent();
+				this.syncBall();
 				break;
 			}
 			case 1: 
@@ -1363,12 +1360,12 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				if (!this.isNear(this.targetX, this.targetY)) {
 					this.updateMovement();
 					if (this.hasMoved()) {
-						this.syncOpponent();
+						this.syncBall();
 						break;
 					}
 				}
 				this.setAction((byte)0, (byte)0);
-				this.syncOpponent();
+				this.syncBall();
 				break;
 			}
 			case 3: 
@@ -1384,7 +1381,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 6: 
 			case 7: 
 			case 11: {
-				if (this.controlled && MathUtil.isInRange(this.height, (byte)0, Person.opponent.y) && this.getIndex() != -1) {
+				if (this.controlled && MathUtil.isInRange(this.height, (byte)0, Person.ball.y) && this.getIndex() != -1) {
 					this.stepAnimation();
 				}
 				break;
@@ -1392,12 +1389,12 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 9: {
 				this.updateMovement();
 				this.step(2);
-				this.syncOpponent();
+				this.syncBall();
 				break;
 			}
 			case 14: 
 			case 16: {
-				this.syncOpponent();
+				this.syncBall();
 				this.applyGravity();
 				break;
 			}
@@ -1406,7 +1403,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// This runs outside the pause check, so energy keeps filling while game state is 1. It
 		// gains one point every 22 ticks, capped at getTimer(). With a cap of 44, an empty bar
 		// fills in 968 ticks.
-		if (effectManager.getLayer() == 1 && effectManager.getTime() % 22L == 0L) {
+		if (effectManager.getMatchState() == 1 && effectManager.getTime() % 22L == 0L) {
 			++this.energy;
 			int limit = this.getTimer();
 			if (this.energy >= limit) {
@@ -1628,7 +1625,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			}
 			this.idleFrames = 0;
 			this.setVelocity(0, 0, 0);
-			this.setHitBox(this.x, this.z, 0, 0);
+			this.setMoveTarget(this.x, this.z, 0, 0);
 			break;
 		}
 		case 1: 
@@ -1660,18 +1657,18 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		case 6: {
 			this.setVelocity(0, 0, 0);
-			this.syncOpponent();
+			this.syncBall();
 			break;
 		}
 		case 7: {
-			this.setDirection(this.direction2, true);
-			this.syncOpponent();
+			this.setDirection(this.attackDirection, true);
+			this.syncBall();
 			this.setVelocity(0, 0, 0);
 			break;
 		}
 		case 8: {
 			this.state = 5;
-			this.startMove(action, this.direction2, true, 0, 0);
+			this.startMove(action, this.attackDirection, true, 0, 0);
 			this.animator.setMode((byte)2);
 			return;
 		}
@@ -1683,7 +1680,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			return;
 		}
 		case 10: {
-			this.setDirection(this.direction2, true);
+			this.setDirection(this.attackDirection, true);
 			this.setVelocity(0, 0, 0);
 			int hits = this.countHits((byte)1, false);
 			effectManager.startEffect(this.rangeMax, hits, this.x + GameConstants.directions[this.nextDirection] * this.minDistance, 0, this.z, this.nextDirection, this.type, this.facing, (byte)1);
@@ -1713,28 +1710,28 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		case 17: {
 			if (this.team != 0) {
-				if (this.x < Person.opponent.x) {
+				if (this.x < Person.ball.x) {
 					this.setDirection((byte)1, true);
 				} else {
 					this.setDirection((byte)0, true);
 				}
 			} else {
-				this.setDirection(this.direction2, true);
+				this.setDirection(this.attackDirection, true);
 			}
 			break;
 		}
 		// Falls through into case 19, so both stop the person, spawn the effect and notify the
 		// manager.
 		case 18: {
-			this.setDirection(this.direction2, true);
-			this.syncOpponent();
+			this.setDirection(this.attackDirection, true);
+			this.syncBall();
 		}
 		case 19: {
 			this.setVelocity(0, 0, 0);
 			this.animator.setMode((byte)1);
 			effectManager.spawnEffect((byte)1, 0, this.nextDirection, this.x, this.y, this.z - 1);
 			effectManager.attachTo(this, (byte)0);
-			effectManager.setCount(37);
+			effectManager.playSound(37);
 			return;
 		}
 		default: {
@@ -1767,11 +1764,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final void setBounds(int startX, int startZ, byte side, byte type, int destX, int destY, byte team) {
-		// Position, team and direction2 are set before updateOrders and updateBounds read them.
+		// Position, team and attackDirection are set before updateOrders and updateBounds read them.
 		// The idle action is set last.
 		this.setPosition(startX, 0, startZ);
-		this.direction2 = side;
-		this.nextDirection = this.direction2;
+		this.attackDirection = side;
+		this.nextDirection = this.attackDirection;
 		this.direction = this.nextDirection;
 		this.type = type;
 		this.destX = destX;
@@ -1801,7 +1798,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		this.animator.setMode(animation);
 		// hitZ is derived from gravity and hitTop, then shifted by the per-type default.
 		// shadowWidth and bodyOffset below keep the unswapped sizes for the shadow restore.
-		int[] sums = MathUtil.computeStepSums(this.motion.getLevel(), (long)this.hitTop);
+		int[] sums = MathUtil.computeStepSums(this.motion.getLevel(), this.hitTop);
 		this.slideCounter = sums[0];
 		this.hitZ = sums[1];
 		this.hitZ += GameData.defaultFlags[this.anchor];
@@ -1831,17 +1828,17 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	public final void setLists(Sprite[] others, Sprite[] mates) {
 		int count = 0;
 		int n = 0;
-		// others is copied by position and must hold at most allies.length entries.
+		// others is copied by position and must hold at most opponents.length entries.
 		while (n < others.length) {
-			this.allies[n] = (Person)others[n];
+			this.opponents[n] = (Person)others[n];
 			++n;
 		}
 		n = 0;
 		while (n < mates.length) {
-			// Every mate except this person goes into enemies, so mates may hold at most
-			// enemies.length other persons.
+			// Every mate except this person goes into teammates, so mates may hold at most
+			// teammates.length other persons.
 			if (mates[n].getSelection() != this.selection) {
-				this.enemies[count] = (Person)mates[n];
+				this.teammates[count] = (Person)mates[n];
 				++count;
 			}
 			++n;
@@ -1853,15 +1850,15 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// Returns false when a move was started. The action is set in both cases.
 		boolean arrived = true;
 		if (!this.isNear(targetX, targetZ)) {
-			this.setHitBox(targetX, targetZ, spanX, spanZ);
+			this.setMoveTarget(targetX, targetZ, spanX, spanZ);
 			int range = this.rangeFor(action);
 			// A controlled person gets a range one lower.
 			this.setLifetime(this.controlled ? range - 1 : range, this.spacingFor(action));
 			byte facing = this.getFacing();
 			byte side = facing != 2 && facing != 3 ? facing : this.nextDirection;
-			// Team 0 passes true only when its side matches direction2. Other teams always pass
+			// Team 0 passes true only when its side matches attackDirection. Other teams always pass
 			// true.
-			this.setDirection(facing, this.team != 0 || side == this.direction2);
+			this.setDirection(facing, this.team != 0 || side == this.attackDirection);
 			this.move();
 			arrived = false;
 		}
@@ -1906,7 +1903,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final byte getGroup() {
-		return this.direction2;
+		return this.attackDirection;
 	}
 
 	@Override
@@ -1919,8 +1916,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final void resetTimer() {
-		if (!effectManager.isActive(this.type)) {
-			effectManager.setKind(this.type);
+		if (!effectManager.hasPossession(this.type)) {
+			effectManager.takePossession(this.type);
 		}
 		effectManager.setStateOf(this.type, this);
 		this.aiTimer = 0;
@@ -1930,39 +1927,39 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// listed person is cleared.
 		this.controlled = true;
 		int n = 0;
-		while (n < this.enemies.length) {
-			this.enemies[n].controlled = false;
+		while (n < this.teammates.length) {
+			this.teammates[n].controlled = false;
 			++n;
 		}
 		this.canAct = true;
 		n = 0;
-		while (n < this.allies.length) {
-			this.allies[n].controlled = false;
+		while (n < this.opponents.length) {
+			this.opponents[n].controlled = false;
 			++n;
 		}
 		Person.lastSelected = null;
-		if (Person.opponent.getType() != -1) {
-			effectManager.removeEffect(Person.opponent.getType());
+		if (Person.ball.getType() != -1) {
+			effectManager.removeEffect(Person.ball.getType());
 		}
-		// Places the opponent one unit beyond distanceX on the facing side and one unit lower in
-		// z. This is the same offset syncOpponent uses.
-		Person.opponent.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(opponent) + GameConstants.directions[this.nextDirection], Person.opponent.y, this.z - 1);
-		effectManager.placeBall(Person.opponent.x, Person.opponent.z, 0);
-		switch (effectManager.getLayer()) {
+		// Places the ball one unit beyond distanceX on the facing side and one unit lower in
+		// z. This is the same offset syncBall uses.
+		Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], Person.ball.y, this.z - 1);
+		effectManager.setTargetPoint(Person.ball.x, Person.ball.z, 0);
+		switch (effectManager.getMatchState()) {
 		case 2: 
 		case 3: {
-			this.setDirection(this.direction2, true);
+			this.setDirection(this.attackDirection, true);
 			this.setAction((byte)0, (byte)0);
 			break;
 		}
 		case 5: {
-			this.setDirection(MathUtil.parity(this.direction2), true);
+			this.setDirection(MathUtil.parity(this.attackDirection), true);
 			this.setAction((byte)0, (byte)0);
 			break;
 		}
 		default: {
 			if (this.status == 9) break;
-			this.setDirection(this.direction2, true);
+			this.setDirection(this.attackDirection, true);
 			this.setVelocity(this.velocityX, this.velocityY, this.velocityZ);
 		}
 		}
@@ -1970,7 +1967,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final void stepAnimation() {
-		effectManager.attachWithOffsets(this, this.pendingResult);
+		effectManager.shootBall(this, this.pendingResult);
 	}
 
 	@Override
@@ -1986,11 +1983,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final boolean isPaused() {
-		if (this.team == 0 && Person.opponent.getType() != -1) {
+		if (this.team == 0 && Person.ball.getType() != -1) {
 			int needed = GameData.getSkillValue(this.rangeMax);
-			// All must hold: enough energy, the opponent facing the other way, the gap shrinking
+			// All must hold: enough energy, the ball facing the other way, the gap shrinking
 			// since the last update, and the gap between minDistance and 500 inclusive.
-			if (this.energy >= needed && Person.opponent.nextDirection != this.nextDirection && this.distancePrev > this.distanceNow && this.distanceNow >= this.minDistance && this.distanceNow <= 500) {
+			if (this.energy >= needed && Person.ball.nextDirection != this.nextDirection && this.distancePrev > this.distanceNow && this.distanceNow >= this.minDistance && this.distanceNow <= 500) {
 				return true;
 			}
 		}
@@ -2002,7 +1999,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		// At exactly halfBaseSize the person is not locked. Any direction other than 0 or 1 is
 		// never locked.
 		boolean locked = true;
-		switch (this.direction2) {
+		switch (this.attackDirection) {
 		case 0: {
 			locked = this.x > GameData.halfBaseSize;
 			break;
@@ -2099,10 +2096,10 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		case 4: 
 		case 5: {
 			this.canAct = false;
-			Person holder = (Person)effectManager.getBall();
+			Person holder = (Person)effectManager.getHolder();
 			// Commands 3 to 5 move toward the cell the grid picks. There is no move when it
 			// returns null.
-			int[] cell = targeting.findBestCell(this, holder, effectManager.isActive(this.type), this.enemies, this.allies, effectManager.getLayer());
+			int[] cell = targeting.findBestCell(this, holder, effectManager.hasPossession(this.type), this.teammates, this.opponents, effectManager.getMatchState());
 			if (cell != null) {
 				this.checkRegion((byte)2, cell[0], cell[1], 0, 0);
 			}
@@ -2123,7 +2120,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			// allows the spot; otherwise they go to the cell findCell returns, or stay put when
 			// there is none.
 			if (!targeting.canPlace(this.x, this.z, this.destX, this.destY)) {
-				int[] cell = targeting.findCell(this.destX, this.destY, this.enemies, this.allies);
+				int[] cell = targeting.findCell(this.destX, this.destY, this.teammates, this.opponents);
 				if (cell != null) {
 					this.checkRegion((byte)2, cell[0], cell[1], 0, 0);
 				}
@@ -2140,13 +2137,13 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				this.setAction((byte)0, (byte)0);
 				break;
 			}
-			int[] home = effectManager.getSizes();
+			int[] home = effectManager.getBallPosition();
 			this.checkRegion((byte)2, home[0], home[1], 0, 0);
 			break;
 		}
 		case 10: {
 			this.canAct = false;
-			this.checkRegion((byte)9, opponent.x, opponent.z, 0, 0);
+			this.checkRegion((byte)9, ball.x, ball.z, 0, 0);
 			break;
 		}
 		case 11: {
@@ -2237,17 +2234,17 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	/**
-	 * List 0 ranks this.enemies and list 1 ranks this.allies, because updateOrders builds
-	 * allyOrder from enemies and enemyOrder from allies. Rank r reads slot 2r+1, so rank 2 reads
+	 * List 0 ranks this.teammates and list 1 ranks this.opponents, because updateOrders builds
+	 * teammateOrder from teammates and opponentOrder from opponents. Rank r reads slot 2r+1, so rank 2 reads
 	 * slot 5. Any other list value returns -1.
 	 */
 	public final int slotOrder(int list, int rank) {
 		switch (list) {
 		case 0: {
-			return this.allyOrder[(rank << 1) + 1];
+			return this.teammateOrder[(rank << 1) + 1];
 		}
 		case 1: {
-			return this.enemyOrder[(rank << 1) + 1];
+			return this.opponentOrder[(rank << 1) + 1];
 		}
 		}
 		return -1;

@@ -40,8 +40,8 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
     private int stepCounterY;
     private int moveDelay;
     private int moveFrames;
-    private int hitWidth;
-    private int hitHeight;
+    private int toleranceX;
+    private int toleranceZ;
     private boolean hasTarget;
     protected int x;
     protected int y;
@@ -73,9 +73,9 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
     public byte status;
     private static GameLayer renderer;
 
-    public abstract void drawAt(int i, int i2);
+    public abstract void drawAt(int mapScrollX, int mapScrollY);
 
-    public abstract void load(int i, short[] sArr, byte b, byte b2, String str);
+    public abstract void load(int index, short[] dataBuffer, byte loopFlag, byte animState, String fileName);
 
     protected abstract void onInit();
 
@@ -85,7 +85,7 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
 
     public abstract void onStart();
 
-    public abstract void setAction(byte b, byte b2);
+    public abstract void setAction(byte newStatus, byte newActionType);
 
     public abstract void update();
 
@@ -93,15 +93,15 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         bounds = new int[4];
         depth = 0;
         soundId = -1;
-        type = (byte) 0;
+        type = 0;
         alive = true;
-        state = (byte) 0;
+        state = 0;
         visible = true;
         bodyHeight = 20;
         motion = new PlayerProgress();
         boundsFlags = new boolean[2];
         animator = new PlaybackSequence();
-        status = (byte) -1;
+        status = -1;
         // Both axes count as in bounds until updateMovement first checks them.
         for (int i = 0; i < this.boundsFlags.length; i++) {
             this.boundsFlags[i] = true;
@@ -117,14 +117,14 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
      * Upright frame {left, top, w, h} centred on x, with its base at y; e.g. x 100, width 40, y 0,
      * height 60 give {80, -60, 40, 60}.
      */
-    private int[] getFrame() {
+    private int[] getFrameRect() {
         return new int[] {this.x - (this.width >> 1), this.y - this.height, this.width, this.height};
     }
 
     /**
      * Ground footprint {left, top, w, h} centred on (x, z), width by bodyHeight.
      */
-    private int[] getDirection() {
+    private int[] getFootprint() {
         return new int[] {this.x - (this.width >> 1), this.z - (this.bodyHeight >> 1), this.width, this.bodyHeight};
     }
 
@@ -148,7 +148,7 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         ArticlesSprite.shortOffsets = new short[part_count][][];
         ArticlesSprite.shortFrames = new short[part_count][][];
         ArticlesSprite.byteFrames = new byte[part_count][][];
-        BallSprite.getDirection();
+        BallSprite.allocateTables();
         int part_count3 = GameData.skillInfo.length;
         SkillSprite.pictures = new Bitmap[30][];
         SkillSprite.frameIds = new byte[part_count3][];
@@ -157,16 +157,16 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         SkillSprite.byteFrames = new byte[part_count3][][];
         int count = GameData.effectInfo.length;
         EffectSprite.bitmaps = new Bitmap[110][];
-        EffectSprite.frameCounts = new byte[count][];
+        EffectSprite.frameIds = new byte[count][];
         EffectSprite.frameOffsets = new short[count][][];
         EffectSprite.shortFrames = new short[count][][];
-        EffectSprite.frameFlags = new byte[count][][];
+        EffectSprite.byteFrames = new byte[count][][];
         System.gc();
     }
 
     public static void releaseResources() {
-        Person.resetOpponent();
-        BallSprite.getFrame();
+        Person.resetBall();
+        BallSprite.releaseTables();
     }
 
     protected void updateMovement() {
@@ -300,7 +300,7 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         this.frameCounter = 0;
         this.alive = true;
         if (this.soundId != -1) {
-            effectManager.setCount(this.soundId);
+            effectManager.playSound(this.soundId);
         }
     }
 
@@ -333,8 +333,7 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         int velocity_x = data[0];
         int velocity_y = data[1];
         this.moveFrames = data[2];
-        int motion_level = this.motion.getLevel();
-        int[] temp_array = MathUtil.computeStepSums(motion_level, (long) this.speedLimit);
+        int[] temp_array = MathUtil.computeStepSums(this.motion.getLevel(), this.speedLimit);
         int velocity_z = temp_array[0];
         // computeAngleTriple's y component is made negative when the target lies at smaller z.
         if (this.targetY != this.z && this.targetY < this.z) {
@@ -400,11 +399,11 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
      * The first two arguments set the move target (targetX, targetY). The last two set the x and z
      * tolerances that isNear accepts.
      */
-    public final void setHitBox(int width2, int height2, int z2, int y2) {
-        this.targetX = width2;
-        this.targetY = height2;
-        this.hitWidth = z2;
-        this.hitHeight = y2;
+    public final void setMoveTarget(int targetX, int targetY, int toleranceX, int toleranceZ) {
+        this.targetX = targetX;
+        this.targetY = targetY;
+        this.toleranceX = toleranceX;
+        this.toleranceZ = toleranceZ;
     }
 
     final boolean isOverlapping(Sprite other) {
@@ -458,9 +457,9 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         }
     }
 
-    final boolean isNear(int width2, int height2) {
+    final boolean isNear(int pointX, int pointZ) {
         // Inclusive: a distance equal to the tolerance still counts as near.
-        if (Math.abs(this.x - width2) > this.hitWidth || Math.abs(this.z - height2) > this.hitHeight) {
+        if (Math.abs(this.x - pointX) > this.toleranceX || Math.abs(this.z - pointZ) > this.toleranceZ) {
             return false;
         }
         return true;
@@ -491,8 +490,8 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
     public final boolean collidesWith(Sprite other) {
         // Both the ground footprints and the upright frames must intersect. The frames use y
         // alone, not z + y.
-        boolean bodyOverlap = Geometry.intersects(getDirection(), other.getDirection());
-        boolean frameOverlap = Geometry.intersects(getFrame(), other.getFrame());
+        boolean bodyOverlap = Geometry.intersects(getFootprint(), other.getFootprint());
+        boolean frameOverlap = Geometry.intersects(getFrameRect(), other.getFrameRect());
         return bodyOverlap && frameOverlap;
     }
 

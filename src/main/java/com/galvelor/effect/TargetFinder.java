@@ -12,11 +12,11 @@ public final class TargetFinder {
 
     public int x;
     public int y;
-    private int radius;
+    private int cellIndex;
     public boolean active;
 
-    public TargetFinder(int i) {
-        radius = i;
+    public TargetFinder(int cellIndex) {
+        this.cellIndex = cellIndex;
         active = false;
     }
 
@@ -28,17 +28,17 @@ public final class TargetFinder {
     }
 
     /**
-     * Square test: both axes must be strictly under i.
+     * Square test: both axes must be strictly under range.
      */
-    private boolean isNear(int x1, int y1, int i) {
-        return Math.abs(x - x1) < i && Math.abs(y - y1) < i;
+    private boolean isNear(int x1, int y1, int range) {
+        return Math.abs(x - x1) < range && Math.abs(y - y1) < range;
     }
 
     /**
-     * True when either axis exceeds j. This is not the exact opposite of isNear at the boundary.
+     * True when either axis exceeds range. This is not the exact opposite of isNear at the boundary.
      */
-    private boolean isFar(int x1, int i, int j) {
-        return Math.abs(x - x1) > j || Math.abs(y - i) > j;
+    private boolean isFar(int x1, int y1, int range) {
+        return Math.abs(x - x1) > range || Math.abs(y - y1) > range;
     }
 
     // Returns -1 when the spot is not clear, 5 when no rejection reason applies
@@ -87,23 +87,23 @@ public final class TargetFinder {
                         }
 
                         if(other != null) {
-                            Person person2 = other.enemies[other.slotOrder(0, 0)];
-                            if(person2.team == 0)
-                                person2 = other.enemies[other.slotOrder(0, 1)];
-                            // Returns 2 when person is other's first enemy in slot order (skipping
+                            Person firstTeammate = other.teammates[other.slotOrder(0, 0)];
+                            if(firstTeammate.team == 0)
+                                firstTeammate = other.teammates[other.slotOrder(0, 1)];
+                            // Returns 2 when person is other's first teammate in slot order (skipping
                             // team 0) and the point is over 300 away from other.
-                            if(person2 == person && isFar(other.x, other.z, 300))
+                            if(firstTeammate == person && isFar(other.x, other.z, 300))
                                 return 2;
                         }
                     }
                     // Codes: 1 is near an edge, 3 is over 200 vertically from baseY, and 4 is the
-                    // wrong side. With direction2 0, x must be less than 50 ahead of person;
+                    // wrong side. With attackDirection 0, x must be less than 50 ahead of person;
                     // otherwise more than 50 ahead.
                     if(isBlocked())
                         return 1;
                     if(Math.abs(person.destY - y) > 200)
                         return 3;
-                    if(person.direction2 == 0) {
+                    if(person.attackDirection == 0) {
                         if(x - person.x >= 50)
                             return 4;
                         break;
@@ -113,20 +113,20 @@ public final class TargetFinder {
                     break;
                 }
                 if(!isBlocked()) {
-                    if(other != null && other.allies[other.slotOrder(1, 0)] == person && isFar(other.x, other.z, 25))
+                    if(other != null && other.opponents[other.slotOrder(1, 0)] == person && isFar(other.x, other.z, 25))
                         return 1;
-                    Person person3;
+                    Person markedOpponent;
                     // Scans secondGroup in person's slot order for the first unlocked member with
                     // team other than 0 that is free or already held by person. That member is
                     // claimed through lockId even if a later check rejects the point.
                     while(true) {
                         if(i >= secondGroup.length) {
-                            person3 = null;
+                            markedOpponent = null;
                             break;
                         }
-                        person3 = secondGroup[person.slotOrder(1, i)];
-                        if(person3.team != 0 && !person3.isLocked() && (person3.lockId == -1 || person3.lockId == person.getSelection())) {
-                            person3.lockId = person.getSelection();
+                        markedOpponent = secondGroup[person.slotOrder(1, i)];
+                        if(markedOpponent.team != 0 && !markedOpponent.isLocked() && (markedOpponent.lockId == -1 || markedOpponent.lockId == person.getSelection())) {
+                            markedOpponent.lockId = person.getSelection();
                             break;
                         }
                         i++;
@@ -134,8 +134,8 @@ public final class TargetFinder {
 
                     // With no partner found, distance is measured from person's base position
                     // instead.
-                    if(person3 != null) {
-                        if(isFar(person3.x, person3.z, 50))
+                    if(markedOpponent != null) {
+                        if(isFar(markedOpponent.x, markedOpponent.z, 50))
                             return 2;
                     } else if(isFar(person.destX, person.destY, 50))
                         return 2;
@@ -151,21 +151,21 @@ public final class TargetFinder {
                 if(isBlocked())
                     return i;
                 if(attacking) {
-                    if((Person) Sprite.effectManager.findSprite(person.type, false, (byte) 1) == person) {
-                        Person person4 = (Person) Sprite.effectManager.findSprite(person.type, false, (byte) 0);
-                        Person person5 = (Person) Sprite.effectManager.findSprite(MathUtil.parity(person.type), false, (byte) 0);
-                        if(isFar(person4.x, person4.z, 200))
+                    if(Sprite.effectManager.findSprite(person.type, false, (byte) 1) == person) {
+                        Person nearestMate = (Person) Sprite.effectManager.findSprite(person.type, false, (byte) 0);
+                        Person nearestRival = (Person) Sprite.effectManager.findSprite(MathUtil.parity(person.type), false, (byte) 0);
+                        if(isFar(nearestMate.x, nearestMate.z, 200))
                             return 1;
-                        if(isNear(person5.x, person5.z, 50))
+                        if(isNear(nearestRival.x, nearestRival.z, 50))
                             return 1;
                         break;
                     }
                     mode = 1;
                     continue;
                 }
-                if((Person) Sprite.effectManager.findSprite(person.type, false, (byte) 0) == person) {
-                    Person person6 = (Person) Sprite.effectManager.findSprite(MathUtil.parity(person.type), false, (byte) 1);
-                    if(isFar(person6.x, person6.z, 100))
+                if(Sprite.effectManager.findSprite(person.type, false, (byte) 0) == person) {
+                    Person secondRival = (Person) Sprite.effectManager.findSprite(MathUtil.parity(person.type), false, (byte) 1);
+                    if(isFar(secondRival.x, secondRival.z, 100))
                         return 1;
                     break;
                 }

@@ -444,8 +444,8 @@ public final class MathUtil {
 		// Only the two components are used; the angle element is ignored.
 		int[] t1 = computeAngleParams(t0, dx, dy);
 
-		int direction = (int) t1[0];
-		int turnCount = (int) t1[1];
+		int direction = t1[0];
+		int turnCount = t1[1];
 
 		if (y0 > y1) {
 			turnCount = -turnCount;
@@ -471,34 +471,32 @@ public final class MathUtil {
 				stepCount++;
 			}
 		}
-		int[] t = new int[] { -stepDiff, stepCount };
-		return t;
+		return new int[] { -stepDiff, stepCount };
 	}
 	
 	/**
 	 * Splits a speed into two components along the given deltas. Returns the
 	 * two components and the angle in an array of 3 values.
 	 */
-	private static int[] computeAngleParams(long b3, long delta0, long delta1) {
+	private static int[] computeAngleParams(long speed, long delta0, long delta1) {
 		long t = 0;
 		int deltaY = 0, deltaZ = 0;
 		// A zero delta puts the whole speed on one component with a fixed angle, which also avoids
 		// fixedAtan2 on a zero divisor.
 		if (delta0 == 0) {
-			deltaZ = (int) b3;
+			deltaZ = (int) speed;
 			t = 90;
 		} else if (delta1 == 0) {
-			deltaY = (int) b3;
+			deltaY = (int) speed;
 			t = 180;
 		} else {
 			t = fixedAtan2(delta1, delta0);
-			deltaY = (int) FixedPoint.fixedRound(FixedPoint.fixedMultiply(FixedPoint.toFixed(b3), FixedPoint
-					.clampedComplement(t)));
-			deltaZ = (int) FixedPoint.fixedRound(FixedPoint.fixedMultiply(FixedPoint.toFixed(b3), FixedPoint
-					.fixedSinDegrees(t)));
+			deltaY = (int) FixedPoint.fixedRound(FixedPoint.fixedMultiply(FixedPoint.toFixed(speed), FixedPoint
+					.fixedCos(t)));
+			deltaZ = (int) FixedPoint.fixedRound(FixedPoint.fixedMultiply(FixedPoint.toFixed(speed), FixedPoint
+					.fixedSin(t)));
 		}
-		int[] t1 = new int[] { deltaY, deltaZ, (int) t };
-		return t1;
+		return new int[] { deltaY, deltaZ, (int) t };
 	}
 	
 	/**
@@ -620,9 +618,8 @@ public final class MathUtil {
 	 */
 	public static int[] computeAngleTriple(int velocity, int directionX,
 			int directionZ, int x, int z) {
-		int[] t1 = computeAngleParams(velocity, Math.abs(x - directionX), Math
+		return computeAngleParams(velocity, Math.abs(x - directionX), Math
 				.abs(z - directionZ));
-		return t1;
 	}
 
 	public static int getPairSecond(int[] ints, int index) {
@@ -633,11 +630,11 @@ public final class MathUtil {
 	 * Divides coefficient by the tangent of value using fixed-point arithmetic
 	 * and rounds the result.
 	 */
-	public static int multiplyToInt(long coefficient, long value) {
+	public static int divideByTangent(long coefficient, long value) {
 		// Divides coefficient by the tangent of value. A value with zero tangent throws
 		// ArithmeticException.
 		return (int) FixedPoint.fixedRound(FixedPoint.fixedDivide(FixedPoint.toFixed(coefficient), FixedPoint
-				.fixedRatio(value)));
+				.fixedTan(value)));
 	}
 	
 	public static int computeExpGrowth(int skillsLevel) {
@@ -652,12 +649,11 @@ public final class MathUtil {
 
 	public static int scaleByPercent(int baseValue, int percentage) {
 		// The product is formed in int before the float division.
-		int result = (int) ((float) (baseValue * percentage) / 100f);
-		return result;
+		return (int) ((float) (baseValue * percentage) / 100f);
 	}
 
 	public static int computeCost(int cbItems, int packagesBought,
-			int itemDiscount0) {
+			int itemDiscount) {
 		final int BASE_ITEM_COST = 15;
 		final int BASE_ENERGY_UNIT_COST = 200;
 
@@ -665,7 +661,7 @@ public final class MathUtil {
 		cost = cbItems * BASE_ITEM_COST + packagesBought
 				* BASE_ENERGY_UNIT_COST;
 		// For example, 2 items, 1 package and a 10 discount give (30 + 200) * 90 / 100 = 207.
-		return cost * (100 - itemDiscount0) / 100;
+		return cost * (100 - itemDiscount) / 100;
 	}
 	
 	/** Returns index of first occurence of b in array, or -1 if not found. */
