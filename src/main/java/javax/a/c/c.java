@@ -59,7 +59,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	 * When b.a() is false, a_3 is opened as an asset, and the player reads only that entry's
 	 * offset and length within the asset file.
 	 */
-	public final void b() throws a_2 {
+	public final void b() throws MediaException {
 		if (b_3 < 200) {
 			try {
 				if (b.a()) {
@@ -71,11 +71,11 @@ implements android.media.MediaPlayer.OnCompletionListener {
 				}
 			} catch (final IOException e) {
 				e.printStackTrace();
-				throw new a_2();
+				throw new MediaException();
 			}
 		
 			// Reached only if setDataSource did not throw. On failure, state stays below 200 and
-			// a_2 is thrown.
+			// MediaException is thrown.
 			b_3 = 200;
 		}
 	}
@@ -84,7 +84,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 		c = name;
 	}
 
-	public final void c() throws a_2 {
+	public final void c() throws MediaException {
 		if (b_3 >= 300) {
 			return;
 		}
@@ -97,16 +97,16 @@ implements android.media.MediaPlayer.OnCompletionListener {
 			g.prepare();
 		} catch (final IllegalStateException e) {
 			e.printStackTrace();
-			throw new a_2();
+			throw new MediaException();
 		} catch (final IOException e) {
 			e.printStackTrace();
-			throw new a_2();
+			throw new MediaException();
 		}
 
 		b_3 = 300;
 	}
 
-	public final void d() throws a_2 {
+	public final void d() throws MediaException {
 		if (b_3 >= 400) {
 			return;
 		}
@@ -131,7 +131,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 		} catch (final IllegalStateException e) {
 			e.getMessage();
 			i();
-			throw new a_2();
+			throw new MediaException();
 		}
 
 		i();
@@ -142,7 +142,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	 * Does nothing unless playing. It returns to state 300, so a later d() skips setup and starts
 	 * directly.
 	 */
-	public final void e() throws a_2 {
+	public final void e() throws MediaException {
 		if (b_3 < 400) {
 			return;
 		}
@@ -152,7 +152,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 		} catch (final IllegalStateException e) {
 			e.getMessage();
 			i();
-			throw new a_2();
+			throw new MediaException();
 		}
 
 		i();

@@ -4,5 +4,5 @@ package javax.a.c;
  * Checked and carries no message. javax.a.c.c throws it when setting the data source, preparing,
  * starting or pausing fails.
  */
-public final class a_2 extends Exception {
+public final class MediaException extends Exception {
 }
