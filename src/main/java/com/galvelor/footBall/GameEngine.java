@@ -49,7 +49,7 @@ public final class GameEngine extends GameSurface implements Runnable{
 			GameSave.elapsedMs = System.currentTimeMillis()-time;
         Sprite.loadResources();
     }
-    public final synchronized void start2(){
+    public final synchronized void start(){
     	// State -1 makes each loop pass post view setup to the UI thread. The logo layout id is
     	// kept in stateArg.
     	setState(-1, R.layout.logo);

@@ -37,7 +37,7 @@ public  class MainActivity extends MyActivity  implements MediaPlayer.OnCompleti
         }
         
         //真正的运行
-        gameLoop.start2();
+        gameLoop.start();
     }
 
 	protected void onPause() {
