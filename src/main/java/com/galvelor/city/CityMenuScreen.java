@@ -499,13 +499,13 @@ public final class CityMenuScreen extends GameLayer implements
 								final String string = new StringBuilder(
 										String
 												.valueOf(Util
-														.getString2(
+														.getString(
 																this.activity,
 																R.string.goTo)))
 										.append(" ")
 										.append(GameData.cityNameTexts[matchAttribute])
 										.append(" ").append(
-												Util.getString2(
+												Util.getString(
 														this.activity,
 														R.string.join))
 										.append(" ")

@@ -54,15 +54,15 @@ public final class TaskDialog extends BaseDialog {
     // When the task city equals counter 0, city name 4 is used instead of taskCityIndex.
     if (taskCityIndex == topCityIndex) {
       taskHintText =
-          Util.getString2(activity, R.string.goTo)
+          Util.getString(activity, R.string.goTo)
               + GameData.cityNameTexts[4]
-              + Util.getString2(activity, R.string.join)
+              + Util.getString(activity, R.string.join)
               + GameData.matchTipTexts[GameSave.battleKind];
     } else {
       taskHintText =
-          Util.getString2(activity, R.string.goTo)
+          Util.getString(activity, R.string.goTo)
               + GameData.cityNameTexts[taskCityIndex]
-              + Util.getString2(activity, R.string.join)
+              + Util.getString(activity, R.string.join)
               + GameData.matchTipTexts[GameSave.battleKind];
     }
     // The view's own text size is passed so the built text matches the layout font.

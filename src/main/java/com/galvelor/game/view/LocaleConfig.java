@@ -67,7 +67,7 @@ public final class LocaleConfig {
     public static void init(MyActivity activity) {
         launchTime = dateFormat.format(new Date());
         System.out.println(launchTime);
-        channelId = Util.getMacAddress2((Context) activity);
+        channelId = Util.getMacAddress((Context) activity);
         language = Locale.getDefault().getLanguage();
         country = Locale.getDefault().getCountry();
         // Must run before the next two lines, which index by localeIndex.

@@ -383,12 +383,12 @@ public final class Util {
         return stringBuffer.toString();
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         // Needs the ACCESS_WIFI_STATE permission.
         return ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
     }
 
-    public static String getString2(Context context, int res_id) {
+    public static String getString(Context context, int res_id) {
         return context.getResources().getString(res_id);
     }
 
