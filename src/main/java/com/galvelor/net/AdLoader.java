@@ -23,7 +23,7 @@ public final class AdLoader implements ResponseListener{
         activity = ac;
         l = lener;
         //collect info
-        baseParams = "a="+LocaleConfig.channelId+"&b=YOUR_APP_ID&c=1&d=1&e=12";
+        baseParams = "a="+LocaleConfig.macAddress+"&b=YOUR_APP_ID&c=1&d=1&e=12";
         // generate request string
         langParams = "lang="+LocaleConfig.language+"-"+LocaleConfig.country+"&plat=android";
     }

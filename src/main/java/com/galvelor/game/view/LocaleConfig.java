@@ -27,8 +27,8 @@ public final class LocaleConfig {
 	public static String country = "CN";
 	public static String localeDir = "zhCN/";
     public static String launchTime;
-    public static String channelId;
-    private static String cacheDir;
+    public static String macAddress;
+    private static String localIpAddress;
     public static boolean isFirstRun;
     public static boolean isLoggedIn;
     public static boolean isPaused;
@@ -67,14 +67,14 @@ public final class LocaleConfig {
     public static void init(MyActivity activity) {
         launchTime = dateFormat.format(new Date());
         System.out.println(launchTime);
-        channelId = Util.getMacAddress((Context) activity);
+        macAddress = Util.getMacAddress((Context) activity);
         language = Locale.getDefault().getLanguage();
         country = Locale.getDefault().getCountry();
         // Must run before the next two lines, which index by localeIndex.
         localeIndex = findLocaleIndex(language + country);
         localeDir = localeDirs[localeIndex] + "/";
         maxLevel = localeScales[localeIndex];
-        cacheDir = Util.getLocalIpAddress();
+        localIpAddress = Util.getLocalIpAddress();
     	LocaleConfig.installChannel = Util.getDeviceId2(activity);
         isFirstRun = false;
         isLoggedIn = false;
