@@ -27,9 +27,9 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
    protected boolean initialized;
    protected static int screenWidth;
    protected static int screenHeight;
-   protected static int spriteId;
-   protected static int spriteCount;
-   protected static javax.a.a.a spriteBank;
+   protected static int charWidth;
+   protected static int lineSpacing;
+   protected static javax.a.a.a font;
    protected static javax.a.a.b frameBuffer;
 
    public GameLayer(GameEngine game, MyActivity activity) {
@@ -46,10 +46,10 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
    public static void initScreen(int width, int height, int charIndex) {
       screenWidth = width;
       screenHeight = height;
-      spriteBank = javax.a.a.a.c();
-      spriteId = spriteBank.a(LocaleConfig.surnameChars[charIndex]);
-      spriteCount = spriteBank.d();
-      System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\u0223\ufffd" + spriteId + " \ufffd\ufffd\ufffd\ufffd\u07f6\u0223\ufffd" + spriteCount);
+      font = javax.a.a.a.c();
+      charWidth = font.a(LocaleConfig.surnameChars[charIndex]);
+      lineSpacing = font.d();
+      System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\u0223\ufffd" + charWidth + " \ufffd\ufffd\ufffd\ufffd\u07f6\u0223\ufffd" + lineSpacing);
    }
 
    /**
