@@ -483,9 +483,9 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         int x3 = (this.x - (width2 >> 1)) - x2;
         int y3 = (this.z - (height2 >> 1)) - y2;
         if (this.showShadow != 0) {
-            GameLayer.initScreenLayout(16777215, x3 - 5, y3 - 5, width2 + 10, height2 + 10);
+            GameLayer.fillOval(16777215, x3 - 5, y3 - 5, width2 + 10, height2 + 10);
         }
-        GameLayer.initScreenLayout(4737096, x3, y3, width2, height2);
+        GameLayer.fillOval(4737096, x3, y3, width2, height2);
     }
 
     public final boolean collidesWith(Sprite other) {

@@ -55,8 +55,8 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
    /**
     * Needs setRenderer to have run first; frameBuffer starts null.
     */
-   public static void initScreenLayout(int value, int x, int y, int width, int height) {
-      frameBuffer.a(value);
+   public static void fillOval(int color, int x, int y, int width, int height) {
+      frameBuffer.a(color);
       frameBuffer.a(x, y, width, height);
    }
 
