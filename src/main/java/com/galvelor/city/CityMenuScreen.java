@@ -50,7 +50,7 @@ public final class CityMenuScreen extends GameLayer implements
 		BoardListener, BoardModel, MoveListener, ByteListener, AdListener,
 		Runnable {
 	/**
-	 * State codes read by onStop(). Script is 1 and dialog is 2, so the values do not follow the
+	 * State codes read by tick(). Script is 1 and dialog is 2, so the values do not follow the
 	 * order of these declarations.
 	 */
 	private static final byte STATE_MENU = 0;
@@ -59,7 +59,7 @@ public final class CityMenuScreen extends GameLayer implements
 
 	/**
 	 * These flags are static, so every instance shares them. Each flag byte is 0 or 1. onTouch()
-	 * needs inputEnabled and touchEnabled both non-zero. onStop() advances a script only when
+	 * needs inputEnabled and touchEnabled both non-zero. tick() advances a script only when
 	 * touchEnabled is 0 and dialogClear and trackReady are both 1.
 	 */
 	private static RelativeLayout cityLayout;
@@ -186,7 +186,7 @@ public final class CityMenuScreen extends GameLayer implements
 		final int n = GameSave.getCounter(0);
 		Util.inflateIntoLayout(
 				R.id.gameContent, cityId);
-		// phase 1 with busy false makes the first STATE_MENU tick in onStop() post action 5
+		// phase 1 with busy false makes the first STATE_MENU tick in tick() post action 5
 		// exactly once.
 		this.busy = false;
 		this.phase = 1;
@@ -588,7 +588,7 @@ public final class CityMenuScreen extends GameLayer implements
 					break;
 				}
 
-				// Set after any release that passed the gate, even one off the buildings. onStop()
+				// Set after any release that passed the gate, even one off the buildings. tick()
 				// counts it down.
 				this.cooldown = 16;
 				break;
@@ -601,7 +601,7 @@ public final class CityMenuScreen extends GameLayer implements
 	}
 
 	@Override
-	public final void onStop() {
+	public final void tick() {
 		switch (CityMenuScreen.state3) {
 		case STATE_MENU:
 			this.ticker.step();

@@ -63,7 +63,7 @@ public final class LogoScreen extends GameLayer implements MediaPlayer.OnComplet
    }
 
    @Override
-   public final void onStop() {
+   public final void tick() {
       switch(this.phase) {
       case 0:
          // Phase is set to 2 before leaving, so a later onPause no longer exits the app.

@@ -26,7 +26,7 @@ import com.galvelor.sprite.SpriteList;
 
 /**
  * The match: five against five on a scrolling pitch, the user's team is side 0 and attacks the
- * left goal, side 1 the right one. onStop() runs the match states the sprites read through
+ * left goal, side 1 the right one. tick() runs the match states the sprites read through
  * GameContextAdapter; dialogs are opened through run() on the UI thread.
  */
 public final class MatchScreen extends GameLayer implements BoardModel, Runnable {
@@ -423,7 +423,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	}
 
 	@Override
-	public final void onStop() {
+	public final void tick() {
 		// A dialog, the exit dialog or a paused app stop the match and its clock.
 		if (this.isActive() || GameSave.saved || this.hidden) {
 			MatchScreen.saveElapsedTime();
@@ -591,7 +591,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		if (this.isActive()) {
 			return false;
 		}
-		// Screen pixels to back-buffer pixels; the commands run in onStop().
+		// Screen pixels to back-buffer pixels; the commands run in tick().
 		final int x = (int) (motionEvent.getX() / MyActivity.bufferScaleX);
 		final int y = (int) (motionEvent.getY() / MyActivity.bufferScaleY);
 		switch (motionEvent.getAction()) {

@@ -216,7 +216,7 @@ public final class MenuScreen extends GameLayer implements BoardListener, Runnab
    }
 
    @Override
-   public final void onStop() {
+   public final void tick() {
       if(this.effect != null) {
          this.effect.update();
       }

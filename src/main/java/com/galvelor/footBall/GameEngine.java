@@ -163,16 +163,16 @@ public final class GameEngine extends GameSurface implements Runnable{
 					postToUiThread();
 					break;
 				case R.layout.logo:
-					logoScreen.onStop();
+					logoScreen.tick();
 					break;
 				case R.layout.menu:
-					menuScreen.onStop();
+					menuScreen.tick();
 					break;
 				case R.layout.city:
-					cityScreen.onStop();
+					cityScreen.tick();
 					break;
 				case R.layout.game:
-					gameScreen.onStop();
+					gameScreen.tick();
 					break;
 				}
 				time = System.currentTimeMillis() - time;

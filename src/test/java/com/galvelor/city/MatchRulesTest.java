@@ -83,7 +83,7 @@ public class MatchRulesTest {
 		// keeper who kicks off again stands too.
 		holder.setPosition(60, 0, 300);
 		match.awayPlayers[0].setPosition(60, 0, 438);
-		match.onStop();
+		match.tick();
 		assertEquals(3, match.getMatchState());
 		assertSame(match.awayPlayers[0], match.getSelectedPlayer());
 		assertTrue(match.awayPlayers[0].getX() > GameData.sceneExits[2] && match.ball.getX() > GameData.sceneExits[2]);
@@ -98,10 +98,10 @@ public class MatchRulesTest {
 		// holder's z mid-screen) sends the player there with the ball.
 		holder.setPosition(180, 0, 438);
 		match.awayPlayers[0].setPosition(700, 0, 300);
-		match.onStop();
+		match.tick();
 		MatchTest.press(MyActivity.getInstance().findViewById(R.id.gameSurfaceView), 90, 160);
 		for (int i = 0; i < 40 && match.getMatchState() == 1; i++)
-			match.onStop();
+			match.tick();
 		assertEquals(6, match.getMatchState());
 		assertArrayEquals(new int[]{1, 0}, MatchScreen.scores);
 	}

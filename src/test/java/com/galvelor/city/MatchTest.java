@@ -78,7 +78,7 @@ public class MatchTest {
 		match.awayPlayers[0].setPosition(700, 0, 300);
 		press(surface, 470, 310);
 		for (int i = 0; i < 20 && MatchScreen.scores[0] == 0; i++)
-			match.onStop();
+			match.tick();
 		assertArrayEquals(new int[]{1, 0}, MatchScreen.scores);
 		assertEquals(1, GameSave.tick);
 		engine.draw(new javax.a.a.b(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.RGB_565))));
@@ -86,11 +86,11 @@ public class MatchTest {
 		// The other side kicks off; then a tap on the pitch above the ball sends the user's player
 		// nearest to it up there instead of after the ball, while the others run on their own.
 		for (int i = 0; i < 40; i++)
-			match.onStop();
+			match.tick();
 		assertEquals(0, match.getMatchState());
 		assertTrue(away.contains(match.getSelectedPlayer()));
 		for (int i = 0; i < 60 && match.getMatchState() == 0; i++)
-			match.onStop();
+			match.tick();
 		assertEquals(1, match.getMatchState());
 		Sprite player = match.getFrameSprite((byte) 0, false, (byte) 0);
 		int startZ = player.getZ();
@@ -99,7 +99,7 @@ public class MatchTest {
 			awayX[i] = match.awayPlayers[i].getX();
 		press(surface, 240, 40);
 		for (int i = 0; i < 10; i++)
-			match.onStop();
+			match.tick();
 		assertTrue(player.getZ() < startZ - 60);
 		int moved = 0;
 		for (int i = 0; i < 5; i++)
@@ -108,7 +108,7 @@ public class MatchTest {
 
 		// Half time: the midfield dialog shows the score; its next button starts the second half.
 		Clock.startTime = System.currentTimeMillis() - 90001;
-		match.onStop();
+		match.tick();
 		assertEquals(7, match.getMatchState());
 		Dialog midfield = ShadowDialog.getLatestDialog();
 		assertTrue(midfield instanceof MidfieldDialog);
@@ -122,7 +122,7 @@ public class MatchTest {
 		assertEquals(0, match.getMatchState());
 		assertTrue(away.contains(match.getSelectedPlayer()));
 		for (int i = 0; i < 10; i++)
-			match.onStop();
+			match.tick();
 
 		// The final whistle: the summary pays the money it shows and lists the five who played with
 		// their levels (the stars of the first match are at the top level already).
@@ -175,7 +175,7 @@ public class MatchTest {
 		// Without energy the (unlit) skill button does nothing: the holder keeps the ball.
 		holder.setLevel(0);
 		press(surface, 450, 230);
-		match.onStop();
+		match.tick();
 		assertSame(holder, match.getSelectedPlayer());
 		assertFalse(match.isRightSide());
 		for (Sprite effect : match.counterEffects)
@@ -183,14 +183,14 @@ public class MatchTest {
 
 		// With a full bar it stops play for the skill's cut-in and the ball goes off with the skill.
 		holder.setLevel(holder.getTimer());
-		match.onStop();
+		match.tick();
 		press(surface, 450, 230);
-		match.onStop();
+		match.tick();
 		assertTrue(match.isRightSide());
 		assertTrue(holder.getFrame() < holder.getTimer());
 		boolean skill = false;
 		for (int i = 0; i < 100 && !skill; i++) {
-			match.onStop();
+			match.tick();
 			for (Sprite effect : match.skillEffects)
 				skill |= effect.isActive();
 		}
@@ -216,7 +216,7 @@ public class MatchTest {
 		assertFalse(shop.isShowing());
 		// The kick-off waits while the menu is open, and is taken once Back closes it.
 		for (int i = 0; i < 60; i++)
-			match.onStop();
+			match.tick();
 		assertEquals(0, match.getMatchState());
 		Play.tap(menu.findViewById(R.id.menuBack));
 		assertFalse(menu.isShowing());
@@ -241,7 +241,7 @@ public class MatchTest {
 		// A lead to win by (scoring is the first test's path; this squad's corner shots may go wide).
 		MatchScreen.scores[0] = 1;
 		Clock.startTime = System.currentTimeMillis() - 90001;
-		match.onStop();
+		match.tick();
 		Play.tap(ShadowDialog.getLatestDialog().findViewById(R.id.midNextSite));
 		finalWhistle(match);
 		// Each player who played gains experience (level, points) and tires (energy).
@@ -266,7 +266,7 @@ public class MatchTest {
 		MatchScreen match = startMatch();
 		MyActivity activity = MyActivity.getInstance();
 		for (int i = 0; i < 10; i++)
-			match.onStop();
+			match.tick();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog exit = (AlertDialog) activity.noticeDialog;
 		assertTrue(exit.isShowing());
@@ -274,7 +274,7 @@ public class MatchTest {
 		Clock.startTime -= 60000;
 		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Play.idle(50);
-		match.onStop();
+		match.tick();
 		assertTrue(MatchScreen.elapsedTime() < 30000);
 	}
 
@@ -304,11 +304,11 @@ public class MatchTest {
 	/** Runs the frames until play is on and a player of the user's side has the ball; returns him. */
 	static Sprite homeHolder(MatchScreen match) {
 		for (int i = 0; i < 60 && match.getMatchState() == 0; i++)
-			match.onStop();
+			match.tick();
 		assertEquals(1, match.getMatchState());
 		List<Sprite> home = Arrays.asList(match.homePlayers);
 		for (int i = 0; i < 200 && !home.contains(match.getSelectedPlayer()); i++)
-			match.onStop();
+			match.tick();
 		Sprite holder = (Sprite) match.getSelectedPlayer();
 		assertTrue(home.contains(holder));
 		return holder;
@@ -317,10 +317,10 @@ public class MatchTest {
 	/** Blows the final whistle of the second half and waits for the summary. */
 	private static MatchSummaryDialog finalWhistle(MatchScreen match) {
 		Clock.startTime = System.currentTimeMillis() - 180001;
-		match.onStop();
+		match.tick();
 		assertEquals(8, match.getMatchState());
 		for (int i = 0; i < 32; i++)
-			match.onStop();
+			match.tick();
 		Play.idle(100);
 		MatchSummaryDialog summary = null;
 		for (Dialog dialog : ShadowDialog.getShownDialogs())

@@ -82,7 +82,7 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
       return true;
    }
 
-   public void onStop() {
+   public void tick() {
    }
 
    // Screens override one hook of each pair: Logo and Menu onPause/onResume, City onHide/onShow.
