@@ -126,7 +126,7 @@ public final class CityMenuScreen extends GameLayer implements
 	}
 	/**
 	 * 4 is View.INVISIBLE. This throws if cityLayout is null, which is the case before
-	 * onSelect(int) or after update().
+	 * onSelect(int) or after release().
 	 */
 	public static void hideCityLayer() {
 		CityMenuScreen.cityLayout.setVisibility(4);
@@ -142,7 +142,7 @@ public final class CityMenuScreen extends GameLayer implements
 	}
 
 	@Override
-	public final void update() {
+	public final void release() {
 		this.cityScroll = null;
 		this.menuButton = null;
 		this.cityBackground = null;

@@ -30,7 +30,7 @@ public final class LogoScreen extends GameLayer implements MediaPlayer.OnComplet
    }
 
    @Override
-   public final void update() {
+   public final void release() {
       this.logoImage = null;
    }
 

@@ -685,7 +685,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	}
 
 	@Override
-	public final void update() {
+	public final void release() {
 		for (int i = 0; i < this.homePlayers.length; ++i) {
 			this.homePlayers[i].onStart();
 			this.awayPlayers[i].onStart();

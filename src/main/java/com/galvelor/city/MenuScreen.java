@@ -49,7 +49,7 @@ public final class MenuScreen extends GameLayer implements BoardListener, Runnab
    }
 
    @Override
-   public final void update() {
+   public final void release() {
       int i;
       for(i = 0; i < this.menuLabels.length; ++i) {
          this.menuLabels[i] = null;

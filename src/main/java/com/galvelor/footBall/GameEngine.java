@@ -104,12 +104,12 @@ public final class GameEngine extends GameSurface implements Runnable{
     
     final synchronized void releaseScreen(int ss){
         switch(ss){
-            // update() runs before the reference is dropped; System.gc() then hints that the
+            // release() runs before the reference is dropped; System.gc() then hints that the
             // released screen can be collected.
-            case R.layout.logo: logoScreen.update(); logoScreen=null;break;
-            case R.layout.menu: menuScreen.update(); menuScreen=null;break;
-            case R.layout.city: cityScreen.update(); cityScreen=null;break;
-            case R.layout.game: gameScreen.update(); gameScreen=null;break;
+            case R.layout.logo: logoScreen.release(); logoScreen=null;break;
+            case R.layout.menu: menuScreen.release(); menuScreen=null;break;
+            case R.layout.city: cityScreen.release(); cityScreen=null;break;
+            case R.layout.game: gameScreen.release(); gameScreen=null;break;
         }
         System.gc();
     }

@@ -60,7 +60,7 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
       frameBuffer.a(x, y, width, height);
    }
 
-   public void update() {
+   public void release() {
    }
 
    @Override
