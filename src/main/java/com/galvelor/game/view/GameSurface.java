@@ -26,18 +26,17 @@ public abstract class GameSurface implements SurfaceHolder.Callback, View.OnClic
    private javax.a.a.b graphics;
    private boolean surfaceCreated;
    private Handler handler;
-   private int left;
-   private int top;
+   private int width;
+   private int height;
    private Rect destRect;
 
-   public GameSurface(float left, float top) {
+   public GameSurface(float width, float height) {
       this.paint = new Paint();
       this.handler = new MessageHandler(this);
-      this.left = (int)left;
-      this.top = (int)top;
-      // The buffer is stretched from the origin to (left, top), so these two values act as the
-      // on-screen width and height.
-      this.destRect = new Rect(0, 0, this.left, this.top);
+      this.width = (int)width;
+      this.height = (int)height;
+      // The buffer is stretched from the origin to (width, height), its on-screen size.
+      this.destRect = new Rect(0, 0, this.width, this.height);
       Message message = new Message();
       message.what = R.id.gameSurfaceView;
       // Posted instead of run here, so the handler deals with it on a later pass of its looper.
