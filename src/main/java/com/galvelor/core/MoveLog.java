@@ -8,7 +8,7 @@ import java.util.LinkedList;
 public final class MoveLog{
 	private int width;
 	private int height;
-	private int visible;
+	private int limit;
 	private int origin;
 	private int cursor;
 	private int pos;
@@ -27,9 +27,9 @@ public final class MoveLog{
 		 * the two oldest records are dropped
 		 */
 		history.addLast(record);
-		// visible stays 0 until capLimit sets it to 162, so the list grows without bound before
+		// limit stays 0 until capLimit sets it to 162, so the list grows without bound before
 		// that. After it is set, reaching 162 trims the list to 160.
-		if(history.size() == visible){
+		if(history.size() == limit){
 			history.removeFirst();
 			history.removeFirst();
 		}
@@ -57,7 +57,7 @@ public final class MoveLog{
 		return cursor;
 	}
 	public final void capLimit(){
-		visible = 162;
+		limit = 162;
 	}
 	public final void initHistory(){
 		// Clearing replaces the list instead of emptying it.
