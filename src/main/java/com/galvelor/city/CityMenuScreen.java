@@ -456,7 +456,7 @@ public final class CityMenuScreen extends GameLayer implements
 	}
 
 	@Override
-	public final void draw(final javax.a.a.b frameBuffer) {
+	public final void draw(final javax.a.a.Graphics frameBuffer) {
 		this.setRenderer(frameBuffer);
 		frameBuffer.a(0);
 		frameBuffer.b(0, 0, this.screenWidth, this.screenHeight);

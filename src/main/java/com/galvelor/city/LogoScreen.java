@@ -51,7 +51,7 @@ public final class LogoScreen extends GameLayer implements MediaPlayer.OnComplet
    }
 
    @Override
-   public final void draw(javax.a.a.b graphics) {
+   public final void draw(javax.a.a.Graphics graphics) {
       this.setRenderer(graphics);
       switch(this.phase) {
       case 0:

@@ -538,7 +538,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	}
 
 	@Override
-	public final void draw(final javax.a.a.b frameBuffer) {
+	public final void draw(final javax.a.a.Graphics frameBuffer) {
 		this.setRenderer(frameBuffer);
 		frameBuffer.a(GameData.colorValues[0]);
 		frameBuffer.b(0, 0, this.screenWidth, this.screenHeight);

@@ -159,7 +159,7 @@ public final class MenuScreen extends GameLayer implements BoardListener, Runnab
    }
 
    @Override
-   public final void draw(javax.a.a.b graphics) {
+   public final void draw(javax.a.a.Graphics graphics) {
       this.setRenderer(graphics);
       this.frameBuffer.a(0);
       this.frameBuffer.b(0, 0, this.screenWidth, this.screenHeight);

@@ -85,7 +85,7 @@ public final class GameEngine extends GameSurface implements Runnable{
      * Only the current screen is drawn. switchScreen must have created it before state names it,
      * or this throws NullPointerException.
      */
-    public final void draw(javax.a.a.b g){
+    public final void draw(javax.a.a.Graphics g){
         switch(state){
             case R.layout.logo:  logoScreen.draw(g);break;
             case R.layout.menu:  menuScreen.draw(g);break;

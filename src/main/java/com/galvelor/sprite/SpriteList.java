@@ -61,7 +61,7 @@ public final class SpriteList {
 		}
 	}
 
-	public final synchronized void paintAll(javax.a.a.b buffer) {
+	public final synchronized void paintAll(javax.a.a.Graphics buffer) {
 		if (sprites != null) {
 			int count = sprites.size();
 			// Drawn in insertion order, so later sprites cover earlier ones; sprites without an

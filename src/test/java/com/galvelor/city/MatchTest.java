@@ -81,7 +81,7 @@ public class MatchTest {
 			match.tick();
 		assertArrayEquals(new int[]{1, 0}, MatchScreen.scores);
 		assertEquals(1, GameSave.tick);
-		engine.draw(new javax.a.a.b(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.RGB_565))));
+		engine.draw(new javax.a.a.Graphics(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.RGB_565))));
 
 		// The other side kicks off; then a tap on the pitch above the ball sends the user's player
 		// nearest to it up there instead of after the ball, while the others run on their own.

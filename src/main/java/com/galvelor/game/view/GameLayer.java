@@ -30,7 +30,7 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
    protected static int charWidth;
    protected static int lineSpacing;
    protected static javax.a.a.a font;
-   protected static javax.a.a.b frameBuffer;
+   protected static javax.a.a.Graphics frameBuffer;
 
    public GameLayer(GameEngine game, MyActivity activity) {
       this.game = game;
@@ -38,7 +38,7 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
       this.state = 1;
    }
 
-   public abstract void draw(javax.a.a.b graphics);
+   public abstract void draw(javax.a.a.Graphics graphics);
 
    /**
     * charIndex indexes LocaleConfig.surnameChars, which has one entry, so only 0 is in range.
@@ -245,7 +245,7 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
 
    }
 
-   protected static void setRenderer(javax.a.a.b renderer) {
+   protected static void setRenderer(javax.a.a.Graphics renderer) {
       frameBuffer = renderer;
    }
 }

@@ -23,7 +23,7 @@ public abstract class GameSurface implements SurfaceHolder.Callback, View.OnClic
    private Canvas bufferCanvas;
    private Bitmap bufferBitmap;
    private Canvas surfaceCanvas;
-   private javax.a.a.b graphics;
+   private javax.a.a.Graphics graphics;
    private boolean surfaceCreated;
    private Handler handler;
    private int width;
@@ -74,7 +74,7 @@ public abstract class GameSurface implements SurfaceHolder.Callback, View.OnClic
       surface.surfaceHolder.addCallback(surface);
    }
 
-   public abstract void draw(javax.a.a.b graphics);
+   public abstract void draw(javax.a.a.Graphics graphics);
 
    protected final void render() {
       if(this.surfaceCreated && this.surfaceHolder != null) {
@@ -83,7 +83,7 @@ public abstract class GameSurface implements SurfaceHolder.Callback, View.OnClic
          if(this.surfaceCanvas != null) {
             synchronized(this.surfaceHolder) {
                if(this.graphics == null) {
-                  this.graphics = new javax.a.a.b(this.bufferCanvas);
+                  this.graphics = new javax.a.a.Graphics(this.bufferCanvas);
                } else {
                   this.graphics.a(this.bufferCanvas);
                }

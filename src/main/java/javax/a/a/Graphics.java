@@ -12,14 +12,14 @@ import android.graphics.RectF;
  * 16 TOP, 32 BOTTOM (20 = TOP|LEFT). Transforms 0..7: NONE, MIRROR_ROT180, MIRROR, ROT180,
  * MIRROR_ROT270, ROT90, ROT270, MIRROR_ROT90.
  */
-public final class b {
+public final class Graphics {
 	private Canvas a;
 	private Paint b;
 	private Matrix c;
 	private Rect d;
 	private Rect e;
 
-	public b(final Canvas canvas) {
+	public Graphics(final Canvas canvas) {
 		super();
 		a = canvas;
 		b = new Paint();
