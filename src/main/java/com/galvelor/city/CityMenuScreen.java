@@ -458,8 +458,8 @@ public final class CityMenuScreen extends GameLayer implements
 	@Override
 	public final void draw(final javax.a.a.Graphics frameBuffer) {
 		this.setRenderer(frameBuffer);
-		frameBuffer.a(0);
-		frameBuffer.b(0, 0, this.screenWidth, this.screenHeight);
+		frameBuffer.setColor(0);
+		frameBuffer.fillRect(0, 0, this.screenWidth, this.screenHeight);
 	}
 
 	@Override

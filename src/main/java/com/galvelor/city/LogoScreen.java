@@ -57,8 +57,8 @@ public final class LogoScreen extends GameLayer implements MediaPlayer.OnComplet
       case 0:
          break;
       default:
-         this.frameBuffer.a(0);
-         this.frameBuffer.b(0, 0, this.screenWidth, this.screenHeight);
+         this.frameBuffer.setColor(0);
+         this.frameBuffer.fillRect(0, 0, this.screenWidth, this.screenHeight);
       }
    }
 

@@ -540,8 +540,8 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	@Override
 	public final void draw(final javax.a.a.Graphics frameBuffer) {
 		this.setRenderer(frameBuffer);
-		frameBuffer.a(GameData.colorValues[0]);
-		frameBuffer.b(0, 0, this.screenWidth, this.screenHeight);
+		frameBuffer.setColor(GameData.colorValues[0]);
+		frameBuffer.fillRect(0, 0, this.screenWidth, this.screenHeight);
 		// Tile rows: image id, x, y, transform.
 		for (int i = 0; i < GameData.mapGrid.length; ++i) {
 			final short[] tile = GameData.mapGrid[i];
@@ -581,7 +581,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		}
 		x >>= 1;
 		for (int i = 0; i < glyphs.length; ++i) {
-			this.frameBuffer.a(glyphs[i], x, y, 20);
+			this.frameBuffer.drawImage(glyphs[i], x, y, 20);
 			x += glyphs[i].getWidth();
 		}
 	}

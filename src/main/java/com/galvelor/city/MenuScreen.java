@@ -161,9 +161,9 @@ public final class MenuScreen extends GameLayer implements BoardListener, Runnab
    @Override
    public final void draw(javax.a.a.Graphics graphics) {
       this.setRenderer(graphics);
-      this.frameBuffer.a(0);
-      this.frameBuffer.b(0, 0, this.screenWidth, this.screenHeight);
-      this.frameBuffer.a(this.background, 0, 0, 20);
+      this.frameBuffer.setColor(0);
+      this.frameBuffer.fillRect(0, 0, this.screenWidth, this.screenHeight);
+      this.frameBuffer.drawImage(this.background, 0, 0, 20);
       if(this.effect != null) {
          this.effect.drawAt(0, 0);
       }

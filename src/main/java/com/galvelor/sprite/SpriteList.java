@@ -69,7 +69,7 @@ public final class SpriteList {
 			for (int i = 0; i < count; i++) {
 				Sprite sprite = (Sprite) sprites.get(i);
 				if (sprite.image != null) {
-					buffer.a(sprite.image, sprite.x, sprite.y, 20);
+					buffer.drawImage(sprite.image, sprite.x, sprite.y, 20);
 				}
 			}
 		}

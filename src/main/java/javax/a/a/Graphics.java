@@ -29,38 +29,38 @@ public final class Graphics {
 		e = new Rect();
 	}
 
-	public final void a(final Canvas canvas) {
+	public final void setCanvas(final Canvas canvas) {
 		a = canvas;
 	}
 
 	// 上一帧是否留下了未恢复的画布状态
-	public final boolean a() {
+	public final boolean hasSavedState() {
 		return a.getSaveCount() > 1;
 	}
 
-	public final void b() {
+	public final void restoreState() {
 		a.restoreToCount(1);
 	}
 
 	// 颜色为 RGB，透明度固定为不透明
-	public final void a(final int rgb) {
+	public final void setColor(final int rgb) {
 		b.setColor(0xFF000000 | rgb);
 	}
 
-	public final void b(final int x, final int y, final int w, final int h) {
+	public final void fillRect(final int x, final int y, final int w, final int h) {
 		a.drawRect(x, y, x + w, y + h, b);
 	}
 
 	// 填充椭圆
-	public final void a(final int x, final int y, final int w, final int h) {
+	public final void fillOval(final int x, final int y, final int w, final int h) {
 		a.drawOval(new RectF(x, y, x + w, y + h), b);
 	}
 
-	public final void a(final Bitmap image, final int x, final int y, final int anchor) {
-		a.drawBitmap(image, x - a(anchor, image.getWidth()), y - b(anchor, image.getHeight()), b);
+	public final void drawImage(final Bitmap image, final int x, final int y, final int anchor) {
+		a.drawBitmap(image, x - anchorX(anchor, image.getWidth()), y - anchorY(anchor, image.getHeight()), b);
 	}
 
-	public final void a(final Bitmap image, final int sx, final int sy, final int w, final int h,
+	public final void drawRegion(final Bitmap image, final int sx, final int sy, final int w, final int h,
 			final int transform, final int x, final int y, final int anchor) {
 		// Transforms 4..7 turn the region by a quarter, so width and height swap on screen.
 		final int dw = transform < 4 ? w : h;
@@ -76,7 +76,7 @@ public final class Graphics {
 		case 7: c.setValues(new float[] { 0, -1, h, -1, 0, w, 0, 0, 1 }); break;
 		default: c.reset();
 		}
-		c.postTranslate(x - a(anchor, dw), y - b(anchor, dh));
+		c.postTranslate(x - anchorX(anchor, dw), y - anchorY(anchor, dh));
 		d.set(sx, sy, sx + w, sy + h);
 		e.set(0, 0, w, h);
 		a.save();
@@ -86,12 +86,12 @@ public final class Graphics {
 	}
 
 	// 水平锚点偏移
-	private static int a(final int anchor, final int w) {
+	private static int anchorX(final int anchor, final int w) {
 		return (anchor & 8) != 0 ? w : (anchor & 1) != 0 ? w / 2 : 0;
 	}
 
 	// 垂直锚点偏移
-	private static int b(final int anchor, final int h) {
+	private static int anchorY(final int anchor, final int h) {
 		return (anchor & 32) != 0 ? h : (anchor & 2) != 0 ? h / 2 : 0;
 	}
 }

@@ -56,8 +56,8 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
     * Needs setRenderer to have run first; frameBuffer starts null.
     */
    public static void fillOval(int color, int x, int y, int width, int height) {
-      frameBuffer.a(color);
-      frameBuffer.a(x, y, width, height);
+      frameBuffer.setColor(color);
+      frameBuffer.fillOval(x, y, width, height);
    }
 
    public void release() {
@@ -218,7 +218,7 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
     * transformIndex must be 0..7 for indexTable. anchorIndex must be 0 or 1 for scales.
     */
    protected static void drawSprite(Bitmap bitmap, int srcX, int srcY, int width, int height, int transformIndex, int x, int y, int anchorIndex) {
-      frameBuffer.a(bitmap, srcX, srcY, width, height, GameConstants.indexTable[transformIndex], x, y, GameConstants.scales[anchorIndex]);
+      frameBuffer.drawRegion(bitmap, srcX, srcY, width, height, GameConstants.indexTable[transformIndex], x, y, GameConstants.scales[anchorIndex]);
    }
 
    public static void drawFrames(Bitmap[][] bitmaps, short[] frame, short[][] clips, int x, int y, byte direction) {

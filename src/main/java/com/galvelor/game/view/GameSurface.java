@@ -85,11 +85,11 @@ public abstract class GameSurface implements SurfaceHolder.Callback, View.OnClic
                if(this.graphics == null) {
                   this.graphics = new javax.a.a.Graphics(this.bufferCanvas);
                } else {
-                  this.graphics.a(this.bufferCanvas);
+                  this.graphics.setCanvas(this.bufferCanvas);
                }
 
-               if(this.graphics.a()) {
-                  this.graphics.b();
+               if(this.graphics.hasSavedState()) {
+                  this.graphics.restoreState();
                }
 
                // The layer draws into the back buffer. Only the finished bitmap is copied to the
