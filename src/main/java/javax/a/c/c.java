@@ -16,23 +16,23 @@ import java.util.Vector;
 public final class c
 implements android.media.MediaPlayer.OnCompletionListener {
 	// 状态：100 初始，200 已设置数据源，300 已准备，400 播放中，0 已释放
-	private int b_3;
+	private int state;
 	private MediaPlayer g;
 	//状态变化时通知的监听器
 	private Vector f;
-	private String a_3;
+	private String locator;
 	private String c; // 备用名
 	private int d;
 	private int e;
 
 	public c() {
 		super();
-		b_3 = 100;
+		state = 100;
 		g = new MediaPlayer();
 		f = new Vector();
 		g.setOnCompletionListener(this);
 		g.setLooping(false);
-		a_3 = null;
+		locator = null;
 		c = null;
 	}
 
@@ -47,7 +47,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	}
 
 	public final void a(final String path) {
-		a_3 = path;
+		locator = path;
 	}
 	
 	//是否正在播放
@@ -56,16 +56,16 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	}
 
 	/**
-	 * When b.a() is false, a_3 is opened as an asset, and the player reads only that entry's
+	 * When b.a() is false, locator is opened as an asset, and the player reads only that entry's
 	 * offset and length within the asset file.
 	 */
 	public final void b() throws MediaException {
-		if (b_3 < 200) {
+		if (state < 200) {
 			try {
 				if (b.a()) {
-					g.setDataSource(a_3);
+					g.setDataSource(locator);
 				} else {
-					final AssetFileDescriptor afd = Util.assets.openFd(a_3);
+					final AssetFileDescriptor afd = Util.assets.openFd(locator);
 					g.setDataSource(afd.getFileDescriptor(), 
 							afd.getStartOffset(), afd.getLength());
 				}
@@ -76,7 +76,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 		
 			// Reached only if setDataSource did not throw. On failure, state stays below 200 and
 			// MediaException is thrown.
-			b_3 = 200;
+			state = 200;
 		}
 	}
 
@@ -85,11 +85,11 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	}
 
 	public final void c() throws MediaException {
-		if (b_3 >= 300) {
+		if (state >= 300) {
 			return;
 		}
 
-		if (b_3 < 200) {
+		if (state < 200) {
 			b();
 		}
 
@@ -103,23 +103,23 @@ implements android.media.MediaPlayer.OnCompletionListener {
 			throw new MediaException();
 		}
 
-		b_3 = 300;
+		state = 300;
 	}
 
 	public final void d() throws MediaException {
-		if (b_3 >= 400) {
+		if (state >= 400) {
 			return;
 		}
 
-		if (b_3 < 200) {
+		if (state < 200) {
 			b();
 		}
 
-		if (b_3 < 300) {
+		if (state < 300) {
 			c();
 		}
 
-		if (b_3 != 200 && b_3 != 300) {
+		if (state != 200 && state != 300) {
 			return;
 		}
 
@@ -135,7 +135,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 		}
 
 		i();
-		b_3 = 400;
+		state = 400;
 	}
 
 	/**
@@ -143,7 +143,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	 * directly.
 	 */
 	public final void e() throws MediaException {
-		if (b_3 < 400) {
+		if (state < 400) {
 			return;
 		}
 
@@ -156,14 +156,14 @@ implements android.media.MediaPlayer.OnCompletionListener {
 		}
 
 		i();
-		b_3 = 300;
+		state = 300;
 	}
 
 	public final void f() {
 		if (g != null)
 		{
 			// stop() runs only in state 400. release() runs in every state and leaves state 0.
-			if (b_3 == 400) // 播放中则先停止
+			if (state == 400) // 播放中则先停止
 			{
 				i();
 				g.stop();
@@ -171,20 +171,20 @@ implements android.media.MediaPlayer.OnCompletionListener {
 
 			g.release();
 			i();
-			b_3 = 0;
+			state = 0;
 			e = 0;
 		}
 	}
 
 	//获取该音频资源的状态
 	public final int g() {
-		return b_3;
+		return state;
 	}
 
 	//循环播放
 	public final void h() {
 		// Looping must be set before playback. d = -1 removes the limit checked in onCompletion.
-		if (b_3 == 400) {
+		if (state == 400) {
 			throw new IllegalStateException("player is close");
 		}
 
