@@ -7,8 +7,8 @@ import com.galvelor.custom.MyActivity;
 
 import java.util.HashMap;
 
-import javax.a.c.b;
-import javax.a.c.c;
+import javax.a.c.Manager;
+import javax.a.c.Player;
 
 /**
  * Background music uses one player, non-repeatable effects share five slots, and repeatable sounds
@@ -19,7 +19,7 @@ public final class SoundManager {
 	/*
 	 * 音乐播放器
 	 */
-	private c music =  null; 
+	private Player music =  null; 
 	/**
 	 * audio pause
 	 */
@@ -35,7 +35,7 @@ public final class SoundManager {
 
 	
 	
-	private javax.a.c.a.a pendingMusic = null;
+	private javax.a.c.a.PlayerListener pendingMusic = null;
 	
 	private static AudioManager audioManager;
 	
@@ -48,7 +48,7 @@ public final class SoundManager {
 	/*
 	 * 不可重复播放的音效最多同时播放任务数
 	 */
-	private c[] soundSlots = new c[5];
+	private Player[] soundSlots = new Player[5];
 
 	public SoundManager() {
 		//获取系统的全局音频服务
@@ -139,7 +139,7 @@ public final class SoundManager {
 				music.f();
 			}
 			//prepare new
-			music = b.a("music/" + song + ".mp3", "audio/mp3");
+			music = Manager.a("music/" + song + ".mp3", "audio/mp3");
 			// Setup only happens when the new player exists and g() is non-zero. Volume is applied
 			// before resumeMusic, which only acts when g() is 300.
 			if(music != null && music.g() != 0){
@@ -177,7 +177,7 @@ public final class SoundManager {
 			// null result leaves the slot free.
 			for (int i = 0; i < soundSlots.length; i++) {
 				if (soundSlots[i] == null) {
-					soundSlots[i] = b.a("sound/" + s + ".mp3", "audio/mp3");
+					soundSlots[i] = Manager.a("sound/" + s + ".mp3", "audio/mp3");
 					if(soundSlots[i] != null){
 						soundSlots[i].b();
 						soundSlots[i].c();

@@ -13,7 +13,7 @@ import java.util.Vector;
  * Each call runs any earlier missing steps first, so d() alone goes from 100 through 200 and 300
  * to 400.
  */
-public final class c
+public final class Player
 implements android.media.MediaPlayer.OnCompletionListener {
 	// 状态：100 初始，200 已设置数据源，300 已准备，400 播放中，0 已释放
 	private int state;
@@ -25,7 +25,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	private int d;
 	private int e;
 
-	public c() {
+	public Player() {
 		super();
 		state = 100;
 		g = new MediaPlayer();
@@ -56,13 +56,13 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	}
 
 	/**
-	 * When b.a() is false, locator is opened as an asset, and the player reads only that entry's
+	 * When Manager.a() is false, locator is opened as an asset, and the player reads only that entry's
 	 * offset and length within the asset file.
 	 */
 	public final void b() throws MediaException {
 		if (state < 200) {
 			try {
-				if (b.a()) {
+				if (Manager.a()) {
 					g.setDataSource(locator);
 				} else {
 					final AssetFileDescriptor afd = Util.assets.openFd(locator);

@@ -3,5 +3,5 @@ package javax.a.c.a;
 /**
  * Listener type for player state changes.
  */
-public interface a {
+public interface PlayerListener {
 }
