@@ -139,7 +139,7 @@ public final class SoundManager {
 				music.f();
 			}
 			//prepare new
-			music = Manager.a("music/" + song + ".mp3", "audio/mp3");
+			music = Manager.createPlayer("music/" + song + ".mp3", "audio/mp3");
 			// Setup only happens when the new player exists and g() is non-zero. Volume is applied
 			// before resumeMusic, which only acts when g() is 300.
 			if(music != null && music.g() != 0){
@@ -177,7 +177,7 @@ public final class SoundManager {
 			// null result leaves the slot free.
 			for (int i = 0; i < soundSlots.length; i++) {
 				if (soundSlots[i] == null) {
-					soundSlots[i] = Manager.a("sound/" + s + ".mp3", "audio/mp3");
+					soundSlots[i] = Manager.createPlayer("sound/" + s + ".mp3", "audio/mp3");
 					if(soundSlots[i] != null){
 						soundSlots[i].b();
 						soundSlots[i].c();

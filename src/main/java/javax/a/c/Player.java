@@ -56,13 +56,13 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	}
 
 	/**
-	 * When Manager.a() is false, locator is opened as an asset, and the player reads only that entry's
-	 * offset and length within the asset file.
+	 * When Manager.isFileLocator() is false, locator is opened as an asset, and the player reads
+	 * only that entry's offset and length within the asset file.
 	 */
 	public final void b() throws MediaException {
 		if (state < 200) {
 			try {
-				if (Manager.a()) {
+				if (Manager.isFileLocator()) {
 					g.setDataSource(locator);
 				} else {
 					final AssetFileDescriptor afd = Util.assets.openFd(locator);
