@@ -83,8 +83,8 @@ public final class SoundManager {
 	public final void pauseMusic() {
 		try {
 			// 400: started
-			if (music != null && music.g() == 400) {
-				music.e();
+			if (music != null && music.getState() == 400) {
+				music.pause();
 				playing = false;
 			}
 		} catch (Exception e) {
@@ -98,9 +98,9 @@ public final class SoundManager {
 	public final void resumeMusic() {
 		try {
 			// 300: prefetched
-			if(music != null && music.g() == 300) {
-				music.h();
-				music.d();
+			if(music != null && music.getState() == 300) {
+				music.setLooping();
+				music.start();
 				playing = true;
 			}
 		} catch (Exception e) {
@@ -112,7 +112,7 @@ public final class SoundManager {
 		musicVolume = amount;
 		if (music != null) {
 			// Music gets half of the scaled level on each channel.
-			music.a(amt / 2f, amt / 2f);
+			music.setVolume(amt / 2f, amt / 2f);
 		}
 	}
 	/*
@@ -124,7 +124,7 @@ public final class SoundManager {
 		float amt = toSystemVolume(amount);
 		for (int i = 0; i < soundSlots.length; i++) {
 			if (soundSlots[i] != null) {
-				soundSlots[i].a(amt, amt);
+				soundSlots[i].setVolume(amt, amt);
 			}
 		}
 	}
@@ -136,15 +136,15 @@ public final class SoundManager {
 		//stop current
 		try {
 			if(music != null){
-				music.f();
+				music.close();
 			}
 			//prepare new
 			music = Manager.createPlayer("music/" + song + ".mp3", "audio/mp3");
-			// Setup only happens when the new player exists and g() is non-zero. Volume is applied
-			// before resumeMusic, which only acts when g() is 300.
-			if(music != null && music.g() != 0){
-				music.b();
-				music.c();
+			// Setup only happens when the new player exists and getState() is non-zero. Volume is applied
+			// before resumeMusic, which only acts when getState() is 300.
+			if(music != null && music.getState() != 0){
+				music.realize();
+				music.prefetch();
 				setMusicVolume(musicVolume);
 				resumeMusic();
 			}
@@ -179,11 +179,11 @@ public final class SoundManager {
 				if (soundSlots[i] == null) {
 					soundSlots[i] = Manager.createPlayer("sound/" + s + ".mp3", "audio/mp3");
 					if(soundSlots[i] != null){
-						soundSlots[i].b();
-						soundSlots[i].c();
+						soundSlots[i].realize();
+						soundSlots[i].prefetch();
 						// Reapplies the volume to every occupied slot, including the new one.
 						setSoundVolume(soundVolume);
-						soundSlots[i].d();
+						soundSlots[i].start();
 					}
 					break;
 				}
@@ -200,12 +200,12 @@ public final class SoundManager {
 
 	public final void cleanupSounds() {
 		for (int i = 0; i < soundSlots.length; i++) {
-			if (soundSlots[i] != null && !soundSlots[i].a()) {
+			if (soundSlots[i] != null && !soundSlots[i].isPlaying()) {
 				try {
-					soundSlots[i].e();
+					soundSlots[i].pause();
 				} catch (Exception e) {
 				} finally {
-					// Done in finally so a slot is freed even when e() throws.
+					// Done in finally so a slot is freed even when pause() throws.
 					soundSlots[i] = null;
 				}
 			}

@@ -14,7 +14,7 @@ public final class Manager {
 	// type 为 MIME 类型；MediaPlayer 按数据自行识别格式，这里不用
 	public static Player createPlayer(final String locator, final String type) {
 		final Player player = new Player();
-		player.a(locator);
+		player.setLocator(locator);
 		return player;
 	}
 }

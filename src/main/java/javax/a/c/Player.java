@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Each call runs any earlier missing steps first, so d() alone goes from 100 through 200 and 300
+ * Each call runs any earlier missing steps first, so start() alone goes from 100 through 200 and 300
  * to 400.
  */
 public final class Player
@@ -37,21 +37,21 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	}
 
 	// 逐个通知监听器（当前不做任何处理）
-	private final void i() {
+	private final void notifyListeners() {
 		for (final Object listener : f) {
 		}
 	}
 
-	public final void a(final float left, final float right) {
+	public final void setVolume(final float left, final float right) {
 		g.setVolume(left, right);
 	}
 
-	public final void a(final String path) {
+	public final void setLocator(final String path) {
 		locator = path;
 	}
 	
 	//是否正在播放
-	public final boolean a() {
+	public final boolean isPlaying() {
 		return g.isPlaying();
 	}
 
@@ -59,7 +59,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	 * When Manager.isFileLocator() is false, locator is opened as an asset, and the player reads
 	 * only that entry's offset and length within the asset file.
 	 */
-	public final void b() throws MediaException {
+	public final void realize() throws MediaException {
 		if (state < 200) {
 			try {
 				if (Manager.isFileLocator()) {
@@ -80,17 +80,17 @@ implements android.media.MediaPlayer.OnCompletionListener {
 		}
 	}
 
-	public final void b(final String name) {
+	public final void setName(final String name) {
 		c = name;
 	}
 
-	public final void c() throws MediaException {
+	public final void prefetch() throws MediaException {
 		if (state >= 300) {
 			return;
 		}
 
 		if (state < 200) {
-			b();
+			realize();
 		}
 
 		try {
@@ -106,17 +106,17 @@ implements android.media.MediaPlayer.OnCompletionListener {
 		state = 300;
 	}
 
-	public final void d() throws MediaException {
+	public final void start() throws MediaException {
 		if (state >= 400) {
 			return;
 		}
 
 		if (state < 200) {
-			b();
+			realize();
 		}
 
 		if (state < 300) {
-			c();
+			prefetch();
 		}
 
 		if (state != 200 && state != 300) {
@@ -130,19 +130,19 @@ implements android.media.MediaPlayer.OnCompletionListener {
 			g.start();
 		} catch (final IllegalStateException e) {
 			e.getMessage();
-			i();
+			notifyListeners();
 			throw new MediaException();
 		}
 
-		i();
+		notifyListeners();
 		state = 400;
 	}
 
 	/**
-	 * Does nothing unless playing. It returns to state 300, so a later d() skips setup and starts
+	 * Does nothing unless playing. It returns to state 300, so a later start() skips setup and starts
 	 * directly.
 	 */
-	public final void e() throws MediaException {
+	public final void pause() throws MediaException {
 		if (state < 400) {
 			return;
 		}
@@ -151,38 +151,38 @@ implements android.media.MediaPlayer.OnCompletionListener {
 			g.pause();
 		} catch (final IllegalStateException e) {
 			e.getMessage();
-			i();
+			notifyListeners();
 			throw new MediaException();
 		}
 
-		i();
+		notifyListeners();
 		state = 300;
 	}
 
-	public final void f() {
+	public final void close() {
 		if (g != null)
 		{
 			// stop() runs only in state 400. release() runs in every state and leaves state 0.
 			if (state == 400) // 播放中则先停止
 			{
-				i();
+				notifyListeners();
 				g.stop();
 			}
 
 			g.release();
-			i();
+			notifyListeners();
 			state = 0;
 			e = 0;
 		}
 	}
 
 	//获取该音频资源的状态
-	public final int g() {
+	public final int getState() {
 		return state;
 	}
 
 	//循环播放
-	public final void h() {
+	public final void setLooping() {
 		// Looping must be set before playback. d = -1 removes the limit checked in onCompletion.
 		if (state == 400) {
 			throw new IllegalStateException("player is close");
@@ -203,7 +203,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 
 		//模拟一个循环播放的计数器
 		++this.e;
-		// d = -1 keeps looping. Any other d turns looping off once e reaches d. d is 0 unless h()
+		// d = -1 keeps looping. Any other d turns looping off once e reaches d. d is 0 unless setLooping()
 		// set it, so the first completion stops looping.
 		if (this.e < d || d == -1) {
 			return;
@@ -211,6 +211,6 @@ implements android.media.MediaPlayer.OnCompletionListener {
 
 		// OK，需要终止
 		mp.setLooping(false);
-		i();
+		notifyListeners();
 	}
 }
