@@ -14,7 +14,7 @@ public final class ImageUtil {
 		Bitmap img = null;
 		try {
 			// Any exception while loading is printed and turns into a null result.
-			img = javax.a.a.c.a(path);
+			img = javax.a.a.ImageLoader.a(path);
 		} catch (Exception e) {
 			System.out.println("createImage error = " + e + path);
 		}

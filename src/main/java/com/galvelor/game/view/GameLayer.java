@@ -29,7 +29,7 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
    protected static int screenHeight;
    protected static int charWidth;
    protected static int lineSpacing;
-   protected static javax.a.a.a font;
+   protected static javax.a.a.Font font;
    protected static javax.a.a.Graphics frameBuffer;
 
    public GameLayer(GameEngine game, MyActivity activity) {
@@ -46,7 +46,7 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
    public static void initScreen(int width, int height, int charIndex) {
       screenWidth = width;
       screenHeight = height;
-      font = javax.a.a.a.c();
+      font = javax.a.a.Font.c();
       charWidth = font.a(LocaleConfig.surnameChars[charIndex]);
       lineSpacing = font.d();
       System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\u0223\ufffd" + charWidth + " \ufffd\ufffd\ufffd\ufffd\u07f6\u0223\ufffd" + lineSpacing);

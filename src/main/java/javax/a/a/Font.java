@@ -7,7 +7,7 @@ import android.graphics.Typeface;
  * Holds a Paint set to a sans-serif typeface and one of the sizes in e, for measuring single
  * characters and reading font metrics.
  */
-public final class a {
+public final class Font {
 	/** 可用字号 */
 	private static int[] e = { 14, 18, 22, };
 	private static int g = Typeface.NORMAL;
@@ -21,15 +21,15 @@ public final class a {
 	/** 测量单个字符用的缓冲区 */
 	private char[] h;
 
-	private a() {
+	private Font() {
 		super();
 		f = 0;
 		a = new Paint();
 		h = new char[1];
 	}
 
-	public static a b() {
-		final a measurer = new a();
+	public static Font b() {
+		final Font measurer = new Font();
 		measurer.b = Typeface.create(Typeface.SANS_SERIF, g);
 		measurer.a.setTypeface(measurer.b);
 		measurer.a.setTextSize(e[0]);
@@ -40,8 +40,8 @@ public final class a {
 		return measurer;
 	}
 
-	public static a c() {
-		final a measurer = new a();
+	public static Font c() {
+		final Font measurer = new Font();
 		// The shared style g is reset here. b() uses whatever g currently holds.
 		g = Typeface.NORMAL;
 		measurer.b = Typeface.create(Typeface.SANS_SERIF, g);

@@ -8,8 +8,8 @@ import com.galvelor.game.view.Util;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class c {
-	private c() {}
+public final class ImageLoader {
+	private ImageLoader() {}
 	
 	/**
 	 * An asset that cannot be decoded raises IOException instead of returning null.
