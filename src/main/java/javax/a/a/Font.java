@@ -28,21 +28,21 @@ public final class Font {
 		h = new char[1];
 	}
 
-	public static Font b() {
+	public static Font createSmall() {
 		final Font measurer = new Font();
 		measurer.b = Typeface.create(Typeface.SANS_SERIF, g);
 		measurer.a.setTypeface(measurer.b);
 		measurer.a.setTextSize(e[0]);
-		// d is filled once after the size is set. a() returns this same object, which only d()
-		// refreshes.
+		// d is filled once after the size is set. getMetrics() returns this same object, which only
+		// getLineSpacing() refreshes.
 		measurer.d = measurer.a.getFontMetricsInt();
 		measurer.f = 8;
 		return measurer;
 	}
 
-	public static Font c() {
+	public static Font createLarge() {
 		final Font measurer = new Font();
-		// The shared style g is reset here. b() uses whatever g currently holds.
+		// The shared style g is reset here. createSmall() uses whatever g currently holds.
 		g = Typeface.NORMAL;
 		measurer.b = Typeface.create(Typeface.SANS_SERIF, g);
 		measurer.f = 16;
@@ -54,17 +54,17 @@ public final class Font {
 		return measurer;
 	}
 
-	public final int a(final char c) {
+	public final int charWidth(final char c) {
 		h[0] = c;
 		// measureText returns a float, and the cast truncates, so 7.8 becomes 7.
 		return (int)a.measureText(h, 0, 1);
 	}
 
-	protected final Paint.FontMetricsInt a() {
+	protected final Paint.FontMetricsInt getMetrics() {
 		return d;
 	}
 
-	public final int d() {
+	public final int getLineSpacing() {
 		// Refills d in place and returns the font's recommended line spacing.
 		return a.getFontMetricsInt(d);
 	}

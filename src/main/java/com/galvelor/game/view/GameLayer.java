@@ -46,9 +46,9 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
    public static void initScreen(int width, int height, int charIndex) {
       screenWidth = width;
       screenHeight = height;
-      font = javax.a.a.Font.c();
-      charWidth = font.a(LocaleConfig.surnameChars[charIndex]);
-      lineSpacing = font.d();
+      font = javax.a.a.Font.createLarge();
+      charWidth = font.charWidth(LocaleConfig.surnameChars[charIndex]);
+      lineSpacing = font.getLineSpacing();
       System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\u0223\ufffd" + charWidth + " \ufffd\ufffd\ufffd\ufffd\u07f6\u0223\ufffd" + lineSpacing);
    }
 
