@@ -14,7 +14,7 @@ public final class ImageUtil {
 		Bitmap img = null;
 		try {
 			// Any exception while loading is printed and turns into a null result.
-			img = javax.a.a.ImageLoader.a(path);
+			img = javax.a.a.ImageLoader.load(path);
 		} catch (Exception e) {
 			System.out.println("createImage error = " + e + path);
 		}

@@ -14,7 +14,7 @@ public final class ImageLoader {
 	/**
 	 * An asset that cannot be decoded raises IOException instead of returning null.
 	 */
-	public static Bitmap a(final String _nameImage) throws IOException {
+	public static Bitmap load(final String _nameImage) throws IOException {
 		final InputStream in = Util.openAsset(_nameImage);
 		final Bitmap bmp = BitmapFactory.decodeStream(in);
 		if (in != null) {

@@ -12,7 +12,7 @@ final class HtmlImageGetter implements Html.ImageGetter {
       public final Drawable getDrawable(String source) {
          try {
             // The source string is passed as given to the loader.
-            Bitmap bitmap = javax.a.a.ImageLoader.a(source);
+            Bitmap bitmap = javax.a.a.ImageLoader.load(source);
             Drawable drawable = new BitmapDrawable(bitmap);
             // Scales are clamped to at most 1, so images shrink but never grow. A scaleX of 0.75
             // on 200 px gives 150. A scaleX of 1.5 keeps 200.

@@ -760,7 +760,7 @@ public final class Util {
     public static Drawable loadDrawableFromUrl(String url) {
         Drawable drawable;
         try {
-            Bitmap map = javax.a.a.ImageLoader.a(url);
+            Bitmap map = javax.a.a.ImageLoader.load(url);
             drawable = new BitmapDrawable(map);
             drawable.setBounds(0, 0, map.getWidth(), map.getHeight());
         }
