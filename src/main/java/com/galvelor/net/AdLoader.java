@@ -14,14 +14,14 @@ public final class AdLoader implements ResponseListener{
     private String baseParams="";
     private MyActivity activity;
     private String langParams;
-    private ResponseListener l;
+    private ResponseListener listener;
     private int[] codes;
     // 状态接口返回的各项开关
     private byte[] flags = new byte[7];
     public Bitmap image;
-    public AdLoader(MyActivity ac, ResponseListener lener){
+    public AdLoader(MyActivity ac, ResponseListener responseListener){
         activity = ac;
-        l = lener;
+        listener = responseListener;
         //collect info
         baseParams = "a="+LocaleConfig.macAddress+"&b=YOUR_APP_ID&c=1&d=1&e=12";
         // generate request string
@@ -70,7 +70,7 @@ public final class AdLoader implements ResponseListener{
     }
     public String[] segments;
     /**
-     * Runs on the HttpRequest thread, not the UI thread, and the listener l is called from that
+     * Runs on the HttpRequest thread, not the UI thread, and the listener is called from that
      * same thread.
      */
     public final void onResponse(int id, Object obj) {
@@ -90,7 +90,7 @@ public final class AdLoader implements ResponseListener{
                             case 1:request((byte) 101);break;
                             case 2:break;
                             // The listener gets id 3 with no data. isReady reads this same flag.
-                            case 3:l.onResponse(i, null);break;
+                            case 3:listener.onResponse(i, null);break;
                         }
                     }
                 }
@@ -102,19 +102,19 @@ public final class AdLoader implements ResponseListener{
                 // before 104 is requested.
                 if(segments==null || segments.length<4)return;
                 request((byte) 104);
-                l.onResponse(id, obj);
+                listener.onResponse(id, obj);
                 break;
             case 102:
                 if(obj==null) return;
                 codes = Util.parseAppIds((String)obj);
                 // An empty or unparsable list is not forwarded to the listener.
                 if(codes==null || codes.length<=0) return;
-                l.onResponse(id, obj);
+                listener.onResponse(id, obj);
                 break;
             case 104:
                 image = (Bitmap)obj;
                 // A bitmap that failed to decode is kept as null and not forwarded.
-                if(image!=null)l.onResponse(id, obj);
+                if(image!=null)listener.onResponse(id, obj);
                 break;
         }
     }

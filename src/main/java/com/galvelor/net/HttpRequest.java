@@ -22,7 +22,7 @@ public final class HttpRequest implements Runnable{
     private String url;
     private String method;
     private String params;
-    private ResponseListener l;
+    private ResponseListener listener;
     private Hashtable headers;
     private int id;
     /**
@@ -35,14 +35,14 @@ public final class HttpRequest implements Runnable{
      * params and method must be non-null, since run() calls params.length() for GET, writes params
      * for POST, and compares method directly.
      */
-    public HttpRequest(ResponseListener rl, int requestId, String urls, String p, String type, byte respType){
+    public HttpRequest(ResponseListener responseListener, int requestId, String urls, String p, String requestMethod, byte respType){
         headers = new Hashtable();
-        l=rl;
+        listener=responseListener;
         id = requestId;
         responseType=respType;
         params = p;
         url = urls;
-        method = type;
+        method = requestMethod;
     }
 
     public final void addHeader(String key, String value) {
@@ -116,19 +116,19 @@ public final class HttpRequest implements Runnable{
                         String line = "",str = "";
                         while((line = reader.readLine())!= null)str+=line+"\n";
                         reader.close(); 
-                        l.onResponse(id,str);
+                        listener.onResponse(id,str);
                         break;
                     case 1:
                         // decodeStream returns null for bytes it cannot decode, and that null is
                         // passed to the listener.
                         Bitmap bit = BitmapFactory.decodeStream(in);
-                        l.onResponse(id,bit);
+                        listener.onResponse(id,bit);
                         break;
                 }
             } catch(IOException e) {
                 System.out.println("MyRequest  e  "+e);
                 // A failed request is answered with no result.
-                l.onResponse(id, null);
+                listener.onResponse(id, null);
             } finally {
                 if (conn != null) conn.disconnect();
             }
