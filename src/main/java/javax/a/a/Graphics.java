@@ -13,51 +13,51 @@ import android.graphics.RectF;
  * MIRROR_ROT270, ROT90, ROT270, MIRROR_ROT90.
  */
 public final class Graphics {
-	private Canvas a;
-	private Paint b;
-	private Matrix c;
-	private Rect d;
-	private Rect e;
+	private Canvas canvas;
+	private Paint paint;
+	private Matrix matrix;
+	private Rect srcRect;
+	private Rect dstRect;
 
 	public Graphics(final Canvas canvas) {
 		super();
-		a = canvas;
-		b = new Paint();
-		b.setStyle(Paint.Style.FILL);
-		c = new Matrix();
-		d = new Rect();
-		e = new Rect();
+		this.canvas = canvas;
+		paint = new Paint();
+		paint.setStyle(Paint.Style.FILL);
+		matrix = new Matrix();
+		srcRect = new Rect();
+		dstRect = new Rect();
 	}
 
 	public final void setCanvas(final Canvas canvas) {
-		a = canvas;
+		this.canvas = canvas;
 	}
 
 	// 上一帧是否留下了未恢复的画布状态
 	public final boolean hasSavedState() {
-		return a.getSaveCount() > 1;
+		return canvas.getSaveCount() > 1;
 	}
 
 	public final void restoreState() {
-		a.restoreToCount(1);
+		canvas.restoreToCount(1);
 	}
 
 	// 颜色为 RGB，透明度固定为不透明
 	public final void setColor(final int rgb) {
-		b.setColor(0xFF000000 | rgb);
+		paint.setColor(0xFF000000 | rgb);
 	}
 
 	public final void fillRect(final int x, final int y, final int w, final int h) {
-		a.drawRect(x, y, x + w, y + h, b);
+		canvas.drawRect(x, y, x + w, y + h, paint);
 	}
 
 	// 填充椭圆
 	public final void fillOval(final int x, final int y, final int w, final int h) {
-		a.drawOval(new RectF(x, y, x + w, y + h), b);
+		canvas.drawOval(new RectF(x, y, x + w, y + h), paint);
 	}
 
 	public final void drawImage(final Bitmap image, final int x, final int y, final int anchor) {
-		a.drawBitmap(image, x - anchorX(anchor, image.getWidth()), y - anchorY(anchor, image.getHeight()), b);
+		canvas.drawBitmap(image, x - anchorX(anchor, image.getWidth()), y - anchorY(anchor, image.getHeight()), paint);
 	}
 
 	public final void drawRegion(final Bitmap image, final int sx, final int sy, final int w, final int h,
@@ -67,22 +67,22 @@ public final class Graphics {
 		final int dh = transform < 4 ? h : w;
 		// Maps the region (0..w, 0..h) onto the target (0..dw, 0..dh).
 		switch (transform) {
-		case 1: c.setValues(new float[] { 1, 0, 0, 0, -1, h, 0, 0, 1 }); break;
-		case 2: c.setValues(new float[] { -1, 0, w, 0, 1, 0, 0, 0, 1 }); break;
-		case 3: c.setValues(new float[] { -1, 0, w, 0, -1, h, 0, 0, 1 }); break;
-		case 4: c.setValues(new float[] { 0, 1, 0, 1, 0, 0, 0, 0, 1 }); break;
-		case 5: c.setValues(new float[] { 0, -1, h, 1, 0, 0, 0, 0, 1 }); break;
-		case 6: c.setValues(new float[] { 0, 1, 0, -1, 0, w, 0, 0, 1 }); break;
-		case 7: c.setValues(new float[] { 0, -1, h, -1, 0, w, 0, 0, 1 }); break;
-		default: c.reset();
+		case 1: matrix.setValues(new float[] { 1, 0, 0, 0, -1, h, 0, 0, 1 }); break;
+		case 2: matrix.setValues(new float[] { -1, 0, w, 0, 1, 0, 0, 0, 1 }); break;
+		case 3: matrix.setValues(new float[] { -1, 0, w, 0, -1, h, 0, 0, 1 }); break;
+		case 4: matrix.setValues(new float[] { 0, 1, 0, 1, 0, 0, 0, 0, 1 }); break;
+		case 5: matrix.setValues(new float[] { 0, -1, h, 1, 0, 0, 0, 0, 1 }); break;
+		case 6: matrix.setValues(new float[] { 0, 1, 0, -1, 0, w, 0, 0, 1 }); break;
+		case 7: matrix.setValues(new float[] { 0, -1, h, -1, 0, w, 0, 0, 1 }); break;
+		default: matrix.reset();
 		}
-		c.postTranslate(x - anchorX(anchor, dw), y - anchorY(anchor, dh));
-		d.set(sx, sy, sx + w, sy + h);
-		e.set(0, 0, w, h);
-		a.save();
-		a.concat(c);
-		a.drawBitmap(image, d, e, b);
-		a.restore();
+		matrix.postTranslate(x - anchorX(anchor, dw), y - anchorY(anchor, dh));
+		srcRect.set(sx, sy, sx + w, sy + h);
+		dstRect.set(0, 0, w, h);
+		canvas.save();
+		canvas.concat(matrix);
+		canvas.drawBitmap(image, srcRect, dstRect, paint);
+		canvas.restore();
 	}
 
 	// 水平锚点偏移
