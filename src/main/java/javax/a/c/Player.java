@@ -19,26 +19,26 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	private int state;
 	private MediaPlayer g;
 	//状态变化时通知的监听器
-	private Vector f;
+	private Vector listeners;
 	private String locator;
-	private String c; // 备用名
-	private int d;
-	private int e;
+	private String name; // 备用名
+	private int loopLimit;
+	private int playCount;
 
 	public Player() {
 		super();
 		state = 100;
 		g = new MediaPlayer();
-		f = new Vector();
+		listeners = new Vector();
 		g.setOnCompletionListener(this);
 		g.setLooping(false);
 		locator = null;
-		c = null;
+		name = null;
 	}
 
 	// 逐个通知监听器（当前不做任何处理）
 	private final void notifyListeners() {
-		for (final Object listener : f) {
+		for (final Object listener : listeners) {
 		}
 	}
 
@@ -81,7 +81,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	}
 
 	public final void setName(final String name) {
-		c = name;
+		this.name = name;
 	}
 
 	public final void prefetch() throws MediaException {
@@ -124,7 +124,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 		}
 
 		// 重置已完成的播放次数
-		this.e = 0;
+		this.playCount = 0;
 
 		try {
 			g.start();
@@ -172,7 +172,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 			g.release();
 			notifyListeners();
 			state = 0;
-			e = 0;
+			playCount = 0;
 		}
 	}
 
@@ -183,13 +183,13 @@ implements android.media.MediaPlayer.OnCompletionListener {
 
 	//循环播放
 	public final void setLooping() {
-		// Looping must be set before playback. d = -1 removes the limit checked in onCompletion.
+		// Looping must be set before playback. loopLimit = -1 removes the limit checked in onCompletion.
 		if (state == 400) {
 			throw new IllegalStateException("player is close");
 		}
 
 		g.setLooping(true);
-		d = -1;
+		loopLimit = -1;
 	}
 
 	//播放完毕时调用，达到设定的次数后停止循环
@@ -202,10 +202,10 @@ implements android.media.MediaPlayer.OnCompletionListener {
 		}
 
 		//模拟一个循环播放的计数器
-		++this.e;
-		// d = -1 keeps looping. Any other d turns looping off once e reaches d. d is 0 unless setLooping()
-		// set it, so the first completion stops looping.
-		if (this.e < d || d == -1) {
+		++this.playCount;
+		// loopLimit = -1 keeps looping. Any other loopLimit turns looping off once playCount reaches
+		// it. loopLimit is 0 unless setLooping() set it, so the first completion stops looping.
+		if (this.playCount < loopLimit || loopLimit == -1) {
 			return;
 		}
 
