@@ -18,7 +18,7 @@ final class HtmlImageGetter implements Html.ImageGetter {
             // on 200 px gives 150. A scaleX of 1.5 keeps 200.
             float scaleX = MyActivity.scaleX >= 1.0F?1.0F:MyActivity.scaleX;
             float scaleY = MyActivity.scaleY >= 1.0F?1.0F:MyActivity.scaleY;
-            drawable.setBounds(0, 0, (int)((float)bitmap.getWidth() * scaleX), (int)((float)bitmap.getHeight() * scaleY));
+            drawable.setBounds(0, 0, (int)(bitmap.getWidth() * scaleX), (int)(bitmap.getHeight() * scaleY));
             return drawable;
          } catch (Exception e) {
             System.out.println("Util  imageGetter  " + source + " e==" + e);

@@ -1,7 +1,5 @@
 package com.galvelor.game.view;
 
-import android.content.Context;
-
 import com.galvelor.custom.MyActivity;
 
 import java.text.SimpleDateFormat;
@@ -67,7 +65,7 @@ public final class LocaleConfig {
     public static void init(MyActivity activity) {
         launchTime = dateFormat.format(new Date());
         System.out.println(launchTime);
-        macAddress = Util.getMacAddress((Context) activity);
+        macAddress = Util.getMacAddress(activity);
         language = Locale.getDefault().getLanguage();
         country = Locale.getDefault().getCountry();
         // Must run before the next two lines, which index by localeIndex.

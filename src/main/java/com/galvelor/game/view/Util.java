@@ -313,7 +313,7 @@ public final class Util {
                 }
                 
                 while(enIpAddress.hasMoreElements()) {
-                    InetAddress ip = (InetAddress)enIpAddress.nextElement();
+                    InetAddress ip = enIpAddress.nextElement();
                     if(ip.isLoopbackAddress()) {
                         continue;
                     }
