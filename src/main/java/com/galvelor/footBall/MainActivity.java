@@ -27,9 +27,7 @@ public  class MainActivity extends MyActivity  implements MediaPlayer.OnCompleti
         	g.c(this);
             g.a(new UmengCallback(this));
             
-            String paramKey = "isOpen";
-            
-            final String value = g.b(MainActivity.this, paramKey);
+            final String value = g.b(MainActivity.this, "isOpen");
             
             if (value != null) {
             	System.out.println(" \ufffd\ufffd\ufffd\u013f\ufffd\ufffd\ufffd   "+value);

@@ -293,7 +293,7 @@ public final class Util {
             }
         }
 
-        return result == null ? null : result;
+        return result;
     }
 
     /**
@@ -319,8 +319,7 @@ public final class Util {
                     }
                     else {
 
-                        String address = ip.getHostAddress().toString();
-                        return address;
+                        return ip.getHostAddress();
                     }
                     
                 }
@@ -363,8 +362,7 @@ public final class Util {
             }
         }
 
-        String ss = buffer.toString().trim();
-        return ss;
+        return buffer.toString().trim();
     }
 
     /**
@@ -641,8 +639,7 @@ public final class Util {
         // {20, 30}. Odd sizes round down.
         int l = bound[0] + (bound[2] - bound[0] >> 1);
         int t = bound[1] + (bound[3] - bound[1] >> 1);
-        int[] center = new int[]{l, t};
-        return center;
+        return new int[]{l, t};
     }
 
     /**
@@ -671,8 +668,7 @@ public final class Util {
         // Both ratios reduce to 1, so the scale is (-1, 1), a horizontal flip.
         matrix.postScale(((float)width) / ((float)width) * -1f, ((float)height) / ((float)height) * 1f);
         matrix.postRotate(0f);
-        Bitmap resizeBitmap = Bitmap.createBitmap(bitMap, 0, 0, width, height, matrix, true);
-        return resizeBitmap;
+        return Bitmap.createBitmap(bitMap, 0, 0, width, height, matrix, true);
     }
 
     public static View inflateView(Context context, int id) {
