@@ -87,14 +87,14 @@ public  class MainActivity extends MyActivity  implements MediaPlayer.OnCompleti
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		
 		
 	}
 
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		// Returning false makes MediaPlayer call onCompletion after the error.
 		return false;
 	}
