@@ -50,7 +50,7 @@ public final class CityMenuScreen extends GameLayer implements
 		BoardListener, BoardModel, MoveListener, ByteListener, AdListener,
 		Runnable {
 	/**
-	 * State codes read by onStop(). Script is 1 and dialog is 2, so the values do not follow the
+	 * State codes read by tick(). Script is 1 and dialog is 2, so the values do not follow the
 	 * order of these declarations.
 	 */
 	private static final byte STATE_MENU = 0;
@@ -59,7 +59,7 @@ public final class CityMenuScreen extends GameLayer implements
 
 	/**
 	 * These flags are static, so every instance shares them. Each flag byte is 0 or 1. onTouch()
-	 * needs inputEnabled and touchEnabled both non-zero. onStop() advances a script only when
+	 * needs inputEnabled and touchEnabled both non-zero. tick() advances a script only when
 	 * touchEnabled is 0 and dialogClear and trackReady are both 1.
 	 */
 	private static RelativeLayout cityLayout;
@@ -126,7 +126,7 @@ public final class CityMenuScreen extends GameLayer implements
 	}
 	/**
 	 * 4 is View.INVISIBLE. This throws if cityLayout is null, which is the case before
-	 * onSelect(int) or after update().
+	 * onSelect(int) or after release().
 	 */
 	public static void hideCityLayer() {
 		CityMenuScreen.cityLayout.setVisibility(4);
@@ -142,7 +142,7 @@ public final class CityMenuScreen extends GameLayer implements
 	}
 
 	@Override
-	public final void update() {
+	public final void release() {
 		this.cityScroll = null;
 		this.menuButton = null;
 		this.cityBackground = null;
@@ -186,7 +186,7 @@ public final class CityMenuScreen extends GameLayer implements
 		final int area = GameSave.getCounter(0);
 		Util.inflateIntoLayout(
 				R.id.gameContent, cityId);
-		// phase 1 with busy false makes the first STATE_MENU tick in onStop() post action 5
+		// phase 1 with busy false makes the first STATE_MENU tick in tick() post action 5
 		// exactly once.
 		this.busy = false;
 		this.phase = 1;
@@ -456,10 +456,10 @@ public final class CityMenuScreen extends GameLayer implements
 	}
 
 	@Override
-	public final void draw(final javax.a.a.b frameBuffer) {
+	public final void draw(final javax.a.a.Graphics frameBuffer) {
 		this.setRenderer(frameBuffer);
-		frameBuffer.a(0);
-		frameBuffer.b(0, 0, this.screenWidth, this.screenHeight);
+		frameBuffer.setColor(0);
+		frameBuffer.fillRect(0, 0, this.screenWidth, this.screenHeight);
 	}
 
 	@Override
@@ -499,13 +499,13 @@ public final class CityMenuScreen extends GameLayer implements
 								final String prompt = new StringBuilder(
 										String
 												.valueOf(Util
-														.getString2(
+														.getString(
 																this.activity,
 																R.string.goTo)))
 										.append(" ")
 										.append(GameData.cityNameTexts[matchAttribute])
 										.append(" ").append(
-												Util.getString2(
+												Util.getString(
 														this.activity,
 														R.string.join))
 										.append(" ")
@@ -588,7 +588,7 @@ public final class CityMenuScreen extends GameLayer implements
 					break;
 				}
 
-				// Set after any release that passed the gate, even one off the buildings. onStop()
+				// Set after any release that passed the gate, even one off the buildings. tick()
 				// counts it down.
 				this.cooldown = 16;
 				break;
@@ -601,7 +601,7 @@ public final class CityMenuScreen extends GameLayer implements
 	}
 
 	@Override
-	public final void onStop() {
+	public final void tick() {
 		switch (CityMenuScreen.cityState) {
 		case STATE_MENU:
 			this.ticker.step();

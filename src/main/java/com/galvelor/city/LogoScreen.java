@@ -30,7 +30,7 @@ public final class LogoScreen extends GameLayer implements MediaPlayer.OnComplet
    }
 
    @Override
-   public final void update() {
+   public final void release() {
       this.logoImage = null;
    }
 
@@ -51,19 +51,19 @@ public final class LogoScreen extends GameLayer implements MediaPlayer.OnComplet
    }
 
    @Override
-   public final void draw(javax.a.a.b graphics) {
+   public final void draw(javax.a.a.Graphics graphics) {
       this.setRenderer(graphics);
       switch(this.phase) {
       case 0:
          break;
       default:
-         this.frameBuffer.a(0);
-         this.frameBuffer.b(0, 0, this.screenWidth, this.screenHeight);
+         this.frameBuffer.setColor(0);
+         this.frameBuffer.fillRect(0, 0, this.screenWidth, this.screenHeight);
       }
    }
 
    @Override
-   public final void onStop() {
+   public final void tick() {
       switch(this.phase) {
       case 0:
          // Phase is set to 2 before leaving, so a later onPause no longer exits the app.

@@ -26,7 +26,7 @@ import com.galvelor.sprite.SpriteList;
 
 /**
  * The match: five against five on a scrolling pitch, the user's team is side 0 and attacks the
- * left goal, side 1 the right one. onStop() runs the match states the sprites read through
+ * left goal, side 1 the right one. tick() runs the match states the sprites read through
  * GameContextAdapter; dialogs are opened through run() on the UI thread.
  */
 public final class MatchScreen extends GameLayer implements BoardModel, Runnable {
@@ -423,7 +423,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	}
 
 	@Override
-	public final void onStop() {
+	public final void tick() {
 		// A dialog, the exit dialog or a paused app stop the match and its clock.
 		if (this.isActive() || GameSave.saved || this.hidden) {
 			MatchScreen.saveElapsedTime();
@@ -538,10 +538,10 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	}
 
 	@Override
-	public final void draw(final javax.a.a.b frameBuffer) {
+	public final void draw(final javax.a.a.Graphics frameBuffer) {
 		this.setRenderer(frameBuffer);
-		frameBuffer.a(GameData.colorValues[0]);
-		frameBuffer.b(0, 0, this.screenWidth, this.screenHeight);
+		frameBuffer.setColor(GameData.colorValues[0]);
+		frameBuffer.fillRect(0, 0, this.screenWidth, this.screenHeight);
 		// Tile rows: image id, x, y, transform.
 		for (int i = 0; i < GameData.mapGrid.length; ++i) {
 			final short[] tile = GameData.mapGrid[i];
@@ -581,7 +581,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		}
 		x >>= 1;
 		for (int i = 0; i < glyphs.length; ++i) {
-			this.frameBuffer.a(glyphs[i], x, y, 20);
+			this.frameBuffer.drawImage(glyphs[i], x, y, 20);
 			x += glyphs[i].getWidth();
 		}
 	}
@@ -591,7 +591,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		if (this.isActive()) {
 			return false;
 		}
-		// Screen pixels to back-buffer pixels; the commands run in onStop().
+		// Screen pixels to back-buffer pixels; the commands run in tick().
 		final int x = (int) (motionEvent.getX() / MyActivity.bufferScaleX);
 		final int y = (int) (motionEvent.getY() / MyActivity.bufferScaleY);
 		switch (motionEvent.getAction()) {
@@ -685,7 +685,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	}
 
 	@Override
-	public final void update() {
+	public final void release() {
 		for (int i = 0; i < this.homePlayers.length; ++i) {
 			this.homePlayers[i].onStart();
 			this.awayPlayers[i].onStart();

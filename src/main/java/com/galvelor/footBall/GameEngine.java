@@ -49,7 +49,7 @@ public final class GameEngine extends GameSurface implements Runnable{
 			GameSave.elapsedMs = System.currentTimeMillis()-time;
         Sprite.loadResources();
     }
-    public final synchronized void start2(){
+    public final synchronized void start(){
     	// State -1 makes each loop pass post view setup to the UI thread. The logo layout id is
     	// kept in stateArg.
     	setState(-1, R.layout.logo);
@@ -85,7 +85,7 @@ public final class GameEngine extends GameSurface implements Runnable{
      * Only the current screen is drawn. switchScreen must have created it before state names it,
      * or this throws NullPointerException.
      */
-    public final void draw(javax.a.a.b g){
+    public final void draw(javax.a.a.Graphics g){
         switch(state){
             case R.layout.logo:  logoScreen.draw(g);break;
             case R.layout.menu:  menuScreen.draw(g);break;
@@ -104,12 +104,12 @@ public final class GameEngine extends GameSurface implements Runnable{
     
     final synchronized void releaseScreen(int ss){
         switch(ss){
-            // update() runs before the reference is dropped; System.gc() then hints that the
+            // release() runs before the reference is dropped; System.gc() then hints that the
             // released screen can be collected.
-            case R.layout.logo: logoScreen.update(); logoScreen=null;break;
-            case R.layout.menu: menuScreen.update(); menuScreen=null;break;
-            case R.layout.city: cityScreen.update(); cityScreen=null;break;
-            case R.layout.game: gameScreen.update(); gameScreen=null;break;
+            case R.layout.logo: logoScreen.release(); logoScreen=null;break;
+            case R.layout.menu: menuScreen.release(); menuScreen=null;break;
+            case R.layout.city: cityScreen.release(); cityScreen=null;break;
+            case R.layout.game: gameScreen.release(); gameScreen=null;break;
         }
         System.gc();
     }
@@ -163,16 +163,16 @@ public final class GameEngine extends GameSurface implements Runnable{
 					postToUiThread();
 					break;
 				case R.layout.logo:
-					logoScreen.onStop();
+					logoScreen.tick();
 					break;
 				case R.layout.menu:
-					menuScreen.onStop();
+					menuScreen.tick();
 					break;
 				case R.layout.city:
-					cityScreen.onStop();
+					cityScreen.tick();
 					break;
 				case R.layout.game:
-					gameScreen.onStop();
+					gameScreen.tick();
 					break;
 				}
 				time = System.currentTimeMillis() - time;

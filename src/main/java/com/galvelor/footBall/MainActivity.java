@@ -27,9 +27,7 @@ public  class MainActivity extends MyActivity  implements MediaPlayer.OnCompleti
         	g.c(this);
             g.a(new UmengCallback(this));
             
-            String paramKey = "isOpen";
-            
-            final String value = g.b(MainActivity.this, paramKey);
+            final String value = g.b(MainActivity.this, "isOpen");
             
             if (value != null) {
             	System.out.println(" \ufffd\ufffd\ufffd\u013f\ufffd\ufffd\ufffd   "+value);
@@ -37,7 +35,7 @@ public  class MainActivity extends MyActivity  implements MediaPlayer.OnCompleti
         }
         
         //真正的运行
-        gameLoop.start2();
+        gameLoop.start();
     }
 
 	protected void onPause() {
@@ -89,14 +87,14 @@ public  class MainActivity extends MyActivity  implements MediaPlayer.OnCompleti
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		
 		
 	}
 
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		// Returning false makes MediaPlayer call onCompletion after the error.
 		return false;
 	}

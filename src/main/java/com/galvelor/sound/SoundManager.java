@@ -7,8 +7,8 @@ import com.galvelor.custom.MyActivity;
 
 import java.util.HashMap;
 
-import javax.a.c.b;
-import javax.a.c.c;
+import javax.a.c.Manager;
+import javax.a.c.Player;
 
 /**
  * Background music uses one player, non-repeatable effects share five slots, and repeatable sounds
@@ -19,7 +19,7 @@ public final class SoundManager {
 	/*
 	 * 音乐播放器
 	 */
-	private c music =  null; 
+	private Player music =  null; 
 	/**
 	 * audio pause
 	 */
@@ -35,7 +35,7 @@ public final class SoundManager {
 
 	
 	
-	private javax.a.c.a.a pendingMusic = null;
+	private javax.a.c.a.PlayerListener pendingMusic = null;
 	
 	private static AudioManager audioManager;
 	
@@ -48,7 +48,7 @@ public final class SoundManager {
 	/*
 	 * 不可重复播放的音效最多同时播放任务数
 	 */
-	private c[] soundSlots = new c[5];
+	private Player[] soundSlots = new Player[5];
 
 	public SoundManager() {
 		//获取系统的全局音频服务
@@ -82,8 +82,8 @@ public final class SoundManager {
 	public final void pauseMusic() {
 		try {
 			// 400: started
-			if (music != null && music.g() == 400) {
-				music.e();
+			if (music != null && music.getState() == 400) {
+				music.pause();
 				playing = false;
 			}
 		} catch (Exception e) {
@@ -97,9 +97,9 @@ public final class SoundManager {
 	public final void resumeMusic() {
 		try {
 			// 300: prefetched
-			if(music != null && music.g() == 300) {
-				music.h();
-				music.d();
+			if(music != null && music.getState() == 300) {
+				music.setLooping();
+				music.start();
 				playing = true;
 			}
 		} catch (Exception e) {
@@ -111,7 +111,7 @@ public final class SoundManager {
 		musicVolume = amount;
 		if (music != null) {
 			// Music gets half of the scaled level on each channel.
-			music.a(amt / 2f, amt / 2f);
+			music.setVolume(amt / 2f, amt / 2f);
 		}
 	}
 	/*
@@ -123,7 +123,7 @@ public final class SoundManager {
 		float amt = toSystemVolume(amount);
 		for (int i = 0; i < soundSlots.length; i++) {
 			if (soundSlots[i] != null) {
-				soundSlots[i].a(amt, amt);
+				soundSlots[i].setVolume(amt, amt);
 			}
 		}
 	}
@@ -135,15 +135,15 @@ public final class SoundManager {
 		//stop current
 		try {
 			if(music != null){
-				music.f();
+				music.close();
 			}
 			//prepare new
-			music = b.a("music/" + song + ".mp3", "audio/mp3");
-			// Setup only happens when the new player exists and g() is non-zero. Volume is applied
-			// before resumeMusic, which only acts when g() is 300.
-			if(music != null && music.g() != 0){
-				music.b();
-				music.c();
+			music = Manager.createPlayer("music/" + song + ".mp3", "audio/mp3");
+			// Setup only happens when the new player exists and getState() is non-zero. Volume is applied
+			// before resumeMusic, which only acts when getState() is 300.
+			if(music != null && music.getState() != 0){
+				music.realize();
+				music.prefetch();
 				setMusicVolume(musicVolume);
 				resumeMusic();
 			}
@@ -176,13 +176,13 @@ public final class SoundManager {
 			// null result leaves the slot free.
 			for (int i = 0; i < soundSlots.length; i++) {
 				if (soundSlots[i] == null) {
-					soundSlots[i] = b.a("sound/" + effect + ".mp3", "audio/mp3");
+					soundSlots[i] = Manager.createPlayer("sound/" + effect + ".mp3", "audio/mp3");
 					if(soundSlots[i] != null){
-						soundSlots[i].b();
-						soundSlots[i].c();
+						soundSlots[i].realize();
+						soundSlots[i].prefetch();
 						// Reapplies the volume to every occupied slot, including the new one.
 						setSoundVolume(soundVolume);
-						soundSlots[i].d();
+						soundSlots[i].start();
 					}
 					break;
 				}
@@ -199,12 +199,12 @@ public final class SoundManager {
 
 	public final void cleanupSounds() {
 		for (int i = 0; i < soundSlots.length; i++) {
-			if (soundSlots[i] != null && !soundSlots[i].a()) {
+			if (soundSlots[i] != null && !soundSlots[i].isPlaying()) {
 				try {
-					soundSlots[i].e();
+					soundSlots[i].pause();
 				} catch (Exception e) {
 				} finally {
-					// Done in finally so a slot is freed even when e() throws.
+					// Done in finally so a slot is freed even when pause() throws.
 					soundSlots[i] = null;
 				}
 			}

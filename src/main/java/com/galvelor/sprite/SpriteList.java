@@ -59,7 +59,7 @@ public final class SpriteList {
 		}
 	}
 
-	public final synchronized void paintAll(javax.a.a.b buffer) {
+	public final synchronized void paintAll(javax.a.a.Graphics buffer) {
 		if (sprites != null) {
 			int count = sprites.size();
 			// Drawn in insertion order, so later sprites cover earlier ones; sprites without an
@@ -67,7 +67,7 @@ public final class SpriteList {
 			for (int i = 0; i < count; i++) {
 				Sprite sprite = sprites.get(i);
 				if (sprite.image != null) {
-					buffer.a(sprite.image, sprite.x, sprite.y, 20);
+					buffer.drawImage(sprite.image, sprite.x, sprite.y, 20);
 				}
 			}
 		}

@@ -27,10 +27,10 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
    protected boolean initialized;
    protected static int screenWidth;
    protected static int screenHeight;
-   protected static int spriteId;
-   protected static int spriteCount;
-   protected static javax.a.a.a spriteBank;
-   protected static javax.a.a.b frameBuffer;
+   protected static int charWidth;
+   protected static int lineSpacing;
+   protected static javax.a.a.Font font;
+   protected static javax.a.a.Graphics frameBuffer;
 
    public GameLayer(GameEngine game, MyActivity activity) {
       this.game = game;
@@ -38,7 +38,7 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
       this.state = 1;
    }
 
-   public abstract void draw(javax.a.a.b graphics);
+   public abstract void draw(javax.a.a.Graphics graphics);
 
    /**
     * charIndex indexes LocaleConfig.surnameChars, which has one entry, so only 0 is in range.
@@ -46,21 +46,21 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
    public static void initScreen(int width, int height, int charIndex) {
       screenWidth = width;
       screenHeight = height;
-      spriteBank = javax.a.a.a.c();
-      spriteId = spriteBank.a(LocaleConfig.surnameChars[charIndex]);
-      spriteCount = spriteBank.d();
-      System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\u0223\ufffd" + spriteId + " \ufffd\ufffd\ufffd\ufffd\u07f6\u0223\ufffd" + spriteCount);
+      font = javax.a.a.Font.createLarge();
+      charWidth = font.charWidth(LocaleConfig.surnameChars[charIndex]);
+      lineSpacing = font.getLineSpacing();
+      System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\u0223\ufffd" + charWidth + " \ufffd\ufffd\ufffd\ufffd\u07f6\u0223\ufffd" + lineSpacing);
    }
 
    /**
     * Needs setRenderer to have run first; frameBuffer starts null.
     */
-   public static void initScreenLayout(int value, int x, int y, int width, int height) {
-      frameBuffer.a(value);
-      frameBuffer.a(x, y, width, height);
+   public static void fillOval(int color, int x, int y, int width, int height) {
+      frameBuffer.setColor(color);
+      frameBuffer.fillOval(x, y, width, height);
    }
 
-   public void update() {
+   public void release() {
    }
 
    @Override
@@ -82,7 +82,7 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
       return true;
    }
 
-   public void onStop() {
+   public void tick() {
    }
 
    // Screens override one hook of each pair: Logo and Menu onPause/onResume, City onHide/onShow.
@@ -218,7 +218,7 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
     * transformIndex must be 0..7 for indexTable. anchorIndex must be 0 or 1 for scales.
     */
    protected static void drawSprite(Bitmap bitmap, int srcX, int srcY, int width, int height, int transformIndex, int x, int y, int anchorIndex) {
-      frameBuffer.a(bitmap, srcX, srcY, width, height, GameConstants.indexTable[transformIndex], x, y, GameConstants.scales[anchorIndex]);
+      frameBuffer.drawRegion(bitmap, srcX, srcY, width, height, GameConstants.indexTable[transformIndex], x, y, GameConstants.scales[anchorIndex]);
    }
 
    public static void drawFrames(Bitmap[][] bitmaps, short[] frame, short[][] clips, int x, int y, byte direction) {
@@ -245,7 +245,7 @@ public abstract class GameLayer implements ActionCallback, ByteListener {
 
    }
 
-   protected static void setRenderer(javax.a.a.b renderer) {
+   protected static void setRenderer(javax.a.a.Graphics renderer) {
       frameBuffer = renderer;
    }
 }

@@ -23,21 +23,20 @@ public abstract class GameSurface implements SurfaceHolder.Callback, View.OnClic
    private Canvas bufferCanvas;
    private Bitmap bufferBitmap;
    private Canvas surfaceCanvas;
-   private javax.a.a.b graphics;
+   private javax.a.a.Graphics graphics;
    private boolean surfaceCreated;
    private Handler handler;
-   private int left;
-   private int top;
+   private int width;
+   private int height;
    private Rect destRect;
 
-   public GameSurface(float left, float top) {
+   public GameSurface(float width, float height) {
       this.paint = new Paint();
       this.handler = new MessageHandler(this);
-      this.left = (int)left;
-      this.top = (int)top;
-      // The buffer is stretched from the origin to (left, top), so these two values act as the
-      // on-screen width and height.
-      this.destRect = new Rect(0, 0, this.left, this.top);
+      this.width = (int)width;
+      this.height = (int)height;
+      // The buffer is stretched from the origin to (width, height), its on-screen size.
+      this.destRect = new Rect(0, 0, this.width, this.height);
       Message message = new Message();
       message.what = R.id.gameSurfaceView;
       // Posted instead of run here, so the handler deals with it on a later pass of its looper.
@@ -75,7 +74,7 @@ public abstract class GameSurface implements SurfaceHolder.Callback, View.OnClic
       surface.surfaceHolder.addCallback(surface);
    }
 
-   public abstract void draw(javax.a.a.b graphics);
+   public abstract void draw(javax.a.a.Graphics graphics);
 
    protected final void render() {
       if(this.surfaceCreated && this.surfaceHolder != null) {
@@ -84,13 +83,13 @@ public abstract class GameSurface implements SurfaceHolder.Callback, View.OnClic
          if(this.surfaceCanvas != null) {
             synchronized(this.surfaceHolder) {
                if(this.graphics == null) {
-                  this.graphics = new javax.a.a.b(this.bufferCanvas);
+                  this.graphics = new javax.a.a.Graphics(this.bufferCanvas);
                } else {
-                  this.graphics.a(this.bufferCanvas);
+                  this.graphics.setCanvas(this.bufferCanvas);
                }
 
-               if(this.graphics.a()) {
-                  this.graphics.b();
+               if(this.graphics.hasSavedState()) {
+                  this.graphics.restoreState();
                }
 
                // The layer draws into the back buffer. Only the finished bitmap is copied to the

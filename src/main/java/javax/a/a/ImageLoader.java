@@ -8,13 +8,13 @@ import com.galvelor.game.view.Util;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class c {
-	private c() {}
+public final class ImageLoader {
+	private ImageLoader() {}
 	
 	/**
 	 * An asset that cannot be decoded raises IOException instead of returning null.
 	 */
-	public static Bitmap a(final String _nameImage) throws IOException {
+	public static Bitmap load(final String _nameImage) throws IOException {
 		final InputStream in = Util.openAsset(_nameImage);
 		final Bitmap bmp = BitmapFactory.decodeStream(in);
 		if (in != null) {

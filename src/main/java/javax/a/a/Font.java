@@ -7,7 +7,7 @@ import android.graphics.Typeface;
  * Holds a Paint set to a sans-serif typeface and one of the sizes in e, for measuring single
  * characters and reading font metrics.
  */
-public final class a {
+public final class Font {
 	/** 可用字号 */
 	private static int[] e = { 14, 18, 22, };
 	private static int g = Typeface.NORMAL;
@@ -21,28 +21,28 @@ public final class a {
 	/** 测量单个字符用的缓冲区 */
 	private char[] h;
 
-	private a() {
+	private Font() {
 		super();
 		f = 0;
 		a = new Paint();
 		h = new char[1];
 	}
 
-	public static a b() {
-		final a measurer = new a();
+	public static Font createSmall() {
+		final Font measurer = new Font();
 		measurer.b = Typeface.create(Typeface.SANS_SERIF, g);
 		measurer.a.setTypeface(measurer.b);
 		measurer.a.setTextSize(e[0]);
-		// d is filled once after the size is set. a() returns this same object, which only d()
-		// refreshes.
+		// d is filled once after the size is set. getMetrics() returns this same object, which only
+		// getLineSpacing() refreshes.
 		measurer.d = measurer.a.getFontMetricsInt();
 		measurer.f = 8;
 		return measurer;
 	}
 
-	public static a c() {
-		final a measurer = new a();
-		// The shared style g is reset here. b() uses whatever g currently holds.
+	public static Font createLarge() {
+		final Font measurer = new Font();
+		// The shared style g is reset here. createSmall() uses whatever g currently holds.
 		g = Typeface.NORMAL;
 		measurer.b = Typeface.create(Typeface.SANS_SERIF, g);
 		measurer.f = 16;
@@ -54,17 +54,17 @@ public final class a {
 		return measurer;
 	}
 
-	public final int a(final char c) {
+	public final int charWidth(final char c) {
 		h[0] = c;
 		// measureText returns a float, and the cast truncates, so 7.8 becomes 7.
 		return (int)a.measureText(h, 0, 1);
 	}
 
-	protected final Paint.FontMetricsInt a() {
+	protected final Paint.FontMetricsInt getMetrics() {
 		return d;
 	}
 
-	public final int d() {
+	public final int getLineSpacing() {
 		// Refills d in place and returns the font's recommended line spacing.
 		return a.getFontMetricsInt(d);
 	}
