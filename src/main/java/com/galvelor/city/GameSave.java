@@ -54,9 +54,9 @@ public final class GameSave
 
     private static short[] matchInfo;
 
-    public static Integer[] powers = new Integer[5];
+    public static Integer[] ownLineup = new Integer[5];
     public static int[] scores;
-    public static Integer[] teamIds = new Integer[5];
+    public static Integer[] opponentLineup = new Integer[5];
 
     private static Integer[] sequenceParams = new Integer[4];
 
@@ -1725,10 +1725,10 @@ public final class GameSave
                 {
                     counts[i] = d.readInt();
                 }
-                // The powers count is fixed at five with no stored length, matching saveGame.
-                for (int i = 0; i < powers.length; i++)
+                // The ownLineup count is fixed at five with no stored length, matching saveGame.
+                for (int i = 0; i < ownLineup.length; i++)
                 {
-                    powers[i] = d.readInt();
+                    ownLineup[i] = d.readInt();
                 }
                 p = 4;
                 ratings = new short[d.readInt()];
@@ -2063,9 +2063,9 @@ public final class GameSave
 
     /**
      * The write order here is the record layout loadGame reads back: score, seed, speed, phase,
-     * tables, counts, powers, ratings, visited, scores, stats, unlocked, team entries, bench
+     * tables, counts, ownLineup, ratings, visited, scores, stats, unlocked, team entries, bench
      * entries, groups. Any change must be made on both sides, or older records will misread.
-     * powers has no length prefix, so both sides rely on it holding exactly five values.
+     * ownLineup has no length prefix, so both sides rely on it holding exactly five values.
      */
     private static boolean saveGame(String key)
     {
@@ -2100,9 +2100,9 @@ public final class GameSave
             }
             n1 = 1;
 
-            for (int i = 0; i < powers.length; i++)
+            for (int i = 0; i < ownLineup.length; i++)
             {
-                dos.writeInt(powers[i]);
+                dos.writeInt(ownLineup[i]);
             }
             n1 = 2;
             dos.writeInt(ratings.length);
@@ -2302,7 +2302,7 @@ public final class GameSave
 
     /**
      * Builds the five starting members from teamMemberList. Team 16 starts at value 49 in field 1,
-     * others at 0. The person ids are copied into powers.
+     * others at 0. The person ids are copied into ownLineup.
      */
     static void initTeams()
     {
@@ -2327,7 +2327,7 @@ public final class GameSave
         }
         for (byte i = 0; i < initialTeamData.length; i++)
         {
-            powers[i] = initialTeamData[i][0];
+            ownLineup[i] = initialTeamData[i][0];
         }
         for (byte i = 0; i < initialTeamData.length; i++)
         {
@@ -2443,13 +2443,13 @@ public final class GameSave
      * Person ids go into the odd slots and the even slots stay 0; for example {3, 7, ...} gives
      * {0, 3, 0, 7, ...}.
      */
-    public static int[] getPowers()
+    public static int[] getOwnLineupPairs()
     {
-        int pow[] = new int[powers.length << 1];
+        int pow[] = new int[ownLineup.length << 1];
 
-        for (int i = 0; i < powers.length; i++)
+        for (int i = 0; i < ownLineup.length; i++)
         {
-            pow[(i << 1) + 1] = powers[i].intValue();
+            pow[(i << 1) + 1] = ownLineup[i].intValue();
         }
         return pow;
     }
@@ -2482,7 +2482,7 @@ public final class GameSave
         for (byte i = 0; i < 5; i++)
         {
             byte b = GameData.teamMemberList[teamId][i];
-            teamIds[i] = (int) b;
+            opponentLineup[i] = (int) b;
             addEntry((byte) 6, makeEntry(b, GameData.getMatchAttribute(level, (byte) 2), 0, 100, 0, 0, 0, 0));
         }
     }

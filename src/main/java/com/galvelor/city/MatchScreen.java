@@ -223,12 +223,12 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	}
 
 	/**
-	 * Takes the line-ups from the save: the own players in formation order from powers, the
+	 * Takes the line-ups from the save: the own players in formation order from ownLineup, the
 	 * opponents from the line-up list.
 	 */
 	private void createTeams() {
 		for (int i = 0; i < this.homePlayers.length; ++i) {
-			final int id = GameSave.powers[i].intValue();
+			final int id = GameSave.ownLineup[i].intValue();
 			this.homePlayers[i] = GameSave.getUnit((byte) 0, GameSave.indexOfValue((byte) 0, id));
 			this.awayPlayers[i] = GameSave.getUnit((byte) 6, i);
 			// Once per half played; the summary halves the experience of a single half.

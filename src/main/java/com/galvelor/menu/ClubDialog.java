@@ -33,7 +33,7 @@ import com.galvelor.resource.MathUtil;
 
 /**
  * Club screen: a grid of the player list, a board of starter slots, and, for teamType 0 only, mode
- * and order tabs. teamType 0 edits GameSave.powers and teamType 6 edits GameSave.teamIds.
+ * and order tabs. teamType 0 edits GameSave.ownLineup and teamType 6 edits GameSave.opponentLineup.
  */
 public final class ClubDialog extends BaseDialog implements
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
@@ -228,18 +228,18 @@ public final class ClubDialog extends BaseDialog implements
 		case 0:
 			if (value == 5) {
 				// Swap: if selectedPlayer already starts in slot n, slot n takes the player now in
-				// slotIndex. powers {3,8,5}, slotIndex 0, selected 5 gives {5,8,3}.
-				for (int n = 0; n < GameSave.powers.length; n++) {
-					if (GameSave.powers[n] == selectedPlayer) {
-						GameSave.powers[n] = GameSave.powers[slotIndex];
+				// slotIndex. ownLineup {3,8,5}, slotIndex 0, selected 5 gives {5,8,3}.
+				for (int n = 0; n < GameSave.ownLineup.length; n++) {
+					if (GameSave.ownLineup[n] == selectedPlayer) {
+						GameSave.ownLineup[n] = GameSave.ownLineup[slotIndex];
 						int index = MathUtil.indexOfPairValue(playerPairs,
-								GameSave.powers[n]);
+								GameSave.ownLineup[n]);
 						starterGrid.setButtonImage(n, headBitmaps[index]);
 						break;
 					}
 
 				}
-				GameSave.powers[slotIndex] = selectedPlayer;
+				GameSave.ownLineup[slotIndex] = selectedPlayer;
 				int index = MathUtil.indexOfPairValue(playerPairs,
 						selectedPlayer);
 				starterGrid.setButtonImage(slotIndex, headBitmaps[index]);
@@ -289,7 +289,7 @@ public final class ClubDialog extends BaseDialog implements
 			starterGrid.enable();
 			// members must have at least getButtonCount() entries, and each must appear in
 			// playerPairs.
-			Integer[] members=(teamType==0?GameSave.powers:GameSave.teamIds);
+			Integer[] members=(teamType==0?GameSave.ownLineup:GameSave.opponentLineup);
 			for (int n = 0; n < starterGrid.getButtonCount(); n++) {
 				int index = MathUtil.indexOfPairValue(playerPairs,members[n]);
 				starterGrid.setButtonImage(n, headBitmaps[index]);
@@ -426,10 +426,10 @@ public final class ClubDialog extends BaseDialog implements
 	}
 
 	private void updateAllowed() {
-		// Compares against powers for teamType 0 and teamIds for teamType 6.
-		Integer[] testList=GameSave.powers;
+		// Compares against ownLineup for teamType 0 and opponentLineup for teamType 6.
+		Integer[] testList=GameSave.ownLineup;
 		if(teamType==6){
-		   testList=GameSave.teamIds;	
+		   testList=GameSave.opponentLineup;	
 		}
 		int count = playerPairs.length >> 1;
 		boolean[] flags = new boolean[count];
@@ -568,7 +568,7 @@ public final class ClubDialog extends BaseDialog implements
 			case 0:
 				FootballerInfoDialog pickDialog=null;
 				if(teamType==0){
-					int[] players=GameSave.getPowers();
+					int[] players=GameSave.getOwnLineupPairs();
 					pickDialog = new FootballerInfoDialog(activity, players,
 							4, (byte)0, true,this);
 					pickDialog.setCallback(this);
@@ -596,7 +596,7 @@ public final class ClubDialog extends BaseDialog implements
 				case 1:
 					FootballerInfoDialog pickDialog = null;
 					if (teamType == 0) {
-						int[] players=GameSave.getPowers();
+						int[] players=GameSave.getOwnLineupPairs();
 						pickDialog = new FootballerInfoDialog(activity, players,
 								value[0], (byte)0, true,this);
 						pickDialog.setCallback(this);
@@ -608,7 +608,7 @@ public final class ClubDialog extends BaseDialog implements
 					pickDialog.show();
 					break;
 				case 2:
-					selectedPlayer = GameSave.powers[value[0]];
+					selectedPlayer = GameSave.ownLineup[value[0]];
 					beginDrag(starterGrid.getButton(value[0]), teamModeLayout);
 					break;
 				}
@@ -717,9 +717,9 @@ public final class ClubDialog extends BaseDialog implements
 				// even when the same player is dropped back.
 				if (index != -1) {
 					slotIndex = index;
-					if (GameSave.powers[slotIndex] != selectedPlayer) {
+					if (GameSave.ownLineup[slotIndex] != selectedPlayer) {
 						new ChangePersonDialog(activity, this,
-								GameSave.powers[slotIndex], selectedPlayer,
+								GameSave.ownLineup[slotIndex], selectedPlayer,
 								this).show();
 					}
 				}

@@ -123,15 +123,15 @@ public final class ContrastDialog extends BaseDialog implements
         // The byte cast is harmless because t only runs 0 to 4.
         for(t = 0; t < proValues.length >> 1; t = (byte)(t + 1))
         {
-            proValues[t << 1] = sumHits((byte)0, GameSave.powers, (byte)t, GameSave.getCounter(33));
-            proValues[(t << 1) + 1] = proValues[t << 1] + sumHits((byte)6, GameSave.teamIds, (byte)t, GameSave.formation);
+            proValues[t << 1] = sumHits((byte)0, GameSave.ownLineup, (byte)t, GameSave.getCounter(33));
+            proValues[(t << 1) + 1] = proValues[t << 1] + sumHits((byte)6, GameSave.opponentLineup, (byte)t, GameSave.formation);
         }
 
         for(int i = 0; i < progressBars.length; i++)
             progressBars[i].updateProgress((byte)5, proValues[i << 1], proValues[(i << 1) + 1]);
 
-        int ownEnergy = sumMaxDamage((byte)0, GameSave.powers);
-        int totalEnergy = ownEnergy + sumMaxDamage((byte)6, GameSave.teamIds);
+        int ownEnergy = sumMaxDamage((byte)0, GameSave.ownLineup);
+        int totalEnergy = ownEnergy + sumMaxDamage((byte)6, GameSave.opponentLineup);
 
         // (ownEnergy * 100) / 500 is ownEnergy / 5 truncated, so 250 gives 50. threadStarted lets each
         // refresh start the worker at most once; init clears it again.
@@ -143,14 +143,14 @@ public final class ContrastDialog extends BaseDialog implements
 
     }
     /**
-     * Reloads powers and the left-row name images from GameSave.powers. GameSave.powers needs at
+     * Reloads powers and the left-row name images from GameSave.ownLineup. GameSave.ownLineup needs at
      * least five entries.
      */
     private void loadPowerData()
     {
-        powers = GameSave.getPowers();
+        powers = GameSave.getOwnLineupPairs();
         for(int i = 0; i < nameBitmaps.length; i++)
-            nameBitmaps[i] = ImageUtil.loadImageFrame((new StringBuilder("menu/personName20/")).append(LocaleConfig.getLocaleDir()).toString(), GameSave.powers[i].intValue());
+            nameBitmaps[i] = ImageUtil.loadImageFrame((new StringBuilder("menu/personName20/")).append(LocaleConfig.getLocaleDir()).toString(), GameSave.ownLineup[i].intValue());
     }
     private void applyImages()
     {
@@ -252,7 +252,7 @@ public final class ContrastDialog extends BaseDialog implements
             teamNameBitmaps[i] = ImageUtil.loadImageFrame((new StringBuilder("menu/teamName24/")).append(LocaleConfig.getLocaleDir()).toString(), teamIds[i]);
 
         for(int i = 0; i < rightNameBitmaps.length; i++)
-            rightNameBitmaps[i] = ImageUtil.loadImageFrame((new StringBuilder("menu/personName20/")).append(LocaleConfig.getLocaleDir()).toString(), GameSave.ratings[GameSave.teamIds[i].intValue()]);
+            rightNameBitmaps[i] = ImageUtil.loadImageFrame((new StringBuilder("menu/personName20/")).append(LocaleConfig.getLocaleDir()).toString(), GameSave.ratings[GameSave.opponentLineup[i].intValue()]);
 
         for(int i = 0; i < standNameBitmaps.length; i++) 
             standNameBitmaps[i] = ImageUtil.loadImage((new StringBuilder("menu/font/")).append(LocaleConfig.getLocaleDir()).append("standName").append(i).append(".png").toString());
@@ -641,7 +641,7 @@ public final class ContrastDialog extends BaseDialog implements
 
             case R.id.contrastStart:
 
-                // Start works only in mode 1. Each id in GameSave.powers must appear in
+                // Start works only in mode 1. Each id in GameSave.ownLineup must appear in
                 // allowedIndices; the first missing id aborts with prompt 78. An empty roster
                 // passes.
                 if(mode == 1)
@@ -650,9 +650,9 @@ public final class ContrastDialog extends BaseDialog implements
                     int m = 0;
                     do
                     {
-                        if(m >= GameSave.powers.length)
+                        if(m >= GameSave.ownLineup.length)
                             break;
-                        if(MathUtil.indexOfInt(allowedIndices, GameSave.powers[m].intValue()) == -1)
+                        if(MathUtil.indexOfInt(allowedIndices, GameSave.ownLineup[m].intValue()) == -1)
                         {
                             canStart = false;
                             break;

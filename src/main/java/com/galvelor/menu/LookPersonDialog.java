@@ -90,11 +90,11 @@ public final class LookPersonDialog extends BaseDialog
         Integer[] members;
         if (pageIndex == 0)
         {
-            members = GameSave.powers;
+            members = GameSave.ownLineup;
         }
         else
         {
-            members = GameSave.teamIds;
+            members = GameSave.opponentLineup;
         }
         // Each value is a person id indexing personHeads. The board must not have more buttons
         // than the array has values.
@@ -128,7 +128,7 @@ public final class LookPersonDialog extends BaseDialog
         {
         case 100:
         {
-            int[] ids = GameSave.getPowers();
+            int[] ids = GameSave.getOwnLineupPairs();
             infoDialog = new FootballerInfoDialog(activity, ids, args[0], (byte) 0, false, this);
             infoDialog.show();
         }

@@ -83,14 +83,14 @@ public class CityTest {
 	public void clubSwapsADraggedPlayerIntoTheLineUpShowsCardsAndHeals() {
 		saveFirstCity(3);
 		// The last match has left the keeper tired.
-		int keeper = GameSave.indexOfValue((byte) 0, GameSave.powers[0]);
-		GameSave.setEntry((byte) 0, keeper, GameSave.makeEntry(GameSave.powers[0], 0, 0, 60, 0, 0, 0, 0));
+		int keeper = GameSave.indexOfValue((byte) 0, GameSave.ownLineup[0]);
+		GameSave.setEntry((byte) 0, keeper, GameSave.makeEntry(GameSave.ownLineup[0], 0, 0, 60, 0, 0, 0, 0));
 		continueSavedGame();
 		waitForScriptEnd();
 		Play.tap(activity.findViewById(R.id.cityClub));
 		ClubDialog club = showing(ClubDialog.class);
 		// The recruit of the story is on the bench; the player drags him onto the fourth slot.
-		int starter = GameSave.powers[3];
+		int starter = GameSave.ownLineup[3];
 		AdapterView<?> grid = (AdapterView<?>) club.findViewById(R.id.playersGridView);
 		longPress(grid, grid.getChildAt(place(0, 11)));
 		ViewGroup root = (ViewGroup) club.findViewById(R.id.playersAdjustBg);
@@ -103,8 +103,8 @@ public class CityTest {
 		ChangePersonDialog change = showing(ChangePersonDialog.class);
 		assertNotNull(((ImageView) change.findViewById(R.id.clPhoto)).getDrawable());
 		Play.tap(change.findViewById(R.id.cOk));
-		assertEquals(11, GameSave.powers[3].intValue());
-		assertFalse(Arrays.asList(GameSave.powers).contains(starter));
+		assertEquals(11, GameSave.ownLineup[3].intValue());
+		assertFalse(Arrays.asList(GameSave.ownLineup).contains(starter));
 
 		// Another formation puts the line-up into its own places.
 		Play.tap(club.findViewById(R.id.modeSelect1));

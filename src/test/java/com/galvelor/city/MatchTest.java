@@ -233,7 +233,7 @@ public class MatchTest {
 			GameSave.advanceStep((byte) 0);
 		Integer[][] before = new Integer[5][];
 		for (int i = 0; i < 5; i++)
-			before[i] = GameSave.getEntry((byte) 0, GameSave.indexOfValue((byte) 0, GameSave.powers[i])).clone();
+			before[i] = GameSave.getEntry((byte) 0, GameSave.indexOfValue((byte) 0, GameSave.ownLineup[i])).clone();
 		View surface = activity.findViewById(R.id.gameSurfaceView);
 		((GameEngine) shadowOf(surface).getOnTouchListener()).setState(-1, R.layout.game);
 		MatchScreen match = enterMatch(activity);
