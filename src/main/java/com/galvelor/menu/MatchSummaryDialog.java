@@ -245,11 +245,11 @@ public final class MatchSummaryDialog extends BaseDialog implements
 		case 0: {
 			MatchSummaryDialog.followUpStep = 1;
 			if (this.matchResult == 0) {
-				final Integer[] pickOpponent = GameSave
+				final Integer[] recruit = GameSave
 						.pickRecruit(this.valuationIndex);
-				// Without an opponent, the person dialog is skipped and the chain moves on.
-				if (pickOpponent != null) {
-					GameSave.addEntry((byte) 2, pickOpponent);
+				// Without a recruit, the person dialog is skipped and the chain moves on.
+				if (recruit != null) {
+					GameSave.addEntry((byte) 2, recruit);
 					(this.subDialog = new GetPersonDialog(this.activity,
 							R.style.translucentMid, this, 0,
 							GameData.tipsTexts[5], GameSave.getFirstValue(
