@@ -20,41 +20,41 @@ final class GameContextAdapter implements Actor {
 	@Override
 	public final byte getFormation(final byte side) {
 		// Side 0 reads save counter 33. Every other side uses the saved formation.
-		byte b2 = GameSave.formation;
+		byte formation = GameSave.formation;
 		if (side == 0) {
-			b2 = (byte) GameSave.getCounter(33);
+			formation = (byte) GameSave.getCounter(33);
 		}
-		return b2;
+		return formation;
 	}
 
 	@Override
 	public final byte pickLane(final int y, final boolean flagged) {
-		byte b2 = 2;
+		byte lane = 2;
 		// Outside phase 0, a flagged call returns the penalty lane. Otherwise lane -1 picks
 		// MathUtil.randomBelow(3), lane 0 keeps 2, lane 1 picks 0 or 2, and every other lane gives
 		// 0.
 		if (this.game.matchPhase != 0 && flagged) {
-			b2 = this.game.penaltyLane;
+			lane = this.game.penaltyLane;
 		} else {
 			switch (GameData.laneIndexOf(y)) {
 			default:
-				b2 = 0;
+				lane = 0;
 				break;
 			case -1:
-				b2 = (byte) MathUtil.randomBelow(3);
+				lane = (byte) MathUtil.randomBelow(3);
 				break;
 			case 0:
 				break;
 			case 1:
 				final byte[] array = { 0, 2 };
-				b2 = array[MathUtil.randomBelow(array.length)];
+				lane = array[MathUtil.randomBelow(array.length)];
 				break;
 			case 2:
-				b2 = 0;
+				lane = 0;
 				break;
 			}
 		}
-		return b2;
+		return lane;
 	}
 
 	@Override
