@@ -148,7 +148,7 @@ public final class MenuScreen extends GameLayer implements BoardListener, Runnab
 
       // "Continue" is only offered when a saved story of this install exists.
       if(!LocaleConfig.hasUpdate) {
-         this.menuButtons[1].setVisibility(8);
+         this.menuButtons[1].setVisibility(View.GONE);
       }
 
       GameSave.playSceneMusic(layoutId);
@@ -172,12 +172,12 @@ public final class MenuScreen extends GameLayer implements BoardListener, Runnab
 
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
-      // While the layer reports active, events are left unhandled. Otherwise only ACTION_DOWN (0)
+      // While the layer reports active, events are left unhandled. Otherwise only ACTION_DOWN
       // acts, and every other event is still consumed.
       if(this.isActive()) {
          return false;
       } else {
-         if(event.getAction() == 0) {
+         if(event.getAction() == MotionEvent.ACTION_DOWN) {
             int viewId = view.getId();
             switch(viewId) {
             case R.id.boxImageView:
