@@ -365,12 +365,12 @@ public final class DialogScene extends SelectionBase implements
 
 		byte speaker = GameData.mapBytes[scriptIndex][4 * lineIndex];
 		// The side byte indexes the two-element view and bitmap arrays, so it must be 0 or 1.
-		byte dialogIndex = GameData.mapBytes[scriptIndex][4 * lineIndex + 1];
+		byte side = GameData.mapBytes[scriptIndex][4 * lineIndex + 1];
 		byte faceIndex = GameData.mapBytes[scriptIndex][4 * lineIndex + 2];
 		byte animCode = GameData.mapBytes[scriptIndex][4 * lineIndex + 3];
 
 		// otherIndex indexes the same two-element arrays and must also be 0 or 1.
-		byte otherIndex = MathUtil.parity(dialogIndex);
+		byte otherIndex = MathUtil.parity(side);
 		// The opposite side's portrait and name are dropped, and its name view is hidden, leaving
 		// only the current speaker labelled.
 		if (dialogBitmaps[otherIndex] != null) {
@@ -383,29 +383,29 @@ public final class DialogScene extends SelectionBase implements
 			dialogBitmap = portraits[speaker][faceIndex];
 			// Side 0 portraits are drawn through Util.mirrorBitmap; side 1 uses the loaded bitmap
 			// unchanged.
-			if (dialogIndex == 0) {
+			if (side == 0) {
 				dialogBitmap = Util.mirrorBitmap(dialogBitmap);
 			}
 		} else {
 			dialogBitmap = null;
 		}
-		dialogBitmaps[dialogIndex] = dialogBitmap;
-		nameBitmaps[dialogIndex] = speakerNames[speaker];
+		dialogBitmaps[side] = dialogBitmap;
+		nameBitmaps[side] = speakerNames[speaker];
 
-		dialogImages[dialogIndex].setImageBitmap(dialogBitmaps[dialogIndex]);
+		dialogImages[side].setImageBitmap(dialogBitmaps[side]);
 		// Animation code 2 also slides the speaker's portrait in. Every code is still passed to
 		// the listener below.
 		if (animCode == 2) {
-			dialogImages[dialogIndex].startAnimation(AnimationPresets.forthAnim);
+			dialogImages[side].startAnimation(AnimationPresets.forthAnim);
 		}
 
 		dialogImages[otherIndex].setImageBitmap(dialogBitmaps[otherIndex]);
 
-		nameViews[dialogIndex].setVisibility(View.VISIBLE);
-		nameViews[dialogIndex].setImageBitmap(nameBitmaps[dialogIndex]);
+		nameViews[side].setVisibility(View.VISIBLE);
+		nameViews[side].setImageBitmap(nameBitmaps[side]);
 		nameViews[otherIndex].setImageBitmap(nameBitmaps[otherIndex]);
 		// The listener receives the values in this order: animation code, side, speaker.
-		int args[] = { animCode, dialogIndex, speaker };
+		int args[] = { animCode, side, speaker };
 		listener.applyPath(selection, args);
 
 	}
