@@ -3,7 +3,6 @@ package com.galvelor.menu;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
-import android.text.SpannableStringBuilder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -358,10 +357,8 @@ public final class DialogScene extends SelectionBase implements
 	 */
 	private void showLine() {
 		Bitmap dialogBitmap;
-		SpannableStringBuilder sb = Util.buildColoredText(GameData.mapStrings[scriptIndex][lineIndex]
-				.trim(), textView.getTextSize());
-
-		textView.setText(sb);
+		textView.setText(Util.buildColoredText(GameData.mapStrings[scriptIndex][lineIndex]
+				.trim(), textView.getTextSize()));
 
 		byte speaker = GameData.mapBytes[scriptIndex][4 * lineIndex];
 		// The side byte indexes the two-element view and bitmap arrays, so it must be 0 or 1.

@@ -1,7 +1,6 @@
 package com.galvelor.menu;
 
 import android.content.Context;
-import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -107,8 +106,7 @@ public final class MemberListAdapter extends BaseListAdapter {
 			holder = (PlayerCardHolder) convertView.getTag();
 		}
 
-		CharSequence sp = Util.buildImageText((byte) 0, "menu/star", starNum, 0);
-		holder.starText.setText(sp);
+		holder.starText.setText(Util.buildImageText((byte) 0, "menu/star", starNum, 0));
 
 		holder.nameView.setImageBitmap(owner.personNameBitmaps[index]);
 		// The level shown is always 50 for every row.
@@ -122,9 +120,8 @@ public final class MemberListAdapter extends BaseListAdapter {
 		// Card numbers are one-based: index 0 shows "1".
 		holder.numberText.setText(index + 1 + "");
 
-		SpannableStringBuilder sb = Util.buildColoredText(text,
-				holder.teamText.getTextSize());
-		holder.teamText.setText(sb);
+		holder.teamText.setText(Util.buildColoredText(text,
+				holder.teamText.getTextSize()));
 
 		for (byte i = 0; i < holder.valueTexts.length; i++) {
 

@@ -2,7 +2,6 @@ package com.galvelor.menu;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -67,8 +66,7 @@ public final class MoreCupAdapter extends BaseListAdapter {
         holder.cupNameView.setImageBitmap(cupNameBitmaps[position]);
         holder.cityNameView.setImageBitmap(cityNameBitmaps[position]);
         holder.rewardText.setText(Util.buildImageText((byte) 1, "menu/figure/fontw20/", cupRewards[position], 0));
-        SpannableStringBuilder ssb = Util.buildColoredText(cupConditions[position], holder.conditionText.getTextSize());
-        holder.conditionText.setText(ssb);
+        holder.conditionText.setText(Util.buildColoredText(cupConditions[position], holder.conditionText.getTextSize()));
 
         //最后一项不显示箭头
         if(position == itemCount-1){
