@@ -22,8 +22,8 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		if (seekBar.getId() == R.id.ssb0) {
 			owner.firstValueText.setText(Util.buildImageText((byte) 1, "menu/figure/big/", progress, 0));
 			if (progress > 0) {
-				// While GameAudio is disabled, a positive value calls reset and not setVolume;
-				// zero calls resume.
+				// While no music plays, a positive value calls resumeMusic and not setMusicVolume;
+				// zero calls pauseMusic.
 				if (!GameAudio.isMusicPlaying()) {
 					GameAudio.resumeMusic();
 				} else {
