@@ -20,7 +20,7 @@ public final class ImageListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public final View getView(final int i, View view,
+	public final View getView(final int position, View view,
 			final ViewGroup viewGroup) {
 		IconHolder iconHolder;
 		// Only new rows are inflated and searched for their icon. Recycled rows reuse the holder
@@ -33,7 +33,7 @@ public final class ImageListAdapter extends BaseListAdapter {
 		} else {
 			iconHolder = (IconHolder) view.getTag();
 		}
-		iconHolder.icon.setImageBitmap(this.dialog.helpImages[i]);
+		iconHolder.icon.setImageBitmap(this.dialog.helpImages[position]);
 		return view;
 	}
 }
