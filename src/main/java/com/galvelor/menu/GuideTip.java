@@ -168,11 +168,11 @@ public final class GuideTip extends SelectionBase implements
             break;
         case MotionEvent.ACTION_UP:
             {
-            	int state = GameData.teachInfo[stage][stepIndex *  4 + 2];
+            	int mode = GameData.teachInfo[stage][stepIndex *  4 + 2];
             	// A release outside the radius of the down point counts as a drag, which commits a
             	// step only in modes 1 and 2, at the release point.
             	if(!Geometry.isWithinRadius(downX, downY, x, y)){
-                	switch (state) {
+                	switch (mode) {
         			case 0:
         				break;
         			case 1:
@@ -192,7 +192,7 @@ public final class GuideTip extends SelectionBase implements
         				break;
         			}
             	}else{
-                	switch (state) {
+                	switch (mode) {
         			case 0:
         				// A short tap commits only in mode 0 and only on the finger. The finger's
         				// and layout's offsets are added so the point is relative to the overlay
