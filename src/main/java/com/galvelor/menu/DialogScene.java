@@ -3,7 +3,6 @@ package com.galvelor.menu;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
-import android.text.SpannableStringBuilder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -358,19 +357,17 @@ public final class DialogScene extends SelectionBase implements
 	 */
 	private void showLine() {
 		Bitmap dialogBitmap;
-		SpannableStringBuilder sb = Util.buildColoredText(GameData.mapStrings[scriptIndex][lineIndex]
-				.trim(), textView.getTextSize());
-
-		textView.setText(sb);
+		textView.setText(Util.buildColoredText(GameData.mapStrings[scriptIndex][lineIndex]
+				.trim(), textView.getTextSize()));
 
 		byte speaker = GameData.mapBytes[scriptIndex][4 * lineIndex];
 		// The side byte indexes the two-element view and bitmap arrays, so it must be 0 or 1.
-		byte dialogIndex = GameData.mapBytes[scriptIndex][4 * lineIndex + 1];
+		byte side = GameData.mapBytes[scriptIndex][4 * lineIndex + 1];
 		byte faceIndex = GameData.mapBytes[scriptIndex][4 * lineIndex + 2];
 		byte animCode = GameData.mapBytes[scriptIndex][4 * lineIndex + 3];
 
 		// otherIndex indexes the same two-element arrays and must also be 0 or 1.
-		byte otherIndex = MathUtil.parity(dialogIndex);
+		byte otherIndex = MathUtil.parity(side);
 		// The opposite side's portrait and name are dropped, and its name view is hidden, leaving
 		// only the current speaker labelled.
 		if (dialogBitmaps[otherIndex] != null) {
@@ -383,29 +380,29 @@ public final class DialogScene extends SelectionBase implements
 			dialogBitmap = portraits[speaker][faceIndex];
 			// Side 0 portraits are drawn through Util.mirrorBitmap; side 1 uses the loaded bitmap
 			// unchanged.
-			if (dialogIndex == 0) {
+			if (side == 0) {
 				dialogBitmap = Util.mirrorBitmap(dialogBitmap);
 			}
 		} else {
 			dialogBitmap = null;
 		}
-		dialogBitmaps[dialogIndex] = dialogBitmap;
-		nameBitmaps[dialogIndex] = speakerNames[speaker];
+		dialogBitmaps[side] = dialogBitmap;
+		nameBitmaps[side] = speakerNames[speaker];
 
-		dialogImages[dialogIndex].setImageBitmap(dialogBitmaps[dialogIndex]);
+		dialogImages[side].setImageBitmap(dialogBitmaps[side]);
 		// Animation code 2 also slides the speaker's portrait in. Every code is still passed to
 		// the listener below.
 		if (animCode == 2) {
-			dialogImages[dialogIndex].startAnimation(AnimationPresets.forthAnim);
+			dialogImages[side].startAnimation(AnimationPresets.forthAnim);
 		}
 
 		dialogImages[otherIndex].setImageBitmap(dialogBitmaps[otherIndex]);
 
-		nameViews[dialogIndex].setVisibility(View.VISIBLE);
-		nameViews[dialogIndex].setImageBitmap(nameBitmaps[dialogIndex]);
+		nameViews[side].setVisibility(View.VISIBLE);
+		nameViews[side].setImageBitmap(nameBitmaps[side]);
 		nameViews[otherIndex].setImageBitmap(nameBitmaps[otherIndex]);
 		// The listener receives the values in this order: animation code, side, speaker.
-		int args[] = { animCode, dialogIndex, speaker };
+		int args[] = { animCode, side, speaker };
 		listener.applyPath(selection, args);
 
 	}
