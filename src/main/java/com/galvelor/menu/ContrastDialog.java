@@ -273,7 +273,7 @@ public final class ContrastDialog extends BaseDialog implements
         super.onSelect(caseValue, code);
         switch(caseValue)
         {
-        case 0: // '\0'
+        case 0:
             if(code == 72)
             {
                 // The cost is recomputed at confirmation rather than taken from the prompt text.
@@ -316,9 +316,9 @@ public final class ContrastDialog extends BaseDialog implements
         default:
             break;
 
-        case 0: // '\0'
-        case 1: // '\001'
-        case 2: // '\002'
+        case 0:
+        case 1:
+        case 2:
             this.mode = mode;
             break;
         }
@@ -336,10 +336,10 @@ public final class ContrastDialog extends BaseDialog implements
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             switch(selection[1])
             {
-            case 0: // '\0'
+            case 0:
                 gameEngine.setState(-1, R.layout.game);//开始游戏 
                 dismiss();
                 break;
@@ -349,13 +349,13 @@ public final class ContrastDialog extends BaseDialog implements
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             switch(selection[1])
             {
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 // Gives the position of the first left member id, or -1 if it is absent, in which
                 // case nothing opens.
                 int i = MathUtil.indexOfInt(ResourceIds.contrastLeftMembers, R.id.contrastLeftMember1);
@@ -368,7 +368,7 @@ public final class ContrastDialog extends BaseDialog implements
                 }
                 break;
 
-            case 1: // '\001'
+            case 1:
                 int j = MathUtil.indexOfInt(ResourceIds.contrastRightMembers, R.id.contrastRightMember1);
                 if(j != -1)
                 {
@@ -377,27 +377,27 @@ public final class ContrastDialog extends BaseDialog implements
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 gameEngine.setState(-1, R.layout.game);//开始游戏 
                 dismiss();
                 break;
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             switch(selection[1])
             {
-            case 0: // '\0'
+            case 0:
                 ClubDialog clubDialog = new ClubDialog(activity, (byte)0, this);
                 clubDialog.setCallback(this);
                 clubDialog.show();
                 break;
 
-            case 1: // '\001'
+            case 1:
                 (new ClubDialog(activity, (byte)6, this)).show();
                 break;
 
-            case 2: // '\002'
+            case 2:
                 gameEngine.setState(-1, R.layout.game);//开始游戏 
                 dismiss();
                 break;
@@ -700,25 +700,25 @@ public final class ContrastDialog extends BaseDialog implements
                 default:
                     break;
 
-                case 0: // '\0'
-                case 1: // '\001'
-                case 2: // '\002'
-                case 3: // '\003'
+                case 0:
+                case 1:
+                case 2:
+                case 3:
                     (new LeagueMatchDialog(activity, gameEngine, this)).show();
                     dismiss();
                     break;
 
-                case 4: // '\004'
-                case 7: // '\007'
-                case 8: // '\b'
-                case 9: // '\t'
-                case 10: // '\n'
+                case 4:
+                case 7:
+                case 8:
+                case 9:
+                case 10:
                     (new LookResultDialog(activity, this, 0, gameEngine, this)).show();
                     dismiss();
                     break;
 
-                case 5: // '\005'
-                case 6: // '\006'
+                case 5:
+                case 6:
                     dismiss();
                     break;
                 }
