@@ -106,7 +106,7 @@ public final class ContrastDialog extends BaseDialog implements
         SpriteState unit = (SpriteState)GameSave.getUnit(teamFlag, GameSave.indexOfValue(teamFlag, units[index].intValue()));
         // Formation rows come in pairs. This reads the even row (formation << 1) for both sides;
         // formation 3 reads row 6.
-        byte pos = GameData.formations[(formation<<1) + 0][index];
+        byte pos = GameData.formations[formation<<1][index];
         byte positionType = GameData.positionTypes[pos];
         //累加该位置类型对应的各项数值
         for(byte t = 0; t < GameData.posContrastInfo[positionType].length; t++)
@@ -162,7 +162,7 @@ public final class ContrastDialog extends BaseDialog implements
         for(int i = 0; i < leftPositionViews.length; i++)
         {
             // The left row takes its formation from counter 33, not from GameSave.formation.
-            byte pos = GameData.formations[(GameSave.getCounter(33) << 1) + 0][i];
+            byte pos = GameData.formations[GameSave.getCounter(33) << 1][i];
             byte currentPosType = GameData.positionTypes[pos];
             // standNameBitmaps holds four images, so positionTypes values must be 0 to 3.
             leftPositionViews[i].setImageBitmap(standNameBitmaps[currentPosType]);
