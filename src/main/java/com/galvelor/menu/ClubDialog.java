@@ -94,7 +94,7 @@ public final class ClubDialog extends BaseDialog implements
 	/**
 	 * Posted 100 ms after onCreate, and only for teamType 0.
 	 */
-	private Runnable refreshTask = new ClubLevelAnimationTask(this);
+	private Runnable levelAnimationTask = new ClubLevelAnimationTask(this);
 
 	@Override
 	public void release() {
@@ -480,7 +480,7 @@ public final class ClubDialog extends BaseDialog implements
 			energyBack.setOnTouchListener(this);
 			levelAnimation=(AnimationDrawable) energyBack.getBackground();
 			// The energy button and the delayed task exist only for teamType 0.
-			Util.handler.postDelayed(refreshTask,100);	
+			Util.handler.postDelayed(levelAnimationTask,100);	
 		}
 		postMessage(GameSave.getCounter(33));
 		byte code = MathUtil.lookupRangeIndex(GameData.initInfo[11],

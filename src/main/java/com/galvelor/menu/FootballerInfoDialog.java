@@ -464,7 +464,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 
 	}
 
-	private Runnable hideHintTask = new FootballerEnergyAnimationTask(this);
+	private Runnable energyAnimationTask = new FootballerEnergyAnimationTask(this);
 	
 	@Override
 	public final void onSelect(final byte source, final int index) {
@@ -656,7 +656,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			// The view's background must be an AnimationDrawable, or this cast throws
 			// ClassCastException.
 			totalEnergyAnimation=(AnimationDrawable) view.getBackground();
-			Util.handler.postDelayed(hideHintTask, 500);
+			Util.handler.postDelayed(energyAnimationTask, 500);
 		}
 		// Rows, buttons, texts and bars are bound before refreshView below, which writes to all of
 		// them.
