@@ -156,10 +156,10 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			final int defend = spriteState.getY();
 			final int steal = spriteState.getWidth();
 			final int speed = spriteState.getHeight();
-			final int attr0 = spriteState.countHits((byte) 0, true);
-			final int attr1 = spriteState.countHits((byte) 1, true);
-			final int attr2 = spriteState.countHits((byte) 2, true);
-			final int attr3 = spriteState.countHits((byte) 3, true);
+			final int shootCount = spriteState.countHits((byte) 0, true);
+			final int defendCount = spriteState.countHits((byte) 1, true);
+			final int stealCount = spriteState.countHits((byte) 2, true);
+			final int speedCount = spriteState.countHits((byte) 3, true);
 			final int exp = GameSave.getValue((byte) 0, entryIndex, 2);
 			this.playerValues[i] = MathUtil.computeTimeBonus(
 					matchAttribute, playerLevel);
@@ -176,7 +176,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			// Record of the state before the match: id, exp, level cost, 1-based level, then four
 			// attributes.
 			this.matchPlayers.addLast(newRecord(personId, exp, levelCost,
-					playerLevel + 1, attr0, attr1, attr2, attr3));
+					playerLevel + 1, shootCount, defendCount, stealCount, speedCount));
 			int newExp = exp + this.playerValues[i];
 			int newLevel = playerLevel;
 			// Level up while the experience covers the cost, capped at level 49
@@ -197,12 +197,12 @@ public final class MatchSummaryDialog extends BaseDialog implements
 					steal, speed));
 			final SpriteState updatedState = (SpriteState) GameSave.getUnit(
 					(byte) 0, GameSave.indexOfValue((byte) 0, personId));
-			final int newAttr0 = updatedState.countHits((byte) 0, true);
-			final int newAttr1 = updatedState.countHits((byte) 1, true);
-			final int newAttr2 = updatedState.countHits((byte) 2, true);
-			final int newAttr3 = updatedState.countHits((byte) 3, true);
+			final int newShootCount = updatedState.countHits((byte) 0, true);
+			final int newDefendCount = updatedState.countHits((byte) 1, true);
+			final int newStealCount = updatedState.countHits((byte) 2, true);
+			final int newSpeedCount = updatedState.countHits((byte) 3, true);
 			this.squadPlayers.addLast(newRecord(personId, newExp, levelCost,
-					newLevel + 1, newAttr0, newAttr1, newAttr2, newAttr3));
+					newLevel + 1, newShootCount, newDefendCount, newStealCount, newSpeedCount));
 			// Index 3 is the 1-based level. Only a result of 1 queues the player for the page
 			// dialog, as a before/after pair plus the reward, matching SummaryPageDialog's pair
 			// layout.
@@ -230,10 +230,10 @@ public final class MatchSummaryDialog extends BaseDialog implements
 	}
 
 	private static Integer[] newRecord(final int id, final int exp,
-			final int levelCost, final int level, final int attr0,
-			final int attr1, final int attr2, final int attr3) {
-		return new Integer[] { id, exp, levelCost, level, attr0, attr1, attr2,
-				attr3 };
+			final int levelCost, final int level, final int shootCount,
+			final int defendCount, final int stealCount, final int speedCount) {
+		return new Integer[] { id, exp, levelCost, level, shootCount, defendCount, stealCount,
+				speedCount };
 	}
 
 	// Shows the follow-up dialogs one after another
