@@ -62,8 +62,8 @@ public final class LeagueMatchDialog extends BaseDialog implements AdapterView.O
 	public LeagueMatchDialog(MyActivity activity, GameEngine game, ByteListener listener) {
 		super(activity, R.style.translucentMid, listener);
 		this.game = game;
-		initialIndex = (byte) GameSave.row;
-		initialSeason = (byte) GameSave.column;
+		initialIndex = GameSave.row;
+		initialSeason = GameSave.column;
 	}
 
 	/**
