@@ -28,12 +28,12 @@ public final class MidfieldDialog extends BaseDialog {
 	private Bitmap[] teamIconImages;
 	private Bitmap[] teamNameImages;
 	private Bitmap[] buttonImages;
-	private MatchScreen siteListener;
+	private MatchScreen matchScreen;
 
 	public MidfieldDialog(MyActivity activity, MatchScreen matchScreen,
 			ByteListener listener) {
 		super(activity, R.style.translucentMid, listener);
-		this.siteListener = matchScreen;
+		this.matchScreen = matchScreen;
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public final class MidfieldDialog extends BaseDialog {
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (view.getId() == R.id.midNextSite) {
-				this.siteListener.startSecondHalf();
+				this.matchScreen.startSecondHalf();
 				dismiss();
 			} else if (view.getId() == R.id.midEdit) {
 				new ClubDialog(activity, (byte) 0, this).show();
