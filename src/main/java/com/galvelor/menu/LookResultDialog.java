@@ -25,10 +25,10 @@ import com.galvelor.resource.ImageUtil;
 
 /**
  * Shows the home and away picks with their cup images and the award money. The start-match button
- * is shown only when a match is given.
+ * is shown only when an engine is given.
  */
 public final class LookResultDialog extends BaseDialog {
-  private GameEngine match;
+  private GameEngine engine;
   private BoardModel cellListener;
   private int matchIndex;
   private Bitmap[] homeCupBitmaps;
@@ -50,11 +50,11 @@ public final class LookResultDialog extends BaseDialog {
     teamIndexMap[1] = 3;
   }
   public LookResultDialog(MyActivity activity, BoardModel cellListener,
-      int matchIndex, GameEngine match, ByteListener listener) {
+      int matchIndex, GameEngine engine, ByteListener listener) {
     super(activity, R.style.translucentMid, listener);
     this.cellListener = cellListener;
     this.matchIndex = matchIndex;
-    this.match = match;
+    this.engine = engine;
   }
   /**
    * Sizes come from lookResultLefts. teamPicks and rivalPicks need at least that many rows.
@@ -115,7 +115,7 @@ public final class LookResultDialog extends BaseDialog {
     tv.setText(Util.buildImageText((byte) 1, "menu/figure/fontw20/", value, 0));
     
     MyImageView startMatch = (MyImageView) findViewById(R.id.startMatch);// 开始比赛
-    if (this.match != null) {
+    if (this.engine != null) {
       startMatch.setVisibility(View.VISIBLE);
       startMatch.setBackgroundDrawable(Util.loadDrawableFromUrl(
           "menu/font/" + LocaleConfig.getLocaleDir() + "startmatch.png"));
@@ -184,7 +184,7 @@ public final class LookResultDialog extends BaseDialog {
           this.dismiss();
         } else if (view.getId() == R.id.startMatch) {
           // 显示比赛预览
-          ContrastDialog contrastDialog = new ContrastDialog(activity, match, this);
+          ContrastDialog contrastDialog = new ContrastDialog(activity, engine, this);
           contrastDialog.show();
           this.dismiss();
         }
