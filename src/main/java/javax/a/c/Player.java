@@ -17,7 +17,7 @@ public final class Player
 implements android.media.MediaPlayer.OnCompletionListener {
 	// 状态：100 初始，200 已设置数据源，300 已准备，400 播放中，0 已释放
 	private int state;
-	private MediaPlayer g;
+	private MediaPlayer mediaPlayer;
 	//状态变化时通知的监听器
 	private Vector listeners;
 	private String locator;
@@ -28,10 +28,10 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	public Player() {
 		super();
 		state = 100;
-		g = new MediaPlayer();
+		mediaPlayer = new MediaPlayer();
 		listeners = new Vector();
-		g.setOnCompletionListener(this);
-		g.setLooping(false);
+		mediaPlayer.setOnCompletionListener(this);
+		mediaPlayer.setLooping(false);
 		locator = null;
 		name = null;
 	}
@@ -43,7 +43,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	}
 
 	public final void setVolume(final float left, final float right) {
-		g.setVolume(left, right);
+		mediaPlayer.setVolume(left, right);
 	}
 
 	public final void setLocator(final String path) {
@@ -52,7 +52,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	
 	//是否正在播放
 	public final boolean isPlaying() {
-		return g.isPlaying();
+		return mediaPlayer.isPlaying();
 	}
 
 	/**
@@ -63,10 +63,10 @@ implements android.media.MediaPlayer.OnCompletionListener {
 		if (state < 200) {
 			try {
 				if (Manager.isFileLocator()) {
-					g.setDataSource(locator);
+					mediaPlayer.setDataSource(locator);
 				} else {
 					final AssetFileDescriptor afd = Util.assets.openFd(locator);
-					g.setDataSource(afd.getFileDescriptor(), 
+					mediaPlayer.setDataSource(afd.getFileDescriptor(), 
 							afd.getStartOffset(), afd.getLength());
 				}
 			} catch (final IOException e) {
@@ -94,7 +94,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 		}
 
 		try {
-			g.prepare();
+			mediaPlayer.prepare();
 		} catch (final IllegalStateException e) {
 			e.printStackTrace();
 			throw new MediaException();
@@ -127,7 +127,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 		this.playCount = 0;
 
 		try {
-			g.start();
+			mediaPlayer.start();
 		} catch (final IllegalStateException e) {
 			e.getMessage();
 			notifyListeners();
@@ -148,7 +148,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 		}
 
 		try {
-			g.pause();
+			mediaPlayer.pause();
 		} catch (final IllegalStateException e) {
 			e.getMessage();
 			notifyListeners();
@@ -160,16 +160,16 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	}
 
 	public final void close() {
-		if (g != null)
+		if (mediaPlayer != null)
 		{
 			// stop() runs only in state 400. release() runs in every state and leaves state 0.
 			if (state == 400) // 播放中则先停止
 			{
 				notifyListeners();
-				g.stop();
+				mediaPlayer.stop();
 			}
 
-			g.release();
+			mediaPlayer.release();
 			notifyListeners();
 			state = 0;
 			playCount = 0;
@@ -188,7 +188,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 			throw new IllegalStateException("player is close");
 		}
 
-		g.setLooping(true);
+		mediaPlayer.setLooping(true);
 		loopLimit = -1;
 	}
 
@@ -196,7 +196,7 @@ implements android.media.MediaPlayer.OnCompletionListener {
 	@Override
 	public final void onCompletion(final MediaPlayer mp) {
 		// Completions from any other player are ignored.
-		if (mp != g) {
+		if (mp != mediaPlayer) {
 			Log.e("error", "is not current mediaplayer");
 			return;
 		}
