@@ -62,12 +62,12 @@ public final class GameEngine extends GameSurface implements Runnable{
     /**
      * Builds a fresh screen for the layout id and selects it; unknown ids do nothing.
      */
-    final synchronized void switchScreen(int ss){
-        switch(ss){
-            case R.layout.logo: logoScreen = new LogoScreen(this, activity);logoScreen.onSelect(ss);break;
-            case R.layout.menu: menuScreen = new MenuScreen(this, activity);menuScreen.onSelect(ss);break;
-            case R.layout.city: cityScreen = new CityMenuScreen(this, activity);cityScreen.onSelect(ss);break;
-            case R.layout.game: gameScreen = new MatchScreen(this, activity);gameScreen.onSelect(ss);break;
+    final synchronized void switchScreen(int screen){
+        switch(screen){
+            case R.layout.logo: logoScreen = new LogoScreen(this, activity);logoScreen.onSelect(screen);break;
+            case R.layout.menu: menuScreen = new MenuScreen(this, activity);menuScreen.onSelect(screen);break;
+            case R.layout.city: cityScreen = new CityMenuScreen(this, activity);cityScreen.onSelect(screen);break;
+            case R.layout.game: gameScreen = new MatchScreen(this, activity);gameScreen.onSelect(screen);break;
         }
     }
     /**
@@ -102,8 +102,8 @@ public final class GameEngine extends GameSurface implements Runnable{
     private GameLayer gameScreen;
     private GameLayer cityScreen;
     
-    final synchronized void releaseScreen(int ss){
-        switch(ss){
+    final synchronized void releaseScreen(int screen){
+        switch(screen){
             // release() runs before the reference is dropped; System.gc() then hints that the
             // released screen can be collected.
             case R.layout.logo: logoScreen.release(); logoScreen=null;break;
