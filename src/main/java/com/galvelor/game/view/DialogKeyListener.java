@@ -13,7 +13,7 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
       public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
          // Only key code 4 with action 0 passes, because 84 is excluded first. That is
          // KEYCODE_BACK on ACTION_DOWN.
-         if(keyCode != 84 && event.getAction() == 0 && (keyCode == 4 || keyCode == 84)) {
+         if(keyCode != KeyEvent.KEYCODE_SEARCH && event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_SEARCH)) {
             GameSave.saved = false;
             if(GameEngine.state == R.layout.game) {
                MatchScreen.saveElapsedTime();

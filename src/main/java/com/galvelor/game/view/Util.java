@@ -24,6 +24,7 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -715,14 +716,14 @@ public final class Util {
     public static boolean handleBackKey(int keyCode) {
         // 4 is KEYCODE_BACK; 24 and 25 are the volume up and down keys.
         switch(keyCode) {
-            case 4: {
+            case KeyEvent.KEYCODE_BACK: {
                 // Set before the dialog is shown.
                 GameSave.saved = true;
                 Util.activity.noticeDialog.show();
                 break;
             }
-            case 24: 
-            case 25: {
+            case KeyEvent.KEYCODE_VOLUME_UP: 
+            case KeyEvent.KEYCODE_VOLUME_DOWN: {
                 GameAudio.setMusicVolume(GameAudio.getMusicVolume());
                 GameAudio.setSoundVolume(GameAudio.getEffectVolume());
                 break;
