@@ -4,19 +4,19 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 /**
- * Holds a Paint set to a sans-serif typeface and one of the sizes in e, for measuring single
+ * Holds a Paint set to a sans-serif typeface and a size from sizes, for measuring single
  * characters and reading font metrics.
  */
 public final class Font {
 	/** 可用字号 */
-	private static int[] e = { 14, 18, 22, };
-	private static int g = Typeface.NORMAL;
+	private static int[] sizes = { 14, 18, 22, };
+	private static int style = Typeface.NORMAL;
 
-	private Typeface b;
-	private int c;
+	private Typeface typeface;
+	private int textSize;
 	private int f;
-    protected Paint a;
-    private Paint.FontMetricsInt d;
+    protected Paint paint;
+    private Paint.FontMetricsInt metrics;
 
 	/** 测量单个字符用的缓冲区 */
 	private char[] h;
@@ -24,48 +24,48 @@ public final class Font {
 	private Font() {
 		super();
 		f = 0;
-		a = new Paint();
+		paint = new Paint();
 		h = new char[1];
 	}
 
 	public static Font createSmall() {
 		final Font measurer = new Font();
-		measurer.b = Typeface.create(Typeface.SANS_SERIF, g);
-		measurer.a.setTypeface(measurer.b);
-		measurer.a.setTextSize(e[0]);
-		// d is filled once after the size is set. getMetrics() returns this same object, which only
+		measurer.typeface = Typeface.create(Typeface.SANS_SERIF, style);
+		measurer.paint.setTypeface(measurer.typeface);
+		measurer.paint.setTextSize(sizes[0]);
+		// metrics is filled once after the size is set. getMetrics() returns this same object, which only
 		// getLineSpacing() refreshes.
-		measurer.d = measurer.a.getFontMetricsInt();
+		measurer.metrics = measurer.paint.getFontMetricsInt();
 		measurer.f = 8;
 		return measurer;
 	}
 
 	public static Font createLarge() {
 		final Font measurer = new Font();
-		// The shared style g is reset here. createSmall() uses whatever g currently holds.
-		g = Typeface.NORMAL;
-		measurer.b = Typeface.create(Typeface.SANS_SERIF, g);
+		// The shared style is reset here. createSmall() uses whatever style currently holds.
+		style = Typeface.NORMAL;
+		measurer.typeface = Typeface.create(Typeface.SANS_SERIF, style);
 		measurer.f = 16;
-		measurer.c = e[2];
-		measurer.a.setTypeface(measurer.b);
-		measurer.a.setTextSize(measurer.c);
-		measurer.a.setUnderlineText(false);
-		measurer.d = measurer.a.getFontMetricsInt();
+		measurer.textSize = sizes[2];
+		measurer.paint.setTypeface(measurer.typeface);
+		measurer.paint.setTextSize(measurer.textSize);
+		measurer.paint.setUnderlineText(false);
+		measurer.metrics = measurer.paint.getFontMetricsInt();
 		return measurer;
 	}
 
 	public final int charWidth(final char c) {
 		h[0] = c;
 		// measureText returns a float, and the cast truncates, so 7.8 becomes 7.
-		return (int)a.measureText(h, 0, 1);
+		return (int)paint.measureText(h, 0, 1);
 	}
 
 	protected final Paint.FontMetricsInt getMetrics() {
-		return d;
+		return metrics;
 	}
 
 	public final int getLineSpacing() {
-		// Refills d in place and returns the font's recommended line spacing.
-		return a.getFontMetricsInt(d);
+		// Refills metrics in place and returns the font's recommended line spacing.
+		return paint.getFontMetricsInt(metrics);
 	}
 }
