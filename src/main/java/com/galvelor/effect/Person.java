@@ -1540,7 +1540,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final int getFrame() {
+	public final int getEnergy() {
 		return this.energy;
 	}
 
@@ -2218,7 +2218,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setLevel(int energy) {
+	public final void setEnergy(int energy) {
 		this.energy = energy;
 	}
 

@@ -8,7 +8,7 @@ package com.galvelor.effect;
 public interface SpriteState
 {
 
-    public abstract int getFrame();
+    public abstract int getEnergy();
 
     public abstract byte getDirection();
 
@@ -91,7 +91,7 @@ public interface SpriteState
 
     public abstract void setStamina(short stamina);
 
-    public abstract void setLevel(int i);
+    public abstract void setEnergy(int energy);
 
     public abstract void setDirection(int i);
 

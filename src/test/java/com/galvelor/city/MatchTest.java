@@ -173,7 +173,7 @@ public class MatchTest {
 		View surface = MyActivity.getInstance().findViewById(R.id.gameSurfaceView);
 		SpriteState holder = (SpriteState) homeHolder(match);
 		// Without energy the (unlit) skill button does nothing: the holder keeps the ball.
-		holder.setLevel(0);
+		holder.setEnergy(0);
 		press(surface, 450, 230);
 		match.tick();
 		assertSame(holder, match.getHolder());
@@ -182,12 +182,12 @@ public class MatchTest {
 			assertFalse(effect.isActive());
 
 		// With a full bar it stops play for the skill's cut-in and the ball goes off with the skill.
-		holder.setLevel(holder.getTimer());
+		holder.setEnergy(holder.getTimer());
 		match.tick();
 		press(surface, 450, 230);
 		match.tick();
 		assertTrue(match.isFrozen());
-		assertTrue(holder.getFrame() < holder.getTimer());
+		assertTrue(holder.getEnergy() < holder.getTimer());
 		boolean skill = false;
 		for (int i = 0; i < 100 && !skill; i++) {
 			match.tick();
