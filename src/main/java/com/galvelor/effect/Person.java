@@ -1902,7 +1902,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final byte getGroup() {
+	public final byte getAttackDirection() {
 		return this.attackDirection;
 	}
 

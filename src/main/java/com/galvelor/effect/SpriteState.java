@@ -61,7 +61,7 @@ public interface SpriteState
 
     public abstract byte getLayer();
 
-    public abstract byte getGroup();
+    public abstract byte getAttackDirection();
 
     public abstract int getTimer();
 
