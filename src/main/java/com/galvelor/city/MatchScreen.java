@@ -415,7 +415,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		default:
 			// The phase keeps the player's own decisions off until it arrives.
 			if (player.isReady()) {
-				person.setPhase(MatchScreen.MOVE);
+				person.setNextCommand(MatchScreen.MOVE);
 				person.checkRegion((byte) 2, this.touchX, this.touchZ, 0, 0);
 			}
 			break;

@@ -1595,7 +1595,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setPhase(byte nextCommand) {
+	public final void setNextCommand(byte nextCommand) {
 		this.nextCommand = nextCommand;
 	}
 

@@ -30,7 +30,7 @@ public interface SpriteState
 
     public abstract byte getLevel();
 
-    public abstract void setPhase(byte phase);
+    public abstract void setNextCommand(byte nextCommand);
 
     public abstract void setFrame(byte slot, int value);
 
