@@ -238,8 +238,8 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			((SpriteState) this.homePlayers[i]).setLists(this.awayPlayers, this.homePlayers);
 			((SpriteState) this.awayPlayers[i]).setLists(this.homePlayers, this.awayPlayers);
 			// The user's players follow commands instead of deciding for themselves.
-			((SpriteState) this.homePlayers[i]).setAlive(true);
-			((SpriteState) this.awayPlayers[i]).setAlive(false);
+			((SpriteState) this.homePlayers[i]).setUserSide(true);
+			((SpriteState) this.awayPlayers[i]).setUserSide(false);
 			this.homePlayers[i].updateAll();
 			this.awayPlayers[i].updateAll();
 		}

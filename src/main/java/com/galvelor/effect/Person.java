@@ -1882,7 +1882,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final boolean isAlive() {
+	public final boolean isUserSide() {
 		return this.aggressive;
 	}
 
@@ -2051,7 +2051,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setAlive(boolean aggressive) {
+	public final void setUserSide(boolean aggressive) {
 		this.aggressive = aggressive;
 	}
 

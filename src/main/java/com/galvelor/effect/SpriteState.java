@@ -53,7 +53,7 @@ public interface SpriteState
 
     public abstract byte getTeam();
 
-    public abstract boolean isAlive();
+    public abstract boolean isUserSide();
 
     public abstract byte getMode();
 
@@ -83,7 +83,7 @@ public interface SpriteState
 
     public abstract void setHealth(short health);
 
-    public abstract void setAlive(boolean alive);
+    public abstract void setUserSide(boolean userSide);
 
     public abstract void setMode(byte mode);
 
