@@ -157,7 +157,7 @@ public final class ActionPlanner {
                if(opponentState.getLayer() == 0) {
                   actor.setTarget(opponents[i], new int[]{0, opponents[i].nextDirection, -1});
                } else if(actorState.getLayer() == 0) {
-                  if(opponentState.isFlipped() && MathUtil.isInRange(actor.getHeight2(), (byte)0, ball.getY2())) {
+                  if(opponentState.hasBall() && MathUtil.isInRange(actor.getHeight2(), (byte)0, ball.getY2())) {
                      actorState.resetTimer();
                   }
 
@@ -218,7 +218,7 @@ public final class ActionPlanner {
             result = 1;
          }
 
-         if(defenderState.isFlipped()) {
+         if(defenderState.hasBall()) {
             attackerState.resetTimer();
             if(attackerState.getMode() == 0) {
                ++GameSave.tacklesWon;
@@ -321,7 +321,7 @@ public final class ActionPlanner {
    public final void planActions(Sprite[] home, Sprite[] away, Sprite ball) {
       for(int i = 0; i < home.length; ++i) {
          SpriteState state = (SpriteState)home[i];
-         if(home[i].isActive() && !state.isFlipped() && home[i].isReady()) {
+         if(home[i].isActive() && !state.hasBall() && home[i].isReady()) {
             byte status = home[i].status;
             switch(GameData.spriteFlags[status]) {
             case 1:
@@ -345,7 +345,7 @@ public final class ActionPlanner {
 
       for(int i = 0; i < away.length; ++i) {
          SpriteState state = (SpriteState)away[i];
-         if(away[i].isActive() && !state.isFlipped() && away[i].isReady()) {
+         if(away[i].isActive() && !state.hasBall() && away[i].isReady()) {
             byte status = away[i].status;
             switch(GameData.spriteFlags[status]) {
             case 1:

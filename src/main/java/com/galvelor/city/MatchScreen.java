@@ -394,19 +394,19 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		final SpriteState person = (SpriteState) player;
 		switch (this.command) {
 		case 0:
-			if (person.isFlipped()) {
+			if (person.hasBall()) {
 				person.setMode((byte) 2);
 			}
 			break;
 		case 1:
-			if (person.isFlipped()) {
+			if (person.hasBall()) {
 				++GameSave.shots;
 				person.setMode((byte) 1);
 			}
 			break;
 		case 2:
 			if (person.getEnergy() >= person.getTimer()) {
-				if (person.isFlipped()) {
+				if (person.hasBall()) {
 					++GameSave.shots;
 				}
 				person.setMode((byte) 0);

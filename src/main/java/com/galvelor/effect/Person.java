@@ -1892,7 +1892,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final boolean isFlipped() {
+	public final boolean hasBall() {
 		return this.controlled;
 	}
 

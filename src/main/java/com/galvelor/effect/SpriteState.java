@@ -57,7 +57,7 @@ public interface SpriteState
 
     public abstract byte getMode();
 
-    public abstract boolean isFlipped();
+    public abstract boolean hasBall();
 
     public abstract byte getLayer();
 

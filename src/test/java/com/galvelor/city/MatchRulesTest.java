@@ -69,8 +69,8 @@ public class MatchRulesTest {
 		home.checkRegion((byte) 9, 600, 438, 0, 0);
 		int duels = GameSave.duels;
 		new ActionPlanner(match).planActions(new Sprite[]{(Sprite) home}, new Sprite[]{(Sprite) away}, match.ball);
-		assertTrue(home.isFlipped());
-		assertFalse(away.isFlipped());
+		assertTrue(home.hasBall());
+		assertFalse(away.hasBall());
 		assertSame(home, match.getHolder());
 		assertEquals(duels + 1, GameSave.duels);
 	}
