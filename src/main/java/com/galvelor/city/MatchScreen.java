@@ -405,7 +405,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			}
 			break;
 		case 2:
-			if (person.getEnergy() >= person.getTimer()) {
+			if (person.getEnergy() >= person.getSkillCost()) {
 				if (person.hasBall()) {
 					++GameSave.shots;
 				}
@@ -531,7 +531,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		final Sprite controlled = this.getControlled();
 		final SpriteState person = (SpriteState) controlled;
 		controlled.onReset();
-		this.buttons.findSprite(2).setVisible(this.matchPhase == 0 && person.getEnergy() >= person.getTimer());
+		this.buttons.findSprite(2).setVisible(this.matchPhase == 0 && person.getEnergy() >= person.getSkillCost());
 		final Sprite look = this.holder != null ? this.focus : this.ball;
 		this.cameraX = Math.max(0, Math.min(look.getX() - (this.screenWidth >> 1), GameData.baseWidth - this.screenWidth));
 		this.cameraZ = Math.max(0, Math.min(look.getZ() - (this.screenHeight >> 1), GameData.baseHeight - this.screenHeight));

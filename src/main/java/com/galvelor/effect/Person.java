@@ -1401,11 +1401,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			}
 		}
 		// This runs outside the pause check, so energy keeps filling while game state is 1. It
-		// gains one point every 22 ticks, capped at getTimer(). With a cap of 44, an empty bar
+		// gains one point every 22 ticks, capped at getSkillCost(). With a cap of 44, an empty bar
 		// fills in 968 ticks.
 		if (effectManager.getMatchState() == 1 && effectManager.getTime() % 22L == 0L) {
 			++this.energy;
-			int limit = this.getTimer();
+			int limit = this.getSkillCost();
 			if (this.energy >= limit) {
 				this.energy = limit;
 			}
@@ -1907,7 +1907,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final int getTimer() {
+	public final int getSkillCost() {
 		int min = this.rangeMin;
 		// Team 0 uses the rangeMax skill cost and other teams use rangeMin. This value is also the
 		// energy cap in update.

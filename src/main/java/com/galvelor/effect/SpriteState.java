@@ -63,7 +63,7 @@ public interface SpriteState
 
     public abstract byte getAttackDirection();
 
-    public abstract int getTimer();
+    public abstract int getSkillCost();
 
     public abstract void resetTimer();
 

@@ -182,12 +182,12 @@ public class MatchTest {
 			assertFalse(effect.isActive());
 
 		// With a full bar it stops play for the skill's cut-in and the ball goes off with the skill.
-		holder.setEnergy(holder.getTimer());
+		holder.setEnergy(holder.getSkillCost());
 		match.tick();
 		press(surface, 450, 230);
 		match.tick();
 		assertTrue(match.isFrozen());
-		assertTrue(holder.getEnergy() < holder.getTimer());
+		assertTrue(holder.getEnergy() < holder.getSkillCost());
 		boolean skill = false;
 		for (int i = 0; i < 100 && !skill; i++) {
 			match.tick();
