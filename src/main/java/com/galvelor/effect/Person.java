@@ -1545,7 +1545,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final byte getDirection() {
+	public final byte getPosition() {
 		return this.kind;
 	}
 

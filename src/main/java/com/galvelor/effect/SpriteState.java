@@ -10,7 +10,7 @@ public interface SpriteState
 
     public abstract int getEnergy();
 
-    public abstract byte getDirection();
+    public abstract byte getPosition();
 
     public abstract int getStep();
 

@@ -316,7 +316,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		this.personPhoto.setImageBitmap(this.personPhotos[this.index]);
 		this.personName.setImageBitmap(this.personNames[this.index]);
 		this.footballer = sprite;
-		byte flag = this.footballer.getDirection();
+		byte flag = this.footballer.getPosition();
 		this.posFlag.setImageBitmap(this.posFlagBitmaps[flag]);
 		this.posImage.setImageBitmap(this.standNameBitmaps[flag]);
 		int level = this.footballer.getLevel()+1;
@@ -440,7 +440,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		this.progressBars = new MyProgressBar[footerButtonIds.length];
 		this.addTexts = new TextView[footerButtonIds.length - 2];
 		// Four images each. The stand name and position flag are indexed by the sprite's
-		// getDirection(), and energy by the lookup on initInfo[19].
+		// getPosition(), and energy by the lookup on initInfo[19].
 		this.standNameBitmaps = new Bitmap[4];
 		this.posFlagBitmaps = new Bitmap[4];
 		this.energyStateBitmaps = new Bitmap[4];

@@ -79,7 +79,7 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 		int star = person.getLevel() + 1;
 		//属性值
 		int[] values = new int[4];
-		byte direction = person.getDirection();
+		byte direction = person.getPosition();
 		
 		String url = "menu/font/" + LocaleConfig.getLocaleDir() + "standName" + direction + ".png";
 		Bitmap posBitmap = ImageUtil.loadImage(url);

@@ -152,7 +152,7 @@ public final class MarketDialog extends BaseDialog implements
         statTexts = new TextView[ResourceIds.marketTexts.length];
         statBars = new MyProgressBar[ResourceIds.marketProgressBars.length];
         fontBitmaps = new Bitmap[ResourceIds.marketViews.length];
-        // Four position images, indexed by SpriteState.getDirection() in refreshPanel(0), so
+        // Four position images, indexed by SpriteState.getPosition() in refreshPanel(0), so
         // directions must stay within 0 to 3.
         posBitmaps = new Bitmap[4];
         posFlagBitmaps=new Bitmap[4];
@@ -258,7 +258,7 @@ public final class MarketDialog extends BaseDialog implements
                     // that buyPerson charges.
                     price = GameData.priceInfo[speed][0];
                     star = state.getLevel() + 1;
-                    byte pos = state.getDirection();
+                    byte pos = state.getPosition();
                     posFlagView.setImageBitmap(posFlagBitmaps[pos]);
                     posView.setImageBitmap(posBitmaps[pos]);
                     // ability values
