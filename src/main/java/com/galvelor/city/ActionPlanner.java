@@ -71,12 +71,12 @@ public final class ActionPlanner {
    }
 
    /**
-    * Layer-0 actors act even when the ball is not ready. A geometric bounce moves and deflects the
+    * Role-0 actors act even when the ball is not ready. A geometric bounce moves and deflects the
     * ball, while a plain overlap stops it dead. Action 2 also resets the actor's timer.
     */
    private void resolvePair(Sprite actor, Sprite ball, byte statIndex) {
       SpriteState actorState = (SpriteState)actor;
-      if(actorState.getLayer() == 0 || ball.isReady()) {
+      if(actorState.getRole() == 0 || ball.isReady()) {
          int[] bounce = Geometry.bounceOff(actor.getState(), ball.getState());
          if(bounce != null) {
             byte action = this.decideAction(actor, ball, statIndex);
@@ -141,7 +141,7 @@ public final class ActionPlanner {
       SpriteState actorState = (SpriteState)actor;
       byte statIndex;
       // Layer-0 actors duel with stat 1, the others with stat 2.
-      if(actorState.getLayer() == 0) {
+      if(actorState.getRole() == 0) {
          statIndex = 1;
       } else {
          statIndex = 2;
@@ -154,9 +154,9 @@ public final class ActionPlanner {
                SpriteState opponentState = (SpriteState)opponents[i];
                // If either side is at layer 0, the other side is aimed at it without a roll. Only
                // when neither is at layer 0 does a duel decide.
-               if(opponentState.getLayer() == 0) {
+               if(opponentState.getRole() == 0) {
                   actor.setTarget(opponents[i], new int[]{0, opponents[i].nextDirection, -1});
-               } else if(actorState.getLayer() == 0) {
+               } else if(actorState.getRole() == 0) {
                   if(opponentState.hasBall() && MathUtil.isInRange(actor.getHeight2(), (byte)0, ball.getY2())) {
                      actorState.resetTimer();
                   }
@@ -327,7 +327,7 @@ public final class ActionPlanner {
             case 1:
                // Flag 1 acts like flag 4, but only outside the range check, and only for layer-0
                // sprites or while no player is selected.
-               if(!MathUtil.isInRange(home[i].getHeight2(), (byte)2, ball.getY2()) && (state.getLayer() == 0 || this.match.getHolder() == null)) {
+               if(!MathUtil.isInRange(home[i].getHeight2(), (byte)2, ball.getY2()) && (state.getRole() == 0 || this.match.getHolder() == null)) {
                   this.resolvePair(home[i], ball, (byte)1);
                }
                break;
@@ -349,7 +349,7 @@ public final class ActionPlanner {
             byte status = away[i].status;
             switch(GameData.spriteFlags[status]) {
             case 1:
-               if(!MathUtil.isInRange(away[i].getHeight2(), (byte)2, ball.getY2()) && (state.getLayer() == 0 || this.match.getHolder() == null)) {
+               if(!MathUtil.isInRange(away[i].getHeight2(), (byte)2, ball.getY2()) && (state.getRole() == 0 || this.match.getHolder() == null)) {
                   this.resolvePair(away[i], ball, (byte)1);
                }
                break;

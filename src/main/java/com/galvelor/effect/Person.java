@@ -1897,7 +1897,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final byte getLayer() {
+	public final byte getRole() {
 		return this.team;
 	}
 

@@ -59,7 +59,7 @@ public interface SpriteState
 
     public abstract boolean hasBall();
 
-    public abstract byte getLayer();
+    public abstract byte getRole();
 
     public abstract byte getAttackDirection();
 
