@@ -225,7 +225,7 @@ public final class GameSave
         // From value 49 in field 1 upward, height comes from levelScore instead of stored field 2.
         // updateRatings caps growth at 49.
         person.setHeight(personData1 < 49 ? personData2 : MathUtil.levelScore(personData1));
-        person.setTimer(personData3);
+        person.setCondition(personData3);
 
         // elapsedMs of 600000 gives 600 / 180 = 3 steps. The division truncates, so 359 seconds
         // still gives only one step.
@@ -234,9 +234,9 @@ public final class GameSave
             // one timer step for every three minutes of elapsed time
             for (int i = 0; i < elapsedMs / 1000L / 180L; i++)
             {
-                person.setTimer(person.getDamageMax() + 1);
+                person.setCondition(person.getCondition() + 1);
             }
-            arrayunit[3] = person.getDamageMax();
+            arrayunit[3] = person.getCondition();
         }
 
         person.setDirection(personData4);
@@ -734,9 +734,9 @@ public final class GameSave
         for (int i = 0; i < ownPlayers.size(); i++)
         {
             SpriteState person = (SpriteState) ownPlayers.get(i);
-            if (person.getDamageMax() < 100)
+            if (person.getCondition() < 100)
             {
-                s += MathUtil.computeCost(person.getTeam() + 1, person.getPhase(), person.getDamageMax());
+                s += MathUtil.computeCost(person.getTeam() + 1, person.getPhase(), person.getCondition());
             }
         }
         return s;
@@ -805,7 +805,7 @@ public final class GameSave
         person.moveTo(GameData.skillTriggerInfo[personId][personData1_10 * 3], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 1], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 2]);
 
         person.setHeight(personData1 < 49 ? personData2 : MathUtil.levelScore(personData1));
-        person.setTimer(personData3);
+        person.setCondition(personData3);
         person.setDirection(personData4);
         person.setX(personData5);
         person.setY(personData6);
@@ -1058,11 +1058,11 @@ public final class GameSave
         for (int i = 0; i < ownPlayers.size(); i++)
         {
             SpriteState p = (SpriteState) ownPlayers.get(i);
-            if (p.getDamageMax() < 100)
+            if (p.getCondition() < 100)
             {
                 Integer[] info = (Integer[]) teamMembers.get(i);
                 info[3] = 100;
-                p.setTimer(100);
+                p.setCondition(100);
             }
         }
     }
@@ -1290,7 +1290,7 @@ public final class GameSave
         for (int i = 0; i < ownPlayers.size(); i++)
         {
             Sprite s = (Sprite) ownPlayers.get(i);
-            if (((SpriteState) s).getDamageMax() < 100)
+            if (((SpriteState) s).getCondition() < 100)
                 return false;
         }
         return true;
@@ -1351,7 +1351,7 @@ public final class GameSave
             byte old_lv = man.getTeam();
             if (old_lv < 49)
             {
-                int timer = man.getDamageMax();
+                int timer = man.getCondition();
                 int x = man.getStep();
                 int y = man.getY();
                 int width = man.getWidth();

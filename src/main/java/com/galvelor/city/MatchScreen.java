@@ -330,7 +330,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		// Everyone who played tires; the summary stores the energy it finds.
 		for (int i = 0; i < GameSave.queue.size(); ++i) {
 			final SpriteState player = (SpriteState) GameSave.getUnit((byte) 0, GameSave.indexOfValue((byte) 0, GameSave.getFirstValue((byte) 5, i)));
-			player.setTimer(player.getDamageMax() - GameData.stateChangeInfo[0][0]);
+			player.setCondition(player.getCondition() - GameData.stateChangeInfo[0][0]);
 		}
 	}
 

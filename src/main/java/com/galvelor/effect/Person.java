@@ -1867,7 +1867,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final int getDamageMax() {
+	public final int getCondition() {
 		return this.animTick;
 	}
 
@@ -2276,7 +2276,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setTimer(int animTick) {
+	public final void setCondition(int animTick) {
 		this.animTick = animTick;
 		// Clamped to 0..100 because countHits turns it into a percent lookup.
 		if (this.animTick > 100) {

@@ -47,7 +47,7 @@ public interface SpriteState
 
     public abstract boolean checkRegion(byte action, int targetX, int targetZ, int spanX, int spanZ);
 
-    public abstract int getDamageMax();
+    public abstract int getCondition();
 
     public abstract int getDamageMin();
 
@@ -103,5 +103,5 @@ public interface SpriteState
 
     public abstract void setHeight(int i);
 
-    public abstract void setTimer(int i);
+    public abstract void setCondition(int condition);
 }

@@ -241,7 +241,7 @@ public final class ChangePersonDialog extends BaseDialog {
     int unitIndex = GameSave.indexOfValue((byte) 0, value);
     SpriteState sprite = (SpriteState) GameSave.getUnit((byte) 0, unitIndex);
     stats[0] = sprite.getTeam() + 1;
-    stats[1] = sprite.getDamageMax();
+    stats[1] = sprite.getCondition();
     stats[2] = sprite.countHits((byte) 0, true);
     stats[3] = sprite.countHits((byte) 1, true);
     stats[4] = sprite.countHits((byte) 2, true);

@@ -348,7 +348,7 @@ public final class ClubDialog extends BaseDialog implements
 			int detailIndex = GameSave.indexOfValue(teamType, personId);
 			SpriteState unitStat = (SpriteState) GameSave.getUnit(teamType,
 					detailIndex);
-			playerRatings[n] = unitStat.getDamageMax();
+			playerRatings[n] = unitStat.getCondition();
 			// inTeam marks players listed in allowedIndices; only those react to clicks and long
 			// clicks.
 			if (MathUtil.indexOfInt(allowedIndices, personId) != -1) {

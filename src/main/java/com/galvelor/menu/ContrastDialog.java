@@ -84,14 +84,14 @@ public final class ContrastDialog extends BaseDialog implements
         gameEngine = engine;
     }
     /**
-     * Adds getDamageMax over every unit id of one side, resolving each id through
+     * Adds getCondition over every unit id of one side, resolving each id through
      * GameSave.indexOfValue for that team flag. An empty array gives 0.
      */
     private static int sumMaxDamage(byte teamFlag, Integer[] units)
     {
         int sum = 0;
         for(int i=0;i<units.length;i++)
-            sum += ((SpriteState)GameSave.getUnit(teamFlag, GameSave.indexOfValue(teamFlag, units[i].intValue()))).getDamageMax();
+            sum += ((SpriteState)GameSave.getUnit(teamFlag, GameSave.indexOfValue(teamFlag, units[i].intValue()))).getCondition();
 
         return sum;
     }

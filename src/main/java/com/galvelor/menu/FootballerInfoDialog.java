@@ -123,7 +123,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		int grade = footballer.getTeam();
 		byte skillIndex = footballer.getPhase();
 		int originPoint = footballer.getDamageMin();
-		int pointMax = footballer.getDamageMax();
+		int pointMax = footballer.getCondition();
 		int shoot, defend, steal, speed;
 		shoot = footballer.getStep();
 		defend = footballer.getY();
@@ -249,7 +249,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			int data = 0;
 			switch (index) {
 			case 1:
-				data = footballer.getDamageMax();
+				data = footballer.getCondition();
 				progressMax = 100;
 				int state = MathUtil.lookupRangeIndex(
 					GameData.initInfo[19], pointMax);
@@ -333,7 +333,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		}
 		byte skillLevel = this.footballer.getPhase();
 		int data = this.footballer.getDamageMin();
-		int energy = this.footballer.getDamageMax();
+		int energy = this.footballer.getCondition();
 		int shootCount = this.footballer.countHits((byte) 0, true);
 		int defendCount = this.footballer.countHits((byte) 1, true);
 		int stealCount = this.footballer.countHits((byte) 2, true);

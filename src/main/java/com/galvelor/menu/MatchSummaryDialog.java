@@ -151,7 +151,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			final byte playerLevel = spriteState.getTeam();
 			final short matchAttribute = GameData.getMatchAttribute(level,
 					(byte) 2);
-			final int energy = spriteState.getDamageMax();
+			final int energy = spriteState.getCondition();
 			final int shoot = spriteState.getStep();
 			final int defend = spriteState.getY();
 			final int steal = spriteState.getWidth();

@@ -64,8 +64,8 @@ public class MatchRulesTest {
 		away.resetTimer();
 		home.setFrame((byte) 2, 1000);
 		away.setFrame((byte) 1, 1);
-		home.setTimer(100);
-		away.setTimer(100);
+		home.setCondition(100);
+		away.setCondition(100);
 		home.checkRegion((byte) 9, 600, 438, 0, 0);
 		int duels = GameSave.duels;
 		new ActionPlanner(match).planActions(new Sprite[]{(Sprite) home}, new Sprite[]{(Sprite) away}, match.ball);
@@ -128,7 +128,7 @@ public class MatchRulesTest {
 		Sprite ball = match.ball;
 		((SpriteState) player).setBounds(500, 438, (byte) 0, (byte) 0, 500, 438, (byte) 1);
 		((SpriteState) player).setFrame((byte) 1, 100);
-		((SpriteState) player).setTimer(100);
+		((SpriteState) player).setCondition(100);
 		// Nobody holds the ball; it rolls into the player's left side a little too hard to be
 		// stopped.
 		match.setHolder(null);

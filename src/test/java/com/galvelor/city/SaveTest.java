@@ -123,14 +123,14 @@ public class SaveTest {
 
 		Play.start();
 		for (int i = 0; i < 5; i++)
-			assertEquals(53 + i, ((SpriteState) GameSave.getUnit((byte) 0, i)).getDamageMax());
+			assertEquals(53 + i, ((SpriteState) GameSave.getUnit((byte) 0, i)).getCondition());
 
 		// Saved again at once, the recovered energy is kept.
 		GameSave.saveAll();
 		Play.stop();
 		Play.start();
 		for (int i = 0; i < 5; i++)
-			assertEquals(53 + i, ((SpriteState) GameSave.getUnit((byte) 0, i)).getDamageMax());
+			assertEquals(53 + i, ((SpriteState) GameSave.getUnit((byte) 0, i)).getCondition());
 	}
 
 	@Test
