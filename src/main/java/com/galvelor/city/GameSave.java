@@ -219,7 +219,7 @@ public final class GameSave
         SpriteState person = (SpriteState) sprite;
         sprite.setDepth(GameData.teamMemberList[teamId][5]);
 
-        person.setTeam((byte) personData1);
+        person.setGrade((byte) personData1);
         person.moveTo(GameData.skillTriggerInfo[personId][personData1_10 * 3], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 1], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 2]);
 
         // From value 49 in field 1 upward, height comes from levelScore instead of stored field 2.
@@ -692,7 +692,7 @@ public final class GameSave
             for (int i = 0; i < n; i++)
             {
                 Sprite unit = getUnit(id, i);
-                values[i << 1] = ((SpriteState) unit).getTeam() + 1;
+                values[i << 1] = ((SpriteState) unit).getGrade() + 1;
                 values[(i << 1) + 1] = unit.getSelection();
             }
         }
@@ -736,7 +736,7 @@ public final class GameSave
             SpriteState person = (SpriteState) ownPlayers.get(i);
             if (person.getCondition() < 100)
             {
-                s += MathUtil.computeCost(person.getTeam() + 1, person.getPhase(), person.getCondition());
+                s += MathUtil.computeCost(person.getGrade() + 1, person.getPhase(), person.getCondition());
             }
         }
         return s;
@@ -801,7 +801,7 @@ public final class GameSave
         }
         SpriteState person = (SpriteState) sprite;
 
-        person.setTeam((byte) personData1);
+        person.setGrade((byte) personData1);
         person.moveTo(GameData.skillTriggerInfo[personId][personData1_10 * 3], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 1], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 2]);
 
         person.setHeight(personData1 < 49 ? personData2 : MathUtil.levelScore(personData1));
@@ -1348,7 +1348,7 @@ public final class GameSave
             int idx = indexOfValue((byte) 0, personId);
             SpriteState man = (SpriteState) getUnit((byte) 0, idx);
 
-            byte old_lv = man.getTeam();
+            byte old_lv = man.getGrade();
             if (old_lv < 49)
             {
                 int timer = man.getCondition();

@@ -1877,7 +1877,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final byte getTeam() {
+	public final byte getGrade() {
 		return this.actionGroup;
 	}
 
@@ -2041,7 +2041,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setTeam(byte actionGroup) {
+	public final void setGrade(byte actionGroup) {
 		this.actionGroup = actionGroup;
 	}
 

@@ -51,7 +51,7 @@ public interface SpriteState
 
     public abstract int getDamageMin();
 
-    public abstract byte getTeam();
+    public abstract byte getGrade();
 
     public abstract boolean isUserSide();
 
@@ -79,7 +79,7 @@ public interface SpriteState
 
     public abstract int countHits(byte kind, boolean value);
 
-    public abstract void setTeam(byte team);
+    public abstract void setGrade(byte grade);
 
     public abstract void setHealth(short health);
 

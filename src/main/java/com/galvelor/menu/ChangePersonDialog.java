@@ -240,7 +240,7 @@ public final class ChangePersonDialog extends BaseDialog {
     int[] stats = new int[6];
     int unitIndex = GameSave.indexOfValue((byte) 0, value);
     SpriteState sprite = (SpriteState) GameSave.getUnit((byte) 0, unitIndex);
-    stats[0] = sprite.getTeam() + 1;
+    stats[0] = sprite.getGrade() + 1;
     stats[1] = sprite.getCondition();
     stats[2] = sprite.countHits((byte) 0, true);
     stats[3] = sprite.countHits((byte) 1, true);

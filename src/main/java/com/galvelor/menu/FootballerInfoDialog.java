@@ -120,7 +120,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		// of 30.
 		int level = footballer.getLevel() + 1;
 		int maxValue = level * 10;
-		int grade = footballer.getTeam();
+		int grade = footballer.getGrade();
 		byte skillIndex = footballer.getPhase();
 		int originPoint = footballer.getDamageMin();
 		int pointMax = footballer.getCondition();
@@ -324,7 +324,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		this.starText.setText(Util.buildImageText((byte) 0,
 					"menu/star", level, 0));
 		int maxValue = level * 10;
-		int grade = this.footballer.getTeam() + 1;
+		int grade = this.footballer.getGrade() + 1;
 		// The grade row shows only while buying is allowed and the grade is below 50.
 		if (this.canBuy&&grade<50) {
 			showRow((byte) 0);

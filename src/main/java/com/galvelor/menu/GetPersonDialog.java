@@ -67,7 +67,7 @@ public final class GetPersonDialog extends BaseDialog implements Refreshable{
 		// Finds the person in group 2 by the position of personId and casts the result to
 		// SpriteState. Any other stored type throws ClassCastException.
 		SpriteState person = (SpriteState) GameSave.getUnit((byte) 2, GameSave.indexOfValue((byte) 2, personId));
-		int level = person.getTeam() + 1;
+		int level = person.getGrade() + 1;
 		//购买价格
 		int real = GameData.priceInfo[person.getSpeed()][0];
 		// The sale price is 70% of the list price, and integer division truncates it: 1000 gives

@@ -250,9 +250,9 @@ public final class MarketDialog extends BaseDialog implements
                             (byte) 1, GameSave.indexOfValue(
                                     (byte) 1,
                                     personData[(selectedPerson << 1) + 1]));
-                    // Team and level are zero-based and 1 is added for display, so getTeam() 0
+                    // Grade and level are zero-based and 1 is added for display, so getGrade() 0
                     // shows level 1.
-                    level = state.getTeam() + 1;
+                    level = state.getGrade() + 1;
                     speed = state.getSpeed();
                     // The speed value selects a row of GameData.priceInfo. Column 0 is the price
                     // that buyPerson charges.

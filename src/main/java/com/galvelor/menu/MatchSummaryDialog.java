@@ -148,7 +148,7 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			final int entryIndex = GameSave.indexOfValue((byte) 0, personId);
 			final SpriteState spriteState = (SpriteState) GameSave.getUnit(
 					(byte) 0, entryIndex);
-			final byte playerLevel = spriteState.getTeam();
+			final byte playerLevel = spriteState.getGrade();
 			final short matchAttribute = GameData.getMatchAttribute(level,
 					(byte) 2);
 			final int energy = spriteState.getCondition();
