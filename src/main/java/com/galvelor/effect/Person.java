@@ -21,7 +21,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private int minDistance;
 	byte attackDirection;
 	private byte command;
-	private byte actionGroup;
+	private byte grade;
 	private int offsetX;
 	private int offsetY;
 	private int hitOffsetX;
@@ -1586,7 +1586,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final byte getPhase() {
-		return (byte)(this.actionGroup / 10);
+		return (byte)(this.grade / 10);
 	}
 
 	@Override
@@ -1878,7 +1878,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final byte getGrade() {
-		return this.actionGroup;
+		return this.grade;
 	}
 
 	@Override
@@ -2041,8 +2041,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setGrade(byte actionGroup) {
-		this.actionGroup = actionGroup;
+	public final void setGrade(byte grade) {
+		this.grade = grade;
 	}
 
 	@Override
