@@ -736,7 +736,7 @@ public final class GameSave
             SpriteState person = (SpriteState) ownPlayers.get(i);
             if (person.getCondition() < 100)
             {
-                s += MathUtil.computeCost(person.getGrade() + 1, person.getPhase(), person.getCondition());
+                s += MathUtil.computeCost(person.getGrade() + 1, person.getGradeTier(), person.getCondition());
             }
         }
         return s;

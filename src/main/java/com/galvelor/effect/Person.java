@@ -1585,7 +1585,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final byte getPhase() {
+	public final byte getGradeTier() {
 		return (byte)(this.grade / 10);
 	}
 

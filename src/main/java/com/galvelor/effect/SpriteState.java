@@ -26,7 +26,7 @@ public interface SpriteState
 
     public abstract int getStamina();
 
-    public abstract byte getPhase();
+    public abstract byte getGradeTier();
 
     public abstract byte getLevel();
 

@@ -121,7 +121,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		int level = footballer.getLevel() + 1;
 		int maxValue = level * 10;
 		int grade = footballer.getGrade();
-		byte skillIndex = footballer.getPhase();
+		byte skillIndex = footballer.getGradeTier();
 		int originPoint = footballer.getDamageMin();
 		int pointMax = footballer.getCondition();
 		int shoot, defend, steal, speed;
@@ -331,7 +331,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		} else {
 			hideRow((byte) 0);
 		}
-		byte skillLevel = this.footballer.getPhase();
+		byte skillLevel = this.footballer.getGradeTier();
 		int data = this.footballer.getDamageMin();
 		int energy = this.footballer.getCondition();
 		int shootCount = this.footballer.countHits((byte) 0, true);
