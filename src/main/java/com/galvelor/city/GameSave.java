@@ -224,7 +224,7 @@ public final class GameSave
 
         // From value 49 in field 1 upward, height comes from levelScore instead of stored field 2.
         // updateRatings caps growth at 49.
-        person.setHeight(personData1 < 49 ? personData2 : MathUtil.levelScore(personData1));
+        person.setExperience(personData1 < 49 ? personData2 : MathUtil.levelScore(personData1));
         person.setCondition(personData3);
 
         // elapsedMs of 600000 gives 600 / 180 = 3 steps. The division truncates, so 359 seconds
@@ -804,7 +804,7 @@ public final class GameSave
         person.setGrade((byte) personData1);
         person.moveTo(GameData.skillTriggerInfo[personId][personData1_10 * 3], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 1], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 2]);
 
-        person.setHeight(personData1 < 49 ? personData2 : MathUtil.levelScore(personData1));
+        person.setExperience(personData1 < 49 ? personData2 : MathUtil.levelScore(personData1));
         person.setCondition(personData3);
         person.setDirection(personData4);
         person.setX(personData5);

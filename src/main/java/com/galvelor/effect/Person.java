@@ -1872,7 +1872,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final int getDamageMin() {
+	public final int getExperience() {
 		return this.spriteIndex;
 	}
 
@@ -2271,7 +2271,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setHeight(int spriteIndex) {
+	public final void setExperience(int spriteIndex) {
 		this.spriteIndex = spriteIndex;
 	}
 

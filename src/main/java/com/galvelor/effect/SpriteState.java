@@ -49,7 +49,7 @@ public interface SpriteState
 
     public abstract int getCondition();
 
-    public abstract int getDamageMin();
+    public abstract int getExperience();
 
     public abstract byte getGrade();
 
@@ -101,7 +101,7 @@ public interface SpriteState
 
     public abstract void setWidth(int i);
 
-    public abstract void setHeight(int i);
+    public abstract void setExperience(int experience);
 
     public abstract void setCondition(int condition);
 }

@@ -122,7 +122,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		int maxValue = level * 10;
 		int grade = footballer.getGrade();
 		byte skillIndex = footballer.getGradeTier();
-		int originPoint = footballer.getDamageMin();
+		int originPoint = footballer.getExperience();
 		int pointMax = footballer.getCondition();
 		int shoot, defend, steal, speed;
 		shoot = footballer.getStep();
@@ -332,7 +332,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			hideRow((byte) 0);
 		}
 		byte skillLevel = this.footballer.getGradeTier();
-		int data = this.footballer.getDamageMin();
+		int data = this.footballer.getExperience();
 		int energy = this.footballer.getCondition();
 		int shootCount = this.footballer.countHits((byte) 0, true);
 		int defendCount = this.footballer.countHits((byte) 1, true);
