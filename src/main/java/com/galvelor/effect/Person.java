@@ -26,7 +26,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private int offsetY;
 	private int hitOffsetX;
 	private int hitOffsetY;
-	private int spriteIndex;
+	private int experience;
 	private int animTick;
 	private int jumpSpeed;
 	private int attackCooldown;
@@ -1873,7 +1873,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final int getExperience() {
-		return this.spriteIndex;
+		return this.experience;
 	}
 
 	@Override
@@ -2271,8 +2271,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setExperience(int spriteIndex) {
-		this.spriteIndex = spriteIndex;
+	public final void setExperience(int experience) {
+		this.experience = experience;
 	}
 
 	@Override
