@@ -239,10 +239,10 @@ public final class GameSave
             arrayunit[3] = person.getCondition();
         }
 
-        person.setDirection(personData4);
-        person.setX(personData5);
-        person.setY(personData6);
-        person.setWidth(personData7);
+        person.setShootBonus(personData4);
+        person.setDefendBonus(personData5);
+        person.setStealBonus(personData6);
+        person.setSpeedBonus(personData7);
         sprite.load(personId, GameData.getPersonRow(personId), (byte) 0, (byte) 1, "");
 
         v = 0;
@@ -806,11 +806,11 @@ public final class GameSave
 
         person.setExperience(personData1 < 49 ? personData2 : MathUtil.levelScore(personData1));
         person.setCondition(personData3);
-        person.setDirection(personData4);
-        person.setX(personData5);
-        person.setY(personData6);
+        person.setShootBonus(personData4);
+        person.setDefendBonus(personData5);
+        person.setStealBonus(personData6);
 
-        person.setWidth(personData7);
+        person.setSpeedBonus(personData7);
 
 
         int v = 0;
@@ -1352,10 +1352,10 @@ public final class GameSave
             if (old_lv < 49)
             {
                 int timer = man.getCondition();
-                int x = man.getStep();
-                int y = man.getY();
-                int width = man.getWidth();
-                int height = man.getHeight();
+                int x = man.getShootBonus();
+                int y = man.getDefendBonus();
+                int width = man.getStealBonus();
+                int height = man.getSpeedBonus();
                 int s = MathUtil.computeTimeBonus(GameData.getMatchAttribute(matchLevel, (byte) 2), old_lv);
 
                 int score = getValue((byte) 0, idx, 2);

@@ -1550,22 +1550,22 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final int getStep() {
+	public final int getShootBonus() {
 		return this.offsetX;
 	}
 
 	@Override
-	public final int getY() {
+	public final int getDefendBonus() {
 		return this.offsetY;
 	}
 
 	@Override
-	public final int getWidth() {
+	public final int getStealBonus() {
 		return this.hitOffsetX;
 	}
 
 	@Override
-	public final int getHeight() {
+	public final int getSpeedBonus() {
 		return this.hitOffsetY;
 	}
 
@@ -2251,22 +2251,22 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setDirection(int offsetX) {
+	public final void setShootBonus(int offsetX) {
 		this.offsetX = offsetX;
 	}
 
 	@Override
-	public final void setX(int offsetY) {
+	public final void setDefendBonus(int offsetY) {
 		this.offsetY = offsetY;
 	}
 
 	@Override
-	public final void setY(int hitOffsetX) {
+	public final void setStealBonus(int hitOffsetX) {
 		this.hitOffsetX = hitOffsetX;
 	}
 
 	@Override
-	public final void setWidth(int hitOffsetY) {
+	public final void setSpeedBonus(int hitOffsetY) {
 		this.hitOffsetY = hitOffsetY;
 	}
 

@@ -12,13 +12,13 @@ public interface SpriteState
 
     public abstract byte getPosition();
 
-    public abstract int getStep();
+    public abstract int getShootBonus();
 
-    public abstract int getY();
+    public abstract int getDefendBonus();
 
-    public abstract int getWidth();
+    public abstract int getStealBonus();
 
-    public abstract int getHeight();
+    public abstract int getSpeedBonus();
 
     public abstract int getSpeed();
 
@@ -93,13 +93,13 @@ public interface SpriteState
 
     public abstract void setEnergy(int energy);
 
-    public abstract void setDirection(int i);
+    public abstract void setShootBonus(int bonus);
 
-    public abstract void setX(int i);
+    public abstract void setDefendBonus(int bonus);
 
-    public abstract void setY(int i);
+    public abstract void setStealBonus(int bonus);
 
-    public abstract void setWidth(int i);
+    public abstract void setSpeedBonus(int bonus);
 
     public abstract void setExperience(int experience);
 

@@ -125,10 +125,10 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		int originPoint = footballer.getExperience();
 		int pointMax = footballer.getCondition();
 		int shoot, defend, steal, speed;
-		shoot = footballer.getStep();
-		defend = footballer.getY();
-		steal = footballer.getWidth();
-		speed = footballer.getHeight();
+		shoot = footballer.getShootBonus();
+		defend = footballer.getDefendBonus();
+		steal = footballer.getStealBonus();
+		speed = footballer.getSpeedBonus();
 		boolean maxed = false;
 		int price = 0;
 		int statValue = 0;
@@ -345,26 +345,26 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		} else {
 			showRow((byte) 1);
 		}
-		int shoot = this.footballer.getStep();
+		int shoot = this.footballer.getShootBonus();
 		// Stat rows hide only at exactly the cap. A value above the cap leaves the row shown.
 		if (!this.canBuy || shoot == maxValue) {
 			hideRow((byte) 2);
 		} else {
 			showRow((byte) 2);
 		}
-		int defend = this.footballer.getY();
+		int defend = this.footballer.getDefendBonus();
 		if (!this.canBuy || defend == maxValue) {
 			hideRow((byte) 3);
 		} else {
 			showRow((byte) 3);
 		}
-		int steal = this.footballer.getWidth();
+		int steal = this.footballer.getStealBonus();
 		if (!this.canBuy || steal == maxValue) {
 			hideRow((byte) 4);
 		} else {
 			showRow((byte) 4);
 		}
-		int speed = this.footballer.getHeight();
+		int speed = this.footballer.getSpeedBonus();
 		if (!this.canBuy || speed == maxValue) {
 			hideRow((byte) 5);
 		} else {

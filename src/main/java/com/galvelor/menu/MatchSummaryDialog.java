@@ -152,10 +152,10 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			final short matchAttribute = GameData.getMatchAttribute(level,
 					(byte) 2);
 			final int energy = spriteState.getCondition();
-			final int shoot = spriteState.getStep();
-			final int defend = spriteState.getY();
-			final int steal = spriteState.getWidth();
-			final int speed = spriteState.getHeight();
+			final int shoot = spriteState.getShootBonus();
+			final int defend = spriteState.getDefendBonus();
+			final int steal = spriteState.getStealBonus();
+			final int speed = spriteState.getSpeedBonus();
 			final int attr0 = spriteState.countHits((byte) 0, true);
 			final int attr1 = spriteState.countHits((byte) 1, true);
 			final int attr2 = spriteState.countHits((byte) 2, true);
