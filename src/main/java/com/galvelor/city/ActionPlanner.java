@@ -157,7 +157,7 @@ public final class ActionPlanner {
                if(opponentState.getRole() == 0) {
                   actor.setTarget(opponents[i], new int[]{0, opponents[i].nextDirection, -1});
                } else if(actorState.getRole() == 0) {
-                  if(opponentState.hasBall() && MathUtil.isInRange(actor.getHeight2(), (byte)0, ball.getY2())) {
+                  if(opponentState.hasBall() && MathUtil.isInRange(actor.getHeight(), (byte)0, ball.getY())) {
                      actorState.resetTimer();
                   }
 
@@ -327,7 +327,7 @@ public final class ActionPlanner {
             case 1:
                // Flag 1 acts like flag 4, but only outside the range check, and only for layer-0
                // sprites or while no player is selected.
-               if(!MathUtil.isInRange(home[i].getHeight2(), (byte)2, ball.getY2()) && (state.getRole() == 0 || this.match.getHolder() == null)) {
+               if(!MathUtil.isInRange(home[i].getHeight(), (byte)2, ball.getY()) && (state.getRole() == 0 || this.match.getHolder() == null)) {
                   this.resolvePair(home[i], ball, (byte)1);
                }
                break;
@@ -349,7 +349,7 @@ public final class ActionPlanner {
             byte status = away[i].status;
             switch(GameData.spriteFlags[status]) {
             case 1:
-               if(!MathUtil.isInRange(away[i].getHeight2(), (byte)2, ball.getY2()) && (state.getRole() == 0 || this.match.getHolder() == null)) {
+               if(!MathUtil.isInRange(away[i].getHeight(), (byte)2, ball.getY()) && (state.getRole() == 0 || this.match.getHolder() == null)) {
                   this.resolvePair(away[i], ball, (byte)1);
                }
                break;

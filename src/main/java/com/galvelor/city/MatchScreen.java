@@ -796,7 +796,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	 * Where to run for the ball: where it comes down while it flies.
 	 */
 	int[] ballPosition() {
-		return this.ball.getY2() < 0 ? new int[] { this.targetPoint[0], this.targetPoint[1] } : new int[] { this.ball.getX(), this.ball.getZ() };
+		return this.ball.getY() < 0 ? new int[] { this.targetPoint[0], this.targetPoint[1] } : new int[] { this.ball.getX(), this.ball.getZ() };
 	}
 
 	boolean isFrozen() {

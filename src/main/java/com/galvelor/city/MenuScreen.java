@@ -127,7 +127,7 @@ public final class MenuScreen extends GameLayer implements BoardListener, Runnab
       int centerX = this.screenWidth >> 1;
       int height = this.screenHeight;
       this.effect = ObjectFactory.createObject("Effect", 33, GameData.effectInfo[33], 0, (byte)0, "");
-      int effectWidth = this.effect.getWidth2();
+      int effectWidth = this.effect.getWidth();
       // The effect is placed half its width right of centre. With a screen width of 480 and an
       // effect width of 100, x is 290.
       this.effect.reset(centerX + (effectWidth >> 1), 0, height, (byte)1, (byte)2);

@@ -296,10 +296,10 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				// it is pulled onto this person's x, turned to match, and its x and z velocity is
 				// zeroed.
 				if (Person.ball.nextDirection == this.nextDirection) {
-					Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY2(), this.z - 1);
+					Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY(), this.z - 1);
 					break;
 				}
-				Person.ball.setPosition(this.x, Person.ball.getY2(), this.z - 1);
+				Person.ball.setPosition(this.x, Person.ball.getY(), this.z - 1);
 				ball.setDirection(this.nextDirection, true);
 				Person.ball.setVelocity(0, ball.velocityY, 0);
 				break;
@@ -307,11 +307,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 14: {
 				// In the sidesteps 14 and 16, the ball is offset in z by half of bodyHeight
 				// toward the step side, corrected by its own depth.
-				Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY2(), this.z - (this.bodyHeight >> 1) + ball.depth);
+				Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY(), this.z - (this.bodyHeight >> 1) + ball.depth);
 				break;
 			}
 			case 16: {
-				Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY2(), this.z + (this.bodyHeight >> 1) - ball.depth);
+				Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY(), this.z + (this.bodyHeight >> 1) - ball.depth);
 				break;
 			}
 			}
@@ -336,7 +336,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private void tryShoot() {
 		// Shoots only when the ball's height is in band 0 of this person's reach, then clears
 		// the pending request.
-		if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
+		if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY())) {
 			this.setMode((byte)2);
 			effectManager.reset();
 		}
@@ -611,10 +611,10 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		case 15: {
 			if (!inside) {
 				if (this.team == 0) {
-					arcHeight = Person.lastSelected.getHeight2() << 1;
+					arcHeight = Person.lastSelected.getHeight() << 1;
 				} else {
 					arcMode = 1;
-					arcHeight = Person.lastSelected.getHeight2();
+					arcHeight = Person.lastSelected.getHeight();
 					maxAngle = 20;
 				}
 			} else {
@@ -641,7 +641,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		case 14: {
 			if (!inside) {
-				arcHeight = Person.lastSelected.getHeight2() << 1;
+				arcHeight = Person.lastSelected.getHeight() << 1;
 				maxAngle = 20;
 			} else {
 				maxAngle = 40;
@@ -672,7 +672,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		if (this.command == 0 || this.command == 1) {
 			// Random arc between 0 and the room left above the ball. A positive arc uses 40 to
 			// 45 angles, and a zero arc uses 60 to 65.
-			arcHeight = MathUtil.randomBetween(0, GameData.defaultLimit - Person.ball.getHeight2());
+			arcHeight = MathUtil.randomBetween(0, GameData.defaultLimit - Person.ball.getHeight());
 			if (arcHeight > 0) {
 				minAngle = 40;
 				maxAngle = 45;
@@ -817,7 +817,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				switch (this.team) {
 				case 0: {
 					if (this.tickTimer()) {
-						if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
+						if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY())) {
 							switch (this.pickShotType()) {
 							case 0: {
 								this.setMode((byte)2);
@@ -843,7 +843,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				}
 				default: {
 					if (effectManager.getMatchPhase() != 1) {
-						if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
+						if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY())) {
 							if (this.type == 1) {
 								boolean ready = false;
 								ready = this.team == 0 ? false : this.energy >= GameData.getSkillValue(this.rangeMin) && this.rollChance();
@@ -1003,7 +1003,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 								}
 								if (!this.isOverlapping(Person.ball) && !this.isOverlapping(holder)) {
 									this.setMode((byte)9);
-								} else if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2()) && this.rollChance()) {
+								} else if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY()) && this.rollChance()) {
 									this.setMode((byte)10);
 								}
 							} else {
@@ -1287,7 +1287,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 										case 0: {
 											if (!this.controlled) break;
 											if (this.tickTimer()) {
-												if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
+												if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY())) {
 													switch (this.pickShotType()) {
 													case 0: {
 														this.setMode((byte)2);

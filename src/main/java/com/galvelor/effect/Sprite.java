@@ -546,7 +546,7 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         return this.x;
     }
 
-    public final int getY2() {
+    public final int getY() {
         return this.y;
     }
 
@@ -554,11 +554,11 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         return this.z;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.height;
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return this.width;
     }
 

@@ -513,7 +513,7 @@ public final class MathUtil {
 		int speedX = Math.abs(gun.getVelocityX());
 		int speedZ = Math.abs(gun.getVelocityZ());
 		int speedY = Math.abs(gun.getVelocityY());
-		int my = gun.getY2();
+		int my = gun.getY();
 		int mx = gun.getX();
 		int mz = gun.getZ();
 		boolean hitX = false, hitY = false, hitZ = false;
@@ -526,7 +526,7 @@ public final class MathUtil {
 		for (int i = 0; i < speedY; i++) {
 			my += signY;
 			// A y hit means my lies in (-(height + elevation), -l0].
-			if (my <= -l0 && my > -(enemy.getHeight2() + enemy.getHitTop())) {
+			if (my <= -l0 && my > -(enemy.getHeight() + enemy.getHitTop())) {
 				hitY = true;
 				break;
 			}

@@ -132,12 +132,12 @@ public class MatchRulesTest {
 		// Nobody holds the ball; it rolls into the player's left side a little too hard to be
 		// stopped.
 		match.setHolder(null);
-		ball.reset(500 - player.getWidth2() / 2 - ball.getWidth2() / 2 - 5, 0, 438, (byte) 1, (byte) 0);
+		ball.reset(500 - player.getWidth() / 2 - ball.getWidth() / 2 - 5, 0, 438, (byte) 1, (byte) 0);
 		ball.setVelocity(12, 0, 0);
 		ball.setHealth(110);
 		new ActionPlanner(match).planActions(new Sprite[]{player}, new Sprite[0], ball);
 		assertTrue(ball.getVelocityX() < 0);
-		assertTrue(ball.getX() + ball.getWidth2() / 2 < 500 - player.getWidth2() / 2);
+		assertTrue(ball.getX() + ball.getWidth() / 2 < 500 - player.getWidth() / 2);
 		assertEquals(438, ball.getZ());
 	}
 }
