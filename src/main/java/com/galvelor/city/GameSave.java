@@ -220,7 +220,7 @@ public final class GameSave
         sprite.setDepth(GameData.teamMemberList[teamId][5]);
 
         person.setGrade((byte) personData1);
-        person.moveTo(GameData.skillTriggerInfo[personId][personData1_10 * 3], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 1], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 2]);
+        person.setSkills(GameData.skillTriggerInfo[personId][personData1_10 * 3], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 1], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 2]);
 
         // From value 49 in field 1 upward, height comes from levelScore instead of stored field 2.
         // updateRatings caps growth at 49.
@@ -802,7 +802,7 @@ public final class GameSave
         SpriteState person = (SpriteState) sprite;
 
         person.setGrade((byte) personData1);
-        person.moveTo(GameData.skillTriggerInfo[personId][personData1_10 * 3], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 1], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 2]);
+        person.setSkills(GameData.skillTriggerInfo[personId][personData1_10 * 3], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 1], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 2]);
 
         person.setExperience(personData1 < 49 ? personData2 : MathUtil.levelScore(personData1));
         person.setCondition(personData3);

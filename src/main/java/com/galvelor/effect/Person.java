@@ -2199,7 +2199,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void moveTo(int rangeMin, int rangeMax, int minDistance) {
+	public final void setSkills(int rangeMin, int rangeMax, int minDistance) {
 		this.rangeMin = rangeMin;
 		this.rangeMax = rangeMax;
 		// rangeMax must be a valid row of skillInfo. rangeIndex comes from column 3.

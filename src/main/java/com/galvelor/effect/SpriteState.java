@@ -87,7 +87,7 @@ public interface SpriteState
 
     public abstract void setMode(byte mode);
 
-    public abstract void moveTo(int rangeMin, int rangeMax, int minDistance);
+    public abstract void setSkills(int rangeMin, int rangeMax, int minDistance);
 
     public abstract void setStamina(short stamina);
 
