@@ -72,7 +72,7 @@ public final class ActionPlanner {
 
    /**
     * Role-0 actors act even when the ball is not ready. A geometric bounce moves and deflects the
-    * ball, while a plain overlap stops it dead. Action 2 also resets the actor's timer.
+    * ball, while a plain overlap stops it dead. Action 2 also gives the actor the ball.
     */
    private void resolvePair(Sprite actor, Sprite ball, byte statIndex) {
       SpriteState actorState = (SpriteState)actor;
@@ -89,7 +89,7 @@ public final class ActionPlanner {
             }
 
             if(action == 2) {
-               actorState.resetTimer();
+               actorState.takeBall();
             }
          } else if(actor.collidesWith(ball)) {
             byte action = this.decideAction(actor, ball, statIndex);
@@ -99,7 +99,7 @@ public final class ActionPlanner {
             }
 
             if(action == 2) {
-               actorState.resetTimer();
+               actorState.takeBall();
             }
          }
       }
@@ -128,7 +128,7 @@ public final class ActionPlanner {
 
          if(this.tryIntercept(actor, ball)) {
             if(actor.status == 3) {
-               actorState.resetTimer();
+               actorState.takeBall();
             } else {
                actorState.stepAnimation();
             }
@@ -158,7 +158,7 @@ public final class ActionPlanner {
                   actor.setTarget(opponents[i], new int[]{0, opponents[i].nextDirection, -1});
                } else if(actorState.getRole() == 0) {
                   if(opponentState.hasBall() && MathUtil.isInRange(actor.getHeight(), (byte)0, ball.getY())) {
-                     actorState.resetTimer();
+                     actorState.takeBall();
                   }
 
                   opponents[i].setTarget(actor, new int[]{0, actor.nextDirection, -1});
@@ -219,7 +219,7 @@ public final class ActionPlanner {
          }
 
          if(defenderState.hasBall()) {
-            attackerState.resetTimer();
+            attackerState.takeBall();
             if(attackerState.getMode() == 0) {
                ++GameSave.tacklesWon;
             }

@@ -299,7 +299,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			taker = this.getPlayerByDistance(side, false, (byte) 0);
 		}
 		taker.setPosition(x, 0, z);
-		((SpriteState) taker).resetTimer();
+		((SpriteState) taker).takeBall();
 	}
 
 	/**

@@ -53,7 +53,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private static Bitmap[][] images;
 	/**
 	 * Shared by every Person. setMode callers, prepareShot and copyFrom overwrite it, and
-	 * resetTimer clears it.
+	 * takeBall clears it.
 	 */
 	private static Person lastSelected;
 	private static BlockGrid targeting = new BlockGrid();
@@ -1915,7 +1915,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void resetTimer() {
+	public final void takeBall() {
 		if (!effectManager.hasPossession(this.type)) {
 			effectManager.takePossession(this.type);
 		}

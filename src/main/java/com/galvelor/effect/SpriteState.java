@@ -65,7 +65,7 @@ public interface SpriteState
 
     public abstract int getSkillCost();
 
-    public abstract void resetTimer();
+    public abstract void takeBall();
 
     public abstract void stepAnimation();
 

@@ -61,7 +61,7 @@ public class MatchRulesTest {
 		// with a far better tackle than the other's defence.
 		home.setBounds(600, 438, (byte) 0, (byte) 0, 600, 438, (byte) 1);
 		away.setBounds(600, 438, (byte) 1, (byte) 1, 600, 438, (byte) 1);
-		away.resetTimer();
+		away.takeBall();
 		home.setFrame((byte) 2, 1000);
 		away.setFrame((byte) 1, 1);
 		home.setCondition(100);
