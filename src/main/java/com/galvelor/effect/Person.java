@@ -594,7 +594,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		int arcMode = 2;
 		boolean inside = MathUtil.isWithinRadius(this.x, this.z, targetX, targetZ, targetRadius);
 		int power = this.countHits((byte)0, false);
-		MathUtil.findNearestTarget(this.opponents, this.x, this.z, target);
+		MathUtil.findEnemyInLine(this.opponents, this.x, this.z, target);
 		int skill;
 		switch (this.command) {
 		case 0: {

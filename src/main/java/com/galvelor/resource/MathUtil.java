@@ -142,7 +142,7 @@ public final class MathUtil {
 	 * axes. Its bearing must be within 5 raw fixed-point units of the aim bearing. Enemies level
 	 * with either end on an axis are never chosen.
 	 */
-	public static Sprite findNearestTarget(Sprite[] enemies, int x, int z,
+	public static Sprite findEnemyInLine(Sprite[] enemies, int x, int z,
 			int[] direction) {
 		//gun facing coordinates
 		int tx = direction[0];
