@@ -318,11 +318,11 @@ public abstract class Sprite extends SelectionBase implements Cloneable {
         onInit();
     }
 
-    public final void setAlive2(boolean alive2) {
-        this.alive = alive2;
+    public final void setAlive(boolean alive) {
+        this.alive = alive;
     }
 
-    public final boolean isAlive2() {
+    public final boolean isAlive() {
         return this.alive;
     }
 
