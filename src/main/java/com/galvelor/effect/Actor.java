@@ -19,8 +19,8 @@ public interface Actor {
 
     public abstract void setStateOf(byte kind, SpriteState spriteState);
 
-    public abstract void spawnEffect(byte kind, int i, byte direction, int j, int k,
-    		int l);
+    public abstract void spawnEffect(byte kind, int effectId, byte direction, int x, int y,
+    		int z);
 
     public abstract void setState(SpriteState spriteState);
 
@@ -36,8 +36,8 @@ public interface Actor {
      * Five ints then four bytes, all positional. Swapping two arguments of the same type still
      * compiles.
      */
-    public abstract void startEffect(int i, int j, int k, int l, int i1,
-    		byte first, byte second, byte third, byte fourth);
+    public abstract void startEffect(int skillId, int power, int x, int y, int z,
+    		byte direction, byte side, byte facing, byte animState);
 
     public abstract byte getResult();
 
