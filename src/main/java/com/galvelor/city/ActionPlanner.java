@@ -118,7 +118,7 @@ public final class ActionPlanner {
          for(int i = 0; i < opponents.length; ++i) {
             if(opponents[i].isReady() && (opponents[i].status == 3 || opponents[i].status == 8) && actor.collidesWith(opponents[i])) {
                if(this.duel(actor, opponents[i], (byte)3) && this.tryIntercept(actor, ball)) {
-                  actorState.stepAnimation();
+                  actorState.shootBall();
                   return;
                }
 
@@ -130,7 +130,7 @@ public final class ActionPlanner {
             if(actor.status == 3) {
                actorState.takeBall();
             } else {
-               actorState.stepAnimation();
+               actorState.shootBall();
             }
          }
 

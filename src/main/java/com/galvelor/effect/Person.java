@@ -682,7 +682,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			}
 		}
 		int[] launch = MathUtil.computeLaunchParams(this.x, this.z, targetX, targetZ, arcHeight, minAngle, maxAngle, arcMode, Person.ball.motion);
-		// stepAnimation reads this layout: power, skill, three launch values, then arc height.
+		// shootBall reads this layout: power, skill, three launch values, then arc height.
 		this.pendingResult = new int[] { power, skill, launch[0], launch[1], launch[2], arcHeight };
 		// Faces the aim point. An aim at exactly x faces direction 1.
 		if (aim[0] < this.x) {
@@ -1382,7 +1382,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 7: 
 			case 11: {
 				if (this.controlled && MathUtil.isInRange(this.height, (byte)0, Person.ball.y) && this.getIndex() != -1) {
-					this.stepAnimation();
+					this.shootBall();
 				}
 				break;
 			}
@@ -1966,7 +1966,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void stepAnimation() {
+	public final void shootBall() {
 		effectManager.shootBall(this, this.pendingResult);
 	}
 

@@ -67,7 +67,7 @@ public interface SpriteState
 
     public abstract void takeBall();
 
-    public abstract void stepAnimation();
+    public abstract void shootBall();
 
     public abstract void clearTargets();
 
