@@ -1977,7 +1977,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void pauseObject() {
+	public final void loseBall() {
 		this.controlled = false;
 	}
 

@@ -71,7 +71,7 @@ public interface SpriteState
 
     public abstract void clearTargets();
 
-    public abstract void pauseObject();
+    public abstract void loseBall();
 
     public abstract boolean isPaused();
 
