@@ -2,7 +2,7 @@ package com.galvelor.effect;
 
 /**
  * Sprite state passed to and from Actor through setState, setStateOf, setTarget, getKeeper and
- * getHolder. Health, stamina and speed are set as short and team and phase as byte, so values must
+ * getHolder. Health, stamina, speed are set as short, grade and next command as byte; values must
  * fit those types.
  */
 public interface SpriteState
