@@ -71,12 +71,12 @@ public final class ActionPlanner {
    }
 
    /**
-    * Layer-0 actors act even when the ball is not ready. A geometric bounce moves and deflects the
-    * ball, while a plain overlap stops it dead. Action 2 also resets the actor's timer.
+    * Role-0 actors act even when the ball is not ready. A geometric bounce moves and deflects the
+    * ball, while a plain overlap stops it dead. Action 2 also gives the actor the ball.
     */
    private void resolvePair(Sprite actor, Sprite ball, byte statIndex) {
       SpriteState actorState = (SpriteState)actor;
-      if(actorState.getLayer() == 0 || ball.isReady()) {
+      if(actorState.getRole() == 0 || ball.isReady()) {
          int[] bounce = Geometry.bounceOff(actor.getState(), ball.getState());
          if(bounce != null) {
             byte action = this.decideAction(actor, ball, statIndex);
@@ -89,7 +89,7 @@ public final class ActionPlanner {
             }
 
             if(action == 2) {
-               actorState.resetTimer();
+               actorState.takeBall();
             }
          } else if(actor.collidesWith(ball)) {
             byte action = this.decideAction(actor, ball, statIndex);
@@ -99,7 +99,7 @@ public final class ActionPlanner {
             }
 
             if(action == 2) {
-               actorState.resetTimer();
+               actorState.takeBall();
             }
          }
       }
@@ -118,7 +118,7 @@ public final class ActionPlanner {
          for(int i = 0; i < opponents.length; ++i) {
             if(opponents[i].isReady() && (opponents[i].status == 3 || opponents[i].status == 8) && actor.collidesWith(opponents[i])) {
                if(this.duel(actor, opponents[i], (byte)3) && this.tryIntercept(actor, ball)) {
-                  actorState.stepAnimation();
+                  actorState.shootBall();
                   return;
                }
 
@@ -128,9 +128,9 @@ public final class ActionPlanner {
 
          if(this.tryIntercept(actor, ball)) {
             if(actor.status == 3) {
-               actorState.resetTimer();
+               actorState.takeBall();
             } else {
-               actorState.stepAnimation();
+               actorState.shootBall();
             }
          }
 
@@ -141,7 +141,7 @@ public final class ActionPlanner {
       SpriteState actorState = (SpriteState)actor;
       byte statIndex;
       // Layer-0 actors duel with stat 1, the others with stat 2.
-      if(actorState.getLayer() == 0) {
+      if(actorState.getRole() == 0) {
          statIndex = 1;
       } else {
          statIndex = 2;
@@ -154,11 +154,11 @@ public final class ActionPlanner {
                SpriteState opponentState = (SpriteState)opponents[i];
                // If either side is at layer 0, the other side is aimed at it without a roll. Only
                // when neither is at layer 0 does a duel decide.
-               if(opponentState.getLayer() == 0) {
+               if(opponentState.getRole() == 0) {
                   actor.setTarget(opponents[i], new int[]{0, opponents[i].nextDirection, -1});
-               } else if(actorState.getLayer() == 0) {
-                  if(opponentState.isFlipped() && MathUtil.isInRange(actor.getHeight2(), (byte)0, ball.getY2())) {
-                     actorState.resetTimer();
+               } else if(actorState.getRole() == 0) {
+                  if(opponentState.hasBall() && MathUtil.isInRange(actor.getHeight(), (byte)0, ball.getY())) {
+                     actorState.takeBall();
                   }
 
                   opponents[i].setTarget(actor, new int[]{0, actor.nextDirection, -1});
@@ -218,8 +218,8 @@ public final class ActionPlanner {
             result = 1;
          }
 
-         if(defenderState.isFlipped()) {
-            attackerState.resetTimer();
+         if(defenderState.hasBall()) {
+            attackerState.takeBall();
             if(attackerState.getMode() == 0) {
                ++GameSave.tacklesWon;
             }
@@ -321,13 +321,13 @@ public final class ActionPlanner {
    public final void planActions(Sprite[] home, Sprite[] away, Sprite ball) {
       for(int i = 0; i < home.length; ++i) {
          SpriteState state = (SpriteState)home[i];
-         if(home[i].isActive() && !state.isFlipped() && home[i].isReady()) {
+         if(home[i].isActive() && !state.hasBall() && home[i].isReady()) {
             byte status = home[i].status;
             switch(GameData.spriteFlags[status]) {
             case 1:
                // Flag 1 acts like flag 4, but only outside the range check, and only for layer-0
                // sprites or while no player is selected.
-               if(!MathUtil.isInRange(home[i].getHeight2(), (byte)2, ball.getY2()) && (state.getLayer() == 0 || this.match.getHolder() == null)) {
+               if(!MathUtil.isInRange(home[i].getHeight(), (byte)2, ball.getY()) && (state.getRole() == 0 || this.match.getHolder() == null)) {
                   this.resolvePair(home[i], ball, (byte)1);
                }
                break;
@@ -345,11 +345,11 @@ public final class ActionPlanner {
 
       for(int i = 0; i < away.length; ++i) {
          SpriteState state = (SpriteState)away[i];
-         if(away[i].isActive() && !state.isFlipped() && away[i].isReady()) {
+         if(away[i].isActive() && !state.hasBall() && away[i].isReady()) {
             byte status = away[i].status;
             switch(GameData.spriteFlags[status]) {
             case 1:
-               if(!MathUtil.isInRange(away[i].getHeight2(), (byte)2, ball.getY2()) && (state.getLayer() == 0 || this.match.getHolder() == null)) {
+               if(!MathUtil.isInRange(away[i].getHeight(), (byte)2, ball.getY()) && (state.getRole() == 0 || this.match.getHolder() == null)) {
                   this.resolvePair(away[i], ball, (byte)1);
                }
                break;

@@ -219,13 +219,13 @@ public final class GameSave
         SpriteState person = (SpriteState) sprite;
         sprite.setDepth(GameData.teamMemberList[teamId][5]);
 
-        person.setTeam((byte) personData1);
-        person.moveTo(GameData.skillTriggerInfo[personId][personData1_10 * 3], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 1], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 2]);
+        person.setGrade((byte) personData1);
+        person.setSkills(GameData.skillTriggerInfo[personId][personData1_10 * 3], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 1], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 2]);
 
         // From value 49 in field 1 upward, height comes from levelScore instead of stored field 2.
         // updateRatings caps growth at 49.
-        person.setHeight(personData1 < 49 ? personData2 : MathUtil.levelScore(personData1));
-        person.setTimer(personData3);
+        person.setExperience(personData1 < 49 ? personData2 : MathUtil.levelScore(personData1));
+        person.setCondition(personData3);
 
         // elapsedMs of 600000 gives 600 / 180 = 3 steps. The division truncates, so 359 seconds
         // still gives only one step.
@@ -234,15 +234,15 @@ public final class GameSave
             // one timer step for every three minutes of elapsed time
             for (int i = 0; i < elapsedMs / 1000L / 180L; i++)
             {
-                person.setTimer(person.getDamageMax() + 1);
+                person.setCondition(person.getCondition() + 1);
             }
-            arrayunit[3] = person.getDamageMax();
+            arrayunit[3] = person.getCondition();
         }
 
-        person.setDirection(personData4);
-        person.setX(personData5);
-        person.setY(personData6);
-        person.setWidth(personData7);
+        person.setShootBonus(personData4);
+        person.setDefendBonus(personData5);
+        person.setStealBonus(personData6);
+        person.setSpeedBonus(personData7);
         sprite.load(personId, GameData.getPersonRow(personId), (byte) 0, (byte) 1, "");
 
         v = 0;
@@ -692,7 +692,7 @@ public final class GameSave
             for (int i = 0; i < n; i++)
             {
                 Sprite unit = getUnit(id, i);
-                values[i << 1] = ((SpriteState) unit).getTeam() + 1;
+                values[i << 1] = ((SpriteState) unit).getGrade() + 1;
                 values[(i << 1) + 1] = unit.getSelection();
             }
         }
@@ -734,9 +734,9 @@ public final class GameSave
         for (int i = 0; i < ownPlayers.size(); i++)
         {
             SpriteState person = (SpriteState) ownPlayers.get(i);
-            if (person.getDamageMax() < 100)
+            if (person.getCondition() < 100)
             {
-                s += MathUtil.computeCost(person.getTeam() + 1, person.getPhase(), person.getDamageMax());
+                s += MathUtil.computeCost(person.getGrade() + 1, person.getGradeTier(), person.getCondition());
             }
         }
         return s;
@@ -801,16 +801,16 @@ public final class GameSave
         }
         SpriteState person = (SpriteState) sprite;
 
-        person.setTeam((byte) personData1);
-        person.moveTo(GameData.skillTriggerInfo[personId][personData1_10 * 3], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 1], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 2]);
+        person.setGrade((byte) personData1);
+        person.setSkills(GameData.skillTriggerInfo[personId][personData1_10 * 3], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 1], GameData.skillTriggerInfo[personId][personData1_10 * 3 + 2]);
 
-        person.setHeight(personData1 < 49 ? personData2 : MathUtil.levelScore(personData1));
-        person.setTimer(personData3);
-        person.setDirection(personData4);
-        person.setX(personData5);
-        person.setY(personData6);
+        person.setExperience(personData1 < 49 ? personData2 : MathUtil.levelScore(personData1));
+        person.setCondition(personData3);
+        person.setShootBonus(personData4);
+        person.setDefendBonus(personData5);
+        person.setStealBonus(personData6);
 
-        person.setWidth(personData7);
+        person.setSpeedBonus(personData7);
 
 
         int v = 0;
@@ -1058,11 +1058,11 @@ public final class GameSave
         for (int i = 0; i < ownPlayers.size(); i++)
         {
             SpriteState p = (SpriteState) ownPlayers.get(i);
-            if (p.getDamageMax() < 100)
+            if (p.getCondition() < 100)
             {
                 Integer[] info = (Integer[]) teamMembers.get(i);
                 info[3] = 100;
-                p.setTimer(100);
+                p.setCondition(100);
             }
         }
     }
@@ -1290,7 +1290,7 @@ public final class GameSave
         for (int i = 0; i < ownPlayers.size(); i++)
         {
             Sprite s = (Sprite) ownPlayers.get(i);
-            if (((SpriteState) s).getDamageMax() < 100)
+            if (((SpriteState) s).getCondition() < 100)
                 return false;
         }
         return true;
@@ -1348,14 +1348,14 @@ public final class GameSave
             int idx = indexOfValue((byte) 0, personId);
             SpriteState man = (SpriteState) getUnit((byte) 0, idx);
 
-            byte old_lv = man.getTeam();
+            byte old_lv = man.getGrade();
             if (old_lv < 49)
             {
-                int timer = man.getDamageMax();
-                int x = man.getStep();
-                int y = man.getY();
-                int width = man.getWidth();
-                int height = man.getHeight();
+                int timer = man.getCondition();
+                int x = man.getShootBonus();
+                int y = man.getDefendBonus();
+                int width = man.getStealBonus();
+                int height = man.getSpeedBonus();
                 int s = MathUtil.computeTimeBonus(GameData.getMatchAttribute(matchLevel, (byte) 2), old_lv);
 
                 int score = getValue((byte) 0, idx, 2);

@@ -238,8 +238,8 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			((SpriteState) this.homePlayers[i]).setLists(this.awayPlayers, this.homePlayers);
 			((SpriteState) this.awayPlayers[i]).setLists(this.homePlayers, this.awayPlayers);
 			// The user's players follow commands instead of deciding for themselves.
-			((SpriteState) this.homePlayers[i]).setAlive(true);
-			((SpriteState) this.awayPlayers[i]).setAlive(false);
+			((SpriteState) this.homePlayers[i]).setUserSide(true);
+			((SpriteState) this.awayPlayers[i]).setUserSide(false);
 			this.homePlayers[i].updateAll();
 			this.awayPlayers[i].updateAll();
 		}
@@ -299,7 +299,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 			taker = this.getPlayerByDistance(side, false, (byte) 0);
 		}
 		taker.setPosition(x, 0, z);
-		((SpriteState) taker).resetTimer();
+		((SpriteState) taker).takeBall();
 	}
 
 	/**
@@ -330,7 +330,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		// Everyone who played tires; the summary stores the energy it finds.
 		for (int i = 0; i < GameSave.queue.size(); ++i) {
 			final SpriteState player = (SpriteState) GameSave.getUnit((byte) 0, GameSave.indexOfValue((byte) 0, GameSave.getFirstValue((byte) 5, i)));
-			player.setTimer(player.getDamageMax() - GameData.stateChangeInfo[0][0]);
+			player.setCondition(player.getCondition() - GameData.stateChangeInfo[0][0]);
 		}
 	}
 
@@ -394,19 +394,19 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		final SpriteState person = (SpriteState) player;
 		switch (this.command) {
 		case 0:
-			if (person.isFlipped()) {
+			if (person.hasBall()) {
 				person.setMode((byte) 2);
 			}
 			break;
 		case 1:
-			if (person.isFlipped()) {
+			if (person.hasBall()) {
 				++GameSave.shots;
 				person.setMode((byte) 1);
 			}
 			break;
 		case 2:
-			if (person.getFrame() >= person.getTimer()) {
-				if (person.isFlipped()) {
+			if (person.getEnergy() >= person.getSkillCost()) {
+				if (person.hasBall()) {
 					++GameSave.shots;
 				}
 				person.setMode((byte) 0);
@@ -415,7 +415,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		default:
 			// The phase keeps the player's own decisions off until it arrives.
 			if (player.isReady()) {
-				person.setPhase(MatchScreen.MOVE);
+				person.setNextCommand(MatchScreen.MOVE);
 				person.checkRegion((byte) 2, this.touchX, this.touchZ, 0, 0);
 			}
 			break;
@@ -531,7 +531,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 		final Sprite controlled = this.getControlled();
 		final SpriteState person = (SpriteState) controlled;
 		controlled.onReset();
-		this.buttons.findSprite(2).setVisible(this.matchPhase == 0 && person.getFrame() >= person.getTimer());
+		this.buttons.findSprite(2).setVisible(this.matchPhase == 0 && person.getEnergy() >= person.getSkillCost());
 		final Sprite look = this.holder != null ? this.focus : this.ball;
 		this.cameraX = Math.max(0, Math.min(look.getX() - (this.screenWidth >> 1), GameData.baseWidth - this.screenWidth));
 		this.cameraZ = Math.max(0, Math.min(look.getZ() - (this.screenHeight >> 1), GameData.baseHeight - this.screenHeight));
@@ -796,7 +796,7 @@ public final class MatchScreen extends GameLayer implements BoardModel, Runnable
 	 * Where to run for the ball: where it comes down while it flies.
 	 */
 	int[] ballPosition() {
-		return this.ball.getY2() < 0 ? new int[] { this.targetPoint[0], this.targetPoint[1] } : new int[] { this.ball.getX(), this.ball.getZ() };
+		return this.ball.getY() < 0 ? new int[] { this.targetPoint[0], this.targetPoint[1] } : new int[] { this.ball.getX(), this.ball.getZ() };
 	}
 
 	boolean isFrozen() {

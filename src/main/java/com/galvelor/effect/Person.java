@@ -21,12 +21,12 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private int minDistance;
 	byte attackDirection;
 	private byte command;
-	private byte actionGroup;
+	private byte grade;
 	private int offsetX;
 	private int offsetY;
 	private int hitOffsetX;
 	private int hitOffsetY;
-	private int spriteIndex;
+	private int experience;
 	private int animTick;
 	private int jumpSpeed;
 	private int attackCooldown;
@@ -53,7 +53,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private static Bitmap[][] images;
 	/**
 	 * Shared by every Person. setMode callers, prepareShot and copyFrom overwrite it, and
-	 * resetTimer clears it.
+	 * takeBall clears it.
 	 */
 	private static Person lastSelected;
 	private static BlockGrid targeting = new BlockGrid();
@@ -296,10 +296,10 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				// it is pulled onto this person's x, turned to match, and its x and z velocity is
 				// zeroed.
 				if (Person.ball.nextDirection == this.nextDirection) {
-					Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY2(), this.z - 1);
+					Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY(), this.z - 1);
 					break;
 				}
-				Person.ball.setPosition(this.x, Person.ball.getY2(), this.z - 1);
+				Person.ball.setPosition(this.x, Person.ball.getY(), this.z - 1);
 				ball.setDirection(this.nextDirection, true);
 				Person.ball.setVelocity(0, ball.velocityY, 0);
 				break;
@@ -307,11 +307,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 14: {
 				// In the sidesteps 14 and 16, the ball is offset in z by half of bodyHeight
 				// toward the step side, corrected by its own depth.
-				Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY2(), this.z - (this.bodyHeight >> 1) + ball.depth);
+				Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY(), this.z - (this.bodyHeight >> 1) + ball.depth);
 				break;
 			}
 			case 16: {
-				Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY2(), this.z + (this.bodyHeight >> 1) - ball.depth);
+				Person.ball.setPosition(this.x + GameConstants.directions[this.nextDirection] * this.distanceX(ball) + GameConstants.directions[this.nextDirection], ball.getY(), this.z + (this.bodyHeight >> 1) - ball.depth);
 				break;
 			}
 			}
@@ -336,7 +336,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private void tryShoot() {
 		// Shoots only when the ball's height is in band 0 of this person's reach, then clears
 		// the pending request.
-		if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
+		if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY())) {
 			this.setMode((byte)2);
 			effectManager.reset();
 		}
@@ -594,7 +594,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		int arcMode = 2;
 		boolean inside = MathUtil.isWithinRadius(this.x, this.z, targetX, targetZ, targetRadius);
 		int power = this.countHits((byte)0, false);
-		MathUtil.findNearestTarget(this.opponents, this.x, this.z, target);
+		MathUtil.findEnemyInLine(this.opponents, this.x, this.z, target);
 		int skill;
 		switch (this.command) {
 		case 0: {
@@ -611,10 +611,10 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		case 15: {
 			if (!inside) {
 				if (this.team == 0) {
-					arcHeight = Person.lastSelected.getHeight2() << 1;
+					arcHeight = Person.lastSelected.getHeight() << 1;
 				} else {
 					arcMode = 1;
-					arcHeight = Person.lastSelected.getHeight2();
+					arcHeight = Person.lastSelected.getHeight();
 					maxAngle = 20;
 				}
 			} else {
@@ -641,7 +641,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		case 14: {
 			if (!inside) {
-				arcHeight = Person.lastSelected.getHeight2() << 1;
+				arcHeight = Person.lastSelected.getHeight() << 1;
 				maxAngle = 20;
 			} else {
 				maxAngle = 40;
@@ -672,7 +672,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		if (this.command == 0 || this.command == 1) {
 			// Random arc between 0 and the room left above the ball. A positive arc uses 40 to
 			// 45 angles, and a zero arc uses 60 to 65.
-			arcHeight = MathUtil.randomBetween(0, GameData.defaultLimit - Person.ball.getHeight2());
+			arcHeight = MathUtil.randomBetween(0, GameData.defaultLimit - Person.ball.getHeight());
 			if (arcHeight > 0) {
 				minAngle = 40;
 				maxAngle = 45;
@@ -682,7 +682,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			}
 		}
 		int[] launch = MathUtil.computeLaunchParams(this.x, this.z, targetX, targetZ, arcHeight, minAngle, maxAngle, arcMode, Person.ball.motion);
-		// stepAnimation reads this layout: power, skill, three launch values, then arc height.
+		// shootBall reads this layout: power, skill, three launch values, then arc height.
 		this.pendingResult = new int[] { power, skill, launch[0], launch[1], launch[2], arcHeight };
 		// Faces the aim point. An aim at exactly x faces direction 1.
 		if (aim[0] < this.x) {
@@ -817,7 +817,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				switch (this.team) {
 				case 0: {
 					if (this.tickTimer()) {
-						if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
+						if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY())) {
 							switch (this.pickShotType()) {
 							case 0: {
 								this.setMode((byte)2);
@@ -843,7 +843,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 				}
 				default: {
 					if (effectManager.getMatchPhase() != 1) {
-						if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
+						if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY())) {
 							if (this.type == 1) {
 								boolean ready = false;
 								ready = this.team == 0 ? false : this.energy >= GameData.getSkillValue(this.rangeMin) && this.rollChance();
@@ -1003,7 +1003,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 								}
 								if (!this.isOverlapping(Person.ball) && !this.isOverlapping(holder)) {
 									this.setMode((byte)9);
-								} else if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2()) && this.rollChance()) {
+								} else if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY()) && this.rollChance()) {
 									this.setMode((byte)10);
 								}
 							} else {
@@ -1287,7 +1287,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 										case 0: {
 											if (!this.controlled) break;
 											if (this.tickTimer()) {
-												if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY2())) {
+												if (MathUtil.isInRange(this.height, (byte)0, Person.ball.getY())) {
 													switch (this.pickShotType()) {
 													case 0: {
 														this.setMode((byte)2);
@@ -1382,7 +1382,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			case 7: 
 			case 11: {
 				if (this.controlled && MathUtil.isInRange(this.height, (byte)0, Person.ball.y) && this.getIndex() != -1) {
-					this.stepAnimation();
+					this.shootBall();
 				}
 				break;
 			}
@@ -1401,11 +1401,11 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			}
 		}
 		// This runs outside the pause check, so energy keeps filling while game state is 1. It
-		// gains one point every 22 ticks, capped at getTimer(). With a cap of 44, an empty bar
+		// gains one point every 22 ticks, capped at getSkillCost(). With a cap of 44, an empty bar
 		// fills in 968 ticks.
 		if (effectManager.getMatchState() == 1 && effectManager.getTime() % 22L == 0L) {
 			++this.energy;
-			int limit = this.getTimer();
+			int limit = this.getSkillCost();
 			if (this.energy >= limit) {
 				this.energy = limit;
 			}
@@ -1540,32 +1540,32 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final int getFrame() {
+	public final int getEnergy() {
 		return this.energy;
 	}
 
 	@Override
-	public final byte getDirection() {
+	public final byte getPosition() {
 		return this.kind;
 	}
 
 	@Override
-	public final int getStep() {
+	public final int getShootBonus() {
 		return this.offsetX;
 	}
 
 	@Override
-	public final int getY() {
+	public final int getDefendBonus() {
 		return this.offsetY;
 	}
 
 	@Override
-	public final int getWidth() {
+	public final int getStealBonus() {
 		return this.hitOffsetX;
 	}
 
 	@Override
-	public final int getHeight() {
+	public final int getSpeedBonus() {
 		return this.hitOffsetY;
 	}
 
@@ -1585,8 +1585,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final byte getPhase() {
-		return (byte)(this.actionGroup / 10);
+	public final byte getGradeTier() {
+		return (byte)(this.grade / 10);
 	}
 
 	@Override
@@ -1595,7 +1595,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setPhase(byte nextCommand) {
+	public final void setNextCommand(byte nextCommand) {
 		this.nextCommand = nextCommand;
 	}
 
@@ -1867,22 +1867,22 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final int getDamageMax() {
+	public final int getCondition() {
 		return this.animTick;
 	}
 
 	@Override
-	public final int getDamageMin() {
-		return this.spriteIndex;
+	public final int getExperience() {
+		return this.experience;
 	}
 
 	@Override
-	public final byte getTeam() {
-		return this.actionGroup;
+	public final byte getGrade() {
+		return this.grade;
 	}
 
 	@Override
-	public final boolean isAlive() {
+	public final boolean isUserSide() {
 		return this.aggressive;
 	}
 
@@ -1892,22 +1892,22 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final boolean isFlipped() {
+	public final boolean hasBall() {
 		return this.controlled;
 	}
 
 	@Override
-	public final byte getLayer() {
+	public final byte getRole() {
 		return this.team;
 	}
 
 	@Override
-	public final byte getGroup() {
+	public final byte getAttackDirection() {
 		return this.attackDirection;
 	}
 
 	@Override
-	public final int getTimer() {
+	public final int getSkillCost() {
 		int min = this.rangeMin;
 		// Team 0 uses the rangeMax skill cost and other teams use rangeMin. This value is also the
 		// energy cap in update.
@@ -1915,7 +1915,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void resetTimer() {
+	public final void takeBall() {
 		if (!effectManager.hasPossession(this.type)) {
 			effectManager.takePossession(this.type);
 		}
@@ -1966,7 +1966,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void stepAnimation() {
+	public final void shootBall() {
 		effectManager.shootBall(this, this.pendingResult);
 	}
 
@@ -1977,7 +1977,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void pauseObject() {
+	public final void loseBall() {
 		this.controlled = false;
 	}
 
@@ -2041,8 +2041,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setTeam(byte actionGroup) {
-		this.actionGroup = actionGroup;
+	public final void setGrade(byte grade) {
+		this.grade = grade;
 	}
 
 	@Override
@@ -2051,7 +2051,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setAlive(boolean aggressive) {
+	public final void setUserSide(boolean aggressive) {
 		this.aggressive = aggressive;
 	}
 
@@ -2199,7 +2199,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void moveTo(int rangeMin, int rangeMax, int minDistance) {
+	public final void setSkills(int rangeMin, int rangeMax, int minDistance) {
 		this.rangeMin = rangeMin;
 		this.rangeMax = rangeMax;
 		// rangeMax must be a valid row of skillInfo. rangeIndex comes from column 3.
@@ -2218,7 +2218,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setLevel(int energy) {
+	public final void setEnergy(int energy) {
 		this.energy = energy;
 	}
 
@@ -2251,32 +2251,32 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setDirection(int offsetX) {
+	public final void setShootBonus(int offsetX) {
 		this.offsetX = offsetX;
 	}
 
 	@Override
-	public final void setX(int offsetY) {
+	public final void setDefendBonus(int offsetY) {
 		this.offsetY = offsetY;
 	}
 
 	@Override
-	public final void setY(int hitOffsetX) {
+	public final void setStealBonus(int hitOffsetX) {
 		this.hitOffsetX = hitOffsetX;
 	}
 
 	@Override
-	public final void setWidth(int hitOffsetY) {
+	public final void setSpeedBonus(int hitOffsetY) {
 		this.hitOffsetY = hitOffsetY;
 	}
 
 	@Override
-	public final void setHeight(int spriteIndex) {
-		this.spriteIndex = spriteIndex;
+	public final void setExperience(int experience) {
+		this.experience = experience;
 	}
 
 	@Override
-	public final void setTimer(int animTick) {
+	public final void setCondition(int animTick) {
 		this.animTick = animTick;
 		// Clamped to 0..100 because countHits turns it into a percent lookup.
 		if (this.animTick > 100) {

@@ -2,23 +2,23 @@ package com.galvelor.effect;
 
 /**
  * Sprite state passed to and from Actor through setState, setStateOf, setTarget, getKeeper and
- * getHolder. Health, stamina and speed are set as short and team and phase as byte, so values must
+ * getHolder. Health, stamina, speed are set as short, grade and next command as byte; values must
  * fit those types.
  */
 public interface SpriteState
 {
 
-    public abstract int getFrame();
+    public abstract int getEnergy();
 
-    public abstract byte getDirection();
+    public abstract byte getPosition();
 
-    public abstract int getStep();
+    public abstract int getShootBonus();
 
-    public abstract int getY();
+    public abstract int getDefendBonus();
 
-    public abstract int getWidth();
+    public abstract int getStealBonus();
 
-    public abstract int getHeight();
+    public abstract int getSpeedBonus();
 
     public abstract int getSpeed();
 
@@ -26,11 +26,11 @@ public interface SpriteState
 
     public abstract int getStamina();
 
-    public abstract byte getPhase();
+    public abstract byte getGradeTier();
 
     public abstract byte getLevel();
 
-    public abstract void setPhase(byte phase);
+    public abstract void setNextCommand(byte nextCommand);
 
     public abstract void setFrame(byte slot, int value);
 
@@ -47,31 +47,31 @@ public interface SpriteState
 
     public abstract boolean checkRegion(byte action, int targetX, int targetZ, int spanX, int spanZ);
 
-    public abstract int getDamageMax();
+    public abstract int getCondition();
 
-    public abstract int getDamageMin();
+    public abstract int getExperience();
 
-    public abstract byte getTeam();
+    public abstract byte getGrade();
 
-    public abstract boolean isAlive();
+    public abstract boolean isUserSide();
 
     public abstract byte getMode();
 
-    public abstract boolean isFlipped();
+    public abstract boolean hasBall();
 
-    public abstract byte getLayer();
+    public abstract byte getRole();
 
-    public abstract byte getGroup();
+    public abstract byte getAttackDirection();
 
-    public abstract int getTimer();
+    public abstract int getSkillCost();
 
-    public abstract void resetTimer();
+    public abstract void takeBall();
 
-    public abstract void stepAnimation();
+    public abstract void shootBall();
 
     public abstract void clearTargets();
 
-    public abstract void pauseObject();
+    public abstract void loseBall();
 
     public abstract boolean isPaused();
 
@@ -79,29 +79,29 @@ public interface SpriteState
 
     public abstract int countHits(byte kind, boolean value);
 
-    public abstract void setTeam(byte team);
+    public abstract void setGrade(byte grade);
 
     public abstract void setHealth(short health);
 
-    public abstract void setAlive(boolean alive);
+    public abstract void setUserSide(boolean userSide);
 
     public abstract void setMode(byte mode);
 
-    public abstract void moveTo(int rangeMin, int rangeMax, int minDistance);
+    public abstract void setSkills(int rangeMin, int rangeMax, int minDistance);
 
     public abstract void setStamina(short stamina);
 
-    public abstract void setLevel(int i);
+    public abstract void setEnergy(int energy);
 
-    public abstract void setDirection(int i);
+    public abstract void setShootBonus(int bonus);
 
-    public abstract void setX(int i);
+    public abstract void setDefendBonus(int bonus);
 
-    public abstract void setY(int i);
+    public abstract void setStealBonus(int bonus);
 
-    public abstract void setWidth(int i);
+    public abstract void setSpeedBonus(int bonus);
 
-    public abstract void setHeight(int i);
+    public abstract void setExperience(int experience);
 
-    public abstract void setTimer(int i);
+    public abstract void setCondition(int condition);
 }

@@ -120,15 +120,15 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		// of 30.
 		int level = footballer.getLevel() + 1;
 		int maxValue = level * 10;
-		int grade = footballer.getTeam();
-		byte skillIndex = footballer.getPhase();
-		int originPoint = footballer.getDamageMin();
-		int pointMax = footballer.getDamageMax();
+		int grade = footballer.getGrade();
+		byte skillIndex = footballer.getGradeTier();
+		int originPoint = footballer.getExperience();
+		int pointMax = footballer.getCondition();
 		int shoot, defend, steal, speed;
-		shoot = footballer.getStep();
-		defend = footballer.getY();
-		steal = footballer.getWidth();
-		speed = footballer.getHeight();
+		shoot = footballer.getShootBonus();
+		defend = footballer.getDefendBonus();
+		steal = footballer.getStealBonus();
+		speed = footballer.getSpeedBonus();
 		boolean maxed = false;
 		int price = 0;
 		int statValue = 0;
@@ -249,7 +249,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 			int data = 0;
 			switch (index) {
 			case 1:
-				data = footballer.getDamageMax();
+				data = footballer.getCondition();
 				progressMax = 100;
 				int state = MathUtil.lookupRangeIndex(
 					GameData.initInfo[19], pointMax);
@@ -316,7 +316,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		this.personPhoto.setImageBitmap(this.personPhotos[this.index]);
 		this.personName.setImageBitmap(this.personNames[this.index]);
 		this.footballer = sprite;
-		byte flag = this.footballer.getDirection();
+		byte flag = this.footballer.getPosition();
 		this.posFlag.setImageBitmap(this.posFlagBitmaps[flag]);
 		this.posImage.setImageBitmap(this.standNameBitmaps[flag]);
 		int level = this.footballer.getLevel()+1;
@@ -324,16 +324,16 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		this.starText.setText(Util.buildImageText((byte) 0,
 					"menu/star", level, 0));
 		int maxValue = level * 10;
-		int grade = this.footballer.getTeam() + 1;
+		int grade = this.footballer.getGrade() + 1;
 		// The grade row shows only while buying is allowed and the grade is below 50.
 		if (this.canBuy&&grade<50) {
 			showRow((byte) 0);
 		} else {
 			hideRow((byte) 0);
 		}
-		byte skillLevel = this.footballer.getPhase();
-		int data = this.footballer.getDamageMin();
-		int energy = this.footballer.getDamageMax();
+		byte skillLevel = this.footballer.getGradeTier();
+		int data = this.footballer.getExperience();
+		int energy = this.footballer.getCondition();
 		int shootCount = this.footballer.countHits((byte) 0, true);
 		int defendCount = this.footballer.countHits((byte) 1, true);
 		int stealCount = this.footballer.countHits((byte) 2, true);
@@ -345,26 +345,26 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		} else {
 			showRow((byte) 1);
 		}
-		int shoot = this.footballer.getStep();
+		int shoot = this.footballer.getShootBonus();
 		// Stat rows hide only at exactly the cap. A value above the cap leaves the row shown.
 		if (!this.canBuy || shoot == maxValue) {
 			hideRow((byte) 2);
 		} else {
 			showRow((byte) 2);
 		}
-		int defend = this.footballer.getY();
+		int defend = this.footballer.getDefendBonus();
 		if (!this.canBuy || defend == maxValue) {
 			hideRow((byte) 3);
 		} else {
 			showRow((byte) 3);
 		}
-		int steal = this.footballer.getWidth();
+		int steal = this.footballer.getStealBonus();
 		if (!this.canBuy || steal == maxValue) {
 			hideRow((byte) 4);
 		} else {
 			showRow((byte) 4);
 		}
-		int speed = this.footballer.getHeight();
+		int speed = this.footballer.getSpeedBonus();
 		if (!this.canBuy || speed == maxValue) {
 			hideRow((byte) 5);
 		} else {
@@ -440,7 +440,7 @@ public final class FootballerInfoDialog extends BaseDialog implements BoardListe
 		this.progressBars = new MyProgressBar[footerButtonIds.length];
 		this.addTexts = new TextView[footerButtonIds.length - 2];
 		// Four images each. The stand name and position flag are indexed by the sprite's
-		// getDirection(), and energy by the lookup on initInfo[19].
+		// getPosition(), and energy by the lookup on initInfo[19].
 		this.standNameBitmaps = new Bitmap[4];
 		this.posFlagBitmaps = new Bitmap[4];
 		this.energyStateBitmaps = new Bitmap[4];

@@ -152,7 +152,7 @@ public final class MarketDialog extends BaseDialog implements
         statTexts = new TextView[ResourceIds.marketTexts.length];
         statBars = new MyProgressBar[ResourceIds.marketProgressBars.length];
         fontBitmaps = new Bitmap[ResourceIds.marketViews.length];
-        // Four position images, indexed by SpriteState.getDirection() in refreshPanel(0), so
+        // Four position images, indexed by SpriteState.getPosition() in refreshPanel(0), so
         // directions must stay within 0 to 3.
         posBitmaps = new Bitmap[4];
         posFlagBitmaps=new Bitmap[4];
@@ -250,15 +250,15 @@ public final class MarketDialog extends BaseDialog implements
                             (byte) 1, GameSave.indexOfValue(
                                     (byte) 1,
                                     personData[(selectedPerson << 1) + 1]));
-                    // Team and level are zero-based and 1 is added for display, so getTeam() 0
+                    // Grade and level are zero-based and 1 is added for display, so getGrade() 0
                     // shows level 1.
-                    level = state.getTeam() + 1;
+                    level = state.getGrade() + 1;
                     speed = state.getSpeed();
                     // The speed value selects a row of GameData.priceInfo. Column 0 is the price
                     // that buyPerson charges.
                     price = GameData.priceInfo[speed][0];
                     star = state.getLevel() + 1;
-                    byte pos = state.getDirection();
+                    byte pos = state.getPosition();
                     posFlagView.setImageBitmap(posFlagBitmaps[pos]);
                     posView.setImageBitmap(posBitmaps[pos]);
                     // ability values

@@ -148,14 +148,14 @@ public final class MatchSummaryDialog extends BaseDialog implements
 			final int entryIndex = GameSave.indexOfValue((byte) 0, personId);
 			final SpriteState spriteState = (SpriteState) GameSave.getUnit(
 					(byte) 0, entryIndex);
-			final byte playerLevel = spriteState.getTeam();
+			final byte playerLevel = spriteState.getGrade();
 			final short matchAttribute = GameData.getMatchAttribute(level,
 					(byte) 2);
-			final int energy = spriteState.getDamageMax();
-			final int shoot = spriteState.getStep();
-			final int defend = spriteState.getY();
-			final int steal = spriteState.getWidth();
-			final int speed = spriteState.getHeight();
+			final int energy = spriteState.getCondition();
+			final int shoot = spriteState.getShootBonus();
+			final int defend = spriteState.getDefendBonus();
+			final int steal = spriteState.getStealBonus();
+			final int speed = spriteState.getSpeedBonus();
 			final int shootCount = spriteState.countHits((byte) 0, true);
 			final int defendCount = spriteState.countHits((byte) 1, true);
 			final int stealCount = spriteState.countHits((byte) 2, true);

@@ -61,16 +61,16 @@ public class MatchRulesTest {
 		// with a far better tackle than the other's defence.
 		home.setBounds(600, 438, (byte) 0, (byte) 0, 600, 438, (byte) 1);
 		away.setBounds(600, 438, (byte) 1, (byte) 1, 600, 438, (byte) 1);
-		away.resetTimer();
+		away.takeBall();
 		home.setFrame((byte) 2, 1000);
 		away.setFrame((byte) 1, 1);
-		home.setTimer(100);
-		away.setTimer(100);
+		home.setCondition(100);
+		away.setCondition(100);
 		home.checkRegion((byte) 9, 600, 438, 0, 0);
 		int duels = GameSave.duels;
 		new ActionPlanner(match).planActions(new Sprite[]{(Sprite) home}, new Sprite[]{(Sprite) away}, match.ball);
-		assertTrue(home.isFlipped());
-		assertFalse(away.isFlipped());
+		assertTrue(home.hasBall());
+		assertFalse(away.hasBall());
 		assertSame(home, match.getHolder());
 		assertEquals(duels + 1, GameSave.duels);
 	}
@@ -128,16 +128,16 @@ public class MatchRulesTest {
 		Sprite ball = match.ball;
 		((SpriteState) player).setBounds(500, 438, (byte) 0, (byte) 0, 500, 438, (byte) 1);
 		((SpriteState) player).setFrame((byte) 1, 100);
-		((SpriteState) player).setTimer(100);
+		((SpriteState) player).setCondition(100);
 		// Nobody holds the ball; it rolls into the player's left side a little too hard to be
 		// stopped.
 		match.setHolder(null);
-		ball.reset(500 - player.getWidth2() / 2 - ball.getWidth2() / 2 - 5, 0, 438, (byte) 1, (byte) 0);
+		ball.reset(500 - player.getWidth() / 2 - ball.getWidth() / 2 - 5, 0, 438, (byte) 1, (byte) 0);
 		ball.setVelocity(12, 0, 0);
 		ball.setHealth(110);
 		new ActionPlanner(match).planActions(new Sprite[]{player}, new Sprite[0], ball);
 		assertTrue(ball.getVelocityX() < 0);
-		assertTrue(ball.getX() + ball.getWidth2() / 2 < 500 - player.getWidth2() / 2);
+		assertTrue(ball.getX() + ball.getWidth() / 2 < 500 - player.getWidth() / 2);
 		assertEquals(438, ball.getZ());
 	}
 }
