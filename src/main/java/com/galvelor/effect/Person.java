@@ -27,14 +27,14 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private int hitOffsetX;
 	private int hitOffsetY;
 	private int experience;
-	private int animTick;
+	private int condition;
 	private int jumpSpeed;
 	private int attackCooldown;
 	private byte element;
 	private int energy;
 	private byte nextCommand;
 	private byte facingFlag;
-	private byte kind;
+	private byte position;
 	private short speedX;
 	private short speedY;
 	private short targetRange;
@@ -60,7 +60,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	private static Sprite ball = null;
 	private static byte moduleCount = 5;
 	private static int[][][] emptyTables = { { new int[0], new int[0] }, new int[0][], new int[0][] };
-	private boolean aggressive;
+	private boolean userSide;
 	private boolean enabled;
 	private int distanceNow;
 	private int distancePrev;
@@ -521,7 +521,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		case 17: {
 			aim = GameData.getRangeBounds(this.attackDirection);
 			Person controller = (Person)effectManager.getKeeper(MathUtil.parity(this.type));
-			byte lane = effectManager.pickLane(controller.z, this.aggressive);
+			byte lane = effectManager.pickLane(controller.z, this.userSide);
 			aim[1] = effectManager.getLaneZ(lane, this.element);
 			break;
 		}
@@ -1058,7 +1058,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 					if (this.status != 0) {
 						this.setMode((byte)6);
 					}
-					if (!this.aggressive && this.tickTimer()) {
+					if (!this.userSide && this.tickTimer()) {
 						this.tryShoot();
 					}
 					break;
@@ -1243,7 +1243,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 			this.distanceNow = Math.abs(Person.ball.getCurrentX() - this.x);
 			this.updateOrders();
 			if (effectManager.isFinished() && this.canAct) {
-				if (!this.aggressive) {
+				if (!this.userSide) {
 					switch (this.status) {
 					case 0: {
 						this.think((byte)2);
@@ -1319,7 +1319,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 									}
 								}
 							} else if (effectManager.isReady() && this.team == 0) {
-								byte lane = effectManager.pickLane(this.z, this.aggressive);
+								byte lane = effectManager.pickLane(this.z, this.userSide);
 								int laneZ = effectManager.getLaneZ(lane, this.element);
 								this.tryIntercept(Person.ball.y, laneZ);
 							}
@@ -1546,7 +1546,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final byte getPosition() {
-		return this.kind;
+		return this.position;
 	}
 
 	@Override
@@ -1786,7 +1786,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		this.setSelection(slot);
 		this.anchor = info[0];
 		this.element = (byte)info[5];
-		this.kind = (byte)info[6];
+		this.position = (byte)info[6];
 		this.defaultImage = (byte)info[7];
 		this.baseScore = info[8];
 		short[][] sizes = GameData.personTypeInfo;
@@ -1868,7 +1868,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final int getCondition() {
-		return this.animTick;
+		return this.condition;
 	}
 
 	@Override
@@ -1883,7 +1883,7 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 
 	@Override
 	public final boolean isUserSide() {
-		return this.aggressive;
+		return this.userSide;
 	}
 
 	@Override
@@ -2036,8 +2036,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 		}
 		}
 		// Base value plus its matching offset. Unless raw is set, the result is scaled by the
-		// entry derived from animTick.
-		return !raw ? MathUtil.scaleByPercent(n, GameData.findInitValue(MathUtil.toPercent(this.animTick))) : n;
+		// entry derived from condition.
+		return !raw ? MathUtil.scaleByPercent(n, GameData.findInitValue(MathUtil.toPercent(this.condition))) : n;
 	}
 
 	@Override
@@ -2051,8 +2051,8 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setUserSide(boolean aggressive) {
-		this.aggressive = aggressive;
+	public final void setUserSide(boolean userSide) {
+		this.userSide = userSide;
 	}
 
 	@Override
@@ -2276,13 +2276,13 @@ final class Person extends Sprite implements SpriteState, Cloneable {
 	}
 
 	@Override
-	public final void setCondition(int animTick) {
-		this.animTick = animTick;
+	public final void setCondition(int condition) {
+		this.condition = condition;
 		// Clamped to 0..100 because countHits turns it into a percent lookup.
-		if (this.animTick > 100) {
-			this.animTick = 100;
-		} else if (this.animTick < 0) {
-			this.animTick = 0;
+		if (this.condition > 100) {
+			this.condition = 100;
+		} else if (this.condition < 0) {
+			this.condition = 0;
 		}
 	}
 }
