@@ -35,12 +35,12 @@ public final class HttpRequest implements Runnable{
      * params and method must be non-null, since run() calls params.length() for GET, writes params
      * for POST, and compares method directly.
      */
-    public HttpRequest(ResponseListener responseListener, int requestId, String urls, String p, String requestMethod, byte respType){
+    public HttpRequest(ResponseListener responseListener, int requestId, String urls, String requestParams, String requestMethod, byte respType){
         headers = new Hashtable();
         listener=responseListener;
         id = requestId;
         responseType=respType;
-        params = p;
+        params = requestParams;
         url = urls;
         method = requestMethod;
     }

@@ -14,18 +14,18 @@ public final class Font {
 
 	private Typeface typeface;
 	private int textSize;
-	private int f;
+	private int size;
     protected Paint paint;
     private Paint.FontMetricsInt metrics;
 
 	/** 测量单个字符用的缓冲区 */
-	private char[] h;
+	private char[] charBuffer;
 
 	private Font() {
 		super();
-		f = 0;
+		size = 0;
 		paint = new Paint();
-		h = new char[1];
+		charBuffer = new char[1];
 	}
 
 	public static Font createSmall() {
@@ -36,7 +36,7 @@ public final class Font {
 		// metrics is filled once after the size is set. getMetrics() returns this same object, which only
 		// getLineSpacing() refreshes.
 		measurer.metrics = measurer.paint.getFontMetricsInt();
-		measurer.f = 8;
+		measurer.size = 8;
 		return measurer;
 	}
 
@@ -45,7 +45,7 @@ public final class Font {
 		// The shared style is reset here. createSmall() uses whatever style currently holds.
 		style = Typeface.NORMAL;
 		measurer.typeface = Typeface.create(Typeface.SANS_SERIF, style);
-		measurer.f = 16;
+		measurer.size = 16;
 		measurer.textSize = sizes[2];
 		measurer.paint.setTypeface(measurer.typeface);
 		measurer.paint.setTextSize(measurer.textSize);
@@ -55,9 +55,9 @@ public final class Font {
 	}
 
 	public final int charWidth(final char c) {
-		h[0] = c;
+		charBuffer[0] = c;
 		// measureText returns a float, and the cast truncates, so 7.8 becomes 7.
-		return (int)paint.measureText(h, 0, 1);
+		return (int)paint.measureText(charBuffer, 0, 1);
 	}
 
 	protected final Paint.FontMetricsInt getMetrics() {
