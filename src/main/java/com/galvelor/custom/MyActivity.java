@@ -93,7 +93,7 @@ public class MyActivity extends Activity implements ResponseListener {
      */
     public void exitApp() {
         GameEngine.running = false;
-        // Stops the music (resume pauses it): onPause and onStop that follow pause no screen.
+        // Stops the music: onPause and onStop that follow pause no screen.
         GameAudio.pauseMusic();
         // The process lives on, so a later start begins with no screen, as a new process does.
         GameEngine.state = 0;
